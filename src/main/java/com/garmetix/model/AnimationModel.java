@@ -1,0 +1,7 @@
+package com.garmetix.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class AnimationModel {
+}

@@ -1,0 +1,7 @@
+package com.garmetix.model;
+
+/**
+ * Empty class with no members.
+ */
+public class TestData{
+}

@@ -1,0 +1,7 @@
+package com.garmetix.util;
+
+/**
+ * Has no members.
+ */
+public class PersionUTFString {
+}

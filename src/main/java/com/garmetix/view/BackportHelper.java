@@ -1,0 +1,7 @@
+package com.garmetix.view;
+
+/**
+ * Final class with no members or constructors declared.
+ */
+public final class BackportHelper {
+}

@@ -1,0 +1,7 @@
+package com.garmetix.view;
+
+/**
+ * Empty class with no members.
+ */
+public class VGoogleMap {
+}
