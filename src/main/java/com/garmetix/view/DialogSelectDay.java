@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.garmetix.R;
-import com.garmetix.Garmetix;
+import com.garmetix.view.R;
+import com.garmetix.view.Garmetix;
 import com.garmetix.calendar.DateUtil;
 import com.garmetix.crash.CrashReporter;
 import com.garmetix.exeptions.GarmetixException;

@@ -28,8 +28,8 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garmetix.R;
-import com.garmetix.Garmetix;
+import com.garmetix.view.R;
+import com.garmetix.view.Garmetix;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.DataLoaderCenterContact;

@@ -24,8 +24,8 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
-import com.garmetix.R;
-import com.garmetix.Garmetix;
+import com.garmetix.view.R;
+import com.garmetix.view.Garmetix;
 import com.garmetix.model.TicketGeneralAdapter;
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.StringUtill;

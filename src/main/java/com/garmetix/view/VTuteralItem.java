@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.garmetix.R;
+import com.garmetix.view.R;
 
 public class VTuteralItem extends Fragment {
 

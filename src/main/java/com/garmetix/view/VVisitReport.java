@@ -41,8 +41,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.garmetix.R;
-import com.garmetix.Garmetix;
+import com.garmetix.view.R;
+import com.garmetix.view.Garmetix;
 import com.garmetix.SeqmentationQuestion.GenerateReportForm_Segmentation;
 import com.garmetix.SeqmentationQuestion.SegmentationQuestionFormItem;
 import com.garmetix.crash.CrashReporter;

@@ -1,0 +1,199 @@
+package com.garmetix.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "BASE_INFO_FINAL_ANSWER_TO_OPTION": maps BaseInfoOptionToFinalAnswer entities to its rows, keyed by the local id in the
+ * "_id" column.
+ */
+public class BaseInfoOptionToFinalAnswerDao extends AbstractDao<BaseInfoOptionToFinalAnswer, Long> {
+
+    public static final String TABLENAME = "BASE_INFO_FINAL_ANSWER_TO_OPTION";
+
+    /**
+     * Properties of entity BaseInfoOptionToFinalAnswer.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property OptionId = new Property(0, Long.class, "optionId", false, "OPTION_ID");
+        public final static Property FinalAnswerId = new Property(1, Long.class, "finalAnswerId", false, "FINAL_ANSWER_ID");
+        public final static Property Id = new Property(2, Long.class, "id", true, "_id");
+        public final static Property Valid = new Property(3, Boolean.class, "valid", false, "VALID");
+        public final static Property SID = new Property(4, Long.class, "SID", false, "SID");
+        public final static Property CreatedAt = new Property(5, java.util.Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property UpdatedAt = new Property(6, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
+    }
+
+    private DaoSession daoSession;
+
+    public BaseInfoOptionToFinalAnswerDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public BaseInfoOptionToFinalAnswerDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"BASE_INFO_FINAL_ANSWER_TO_OPTION\" (" + //
+                "\"OPTION_ID\" INTEGER," + // 0: optionId
+                "\"FINAL_ANSWER_ID\" INTEGER," + // 1: finalAnswerId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 2: id
+                "\"VALID\" INTEGER," + // 3: valid
+                "\"SID\" INTEGER UNIQUE ," + // 4: SID
+                "\"CREATED_AT\" INTEGER NOT NULL ," + // 5: createdAt
+                "\"UPDATED_AT\" INTEGER);"); // 6: updatedAt
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BASE_INFO_FINAL_ANSWER_TO_OPTION\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, BaseInfoOptionToFinalAnswer entity) {
+        stmt.clearBindings();
+ 
+        Long optionId = entity.getOptionId();
+        if (optionId != null) {
+            stmt.bindLong(1, optionId);
+        }
+ 
+        Long finalAnswerId = entity.getFinalAnswerId();
+        if (finalAnswerId != null) {
+            stmt.bindLong(2, finalAnswerId);
+        }
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(3, id);
+        }
+ 
+        Boolean valid = entity.getValid();
+        if (valid != null) {
+            stmt.bindLong(4, valid ? 1L: 0L);
+        }
+ 
+        Long SID = entity.getSID();
+        if (SID != null) {
+            stmt.bindLong(5, SID);
+        }
+ 
+        stmt.bindLong(6, entity.getCreatedAt().getTime());
+ 
+        java.util.Date updatedAt = entity.getUpdatedAt();
+        if (updatedAt != null) {
+            stmt.bindLong(7, updatedAt.getTime());
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, BaseInfoOptionToFinalAnswer entity) {
+        stmt.clearBindings();
+ 
+        Long optionId = entity.getOptionId();
+        if (optionId != null) {
+            stmt.bindLong(1, optionId);
+        }
+ 
+        Long finalAnswerId = entity.getFinalAnswerId();
+        if (finalAnswerId != null) {
+            stmt.bindLong(2, finalAnswerId);
+        }
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(3, id);
+        }
+ 
+        Boolean valid = entity.getValid();
+        if (valid != null) {
+            stmt.bindLong(4, valid ? 1L: 0L);
+        }
+ 
+        Long SID = entity.getSID();
+        if (SID != null) {
+            stmt.bindLong(5, SID);
+        }
+ 
+        stmt.bindLong(6, entity.getCreatedAt().getTime());
+ 
+        java.util.Date updatedAt = entity.getUpdatedAt();
+        if (updatedAt != null) {
+            stmt.bindLong(7, updatedAt.getTime());
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2);
+    }    
+
+    @Override
+    public BaseInfoOptionToFinalAnswer readEntity(Cursor cursor, int offset) {
+        BaseInfoOptionToFinalAnswer entity = new BaseInfoOptionToFinalAnswer( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // optionId
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // finalAnswerId
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // id
+            cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0, // valid
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // SID
+            new java.util.Date(cursor.getLong(offset + 5)), // createdAt
+            cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)) // updatedAt
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, BaseInfoOptionToFinalAnswer entity, int offset) {
+        entity.setOptionId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFinalAnswerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setValid(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
+        entity.setSID(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setCreatedAt(new java.util.Date(cursor.getLong(offset + 5)));
+        entity.setUpdatedAt(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(BaseInfoOptionToFinalAnswer entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(BaseInfoOptionToFinalAnswer entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(BaseInfoOptionToFinalAnswer entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    protected final void attachEntity(BaseInfoOptionToFinalAnswer entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+}

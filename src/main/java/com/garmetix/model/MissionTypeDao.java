@@ -1,0 +1,176 @@
+package com.garmetix.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "MISSION_TYPE" (entity {@link MissionType}):
+ * mission types offered when asking for a mission leave.
+ */
+public class MissionTypeDao extends AbstractDao<MissionType, Long> {
+
+    public static final String TABLENAME = "MISSION_TYPE";
+
+    /**
+     * Properties of entity MissionType.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Name = new Property(0, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(1, Long.class, "id", true, "_id");
+        public final static Property Valid = new Property(2, Boolean.class, "valid", false, "VALID");
+        public final static Property SID = new Property(3, Long.class, "SID", false, "SID");
+        public final static Property CreatedAt = new Property(4, java.util.Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property UpdatedAt = new Property(5, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
+    }
+
+    public MissionTypeDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public MissionTypeDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"MISSION_TYPE\" (" + //
+                "\"NAME\" TEXT," + // 0: name
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 1: id
+                "\"VALID\" INTEGER," + // 2: valid
+                "\"SID\" INTEGER UNIQUE ," + // 3: SID
+                "\"CREATED_AT\" INTEGER NOT NULL ," + // 4: createdAt
+                "\"UPDATED_AT\" INTEGER);"); // 5: updatedAt
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MISSION_TYPE\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, MissionType entity) {
+        stmt.clearBindings();
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(1, name);
+        }
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(2, id);
+        }
+ 
+        Boolean valid = entity.getValid();
+        if (valid != null) {
+            stmt.bindLong(3, valid ? 1L: 0L);
+        }
+ 
+        Long SID = entity.getSID();
+        if (SID != null) {
+            stmt.bindLong(4, SID);
+        }
+ 
+        stmt.bindLong(5, entity.getCreatedAt().getTime());
+ 
+        java.util.Date updatedAt = entity.getUpdatedAt();
+        if (updatedAt != null) {
+            stmt.bindLong(6, updatedAt.getTime());
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, MissionType entity) {
+        stmt.clearBindings();
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(1, name);
+        }
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(2, id);
+        }
+ 
+        Boolean valid = entity.getValid();
+        if (valid != null) {
+            stmt.bindLong(3, valid ? 1L: 0L);
+        }
+ 
+        Long SID = entity.getSID();
+        if (SID != null) {
+            stmt.bindLong(4, SID);
+        }
+ 
+        stmt.bindLong(5, entity.getCreatedAt().getTime());
+ 
+        java.util.Date updatedAt = entity.getUpdatedAt();
+        if (updatedAt != null) {
+            stmt.bindLong(6, updatedAt.getTime());
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1);
+    }    
+
+    @Override
+    public MissionType readEntity(Cursor cursor, int offset) {
+        MissionType entity = new MissionType( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // name
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // id
+            cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0, // valid
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // SID
+            new java.util.Date(cursor.getLong(offset + 4)), // createdAt
+            cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)) // updatedAt
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, MissionType entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setValid(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+        entity.setSID(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setCreatedAt(new java.util.Date(cursor.getLong(offset + 4)));
+        entity.setUpdatedAt(cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(MissionType entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(MissionType entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(MissionType entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
