@@ -54,6 +54,7 @@ import java.util.zip.ZipOutputStream;
  * [{"T1":[...]},{"T2":[...]}]; /api/rest/latest/contact/inquiry_contact_by_job_licence.</li>
  * <li>GET or POST /rest/garmetix/time -> {timestamp, server_time} in epoch seconds; GET
  * /user/login -> 200.</li>
+ * <li>Chat and support tickets under /chat/ (see ChatEndpoints).</li>
  * </ul>
  * A sent record that carries a SID this server never gave out (an edit or delete of a record the
  * server does not hold) is refused with sid -1, which the app files in its invalid outbox.
@@ -83,6 +84,7 @@ public class StandInServer {
     private long lastUserSid;
     private HttpServer server;
     private ExecutorService executor;
+    private final ChatEndpoints chat;
 
     /** A server keeping its records and activations under dataDir (read back if already there). */
     @SuppressWarnings("unchecked")
@@ -110,6 +112,7 @@ public class StandInServer {
                 users.put(user.username.toLowerCase(), user);
             }
         }
+        chat = new ChatEndpoints(this, dataDir);
     }
 
     /**
@@ -155,6 +158,7 @@ public class StandInServer {
             server.createContext(entry.getKey(), guarded(entry.getValue()));
         }
         server.start();
+        chat.start();
         return server.getAddress().getPort();
     }
 
@@ -163,6 +167,7 @@ public class StandInServer {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
+            chat.stop();
             server = null;
         }
     }
@@ -273,14 +278,45 @@ public class StandInServer {
         return user == null ? null : user.apiKey;
     }
 
+    /** The users, each as {sid, company, username, fullName} (for the chat and ticket endpoints). */
+    public synchronized List<Map<String, Object>> userList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User user : users.values()) {
+            if (user.company != null) {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("sid", user.sid);
+                entry.put("company", user.company);
+                entry.put("username", user.username);
+                entry.put("fullName", user.fullName);
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    /** Whether the user exists (name compared without case) and has this password. */
+    public synchronized boolean passwordMatches(String username, String password) {
+        User user = users.get(username.toLowerCase());
+        return user != null && user.password != null && user.password.equals(password);
+    }
+
+    /** The chat and ticket endpoints (their sockets and stored files). */
+    public ChatEndpoints chat() {
+        return chat;
+    }
+
     /** The record store (for handlers added later). */
     public RecordStore store() {
         return store;
     }
 
-    /** Runs the server: --port N (default 8080) --users FILE --data DIR. */
+    /**
+     * Runs the server: --port N (default 8080) --users FILE --data DIR, and the mail receiver:
+     * --smtp-port N (default 2525), keeping mail under DIR/mail.
+     */
     public static void main(String[] args) throws IOException {
         int port = 8080;
+        int smtpPort = 2525;
         Path usersFile = Paths.get("stubs/server/users.txt");
         Path data = Paths.get("stand-in-data");
         for (int i = 0; i + 1 < args.length; i += 2) {
@@ -288,6 +324,7 @@ public class StandInServer {
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
                 case "--users": usersFile = Paths.get(args[i + 1]); break;
                 case "--data": data = Paths.get(args[i + 1]); break;
+                case "--smtp-port": smtpPort = Integer.parseInt(args[i + 1]); break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
@@ -296,6 +333,8 @@ public class StandInServer {
         int bound = server.start(port);
         System.out.println("stand-in server on 127.0.0.1:" + bound + ", users from " + usersFile
                 + ", data in " + data.toAbsolutePath());
+        MailReceiver mail = new MailReceiver(data.resolve("mail"));
+        System.out.println("mail receiver on 127.0.0.1:" + mail.start(smtpPort));
     }
 
     // ---- handlers ----

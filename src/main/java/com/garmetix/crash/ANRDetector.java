@@ -11,6 +11,7 @@ import android.util.Log;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.garmetix.view.R;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -127,7 +128,7 @@ public class ANRDetector {
     }
     
     private void sendANRReport(JSONObject anrData) {
-        AndroidNetworking.post("https://example.com")
+        AndroidNetworking.post(context.getString(R.string.crash_report_server))
             .addJSONObjectBody(anrData)
             .build()
             .getAsJSONObject(new JSONObjectRequestListener() {

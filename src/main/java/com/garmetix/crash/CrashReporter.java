@@ -10,6 +10,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.garmetix.util.FileUtil;
+import com.garmetix.view.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +109,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
     
     private void sendCrashReport(JSONObject crashData) {
-        AndroidNetworking.post("https://example.com")
+        AndroidNetworking.post(context.getString(R.string.crash_report_server))
             .addJSONObjectBody(crashData)
             .build()
             .getAsJSONObject(new JSONObjectRequestListener() {

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.garmetix.exeptions.GarmetixException;
+import com.garmetix.util.UpdateWorker;
 import com.garmetix.view.Garmetix;
 
 import java.util.Date;
@@ -395,6 +399,7 @@ public class ContactAbsence extends GarmetixEntity {
             notif.setTableName("CONTACT_ABSENCE_REASON");
             notif.setCreatedAt(new Date().getTime());
             Garmetix.getDaoSession().getUpdateWorkerNotifDao().insert(notif);
+            WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(UpdateWorker.class));
         }
 
         setSID(json.getLong(ContactAbsenceReasonDao.Properties.SID.name));

@@ -2,7 +2,7 @@ package com.garmetix.model;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.content.AsyncTaskLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 /**
  * Loads the single customer row for one ID from either the CONTACT or the ACCOUNT table, chosen by

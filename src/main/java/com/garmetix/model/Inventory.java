@@ -300,8 +300,8 @@ public class Inventory extends GarmetixEntity {
         result.put(InventoryDao.Properties.SID.name,this.getSID());
         result.put(InventoryDao.Properties.CreatedAt.name,this.getCreatedAt().getTime());
         result.put(InventoryDao.Properties.UpdatedAt.name,this.getUpdatedAt().getTime());
-        List<InventoryLine> list = DataBaseManager.instance(c).loadInventoryLineByInventoryId(this.getId());
-        result.put("INVENTORY_LINE", SyncManager.getJSON(list,c));
+        List<GarmetixEntity> list = DataBaseManager.instance(c).loadInventoryLineByInventoryId(this.getId());
+        result.put("INVENTORY_LINE", new JSONObject(SyncManager.getJSON(list,c)).getJSONArray("data"));
         result.put("AID",this.getId());
         return result;
     }

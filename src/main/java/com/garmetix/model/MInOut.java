@@ -331,7 +331,7 @@ public class MInOut extends GarmetixEntity {
         object.put(MInOutDao.Properties.UpdatedAt.name, this.getUpdatedAt().getTime());
         object.put(MInOutDao.Properties.Type.name, this.getType());
         object.put(MInOutDao.Properties.Sub_type.name, this.getSub_type());
-        JSONArray MINOutLineArray = SyncManager.getJSON(DataBaseManager.instance(ctx).loadMInOutLinesByMInOutId(this.getId()), ctx.getApplicationContext());
+        JSONArray MINOutLineArray = new JSONObject(SyncManager.getJSON(DataBaseManager.instance(ctx).loadMInOutLinesByMInOutId(this.getId()), ctx.getApplicationContext())).getJSONArray("data");
         object.put("MIN_OUT_LINE", MINOutLineArray);
         // add AID
         object.put("AID", this.getId());

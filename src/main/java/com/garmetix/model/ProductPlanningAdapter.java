@@ -151,7 +151,7 @@ public class ProductPlanningAdapter extends RecyclerView.Adapter<ProductPlanning
             } else {
                 info.setVisibility(View.VISIBLE);
                 //get product sales for this product since the first day of last month
-                List<ProductSales> sales = ProductSalesUtils.getSAPList(task.getContact_id(),
+                List<SalesAvgProduct> sales = ProductSalesUtils.getSAPList(task.getContact_id(),
                         firstDateOfMonth,product.getId(),0L);
             //change drawable based on its data
                 if (sales.isEmpty())

@@ -110,8 +110,8 @@ public class InvoiceListAdaptor extends BaseAdapter {
 	 * @see android.widget.Adapter#getItemId(int)
 	 */
 	public long getItemId(int arg0) {
-		// Returns the item's int field a, not the order item id encoded in the id text.
-		return mgListItems[arg0].a;
+		// Returns the item's int field itemId, not the order item id encoded in the id text.
+		return mgListItems[arg0].itemId;
 	}
 
 	static class ViewHolder {

@@ -46,12 +46,12 @@ public class ModelGeneralInvoicListItem {
 	/**
 	 * getItemId returns this value for the row.
 	 */
-	int a;
+	int itemId;
 	public int getA() {
-		return a;
+		return itemId;
 	}
 	public void setA(int a) {
-		this.a = a;
+		this.itemId = a;
 	}
 	public String getAttachPath() {
 		return attachPath;

@@ -80,6 +80,7 @@ public class AuthenticationUtil {
                             String activityName = cn.getPackageName();
                             if (activityName.equals("com.garmetix.view")) {
                                 Intent intent = new Intent(mContext, VDisableUser.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mContext.startActivity(intent);
                             }
                         }

@@ -35,6 +35,7 @@ import com.garmetix.model.OutboxDao;
 import com.garmetix.model.VisitDao;
 import com.garmetix.syncutil.SyncURLs;
 import com.garmetix.view.Garmetix;
+import com.garmetix.view.R;
 import com.garmetix.view.VHome;
 import com.garmetix.view.VLockScreen;
 import com.garmetix.view.VOutBox;
@@ -78,7 +79,7 @@ public class GeoTrackUtil {
     /**
      * Main method to collect GeoTrack info with 2-phase location collection
      */
-    public static void collectGeoTrackInfo(Context context, Long id, String type) {
+    public static void collectGeoTrackInfo(Context context, long id, String type) {
         // Nothing is recorded when there are no roles or when the developer preference is set.
         if (Garmetix.getDaoSession().getRoleDao().count() == 0) {
             return;
@@ -1184,7 +1185,7 @@ public class GeoTrackUtil {
             socket = new DatagramSocket();
             socket.setSoTimeout(10000);
 
-            InetAddress address = InetAddress.getByName("ntp.day.ir");
+            InetAddress address = InetAddress.getByName(Garmetix.getAppContext().getString(R.string.ntp_server));
 
             byte[] buf = new byte[48];
             // In the first byte, LI = 0, version = 3 and mode = 3 (client). The rest of the

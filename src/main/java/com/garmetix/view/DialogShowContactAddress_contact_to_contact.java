@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactAddress;
 import com.garmetix.theme.FontGarmetix;
@@ -54,7 +56,7 @@ public class DialogShowContactAddress_contact_to_contact extends View {
 
 		mLabel.setTextSize(dp);
 		mLabel.setText(mContext.getResources().getString(R.string.SADDRESSLIST));
-		mLabel.setTextColor(R.color.text_color);
+		mLabel.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
 
 		// When the contact is null nothing is added and the dialog shows only its title.
 		OnContactAddress(FontGarmetix.getBobyFont(mContext), mContact);

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.garmetix.crash.CrashReporter;
 import com.garmetix.exeptions.GarmetixException;
 import com.garmetix.model.Address;
@@ -60,7 +62,7 @@ public class DialogShowContactAddresses extends View {
 
 		mLabel.setTextSize(dp);
 		mLabel.setText(mContext.getResources().getString(R.string.SADDRESSLIST));
-		mLabel.setTextColor(R.color.text_color);
+		mLabel.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
 		if (!VLockScreen.IsRightToleft(mContext)) {
 			mLabel.setGravity(Gravity.LEFT);
 

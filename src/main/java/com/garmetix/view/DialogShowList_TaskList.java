@@ -207,7 +207,7 @@ public class DialogShowList_TaskList extends View {
 						taskCpy.setSubject(taskCpy.getSubject().toString() + " - " + mTaskListName);
 						taskCpy.setTask_list_id(mTaskListId);
 
-						int confirmminute = CalMethod.getConfirm(
+						boolean confirmminute = CalMethod.getConfirm(
 								mContext,mTaskListId);
 						taskCpy.setConfirmed(confirmminute);
 

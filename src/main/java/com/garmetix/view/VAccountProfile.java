@@ -304,7 +304,7 @@ import java.util.List;
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
-                List<AccountToContact> mlist = Garmetix.getDaoSession().getAccountToContactDao()._queryContact_Accounts(mAccountID);
+                List<AccountToContact> mlist = Garmetix.getDaoSession().getAccountToContactDao()._queryAccount_Contacts(mAccountID);
                 if (mlist.size() > 0) {
                     for (int i = 0; i < mlist.size(); i++) {
 

@@ -1171,9 +1171,9 @@ public class VAddContact extends BaseActivity {
         // none, the address row is hidden.
         if (mCustomerID > 0) {
 
-            Customer c = Garmetix.getDaoSession().getCustomerDao().load(mCustomerID);
-            if (c != null && c.getBillingAddressStreet() != null) {
-                mAddress.setText(StringUtill.ConvertDigitsToFarsi(c.getBillingAddressStreet(), mContext));
+            Customer customer = Garmetix.getDaoSession().getCustomerDao().load(mCustomerID);
+            if (customer != null && customer.getBillingAddressStreet() != null) {
+                mAddress.setText(StringUtill.ConvertDigitsToFarsi(customer.getBillingAddressStreet(), mContext));
                 mAddress.setEnabled(false);
             } else {
                 AddContactUtils.hideLayout(layout_address);

@@ -294,7 +294,7 @@ public class VChatSearch extends BaseActivity implements ChatEventListener {
 		groupItemView.setOnClickListener(view -> {
 			groupMembersLay.removeView(groupItemView);
 			groupUsers.remove(obj);
-			adapter.getItems().add(obj);
+			((List<ChatParticipants>) adapter.getItems()).add(obj);
 			adapter.notifyDataSetChanged();
 			if(groupUsers.size()==0){
 				fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.mdtp_light_gray)));

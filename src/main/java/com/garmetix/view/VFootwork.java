@@ -589,9 +589,7 @@ public class VFootwork extends BaseActivity implements
 		// toggle between all footworks and today's footworks
 		int id = item.getItemId();
 		if (id == R.id.show_all_footwork) {
-			// Switches between today's records and all records, then reloads. onCreateLoader
-			// always sets mTodayDate back to today's date, so the loader receives today's date in
-			// both modes.
+			// Switches between today's records and all records, then reloads.
 			if (mIsShowAll) {
 				mIsShowAll = false;
 				mTodayDate = findTodayDate();
@@ -677,8 +675,8 @@ public class VFootwork extends BaseActivity implements
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 
-		// load footwork for today
-		mTodayDate = findTodayDate();
+		// load footwork for today, or all of it in show-all mode
+		mTodayDate = mIsShowAll ? null : findTodayDate();
 		
 		DataLoaderFootwork dataLoader = new DataLoaderFootwork(
 					mContext, mTodayDate);
@@ -871,7 +869,6 @@ public class VFootwork extends BaseActivity implements
 		boolean isEnter = isEnter();
 
 		// The tracking service is started before an enter is written and stopped before an exit.
-		// createInOut also stops it for every record it writes.
 		if (isEnter) {
 			start_location_log_sevice();
 		} else {
@@ -962,7 +959,6 @@ public class VFootwork extends BaseActivity implements
 		// create InOut object
 		HInOut hInOut = new HInOut();
 		hInOut.setInOut(inOut);
-		stop_location_log_service();
 
 		hInOut.setLatitude(location.getLatitude() + "");
 		hInOut.setLongtitude(location.getLongitude() + "");

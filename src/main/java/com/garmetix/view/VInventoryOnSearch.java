@@ -34,6 +34,7 @@ import com.garmetix.crash.CrashReporter;
 import com.garmetix.exeptions.GarmetixException;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.DataLoaderProductInventory;
+import com.garmetix.model.GarmetixEntity;
 import com.garmetix.model.Inventory;
 import com.garmetix.model.InventoryLine;
 import com.garmetix.model.InventoryLineDao;
@@ -645,7 +646,7 @@ public class VInventoryOnSearch  extends Fragment implements SearchView.OnQueryT
 
         // اگر فاکتوریک ردیف سفارش نداشت ، فاکتور حذف گردد.
         if(mInventory != null){
-            List<InventoryLine> mlistInventoryLine = DataBaseManager.instance(mContext).loadInventoryLineByInventoryId(mInventory.getId());
+            List<GarmetixEntity> mlistInventoryLine = DataBaseManager.instance(mContext).loadInventoryLineByInventoryId(mInventory.getId());
             if(mlistInventoryLine.size() == 0){
                 try {
                     mInventory.remove(mContext);

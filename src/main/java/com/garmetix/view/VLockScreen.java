@@ -104,7 +104,11 @@ public class VLockScreen extends AppCompatActivity {
         if (serverURL != null) profile.setServerURL(serverURL);
         if (username != null) profile.setUserName(username);
         if (password != null) profile.setPassword(password);
-        if (apiKey != null) profile.setAPIkey(apiKey);
+        if (apiKey != null) {
+            profile.setAPIkey(apiKey);
+            // the device that this activation is bound to (a restored backup is checked against it)
+            profile.setDeviceId(VActivation.getDeviceId(context, true));
+        }
         if (fullName != null) profile.setFullName(fullName);
         if (serverName != null) profile.setServerName(serverName);
         if (companyEn != null) profile.setCompanyEn(companyEn);

@@ -893,7 +893,7 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
             }
             if (p >= 100.0f) p = 100;
             if (mSendingPercent != null) {
-                mSendingPercent.setProgress(p);
+                mSendingPercent.setProgress((int) p);
             }
             if (mSendingPercentLabel != null)
                 mSendingPercentLabel.setText(StringUtill.ConvertDigitsToFarsi(String.format(Locale.US, "%.1f", p), mContext).concat("%"));

@@ -283,6 +283,8 @@ public class VPety extends AppCompatActivity implements OrderTabListener,
 							SyncManager.partialUpdate(mContext, "PETTY_CASH_BATCH", mPettyCashBatch.getSID().toString(), this);
 						} catch (Exception e) {
 							CrashReporter.saveCatchExceptions(e);
+							// A failed refresh still closes the wait dialog and shows the local data.
+							onFinishSync();
 						}
 					});
 

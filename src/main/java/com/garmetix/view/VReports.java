@@ -71,8 +71,8 @@ public class VReports extends BaseActivity implements SearchView.OnQueryTextList
     public void GenerateTabs()
     {
         // Titles, the counter and mTabs are reset so a repeated call rebuilds the tab list from
-        // scratch and does not append to the old one.
-        Titles = new CharSequence[9];
+        // scratch and does not append to the old one. It has room for all 13 tabs below.
+        Titles = new CharSequence[13];
         Numboftabs=0;
         int index = 0;
         mTabs = new ArrayList<>();

@@ -255,7 +255,7 @@ public class VSelectCenterContacts extends Fragment implements SearchView.OnQuer
         ViewGroup.LayoutParams para = grp.getLayoutParams();
         para.height = 0;
         grp.setLayoutParams(para);
-        RegionSpinner.setContactSpinnerValue(regionList, context, region, VSelectContactToCustomer.district, mArea_id, spinnerRegion, getActivity());
+        RegionSpinner.setContactSpinnerValue(regionList, context, region, district, mArea_id, spinnerRegion, getActivity());
         spinnerRegion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

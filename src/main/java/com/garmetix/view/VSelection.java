@@ -1154,7 +1154,7 @@ public class VSelection extends AppCompatActivity implements SearchView.OnQueryT
         public Fragment getItem(int i) {
 
             for (int j = 0; j < Numboftabs; j++) {
-                if (Titles[i] != null && Titles[i].equals(mContext.getResources().getString(R.string.SAccount))) {
+                if (Titles[i] != null && Titles[i].equals(mContext.getResources().getString(R.string.SCenter))) {
                     center = new VSelectCenter(mDay, mMounth, mYear, mIsTask, mIsRequest, mRequestId, mIsRelatedB2BCustomer, mIsCenterToContact, mCenterId, mIsRelated_customer, mCustomerId, mSelectionDate, mIsCenterShow, mRelatedB2BCustomerContactId, mIsSupport, mIsSegmentation, mIsMarketingMsg, mIsEvent, mEventId);
                     return center;
                 } else if (Titles[i] != null && Titles[i].equals(mContext.getResources().getString(R.string.SCustomer))) {

@@ -42,7 +42,6 @@ import com.garmetix.model.AccountToContact;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactAddress;
 import com.garmetix.model.DataBaseManager;
-import com.garmetix.model.DataLoaderAllTask;
 import com.garmetix.model.Task;
 import com.garmetix.model.TaskDao;
 import com.garmetix.order.OrderTabListener;
@@ -742,9 +741,8 @@ public class VShowTasksFramgent extends Fragment   implements  SearchView.OnQuer
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         mloadingspinner.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
-        // The loader receives mCanPlaned, the search text and the current time. mStatus and
-        // mIsPalned are not passed to it.
-        return new DataLoaderAllTask(mContext, mCanPlaned, mSearchText, "", DateTimeUtil.getCurrentTime()  );
+        // The loader lists tasks by the spinner's status and plan filter and the search text.
+        return new VShowTasks.TaskListLoader(mContext, mStatus, mIsPalned, mCanPlaned, mSearchText);
     }
 
 
@@ -760,7 +758,7 @@ public class VShowTasksFramgent extends Fragment   implements  SearchView.OnQuer
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
-        if (loader instanceof DataLoaderAllTask) {
+        if (loader instanceof VShowTasks.TaskListLoader) {
             // The listview now displays the queried data
 
             filterchange(cursor);
@@ -783,9 +781,8 @@ public class VShowTasksFramgent extends Fragment   implements  SearchView.OnQuer
         mloadingspinner.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
 
-        // On reset, the list is rebuilt from the loader's own cursor. This assumes the loader is a
-        // DataLoaderAllTask.
-        filterchange(((DataLoaderAllTask) loader).GetCursor());
+        // On reset, the list is rebuilt from the loader's own cursor.
+        filterchange(((VShowTasks.TaskListLoader) loader).getCursor());
     }
 
 

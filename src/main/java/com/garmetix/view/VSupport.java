@@ -82,8 +82,8 @@ public class VSupport extends AppCompatActivity {
 	public static boolean SupportForce;
 	public static String userName_smtp = "bugreport.mail.example";
 	public static String email_smpt = "bugreport@mail.example";
-	public static String port_smpt = "2525";
-	public static String host_smpt = "mail.example";
+	public static String port_smpt = Garmetix.getAppContext().getString(R.string.support_smtp_port);
+	public static String host_smpt = Garmetix.getAppContext().getString(R.string.support_smtp_host);
 	public static String password_smtp = "21563FCE6EAAD37424B05E904210BB6FB1";
 	public boolean mServerAvailable = false;
 	public long mEntityId = 0;

@@ -2,6 +2,7 @@ package com.garmetix.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -288,12 +289,12 @@ public class VTicket extends BaseActivity implements ChatEventListener {
         } else if (chatEvent.getType() == ChatUrlTypes.GETUSERINFOID) {
             // Only the chat user id is copied into the stored profile. Parse and save failures are
             // ignored and leave the profile as it was.
-            UserProfile userProfile = VLockScreen.getUserProfile(Garmetix.chat);
+            UserProfile userProfile = VLockScreen.getUserProfile((Context) Garmetix.chat);
             try {
                 JSONObject json = new JSONObject(chatEvent.getBody());
                 JSONObject userJson = json.getJSONObject("user");
                 userProfile.setUserChatId(userJson.getLong("id"));
-                userProfile.save(Garmetix.chat, false);
+                userProfile.save((Context) Garmetix.chat, false);
             } catch (JSONException | GarmetixException ignored) {
             }
         } else if (chatEvent.getType().equals(ChatUrlTypes.CREATETICKET)) {

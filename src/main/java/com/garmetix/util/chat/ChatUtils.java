@@ -250,9 +250,9 @@ public class ChatUtils {
                         {
                             // Uses the chat screen as context, not a passed-in one, so that screen
                             // must be open here.
-                            UserProfile userProfile = getUserProfile(Garmetix.chat);
+                            UserProfile userProfile = getUserProfile((Context) Garmetix.chat);
                                 userProfile.setGarmetixSupportId(chatParticipants.getUser_id());
-                            userProfile.save(Garmetix.chat,false);
+                            userProfile.save((Context) Garmetix.chat,false);
                         }
                         // Unlike the check above, getString throws when "role" is absent, which
                         // ends the loop.

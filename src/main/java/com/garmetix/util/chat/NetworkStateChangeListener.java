@@ -97,7 +97,7 @@ public class NetworkStateChangeListener extends ConnectivityManager.NetworkCallb
      */
     private void checkHostError() throws IOException
     {
-        URL url = new URL("http://websocket.chatservice.example");
+        URL url = new URL(ChatNetwork.getChatServerUrl(Garmetix.getAppContext()));
         url.openConnection().connect();
         instance.situation = true;
         ChatUtils.changeOnlineStatus(true);

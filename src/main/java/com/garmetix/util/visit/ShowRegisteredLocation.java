@@ -52,7 +52,7 @@ public class ShowRegisteredLocation {
 
 
         // One tile server serves zoom levels 0 to 20 as 256-pixel PNG tiles.
-        String localTileUrl = "https://tiles.example:9043/tile/";
+        String localTileUrl = context.getString(R.string.map_tile_url);
         String[] tileUrls = {
                 localTileUrl
         };

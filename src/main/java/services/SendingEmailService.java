@@ -1,0 +1,18 @@
+package services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The background sender of support tickets that the ticket screen's "sending" item stops. Nothing
+ * in the app starts it or leaves a ticket waiting to be sent (tickets are stored once sent), so it
+ * holds no work of its own: it only lets that screen stop it.
+ */
+public class SendingEmailService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

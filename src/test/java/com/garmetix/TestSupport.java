@@ -1,0 +1,92 @@
+package com.garmetix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.garmetix.model.DataBaseManager;
+import com.garmetix.util.MyPreference;
+import com.garmetix.view.VLockScreen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: a fresh database per test, an activated profile, starting from the launcher. */
+public final class TestSupport {
+
+    public static final String PIN = "2468";
+
+    private TestSupport() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The database helper is a process-wide singleton, while Robolectric gives every test a new
+     * application and data folder: drop the previous test's helper so this test gets its own database.
+     */
+    public static void freshDatabase() throws Exception {
+        Field field = DataBaseManager.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        DataBaseManager previous = (DataBaseManager) field.get(null);
+        if (previous != null) {
+            previous.close();
+        }
+        field.set(null, null);
+    }
+
+    /** Stores the profile that a successful activation leaves behind (the lock PIN is the default one). */
+    public static void activated(String serverAddress, String username, String apiKey) {
+        Context context = context();
+        VLockScreen.setUserProfile(context, "local", serverAddress, username, "secret", apiKey, "Test User", "demo", null);
+        VLockScreen.SetUserProfileLockScreenPassword(context, PIN);
+        VLockScreen.SetLocale(context, "en");
+        MyPreference.setUserEnabel(true, context);
+    }
+
+    /** The activity that the launcher intent of the manifest starts. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch() throws Exception {
+        Context context = context();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    /** Builds the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the activity's window into target/screenshots/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+}
