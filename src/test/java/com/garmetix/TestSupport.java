@@ -7,19 +7,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.garmetix.model.DataBaseManager;
+import com.garmetix.model.Role;
+import com.garmetix.util.ACLUtil;
+import com.garmetix.util.AuthenticationUtil;
 import com.garmetix.util.MyPreference;
+import com.garmetix.view.Garmetix;
+import com.garmetix.view.VActivation;
 import com.garmetix.view.VLockScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Date;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.StandInServer;
 
 /** What the tests share: a fresh database per test, an activated profile, starting from the launcher. */
 public final class TestSupport {
@@ -45,6 +58,49 @@ public final class TestSupport {
             previous.close();
         }
         field.set(null, null);
+        ACLUtil.setDirty();
+        Garmetix.chat = null;
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+    }
+
+    /** Role rows that let the user view, create, edit, assign and delete each entity named. */
+    public static void allRights(String... entities) throws Exception {
+        for (String entity : entities) {
+            new Role(entity, true, true, true, true, true, null, true, null, new Date(), new Date()).save(context(), false);
+        }
+        ACLUtil.setDirty();
+    }
+
+    /** A Wi-Fi network with internet, as the app's network checks want it. */
+    public static void online() {
+        ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    /** A new stand-in server on a free port of this machine, with the users of stubs/server/users.txt. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer(Files.createTempDirectory("stand-in"));
+        server.loadUsers(new File("stubs/server/users.txt").toPath());
+        server.start(0);
+        return server;
+    }
+
+    /**
+     * Activates the user against the stand-in through the app's own activation code, as VLogin does
+     * after the directory lookup, and stores the default lock PIN and English as the language.
+     */
+    public static void activatedOn(StandInServer server, String username, String password) throws Exception {
+        Context context = context();
+        VLockScreen.setUserProfile(context, "local", server.address(), null, null, null, null, null, null);
+        String apiKey = new AuthenticationUtil(context, username, password, VActivation.getDeviceId(context, true),
+                "activation", "demo").activate();
+        VLockScreen.setUserProfile(context, null, null, username, password, apiKey, null, null, null);
+        VLockScreen.SetUserProfileLockScreenPassword(context, PIN);
+        VLockScreen.SetLocale(context, "en");
+        MyPreference.setUserEnabel(true, context);
     }
 
     /** Stores the profile that a successful activation leaves behind (the lock PIN is the default one). */
