@@ -1,0 +1,125 @@
+package com.garmetix.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.garmetix.TestSupport;
+import com.garmetix.util.FileUtil;
+import com.garmetix.view.Garmetix;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The data layer: the schema of a new database, a row's way through a DAO, and backup/restore. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDatabase();
+        context = TestSupport.context();
+    }
+
+    @Test
+    public void aFreshDatabaseHasATableWithAllColumnsForEveryDao() throws Exception {
+        Set<String> daoFiles = new TreeSet<>();
+        for (String name : new File("src/main/java/com/garmetix/model").list()) {
+            if (name.endsWith("Dao.java")) {
+                daoFiles.add(name.replace(".java", ""));
+            }
+        }
+        DataBaseManager database = DataBaseManager.instance(context);
+        Set<String> registered = new TreeSet<>();
+        for (AbstractDao<?, ?> dao : database.getDaoSession().getAllDaos()) {
+            registered.add(dao.getClass().getSimpleName());
+            Set<String> columns = new TreeSet<>();
+            try (Cursor cursor = database.select("PRAGMA table_info(" + dao.getTablename() + ")")) {
+                while (cursor.moveToNext()) {
+                    columns.add(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                }
+            }
+            Set<String> expected = new TreeSet<>();
+            for (Property property : dao.getProperties()) {
+                expected.add(property.columnName);
+            }
+            assertEquals(dao.getTablename(), expected, columns);
+        }
+        assertEquals(daoFiles, registered);
+    }
+
+    @Test
+    public void aContactWithItsPhonesReadsBackAsWritten() throws Exception {
+        Contact contact = contact("Sara", new Date(946684800000L));
+        ContactPhone mobile = phone(contact, "09121234567", true);
+        ContactPhone office = phone(contact, "02188776655", false);
+
+        Garmetix.getDaoSession().clear();
+        Contact back = Garmetix.getDaoSession().getContactDao().load(contact.getId());
+        assertNotSame(contact, back);
+        assertEquals(contact.getJSON(context).toString(), back.getJSON(context).toString());
+        assertEquals(Boolean.TRUE, back.getValid());
+        List<String> phones = new ArrayList<>();
+        for (ContactPhone phone : back.getPhones()) {
+            phones.add(phone.getJSON(context).toString());
+        }
+        assertEquals(List.of(mobile.getJSON(context).toString(), office.getJSON(context).toString()), phones);
+    }
+
+    @Test
+    public void aBackupRestoresTheRowsItWasTakenWith() throws Exception {
+        DataBaseManager database = DataBaseManager.instance(context);
+        Contact kept = contact("Kept", null);
+        assertTrue(database.ExportDatabase(null, context));
+        File[] backups = FileUtil.getBackUpPath(context).listFiles();
+        assertEquals(1, backups.length);
+
+        kept.remove(context);
+        contact("Later", null);
+        assertTrue(database.RestorDatabase(backups[0], null, context));
+
+        Garmetix.getDaoSession().clear();
+        List<Contact> contacts = Garmetix.getDaoSession().getContactDao().loadAll();
+        assertEquals(1, contacts.size());
+        assertEquals("Kept", contacts.get(0).getFirstName());
+    }
+
+    private Contact contact(String firstName, Date birthday) throws Exception {
+        Contact contact = new Contact();
+        contact.setFirstName(firstName);
+        contact.setLastName("Karimi");
+        contact.setBirthday(birthday);
+        contact.setIs_confirm(true);
+        contact.setValid(true);
+        contact.setSID(7L);
+        contact.save(context, false);
+        return contact;
+    }
+
+    private ContactPhone phone(Contact owner, String number, boolean mobile) throws Exception {
+        ContactPhone phone = new ContactPhone();
+        phone.setPhone(number);
+        phone.setIs_mobile(mobile);
+        phone.setPrimary(mobile);
+        phone.setValid(true);
+        phone.setOwner_id(owner.getId());
+        phone.save(context, false);
+        return phone;
+    }
+}
