@@ -1710,9 +1710,9 @@ public class VAddContact extends BaseActivity {
 
                 // Setting address area
                 if (list_area != null && list_area.size() > 0) {
-                    // The area is looked up by the selected item id used as a list index. Index 0
-                    // is the placeholder with tag 0.
-                    long id_area = list_area.get((int) mAreaSpinner.getSelectedItemId()).tag;
+                    // The area is looked up by the selected position. Index 0 is the placeholder
+                    // with tag 0.
+                    long id_area = list_area.get(mAreaSpinner.getSelectedItemPosition()).tag;
                     mContactAddress.setArea_id(id_area);
                 }
                 // address meanings: is it address of job or home
