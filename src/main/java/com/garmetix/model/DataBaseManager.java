@@ -2981,8 +2981,8 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 	public City loadCityByName(String cityName) {
 		return Garmetix.getDaoSession().getCityDao().queryBuilder()
 				.where(CityDao.Properties.Name.eq(cityName))
-				.list()
-				.get(0);
+				.limit(1)
+				.unique();
 	}
 
 	public List<GarmetixArea> loadAreasByCityId(long id) {

@@ -686,17 +686,16 @@ public class VAddCenter extends BaseActivity {
             // list_area always holds at least the placeholder once a city was picked, but until
             // then it is empty and the area id is left as it was on the address.
             if (list_area != null && !list_area.isEmpty()) {
-                // The spinner's item id is its position (ExploreSpinnerAdapter.getItemId returns
-                // position), so this indexes list_area by the selected row; index 0 is the
-                // placeholder entry with tag 0, so nothing picked stores area id 0.
-                long tag = list_area.get((int) mAreaSpinner.getSelectedItemId()).tag;
+                // The selected position indexes list_area; index 0 is the placeholder entry with
+                // tag 0, so nothing picked stores area id 0.
+                long tag = list_area.get(mAreaSpinner.getSelectedItemPosition()).tag;
                 mCenterAddress.setArea_id(tag);
 
             }
             if (list_address_tag != null && !list_address_tag.isEmpty()) {
-                // Same position-as-id lookup as the area spinner; the placeholder row at index 0
+                // Same position lookup as the area spinner; the placeholder row at index 0
                 // carries tag 0, so an unselected tag is saved as address tag 0.
-                long tag = list_address_tag.get((int) mAddressTagSpinner.getSelectedItemId()).tag;
+                long tag = list_address_tag.get(mAddressTagSpinner.getSelectedItemPosition()).tag;
                 mCenterAddress.setAddress_tag_id(tag);
             }
             Region = City.getRegion(mCity.getText().toString());

@@ -1338,16 +1338,16 @@ public class VAddCustomer extends BaseActivity {
             mAddress = new Address();
         }
         if (list_area != null && list_area.size() > 0) {
-            // The area is read by the selected item id used as a list index. Index 0 is always the
+            // The area is read by the selected position used as a list index. Index 0 is always the
             // "area" placeholder with tag 0, so leaving it selected stores area id 0. The list is
             // empty until a city is picked or a Tehran district is typed, and then no area is set.
-            long key = list_area.get((int) mAreaSpinner.getSelectedItemId()).tag;
+            long key = list_area.get(mAreaSpinner.getSelectedItemPosition()).tag;
             mAddress.setArea_id(key);
         }
         if (list_address_tag != null && list_address_tag.size() > 0) {
             // Same index rule as the area: the placeholder at index 0 carries tag 0. The list is
             // only filled when at least one address tag exists.
-            long key = list_address_tag.get((int) mAddressTagSpinner.getSelectedItemId()).tag;
+            long key = list_address_tag.get(mAddressTagSpinner.getSelectedItemPosition()).tag;
             mAddress.setAddress_tag_id(key);
         }
         String region = City.getRegion(mCity.getText().toString());

@@ -403,7 +403,7 @@ public class CenterProfileUtil
             // The without-section header uses section id 0, which is the same id the spinner uses
             // for that group.
             items.add(new CenterContactData(context.getResources().getString(R.string.without_section), null, true, 0));
-            items.addAll(CenterContactData.prepareItem(context, isWatcher, null, false, center, center_title, center.getCenterContacts(), searckKeySelected));
+            items.addAll(CenterContactData.prepareItem(context, isWatcher, null, false, center, center_title, center.getCenterContactsNoSection(), searckKeySelected));
         }
 
         if (setContacts)
