@@ -609,6 +609,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
 			mNavDrawerItems.add(NAVDRAWER_ITEM_SEPARATOR);
 			mNavDrawerItems.add(NAVDRAWER_ITEM_SELECT_CUSTOMER);
 			if (ACLUtil.getACL(mContext).isViewable("PRODUCT_SPEC")) {
+				mNavDrawerItems.add(NAVDRAWER_ITEM_PRODUCTS);
             }
 		}
 

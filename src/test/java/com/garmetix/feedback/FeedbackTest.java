@@ -1,0 +1,104 @@
+package com.garmetix.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmetix.TestSupport;
+import com.garmetix.model.OutboxDao;
+import com.garmetix.model.User;
+import com.garmetix.model.VisitFeedBack;
+import com.garmetix.order.Walk;
+import com.garmetix.view.Garmetix;
+import com.garmetix.view.R;
+import com.garmetix.view.VAddFeedBack;
+import com.garmetix.view.VFeedBack;
+import com.garmetix.view.VFeedbackList;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 25: a visit feedback request (a user and a period) added from the drawer's feedback list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedbackTest {
+
+    private VFeedbackList list;
+    private VAddFeedBack add;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDatabase();
+        TestSupport.allRights("VISIT_FEED_BACK");
+        Garmetix.getDaoSession().getUserDao().insert(new User("Sara", "Karimi", null, true, 5L, new Date(), new Date()));
+        list = Walk.drawer(Walk.home(), R.string.visitFeedback);
+        list.findViewById(R.id.fab_one).performClick();
+        add = TestSupport.next(list);
+    }
+
+    /** Opens a date dialog of the form, turns its year wheel by the given years and closes it. */
+    private void date(int label, int years) {
+        add.findViewById(label).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.datepeekerTime)).getChildAt(0)).getChildAt(2);
+        year.setValue(year.getValue() + years);
+        dialog.cancel();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void aFeedbackIsSavedAndShown() throws Exception {
+        date(R.id.label_from_time, 0);
+        date(R.id.label_to_time, 1);
+        ((Spinner) add.findViewById(R.id.spinner_select_user)).setSelection(1);
+        TestSupport.idle();
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+
+        VisitFeedBack saved = Garmetix.getDaoSession().getVisitFeedBackDao().loadAll().get(0);
+        assertEquals("Sara", Garmetix.getDaoSession().getUserDao().load(saved.getUser_id()).getFirstName());
+        assertTrue(saved.getFromTime().before(saved.getToTime()));
+        assertEquals(1, Garmetix.getDaoSession().getOutboxDao().queryBuilder()
+                .where(OutboxDao.Properties.Entity.eq("VISIT_FEED_BACK"), OutboxDao.Properties.Record_id.eq(saved.getId())).count());
+        VFeedBack shown = TestSupport.next(add);
+        TestSupport.idle();
+        assertNotNull(Walk.text(shown.getWindow().getDecorView(), "Sara Karimi"));
+        TestSupport.screenshot(shown, "feedback");
+
+        shown.getOnBackPressedDispatcher().onBackPressed();
+        Activity back = TestSupport.next(shown);
+        RecyclerView rows = back.findViewById(R.id.listView_feedback_visit);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFeedbackNeedsAnEndAfterItsStartAndAUser() throws Exception {
+        date(R.id.label_from_time, 0);
+        date(R.id.label_to_time, -1);
+        assertEquals(add.getString(R.string.TASKISNOTSITUATION), ShadowToast.getTextOfLatestToast());
+        assertNull(Garmetix.getDaoSession().getVisitFeedBackDao().loadAll().get(0).getToTime());
+
+        date(R.id.label_to_time, 1);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertEquals(add.getString(R.string.data_not_complete), ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(add).getNextStartedActivity());
+    }
+}
