@@ -2,6 +2,7 @@ package com.garmetix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -101,6 +102,7 @@ public final class TestSupport {
         VLockScreen.SetUserProfileLockScreenPassword(context, PIN);
         VLockScreen.SetLocale(context, "en");
         MyPreference.setUserEnabel(true, context);
+        grantHomePermissions();
     }
 
     /** Stores the profile that a successful activation leaves behind (the lock PIN is the default one). */
@@ -110,6 +112,13 @@ public final class TestSupport {
         VLockScreen.SetUserProfileLockScreenPassword(context, PIN);
         VLockScreen.SetLocale(context, "en");
         MyPreference.setUserEnabel(true, context);
+        grantHomePermissions();
+    }
+
+    /** What VHome asks for at its start, granted, so no permission request sits among started activities. */
+    public static void grantHomePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.NEARBY_WIFI_DEVICES);
     }
 
     /** The activity that the launcher intent of the manifest starts. */
