@@ -216,8 +216,8 @@ public class CalMethod {
     }
 
     /**
-     * Puts the contact on the task: its contact id, the reminder taken from the contact's cases
-     * and the subject "visit - first last"; then saves the task with its outbox row.
+     * Puts the contact on the task: its contact id and the reminder taken from the contact's
+     * cases; the subject the user wrote stays. Then saves the task with its outbox row.
      */
     public static void setTaskContact(Context context, long taskId, long contactId) {
         Task task = Garmetix.getDaoSession().getTaskDao().load(taskId);
@@ -226,7 +226,6 @@ public class CalMethod {
             return;
         task.setContact_id(contact.getId());
         task.setReminder(DataBaseManager.instance(context).getCaseHasRemindeBycontactID(contactId));
-        task.setSubject(context.getResources().getString(R.string.visit) + " - " + contact.getFirstName() + " " + contact.getLastName());
         try {
             DataBaseManager.instance(context).clear();
             task.save(context, true);

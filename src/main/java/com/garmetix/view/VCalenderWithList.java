@@ -29,6 +29,8 @@ import com.garmetix.model.CalMethod;
 import com.garmetix.model.CalenderEvent;
 import com.garmetix.model.Contact;
 import com.garmetix.model.DataBaseManager;
+import com.garmetix.model.DataLoaderTask;
+import com.garmetix.model.DataLoaderTaskPlaned;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.Task;
 import com.garmetix.model.productplanning.ProductPlanningDialogFragment;
@@ -130,6 +132,10 @@ public class VCalenderWithList extends BaseActivity implements OrderTabListener 
         if (mThisDay == 0 || mThisMounth == 0 || mThisYears == 0)
             GenerateDayOfToday();
         mLastPriorityDay = calcute_last_priority_day(mContext, mThisDay, mThisMounth, mThisYears);
+        // The task list loaders are kept app-wide; drop those of an earlier calendar, whose loader
+        // manager still holds them, so this calendar's lists get their own.
+        DataLoaderTask.get(mContext).resetInstance();
+        DataLoaderTaskPlaned.get(mContext).resetInstance();
 
         toolbar = getActionBarToolbar();
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);

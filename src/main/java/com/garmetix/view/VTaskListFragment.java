@@ -244,8 +244,6 @@ public class VTaskListFragment extends Fragment implements
     public void resetLoader() {
         mloadingspinner.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);
-        // This uses the fragment's own LoaderManager, while onCreateView uses the activity's. The
-        // same id in the two managers names two different loaders.
-        getLoaderManager().initLoader(LOADER_TASK, null, this).forceLoad();
+        getActivity().getSupportLoaderManager().initLoader(LOADER_TASK, null, this).forceLoad();
     }
 }

@@ -186,7 +186,7 @@ public class ContactTaskUtil {
             Center center = Garmetix.getDaoSession().getCenterDao().load(id);
             // The center's contacts decide the task contact; the center itself is not stored on
             // the task.
-            List<CenterToContact> centerToContactList = Garmetix.getDaoSession().getCenterToContactDao()._queryContact_CenterToContact(center.getId());
+            List<CenterToContact> centerToContactList = Garmetix.getDaoSession().getCenterToContactDao()._queryCenter_CenterToContact(center.getId());
 
             // Takes the first linked contact; an empty list throws IndexOutOfBoundsException here.
             task.setContact_id(centerToContactList.get(0).getContact_id());

@@ -168,7 +168,7 @@ public class TaskUtil {
             Center center = Garmetix.getDaoSession().getCenterDao().load(id);
             if (center == null)
                 return false;
-            return !Garmetix.getDaoSession().getCenterToContactDao()._queryContact_CenterToContact(center.getId()).isEmpty();
+            return !Garmetix.getDaoSession().getCenterToContactDao()._queryCenter_CenterToContact(center.getId()).isEmpty();
         }
         return false;
     }
