@@ -22,6 +22,12 @@ import com.garmetix.util.MyPreference;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.VActivation;
 import com.garmetix.view.VLockScreen;
+import com.garmetix.view.VSelectCenter;
+import com.garmetix.view.VSelectCenterContacts;
+import com.garmetix.view.VSelectContactNone;
+import com.garmetix.view.VSelectContactToCustomer;
+import com.garmetix.view.VSelectContacts;
+import com.garmetix.view.VSelectCustomer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +67,13 @@ public final class TestSupport {
         field.set(null, null);
         ACLUtil.setDirty();
         Garmetix.chat = null;
+        // the selection tabs keep their filters in static fields, as a running app would between screens
+        VSelectContacts.clear_filter();
+        VSelectCenterContacts.clear_filter();
+        VSelectCenter.clear_filter();
+        VSelectCustomer.clear_filter();
+        VSelectContactNone.clear_filter();
+        VSelectContactToCustomer.clear_filter();
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
