@@ -575,10 +575,11 @@ public class VChatMain extends BaseActivity implements ChatEventListener {
         );
         // The first row is the oldest stored message, so its server id marks the paging cursor. If
         // a sibling page was requested and the oldest id did not change, the server returned
-        // nothing older and isLastItem stops further page requests.
-        if (siblingLoader.getVisibility() == View.VISIBLE && lastItemId != -1 && lastItemId == newList.get(0).getSID())
+        // nothing older and isLastItem stops further page requests. A new conversation has no
+        // row yet while events for other conversations arrive.
+        if (!newList.isEmpty() && siblingLoader.getVisibility() == View.VISIBLE && lastItemId != -1 && lastItemId == newList.get(0).getSID())
             isLastItem = true;
-        else if (newList.get(0).getSID() != null)
+        else if (!newList.isEmpty() && newList.get(0).getSID() != null)
             lastItemId = newList.get(0).getSID();
         runOnUiThread(() -> {
             int oldTotalCount = adapter.getCount();
