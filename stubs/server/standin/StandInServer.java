@@ -46,8 +46,8 @@ import java.util.zip.ZipOutputStream;
  * <li>POST /rest/garmetix/directory {"name":company} -> {server_name: this server's host:port,
  * company_fa_name, company_en_name, is_dev, imei_required}, or "-1" for an unknown company.</li>
  * <li>POST /rest/garmetix/activate {"username","pass","imei",...} -> {apiKey, fullName,
- * user_enable, SID}; "-1" wrong user or password; "-2" the user is bound to another device (the
- * first activation binds the user to its imei).</li>
+ * user_enable (false for a user disabled with setEnabled), SID}; "-1" wrong user or password;
+ * "-2" the user is bound to another device (the first activation binds the user to its imei).</li>
  * <li>With a valid X-WSSE header: POST /rest/garmetix/send (tar.bz2 of {"entity","data"}) ->
  * tar.bz2 of [{sid, aid, has_out}]; /receive "TABLE,since" and /partial_update "TABLE,sid" ->
  * tar.bz2 of {"TABLE":[...]} or []; /update "T1,since#T2,since#" -> zip with one file holding
@@ -74,6 +74,7 @@ public class StandInServer {
         long sid;
         String apiKey;
         String device;
+        boolean enabled = true;
     }
 
     private final Path dataDir;
@@ -147,6 +148,11 @@ public class StandInServer {
         user.username = username;
         user.password = password;
         user.fullName = fullName;
+    }
+
+    /** Enables or disables a user: a disabled user's activation answers user_enable false. */
+    public synchronized void setEnabled(String username, boolean enabled) {
+        users.get(username.toLowerCase()).enabled = enabled;
     }
 
     /** Starts listening on the loopback address; port 0 takes any free port. Returns the port. */
@@ -420,7 +426,7 @@ public class StandInServer {
             saveActivations();
             answer.put("apiKey", user.apiKey);
             answer.put("fullName", user.fullName);
-            answer.put("user_enable", true);
+            answer.put("user_enable", user.enabled);
             answer.put("SID", user.sid);
         }
         reply(exchange, 200, Json.write(answer));

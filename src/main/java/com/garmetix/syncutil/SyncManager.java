@@ -1322,6 +1322,11 @@ public class SyncManager {
                 }
             }
             outbox.save(context, false);
+            if (childrenOutboxes != null) {
+                for (Outbox childrenOutbox : childrenOutboxes) {
+                    childrenOutbox.save(context, false);
+                }
+            }
         }
     }
 
