@@ -1243,10 +1243,10 @@ public class GeoTrackUtil {
         geoTrack.setLocation_long_g(null);
         geoTrack.setLocation_lat_n(null);
         geoTrack.setLocation_long_n(null);
-        geoTrack.setSatellite_count(null);
+        geoTrack.setSatellite_count(0L);
         geoTrack.setGps_accuracy(null);
-        geoTrack.setGps_time(null);
-        geoTrack.setUtc_time_server(null);
+        geoTrack.setGps_time(0L);
+        geoTrack.setUtc_time_server(0L);
         geoTrack.setUtc_source(null);
         geoTrack.setIs_time_valid(false);
     }

@@ -3,7 +3,6 @@ package com.garmetix.sync;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
@@ -23,6 +22,7 @@ import com.garmetix.model.CalenderEvent;
 import com.garmetix.model.Config;
 import com.garmetix.model.ContactAbsence;
 import com.garmetix.model.ContactAbsenceReason;
+import com.garmetix.model.GeoTrack;
 import com.garmetix.model.HInOut;
 import com.garmetix.model.LocationLog;
 import com.garmetix.model.Outbox;
@@ -124,7 +124,6 @@ public class BackgroundTest {
         in.setValid(true);
         in.save(TestSupport.context(), false);
         shadowOf(TestSupport.context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         GPSUtil.getInstance(TestSupport.context()).removeInstance();
 
         runStartedService(OutboxTest.home(), TrackingService.class);
@@ -133,6 +132,17 @@ public class BackgroundTest {
         assertEquals(1, logs.size());
         assertEquals(GPSUtil.GPSOFF, logs.get(0).getGpsStatus());
         assertEquals("SENDING", OutboxTest.statusOf("LOCATION_LOG"));
+    }
+
+    @Test
+    public void enteringHomeWithoutLocationPermissionRecordsAGeoTrackWithDefaultsForSending() throws Exception {
+        TestSupport.allRights("CONTACT");
+        OutboxTest.home();
+        OutboxTest.waitFor(() -> "SENDING".equals(OutboxTest.statusOf("GEO_TRACK")));
+        GeoTrack enter = Garmetix.getDaoSession().getGeoTrackDao().loadAll().get(0);
+        assertEquals("enter", enter.getType());
+        assertEquals(0L, enter.getUtc_time_server());
+        assertEquals(3, enter.getJSON(TestSupport.context()).getInt("is_time_valid"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.StandInServer;
 
@@ -171,7 +175,7 @@ public class OutboxTest {
     }
 
     @Test
-    public void aDraftStaysInTheDraftOutboxAndIsNotSent() throws Exception {
+    public void aDraftStaysInTheDraftOutboxUnsentUntilDeleted() throws Exception {
         Activity home = home();
         Activity add = eventForm(home, contact());
         add.findViewById(R.id.event_add_guest).performClick();
@@ -180,10 +184,17 @@ public class OutboxTest {
         RecyclerView list = list(open(home, R.string.navdrawer_item_draft), R.id.recycleview_outbox);
         assertEquals(home.getString(R.string.event) + " Reza Amini", row(list, 0));
         assertTrue(server.records("CALENDER_EVENT").isEmpty());
+
+        Activity drafts = open(home, R.string.navdrawer_item_draft);
+        shadowOf(drafts).clickMenuItem(R.id.delete_draft_icon);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(0, Garmetix.getDaoSession().getCalenderEventDao().count());
+        assertEquals(null, statusOf("CALENDER_EVENT"));
     }
 
     @Test
-    public void sendNowOfARecordTheServerRefusesLandsInTheInvalidOutbox() throws Exception {
+    public void sendNowOfAWaitingRecordTheServerRefusesLandsInTheInvalidOutbox() throws Exception {
         CalenderEvent event = new CalenderEvent();
         event.setTitle("Old server's event");
         event.setContact_id(contact().getId());
@@ -196,8 +207,15 @@ public class OutboxTest {
         outbox.setStatus("SENDING");
         outbox.save(TestSupport.context(), false);
 
+        // offline the unsent outbox sends nothing; "send now" sends the record once online
+        ConnectivityManager network = TestSupport.context().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         Activity home = home();
-        open(home, R.string.navdrawer_item_unsend_outbox);
+        Activity unsent = open(home, R.string.navdrawer_item_unsend_outbox);
+        Thread.sleep(200);
+        assertEquals("SENDING", statusOf("CALENDER_EVENT"));
+        TestSupport.online();
+        shadowOf(unsent).clickMenuItem(R.id.refresh_outbox);
         waitFor(() -> "INVALID".equals(statusOf("CALENDER_EVENT")));
         assertTrue(server.records("CALENDER_EVENT").isEmpty());
         Activity invalid = open(home, R.string.unvalid);
