@@ -24,11 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
 /** Activation typed into VLogin (reached from the launcher) against the stand-in company server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivationTest {
 
     private StandInServer server;
@@ -87,6 +91,7 @@ public class ActivationTest {
     public void aWrongPasswordStaysWithAnError() throws Exception {
         VLogin login = typeAndActivate("ip:" + server.address(), "ali", "wrong1");
         assertNull(waitForAnswer(login));
+        TestSupport.screenshot(login, "activation_wrong_password");
         assertEquals(new InvalidUsernameorPassword(login).getMessage(),
                 ((EditText) login.findViewById(R.id.username)).getError().toString());
         assertNull(server.apiKeyOf("ali"));

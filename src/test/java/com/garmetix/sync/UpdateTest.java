@@ -88,6 +88,7 @@ public class UpdateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(start.isEnabled());
+        TestSupport.screenshot(update, "full_update");
         assertEquals(UpdateViewUtil.getReceiveTables().length, Garmetix.getDaoSession().getUpdateInfoDao().count());
         List<City> cities = Garmetix.getDaoSession().getCityDao().loadAll();
         assertEquals(2, cities.size());
