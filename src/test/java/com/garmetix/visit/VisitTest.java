@@ -7,25 +7,48 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.AttachmentFile;
+import com.garmetix.model.Capacity;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.FormData;
+import com.garmetix.model.Inventory;
+import com.garmetix.model.InventoryLine;
 import com.garmetix.model.MarketingMsgData;
 import com.garmetix.model.NearbyWifiSnapshot;
 import com.garmetix.model.Outbox;
+import com.garmetix.model.ProductSpec;
+import com.garmetix.model.SegmentationAnswerData;
+import com.garmetix.model.SegmentationOption;
 import com.garmetix.model.Visit;
+import com.garmetix.model.VisitAttachments;
+import com.garmetix.util.FileUtil;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VContactProfile;
+import com.garmetix.view.VInventoryOnSearch;
+import com.garmetix.view.VTakeVisitAttachment;
 import com.garmetix.view.VVisit;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -36,9 +59,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recording a visit, opened from a contact's profile (job 19). */
@@ -138,8 +165,9 @@ public class VisitTest {
     }
 
     @Test
-    public void aMarketingMessageShownDuringTheVisitIsRecorded() throws Exception {
+    public void aMarketingMessageShownAndASegmentationAnswerGivenDuringTheVisitAreRecorded() throws Exception {
         long message = Visits.marketingMessage("New syrup");
+        SegmentationOption yes = Visits.segmentationQuestion("Prescribes our brand?", "Yes", "No");
         VVisit visit = Visits.openFromContactProfile();
         Visits.showTab(visit, 1);
         LinearLayout messages = visit.findViewById(R.id.layout_marketing_view);
@@ -149,14 +177,76 @@ public class VisitTest {
         assertEquals("New syrup", ((TextView) header.getChildAt(1)).getText().toString());
         ((CheckBox) header.getChildAt(0)).setChecked(true);
         ((EditText) item.getChildAt(1)).setText("Liked it");
+        visit.findViewById(R.id.layout_segmentation_view).findViewWithTag("radio" + yes.getId()).performClick();
         Visits.field(visit, 12).setText("Will prescribe");
         shadowOf(visit).clickMenuItem(R.id.visit_save);
 
+        SegmentationAnswerData answer = Garmetix.getDaoSession().getSegmentationAnswerDataDao().loadAll().get(0);
+        assertEquals(Visits.onlyVisit().getId(), answer.getVisit_id());
+        assertEquals(yes.getId(), Garmetix.getDaoSession().getSegmentationAnswerToOptionDao().loadAll().get(0).getOption_id());
         List<MarketingMsgData> data = Garmetix.getDaoSession().getMarketingMsgDataDao().loadAll();
         assertEquals(1, data.size());
         assertEquals(message, (long) data.get(0).getMarketingMsg_id());
         assertEquals(Visits.onlyVisit().getId(), data.get(0).getVisit_id());
         assertEquals("Liked it", data.get(0).getDescription());
         assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("MARKETING_MSG_DATA", data.get(0).getId()).getStatus());
+    }
+
+    @Test
+    public void aStockCountTakenDuringTheVisitIsRecorded() throws Exception {
+        TestSupport.allRights("INVENTORY");
+        ProductSpec syrup = new ProductSpec();
+        syrup.setName("Cough syrup");
+        syrup.setSalable(true);
+        Visits.row(syrup);
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 2);
+        ListView products = Visits.page(visit, VInventoryOnSearch.class).findViewById(R.id.listViewProduct);
+        Visits.await(() -> products.getAdapter() == null || products.getAdapter().isEmpty() ? List.of() : List.of(true));
+        shadowOf(products).performItemClick(0);
+        Dialog count = ShadowDialog.getLatestDialog();
+        count.findViewById(R.id.three_btn).performClick();
+        count.findViewById(R.id.ok).performClick();
+
+        InventoryLine line = Garmetix.getDaoSession().getInventoryLineDao().loadAll().get(0);
+        assertEquals(3f, line.getQuantity(), 0f);
+        assertEquals(syrup.getId(), line.getProductSpecID());
+        Inventory inventory = Garmetix.getDaoSession().getInventoryDao().load(line.getInventoryID());
+        assertEquals(Visits.onlyVisit().getId(), inventory.getVisit_id());
+        assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("INVENTORY", inventory.getId()).getStatus());
+    }
+
+    @Test
+    public void aPhotoTakenDuringTheVisitIsAttachedWithItsComment() throws Exception {
+        Capacity attachments = new Capacity();
+        attachments.setLabel(Capacity.capacity_visit_attachment);
+        attachments.setPerrmission(true);
+        Visits.row(attachments);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        VVisit visit = Visits.openFromContactProfile();
+        shadowOf(visit).clickMenuItem(R.id.visit_attachment);
+        Activity photo = Robolectric.buildActivity(VTakeVisitAttachment.class,
+                shadowOf(visit).getNextStartedActivityForResult().intent).setup().get();
+        Intent camera = shadowOf(photo).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app writes the picture where the screen asked it to.
+        Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(FileUtil.getAttachmentPath(photo), target.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+        photo.findViewById(R.id.save_attachment_btn).performClick();
+        AlertDialog comment = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(comment).getView()).setText("Shelf display");
+        comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+
+        assertTrue(photo.isFinishing());
+        VisitAttachments attached = Garmetix.getDaoSession().getVisitAttachmentsDao().loadAll().get(0);
+        assertEquals(Visits.onlyVisit().getId(), attached.getVisit_aid());
+        assertTrue(new File(attached.getPath()).length() > 0);
+        AttachmentFile file = Garmetix.getDaoSession().getAttachmentFileDao().load(attached.getAttachment_aid());
+        assertEquals("Shelf display", file.getComment());
+        assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("VISIT_ATTACHMENTS", attached.getId()).getStatus());
     }
 }

@@ -11,14 +11,17 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.CategoryFormQuestion;
 import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.CategoryMarketingMsgForm;
 import com.garmetix.model.Contact;
@@ -32,6 +35,10 @@ import com.garmetix.model.MarketingMsg;
 import com.garmetix.model.MarketingMsgForm;
 import com.garmetix.model.MarketingMsgFormToMarketingMsg;
 import com.garmetix.model.Outbox;
+import com.garmetix.model.SegmentationFormToQuestion;
+import com.garmetix.model.SegmentationOption;
+import com.garmetix.model.SegmentationQuestion;
+import com.garmetix.model.SegmentationQuestionForm;
 import com.garmetix.model.Visit;
 import com.garmetix.model.VisitCategory;
 import com.garmetix.model.VisitCategoryToContactGroup;
@@ -42,6 +49,7 @@ import com.garmetix.view.VVisit;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -57,6 +65,9 @@ import org.robolectric.shadows.ShadowViewGroup;
  * visit opened by the visit button of the contact's address in its profile.
  */
 final class Visits {
+
+    /** The id VContactProfile gives the visit button of its first address row. */
+    static final int VISIT_BUTTON = 1200;
 
     static long contactId, contactSid, categoryId, groupId, lastSid = 700;
 
@@ -87,7 +98,8 @@ final class Visits {
         Context context = TestSupport.context();
         TestSupport.allRights("VISIT", "CONTACT", "FORM_DATA");
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         GPSUtil.getInstance(context).removeInstance();
         shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
@@ -149,8 +161,39 @@ final class Visits {
         return message.getId();
     }
 
-    /** Launcher, PIN, home, the select icon, the contacts tab, the contact, its visit button. */
-    static VVisit openFromContactProfile() throws Exception {
+    /** A single-choice segmentation question, asked in this category and group now; returns its first option. */
+    static SegmentationOption segmentationQuestion(String question, String... options) throws Exception {
+        SegmentationQuestionForm form = new SegmentationQuestionForm();
+        form.setName("Brand use");
+        form.setFrom(new Date(System.currentTimeMillis() - 86400000L));
+        form.setTo(new Date(System.currentTimeMillis() + 86400000L));
+        row(form);
+        CategoryFormQuestion forCategory = new CategoryFormQuestion();
+        forCategory.setCategory_id(categoryId);
+        forCategory.setGroup_id(groupId);
+        forCategory.setQuestion_form_id(form.getId());
+        row(forCategory);
+        SegmentationQuestion asked = new SegmentationQuestion();
+        asked.setQuestion(question);
+        asked.setQuestionType("single");
+        row(asked);
+        SegmentationFormToQuestion inForm = new SegmentationFormToQuestion();
+        inForm.setQuestion_form_id(form.getId());
+        inForm.setQuestion_id(asked.getId());
+        row(inForm);
+        SegmentationOption first = null;
+        for (String label : options) {
+            SegmentationOption option = new SegmentationOption();
+            option.setLabel(label);
+            option.setQuestion_id(asked.getId());
+            row(option);
+            first = first == null ? option : first;
+        }
+        return first;
+    }
+
+    /** Launcher, PIN, home, the select icon, the contacts tab, the contact's profile. */
+    static Activity openContactProfile() throws Exception {
         Activity lock = TestSupport.launch();
         ((EditText) lock.findViewById(R.id.lock_password)).setText(TestSupport.PIN);
         lock.findViewById(R.id.lock_enter).performClick();
@@ -164,12 +207,24 @@ final class Visits {
             TestSupport.idle();
         }
         contacts.getChildAt(0).findViewById(R.id.layout_customer_recycle).performClick();
-        Activity profile = TestSupport.next(selection);
-        // The visit button of the first address row.
-        profile.findViewById(1200).performClick();
+        return TestSupport.next(selection);
+    }
+
+    /** The profile's visit button of the first address row opens the visit. */
+    static VVisit openFromContactProfile() throws Exception {
+        Activity profile = openContactProfile();
+        profile.findViewById(VISIT_BUTTON).performClick();
         VVisit visit = TestSupport.next(profile);
         TestSupport.idle();
         return visit;
+    }
+
+    /** The view of the visit's tab that shows the given page (several pages reuse view ids). */
+    static View page(VVisit visit, Class<? extends Fragment> type) {
+        for (Fragment fragment : visit.getSupportFragmentManager().getFragments())
+            if (type.isInstance(fragment))
+                return fragment.getView();
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static void showTab(VVisit visit, int index) {
