@@ -2,6 +2,7 @@ package com.garmetix.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,7 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules a visit rests on: refused check-ins, absence, continuing a draft, picking the category. */
+/**
+ * The rules a visit rests on: refused check-ins, absence, continuing a draft, picking the category,
+ * a category without time.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Visits.RealTabHost.class, Visits.RealTabSpec.class})
@@ -133,5 +138,23 @@ public class VisitRulesTest {
         TestSupport.idle();
         assertEquals(detailing.getId(), Visits.onlyVisit().getCategory_id());
         assertTrue(((TextView) visit.findViewById(R.id.visit_info_category)).getText().toString().endsWith("Detailing"));
+    }
+
+    @Test
+    public void aCategoryWithoutTimeTakesTheDayPickedInsteadOfACheckIn() throws Exception {
+        VisitCategory category = Garmetix.getDaoSession().getVisitCategoryDao().load(Visits.categoryId);
+        category.setNo_time(true);
+        Visits.row(category);
+        VVisit visit = Visits.openFromContactProfile();
+        assertEquals(View.GONE, visit.findViewById(R.id.visit_info_in_btn).getVisibility());
+        visit.findViewById(R.id.visit_info_date_btn).performClick();
+        // The picker's day is taken when the dialog closes.
+        ShadowDialog.getLatestDialog().cancel();
+        TestSupport.idle();
+
+        Visit dated = Visits.onlyVisit();
+        assertNotNull(dated.getInTime());
+        assertEquals(dated.getInTime(), dated.getOutTime());
+        assertTrue(Visits.outbox(dated).getValid());
     }
 }

@@ -130,6 +130,8 @@ public class VisitTest {
         assertNotNull(inside.getInTime());
         assertEquals("35.7", inside.getInLatitude());
         assertNull(inside.getOutTime());
+        String shown = ((TextView) visit.findViewById(R.id.visit_info_in_time)).getText().toString();
+        assertTrue(shown, shown.matches(visit.getString(R.string.visit_in_time) + ": \\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}"));
         NearbyWifiSnapshot wifi = Visits.await(() -> Garmetix.getDaoSession().getNearbyWifiSnapshotDao().loadAll());
         assertEquals("Clinic-5G", wifi.getSsid());
         assertEquals(inside.getId(), wifi.getVisit_id());
