@@ -36,10 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules a visit rests on: refused check-ins, absence, continuing a draft, picking the category,
- * a category without time.
+ * a category without time, and the required answer of a base-info form.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,5 +157,14 @@ public class VisitRulesTest {
         assertNotNull(dated.getInTime());
         assertEquals(dated.getInTime(), dated.getOutTime());
         assertTrue(Visits.outbox(dated).getValid());
+    }
+
+    @Test
+    public void aBaseInfoFormIsNotSubmittedWithoutItsRequiredAnswer() throws Exception {
+        View form = Visits.baseInfoOfCenter("Has a pharmacy?", "Yes", "No");
+        form.findViewById(R.id.dialog_product_planning_submit_btn).performClick();
+        assertEquals(form.getContext().getString(R.string.SEmptyEdittext), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Garmetix.getDaoSession().getBaseInfoAnswerDao().count());
+        assertNull(DataBaseManager.instance(form.getContext()).getOutboxByTableNameAndID("BASE_INFO_ANSWER", 1L));
     }
 }

@@ -16,12 +16,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.AttachmentFile;
@@ -250,5 +255,21 @@ public class VisitTest {
         AttachmentFile file = Garmetix.getDaoSession().getAttachmentFileDao().load(attached.getAttachment_aid());
         assertEquals("Shelf display", file.getComment());
         assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("VISIT_ATTACHMENTS", attached.getId()).getStatus());
+    }
+
+    @Test
+    public void aBaseInfoAnswerGivenAtACenterReachesTheServer() throws Exception {
+        View form = Visits.baseInfoOfCenter("Has a pharmacy?", "Yes", "No");
+        RecyclerView questions = form.findViewById(R.id.recycler_view);
+        RadioGroup choices = questions.getChildAt(1).findViewById(R.id.base_info_rec_single_lay);
+        assertEquals("Yes", ((RadioButton) choices.getChildAt(0)).getText().toString());
+        choices.getChildAt(0).performClick();
+        form.findViewById(R.id.dialog_product_planning_submit_btn).performClick();
+
+        Map<String, Object> link = Visits.await(() -> server.records("BASE_INFO_ANSWER_TO_OPTION"));
+        Map<String, Object> answer = server.records("BASE_INFO_ANSWER").get(0);
+        assertEquals(answer.get("SID").toString(), link.get("answer_id").toString());
+        assertEquals(Garmetix.getDaoSession().getCenterDao().loadAll().get(0).getSID().toString(), answer.get("center_id").toString());
+        assertEquals(Garmetix.getDaoSession().getBaseInfoOptionDao().loadAll().get(0).getSID().toString(), link.get("option_id").toString());
     }
 }

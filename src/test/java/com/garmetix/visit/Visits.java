@@ -17,13 +17,19 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.BaseInfoForm;
+import com.garmetix.model.BaseInfoFormToQuestion;
+import com.garmetix.model.BaseInfoOption;
+import com.garmetix.model.BaseInfoQuestion;
 import com.garmetix.model.CategoryFormQuestion;
 import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.CategoryMarketingMsgForm;
+import com.garmetix.model.Center;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactAddress;
 import com.garmetix.model.ContactGroup;
@@ -192,22 +198,75 @@ final class Visits {
         return first;
     }
 
-    /** Launcher, PIN, home, the select icon, the contacts tab, the contact's profile. */
-    static Activity openContactProfile() throws Exception {
+    /** Launcher, PIN, home, the select icon: the selection screen on the given tab. */
+    static Activity selection(int tab) throws Exception {
         Activity lock = TestSupport.launch();
         ((EditText) lock.findViewById(R.id.lock_password)).setText(TestSupport.PIN);
         lock.findViewById(R.id.lock_enter).performClick();
         Activity home = TestSupport.next(lock);
         shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
         Activity selection = TestSupport.next(home);
-        ((ViewPager) selection.findViewById(R.id.pager)).setCurrentItem(1);
-        RecyclerView contacts = selection.findViewById(R.id.listView_select_customer_forContact);
-        for (int i = 0; i < 50 && contacts.getChildCount() == 0; i++) {
+        ((ViewPager) selection.findViewById(R.id.pager)).setCurrentItem(tab);
+        return selection;
+    }
+
+    /** Taps the first row of the selection list (filled by a background loader) and builds the profile it opens. */
+    static Activity openFirstRow(Activity selection, int list) throws Exception {
+        RecyclerView rows = selection.findViewById(list);
+        for (int i = 0; i < 50 && rows.getChildCount() == 0; i++) {
             Thread.sleep(50);
             TestSupport.idle();
         }
-        contacts.getChildAt(0).findViewById(R.id.layout_customer_recycle).performClick();
-        return TestSupport.next(selection);
+        rows.getChildAt(0).findViewById(R.id.layout_customer_recycle).performClick();
+        Activity profile = TestSupport.next(selection);
+        TestSupport.idle();
+        return profile;
+    }
+
+    /** The contacts tab of the selection, then the contact's profile. */
+    static Activity openContactProfile() throws Exception {
+        return openFirstRow(selection(1), R.id.listView_select_customer_forContact);
+    }
+
+    /**
+     * A center with a base-info form of one required single-choice question; opens its profile
+     * (the first tab of the selection lists centers) and the form. Returns the form's view.
+     */
+    static View baseInfoOfCenter(String question, String... options) throws Exception {
+        TestSupport.allRights("CENTER", "BASE_INFO_FORM", "BASE_INFO_QUESTION", "BASE_INFO_OPTION", "BASE_INFO_ANSWER");
+        Center center = new Center();
+        center.setName("Razi Hospital");
+        row(center);
+        BaseInfoForm form = new BaseInfoForm();
+        form.setName("Hospital facts");
+        form.setType("center");
+        form.setIsEnable(true);
+        row(form);
+        BaseInfoQuestion asked = new BaseInfoQuestion();
+        asked.setQuestion(question);
+        asked.setType("single");
+        asked.setIsEnable(true);
+        asked.setIsRequired(true);
+        row(asked);
+        BaseInfoFormToQuestion inForm = new BaseInfoFormToQuestion();
+        inForm.setFormId(form.getId());
+        inForm.setQuestionId(asked.getId());
+        row(inForm);
+        for (String label : options) {
+            BaseInfoOption option = new BaseInfoOption();
+            option.setLabel(label);
+            option.setIsEnable(true);
+            option.setQuestionId(asked.getId());
+            row(option);
+        }
+        FragmentActivity profile = (FragmentActivity) openFirstRow(selection(0), R.id.listView_select_customer);
+        profile.findViewById(R.id.center_base_info_form_btn).performClick();
+        TestSupport.idle();
+        View dialog = profile.getSupportFragmentManager().findFragmentByTag("searchDialog").getView();
+        RecyclerView questions = dialog.findViewById(R.id.recycler_view);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 720, 1000);
+        return dialog;
     }
 
     /** The profile's visit button of the first address row opens the visit. */
