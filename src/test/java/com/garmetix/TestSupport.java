@@ -2,6 +2,7 @@ package com.garmetix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,12 @@ import com.garmetix.util.MyPreference;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.VActivation;
 import com.garmetix.view.VLockScreen;
+import com.garmetix.view.VSelectCenter;
+import com.garmetix.view.VSelectCenterContacts;
+import com.garmetix.view.VSelectContactNone;
+import com.garmetix.view.VSelectContactToCustomer;
+import com.garmetix.view.VSelectContacts;
+import com.garmetix.view.VSelectCustomer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +67,13 @@ public final class TestSupport {
         field.set(null, null);
         ACLUtil.setDirty();
         Garmetix.chat = null;
+        // the selection tabs keep their filters in static fields, as a running app would between screens
+        VSelectContacts.clear_filter();
+        VSelectCenterContacts.clear_filter();
+        VSelectCenter.clear_filter();
+        VSelectCustomer.clear_filter();
+        VSelectContactNone.clear_filter();
+        VSelectContactToCustomer.clear_filter();
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
@@ -101,6 +115,7 @@ public final class TestSupport {
         VLockScreen.SetUserProfileLockScreenPassword(context, PIN);
         VLockScreen.SetLocale(context, "en");
         MyPreference.setUserEnabel(true, context);
+        grantHomePermissions();
     }
 
     /** Stores the profile that a successful activation leaves behind (the lock PIN is the default one). */
@@ -110,6 +125,13 @@ public final class TestSupport {
         VLockScreen.SetUserProfileLockScreenPassword(context, PIN);
         VLockScreen.SetLocale(context, "en");
         MyPreference.setUserEnabel(true, context);
+        grantHomePermissions();
+    }
+
+    /** What VHome asks for at its start, granted, so no permission request sits among started activities. */
+    public static void grantHomePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.NEARBY_WIFI_DEVICES);
     }
 
     /** The activity that the launcher intent of the manifest starts. */
