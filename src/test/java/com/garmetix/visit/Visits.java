@@ -106,6 +106,7 @@ final class Visits {
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        // GPSUtil is a process-wide singleton holding the previous test's location manager.
         GPSUtil.getInstance(context).removeInstance();
         shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
