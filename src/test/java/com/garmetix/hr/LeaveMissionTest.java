@@ -1,0 +1,181 @@
+package com.garmetix.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garmetix.TestSupport;
+import com.garmetix.model.Capacity;
+import com.garmetix.model.DataBaseManager;
+import com.garmetix.model.HLeaving;
+import com.garmetix.model.HMission;
+import com.garmetix.view.Garmetix;
+import com.garmetix.view.R;
+import com.garmetix.view.VAddMLDays;
+import com.garmetix.view.VAddMLHours;
+import com.garmetix.view.VLeave;
+import com.garmetix.view.VMission;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Leave and mission requests: the day and hour editors of VLeave and VMission. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LeaveMissionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDatabase();
+        Settings.Global.putInt(TestSupport.context().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        TestSupport.activated("127.0.0.1:1", "ali", "key");
+    }
+
+    @Test
+    public void aLeaveByDayOverThreeDaysIsQueuedAndListedWithItsDays() throws Exception {
+        TestSupport.allRights("HLEAVING");
+        VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
+        leave.findViewById(R.id.fab_submenu_days).performClick();
+        VAddMLDays days = TestSupport.next(leave);
+        day(days, 10).performClick();
+        day(days, 12).performClick();
+        ((EditText) days.findViewById(R.id._explation)).setText("family");
+        shadowOf(days).clickMenuItem(R.id.refresh_outbox);
+
+        List<HLeaving> rows = Garmetix.getDaoSession().getHLeavingDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals("family", rows.get(0).getReason());
+        assertEquals("SENDING", DataBaseManager.instance(days).getOutboxByLeaveID(rows.get(0).getId()).getStatus());
+        VLeave list = TestSupport.next(days);
+        ListView view = list.findViewById(R.id.listview_leave);
+        Walk.until(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+        View row = view.getAdapter().getView(0, null, view);
+        assertEquals("3 " + list.getString(R.string.SDAYs) + "s", ((TextView) row.findViewById(R.id.outbox_listview_type)).getText().toString());
+    }
+
+    @Test
+    public void aMissionByHourTakesThePickedTimesOfToday() throws Exception {
+        TestSupport.allRights("HMISSION");
+        VMission missions = Walk.drawer(Walk.home(), R.string.mission);
+        missions.findViewById(R.id.fab_submenu_hours).performClick();
+        VAddMLHours hours = TestSupport.next(missions);
+        time(hours, R.id.label_from_time, 9, 0);
+        time(hours, R.id.label_to_time, 11, 30);
+        ((EditText) hours.findViewById(R.id._explation)).setText("client visit");
+        shadowOf(hours).clickMenuItem(R.id.refresh_outbox);
+
+        HMission mission = Garmetix.getDaoSession().getHMissionDao().loadAll().get(0);
+        assertEquals(150 * 60000L, mission.getToDate().getTime() - mission.getFromDate().getTime());
+        assertEquals(9, mission.getFromDate().getHours());
+        assertEquals("SENDING", DataBaseManager.instance(hours).getOutboxByMissionID(mission.getId()).getStatus());
+        VMission list = TestSupport.next(hours);
+        ListView view = list.findViewById(R.id.listview_mission);
+        Walk.until(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+        View row = view.getAdapter().getView(0, null, view);
+        assertEquals("client visit", ((TextView) row.findViewById(R.id.outbox_listview_name)).getText().toString());
+    }
+
+    @Test
+    public void aMissionWithoutItsReasonIsNotQueuedWhenAllFieldsAreMandatory() throws Exception {
+        TestSupport.allRights("HMISSION");
+        new Capacity(Capacity.capacity_mission_mandatory, true, null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
+        VMission missions = Walk.drawer(Walk.home(), R.string.mission);
+        missions.findViewById(R.id.fab_submenu_hours).performClick();
+        VAddMLHours hours = TestSupport.next(missions);
+        time(hours, R.id.label_from_time, 9, 0);
+        time(hours, R.id.label_to_time, 10, 0);
+        shadowOf(hours).clickMenuItem(R.id.refresh_outbox);
+
+        TextView title = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView();
+        assertEquals(hours.getString(R.string.data_not_complete), title.getText().toString());
+        HMission mission = Garmetix.getDaoSession().getHMissionDao().loadAll().get(0);
+        assertEquals("INIT", DataBaseManager.instance(hours).getOutboxByMissionID(mission.getId()).getStatus());
+        assertFalse(Walk.opened(hours).contains(VMission.class.getName()));
+    }
+
+    @Test
+    public void aLeaveWithoutDaysOrOverlappingAQueuedOneIsNotQueued() throws Exception {
+        TestSupport.allRights("HLEAVING");
+        VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
+        leave.findViewById(R.id.fab_submenu_days).performClick();
+        VAddMLDays days = TestSupport.next(leave);
+        shadowOf(days).clickMenuItem(R.id.refresh_outbox);
+        assertEquals(days.getString(R.string.TASKISNOTSITUATION), ShadowToast.getTextOfLatestToast());
+        assertFalse(Walk.opened(days).contains(VLeave.class.getName()));
+
+        day(days, 10).performClick();
+        day(days, 12).performClick();
+        shadowOf(days).clickMenuItem(R.id.refresh_outbox);
+        VLeave list = TestSupport.next(days);
+        list.findViewById(R.id.fab_submenu_days).performClick();
+        VAddMLDays second = TestSupport.next(list);
+        day(second, 11).performClick();
+        day(second, 14).performClick();
+        shadowOf(second).clickMenuItem(R.id.refresh_outbox);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith(second.getString(R.string.duplicate)));
+        List<HLeaving> rows = Garmetix.getDaoSession().getHLeavingDao().loadAll();
+        assertEquals(2, rows.size());
+        assertEquals("INIT", DataBaseManager.instance(second).getOutboxByLeaveID(rows.get(1).getId()).getStatus());
+    }
+
+    /** Taps the time button and sets the time in the picker it opens. */
+    static void time(Activity editor, int button, int hour, int minute) {
+        editor.findViewById(button).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
+    /** The day cell with the given number on the month page that the editor shows. */
+    static AppCompatTextView day(Activity editor, int number) throws Exception {
+        ViewPager pager = editor.findViewById(R.id.pager);
+        Walk.until(() -> find(pager, number) != null);
+        AppCompatTextView cell = find(pager, number);
+        assertNotNull("day " + number, cell);
+        return cell;
+    }
+
+    private static AppCompatTextView find(View view, int number) {
+        if (view instanceof AppCompatTextView && ((TextView) view).getText().toString().replace(" •", "").equals(String.valueOf(number))
+                && view.isShown()) {
+            return (AppCompatTextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AppCompatTextView found = find(((ViewGroup) view).getChildAt(i), number);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
