@@ -88,9 +88,6 @@ for pkg in $(printf '%s\n' "${LIBS[@]}" | sort -u); do
     for t in $TYPES; do echo "  public static class $t extends $APP_PKG.R.$t {}"; done
     echo "}"; } > "$GEN/${pkg//.//}/R.java"
 done
-# pom.xml's exclude of androidx/recyclerview/R.java (the first commit's, with aapt2 ids) also drops the
-# generated one above, so that one is compiled here.
-[ -f $GEN/androidx/recyclerview/R.java ] && javac -nowarn -d $T/classes "$APP_R" $GEN/androidx/recyclerview/R.java
 
 # 6. Tell Robolectric where the binary resources are (read from the test class path).
 mkdir -p $T/test-classes/com/android/tools
