@@ -12,7 +12,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.pdf.PdfDocument;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -33,13 +35,19 @@ import androidx.lifecycle.LifecycleOwner;
 import com.gkemon.XMLtoPDF.model.FailureResponse;
 import com.gkemon.XMLtoPDF.model.SuccessResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.DeflaterOutputStream;
 
 /**
- * Writes views into a PDF file with android.graphics.pdf.PdfDocument: one page per view, each page
+ * Writes views into a PDF file: one page per view, each page
  * the size of the view in pixels (for a scroll view, its whole content). The drawing is done on the
  * calling (main) thread, the file is written on a background thread, and the listener hears the
  * outcome on the main thread.
@@ -172,7 +180,7 @@ public class PdfGenerator {
                 return;
             }
             final String displayName = b.fileName.toLowerCase().endsWith(".pdf") ? b.fileName : b.fileName + ".pdf";
-            final PdfDocument document = new PdfDocument();
+            final List<Bitmap> document = new ArrayList<>();
             try {
                 int pageNumber = 1;
                 for (View view : b.views) {
@@ -188,19 +196,19 @@ public class PdfGenerator {
                     if (width <= 0 || height <= 0) {
                         continue;
                     }
-                    PdfDocument.Page page = document.startPage(
-                            new PdfDocument.PageInfo.Builder(width, height, pageNumber++).create());
-                    content.draw(page.getCanvas());
-                    document.finishPage(page);
+                    Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(page);
+                    canvas.drawColor(Color.WHITE);
+                    content.draw(canvas);
+                    document.add(page);
+                    pageNumber++;
                     listener.showLog("Page " + (pageNumber - 1) + " drawn: " + width + " x " + height);
                 }
                 if (pageNumber == 1) {
-                    document.close();
                     fail("The views have no size to print", null);
                     return;
                 }
             } catch (RuntimeException e) {
-                document.close();
                 fail("Drawing the views failed: " + e.getMessage(), e);
                 return;
             }
@@ -228,7 +236,9 @@ public class PdfGenerator {
                             }
                         });
                     } finally {
-                        document.close();
+                        for (Bitmap page : document) {
+                            page.recycle();
+                        }
                     }
                 }
             }, "PdfGenerator").start();
@@ -267,7 +277,7 @@ public class PdfGenerator {
             }
         }
 
-        private Saved save(Context context, PdfDocument document, String displayName) throws IOException {
+        private Saved save(Context context, List<Bitmap> document, String displayName) throws IOException {
             File folder = folder(context);
             if (b.sharedStorageObserver != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String relative = sharedRelativePath(folder);
@@ -281,7 +291,7 @@ public class PdfGenerator {
             File file = new File(folder, displayName);
             OutputStream out = new FileOutputStream(file);
             try {
-                document.writeTo(out);
+                writePdf(out, document);
             } finally {
                 out.close();
             }
@@ -326,7 +336,7 @@ public class PdfGenerator {
         }
 
         /** Stores the PDF through MediaStore, replacing this app's earlier file of the same name. */
-        private Saved saveToMediaStore(Context context, PdfDocument document, String relative, String displayName)
+        private Saved saveToMediaStore(Context context, List<Bitmap> document, String relative, String displayName)
                 throws IOException {
             ContentResolver resolver = context.getContentResolver();
             Uri collection = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
@@ -358,7 +368,7 @@ public class PdfGenerator {
                 throw new IOException("Cannot open " + uri);
             }
             try {
-                document.writeTo(out);
+                writePdf(out, document);
             } finally {
                 out.close();
             }
@@ -375,6 +385,78 @@ public class PdfGenerator {
             }
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + relative + name;
             return new Saved(path, uri);
+        }
+
+        /**
+         * Writes the pages as a PDF 1.4 file: each page as large as its picture (one point per
+         * pixel), showing the picture as an RGB image compressed with Flate.
+         */
+        private static void writePdf(OutputStream target, List<Bitmap> pages) throws IOException {
+            ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+            List<Integer> offsets = new ArrayList<>();
+            ascii(pdf, "%PDF-1.4\n");
+            // objects: 1 catalog, 2 page tree, then for page i: 3+3i page, 4+3i contents, 5+3i image
+            offsets.add(pdf.size());
+            ascii(pdf, "1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n");
+            StringBuilder kids = new StringBuilder();
+            for (int i = 0; i < pages.size(); i++) {
+                kids.append(3 + 3 * i).append(" 0 R ");
+            }
+            offsets.add(pdf.size());
+            ascii(pdf, "2 0 obj\n<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>\nendobj\n");
+            for (int i = 0; i < pages.size(); i++) {
+                Bitmap picture = pages.get(i);
+                int w = picture.getWidth();
+                int h = picture.getHeight();
+                int page = 3 + 3 * i;
+                offsets.add(pdf.size());
+                ascii(pdf, page + " 0 obj\n<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + w + " " + h
+                        + "] /Resources << /XObject << /Im0 " + (page + 2) + " 0 R >> >> /Contents " + (page + 1)
+                        + " 0 R >>\nendobj\n");
+                byte[] contents = ("q " + w + " 0 0 " + h + " 0 0 cm /Im0 Do Q").getBytes(StandardCharsets.US_ASCII);
+                offsets.add(pdf.size());
+                ascii(pdf, (page + 1) + " 0 obj\n<< /Length " + contents.length + " >>\nstream\n");
+                pdf.write(contents);
+                ascii(pdf, "\nendstream\nendobj\n");
+                byte[] image = deflatedRgb(picture);
+                offsets.add(pdf.size());
+                ascii(pdf, (page + 2) + " 0 obj\n<< /Type /XObject /Subtype /Image /Width " + w + " /Height " + h
+                        + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /FlateDecode /Length " + image.length
+                        + " >>\nstream\n");
+                pdf.write(image);
+                ascii(pdf, "\nendstream\nendobj\n");
+            }
+            int xref = pdf.size();
+            ascii(pdf, "xref\n0 " + (offsets.size() + 1) + "\n0000000000 65535 f \n");
+            for (int offset : offsets) {
+                ascii(pdf, String.format(Locale.US, "%010d 00000 n \n", offset));
+            }
+            ascii(pdf, "trailer\n<< /Size " + (offsets.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+            pdf.writeTo(target);
+        }
+
+        private static void ascii(ByteArrayOutputStream out, String text) {
+            byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+            out.write(bytes, 0, bytes.length);
+        }
+
+        /** The picture's pixels as R, G, B bytes, row by row from the top, Flate-compressed. */
+        private static byte[] deflatedRgb(Bitmap picture) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DeflaterOutputStream deflater = new DeflaterOutputStream(bytes);
+            int[] row = new int[picture.getWidth()];
+            byte[] rgb = new byte[row.length * 3];
+            for (int y = 0; y < picture.getHeight(); y++) {
+                picture.getPixels(row, 0, row.length, 0, y, row.length, 1);
+                for (int x = 0; x < row.length; x++) {
+                    rgb[3 * x] = (byte) (row[x] >> 16);
+                    rgb[3 * x + 1] = (byte) (row[x] >> 8);
+                    rgb[3 * x + 2] = (byte) row[x];
+                }
+                deflater.write(rgb);
+            }
+            deflater.close();
+            return bytes.toByteArray();
         }
 
         /** Indexes a file written to shared storage and returns its content address (or the fallback). */

@@ -242,6 +242,8 @@ public class PettyCashBatchDialog extends View {
             batch = new PettyCashBatch();
             batch.setDocStatus("open");
             batch.setDeleted(false);
+            // the column is NOT NULL; the server gives the number (0 until then)
+            batch.setDocNumber(0L);
         }
 
         if (batch.getStartDate() != null) {

@@ -306,7 +306,8 @@ public class PettyCashBatchEntryDialog extends View {
                         } catch (GarmetixException e) {
                             CrashReporter.saveCatchExceptions(e);
                         }
-                        ((VPety) context).petyListItem.loadData ();
+                        // reloads the entry list and the batch total above it
+                        ((VPety) context).orderchanged (0, null, null, null);
                         dialog.dismiss ();
                     }
                 }
