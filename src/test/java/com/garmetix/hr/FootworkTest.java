@@ -13,9 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmetix.TestSupport;
@@ -30,6 +27,7 @@ import com.google.android.gms.location.LocationResult;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -46,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import services.TrackingService;
 
+/** Clock in and out on the footwork screen, with the location it needs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,18 +53,26 @@ public class FootworkTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
+        // GPSUtil is a process-wide singleton holding the previous test's application
+        Field instance = GPSUtil.class.getDeclaredField("sGpsUtilInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Context context = TestSupport.context();
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestSupport.activated("127.0.0.1:1", "ali", "key");
+        TestSupport.allRights("HIN_OUT", "LOCATION_LOG");
+    }
+
+    private static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(context.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @Test
     public void clockInThenOutSavesTwoRowsInOrderAndStartsThenStopsTracking() throws Exception {
-        TestSupport.allRights("HIN_OUT", "LOCATION_LOG");
+        grantLocation();
         new com.garmetix.model.Config(DataBaseManager.LOCATIONLOG, "60", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
-        TestSupport.activated("127.0.0.1:1", "ali", "key");
         Activity home = Walk.home();
         VFootwork footwork = Walk.drawer(home, R.string.footwork);
         services(true);
@@ -89,6 +96,23 @@ public class FootworkTest {
         for (HInOut row : rows) {
             assertEquals("SENDING", DataBaseManager.instance(TestSupport.context()).getOutboxByFootworkID(row.getId()).getStatus());
         }
+    }
+
+    @Test
+    public void withoutLocationPermissionOrWithTheGpsOffNothingIsSaved() throws Exception {
+        VFootwork footwork = Walk.drawer(Walk.home(), R.string.footwork);
+        footwork.findViewById(R.id.start_finish_BTN).performClick();
+        assertTrue(Arrays.asList(shadowOf(footwork).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(0, Garmetix.getDaoSession().getHInOutDao().count());
+
+        grantLocation();
+        shadowOf(TestSupport.context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        footwork.findViewById(R.id.start_finish_BTN).performClick();
+        TextView label = footwork.findViewById(R.id.startTimeLabel);
+        Walk.until(() -> label.getText().toString().equals(footwork.getString(R.string.sGpsISoff)));
+        assertEquals(footwork.getString(R.string.sGpsISoff), label.getText().toString());
+        assertEquals(0, Garmetix.getDaoSession().getHInOutDao().count());
     }
 
     /** The services started (or stopped) since the last call. */

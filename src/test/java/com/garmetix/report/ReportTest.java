@@ -1,0 +1,130 @@
+package com.garmetix.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garmetix.TestSupport;
+import com.garmetix.hr.Walk;
+import com.garmetix.model.Capacity;
+import com.garmetix.model.Contact;
+import com.garmetix.model.ContactGroup;
+import com.garmetix.model.ContactToContactGroup;
+import com.garmetix.model.Visit;
+import com.garmetix.model.Watcher;
+import com.garmetix.view.R;
+import com.garmetix.view.VReports;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The reports screen: its tabs show figures computed from the rows stored for them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReportTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshDatabase();
+        Settings.Global.putInt(TestSupport.context().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        TestSupport.activated("127.0.0.1:1", "ali", "key");
+    }
+
+    @Test
+    public void theVisitReportCountsTheVisitsOfTheLastMonth() throws Exception {
+        Contact contact = contact("Reza");
+        visit(contact, System.currentTimeMillis() - DAY);
+        visit(contact, System.currentTimeMillis() - 3 * DAY);
+        visit(contact, System.currentTimeMillis() - 60 * DAY);
+        VReports reports = Walk.drawer(Walk.home(), R.string.reports);
+        assertEquals(reports.getString(R.string.reports_visit), titles(reports).get(0));
+        TextView count = reports.findViewById(R.id.visit_count_number);
+        Walk.until(() -> count.getText().length() > 0);
+        assertEquals(reports.getString(R.string.visit_count) + ": 2" + " " + reports.getString(R.string.Snumber),
+                count.getText().toString());
+    }
+
+    @Test
+    public void theCoverageTabNeedsItsCapacityAndWatchersAndCountsVisitedContacts() throws Exception {
+        Context context = TestSupport.context();
+        ContactGroup group = new ContactGroup();
+        group.setName("Doctors");
+        group.setType(ContactGroup.CONTACT_TYPE);
+        group.setValid(true);
+        group.save(context, false);
+        Contact reza = contact("Reza");
+        Contact sara = contact("Sara");
+        for (Contact member : new Contact[] {reza, sara}) {
+            ContactToContactGroup link = new ContactToContactGroup();
+            link.setContact_id(member.getId());
+            link.setGroup_id(group.getId());
+            link.setValid(true);
+            link.save(context, false);
+        }
+        visit(reza, System.currentTimeMillis() - DAY);
+        Watcher watcher = new Watcher();
+        watcher.setRelated_entity_class(Watcher.CONTACTSERVERTABLENAME);
+        watcher.setRelated_entity_id(reza.getId());
+        watcher.setValid(true);
+        watcher.save(context, false);
+
+        android.app.Activity home = Walk.home();
+        assertFalse(titles(Walk.drawer(home, R.string.reports)).contains(context.getString(R.string.coverage_contact)));
+
+        new Capacity(Capacity.capacity_show_visit_KPI, true, null, true, null, new Date(), new Date()).save(context, false);
+        VReports reports = Walk.drawer(home, R.string.reports);
+        int tab = titles(reports).indexOf(context.getString(R.string.coverage_contact));
+        assertTrue(titles(reports).contains(context.getString(R.string.visit_chart_kpi)));
+        ((ViewPager) reports.findViewById(R.id.pager)).setCurrentItem(tab);
+        TextView coverage = reports.findViewById(R.id.report_contact_coverage_tv);
+        Walk.until(() -> coverage.getText().length() > 0);
+        assertEquals(context.getString(R.string.report_contact_coverage, 1, 2, 50), coverage.getText().toString());
+        ((SwitchCompat) reports.findViewById(R.id.chkState_contact)).setChecked(true);
+        Walk.until(() -> coverage.getText().toString().contains("100"));
+        assertEquals(context.getString(R.string.report_contact_coverage, 1, 1, 100), coverage.getText().toString());
+    }
+
+    private static List<String> titles(VReports reports) {
+        ViewPager pager = reports.findViewById(R.id.pager);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        return titles;
+    }
+
+    private static Contact contact(String name) throws Exception {
+        Contact contact = new Contact();
+        contact.setFirstName(name);
+        contact.setValid(true);
+        contact.save(TestSupport.context(), false);
+        return contact;
+    }
+
+    private static void visit(Contact contact, long inTime) throws Exception {
+        Visit visit = new Visit();
+        visit.setContact_id(contact.getId());
+        visit.setInTime(new Date(inTime));
+        visit.setOutTime(new Date(inTime + 600000));
+        visit.setValid(true);
+        visit.save(TestSupport.context(), false);
+    }
+}
