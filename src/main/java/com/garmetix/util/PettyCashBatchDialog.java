@@ -14,10 +14,11 @@ import android.widget.Toast;
 
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.garmetix.calendar.BaseDateUtil;
+import com.garmetix.calendar.CalendarType;
 import com.garmetix.calendar.DateUtil;
 import com.garmetix.crash.CrashReporter;
 import com.garmetix.exeptions.GarmetixException;
-import com.garmetix.model.CalMethod;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.PettyCash;
@@ -131,8 +132,8 @@ public class PettyCashBatchDialog extends View {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         // The picker's month is zero-based, so one is added; for example, picking
-                        // month index 0 passes month 1.
-                        Date date = CalMethod.CreateDateObject(dayOfMonth, monthOfYear + 1, year);
+                        // month index 0 passes month 1. The picker is Jalali in every language.
+                        Date date = new Date(BaseDateUtil.getTime(CalendarType.Persian, year, monthOfYear + 1, dayOfMonth));
                         chooseStart.setText(context.getResources().getString(R.string.contract_from_date) + " " + StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(Long.valueOf(date.getTime()), "yyyy/MM/dd"), context));
                         batch.setStartDate(date);
                     }
@@ -152,7 +153,7 @@ public class PettyCashBatchDialog extends View {
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                        Date date = CalMethod.CreateDateObject(dayOfMonth, monthOfYear + 1, year);
+                        Date date = new Date(BaseDateUtil.getTime(CalendarType.Persian, year, monthOfYear + 1, dayOfMonth));
                         chooseEnd.setText(context.getResources().getString(R.string.contract_to_date) + " " + StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(Long.valueOf(date.getTime()), "yyyy/MM/dd"), context));
                         batch.setEndDate(date);
 

@@ -16,10 +16,11 @@ import android.widget.Toast;
 
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.garmetix.calendar.BaseDateUtil;
+import com.garmetix.calendar.CalendarType;
 import com.garmetix.calendar.DateUtil;
 import com.garmetix.crash.CrashReporter;
 import com.garmetix.exeptions.GarmetixException;
-import com.garmetix.model.CalMethod;
 import com.garmetix.model.CostCenter;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Outbox;
@@ -186,10 +187,10 @@ public class PettyCashBatchEntryDialog extends View {
                         new DatePickerDialog.OnDateSetListener () {
                             @Override
                             public void onDateSet (DatePickerDialog dialog, int year, int month, int day) {
-                                // The picker's month gets +1 before being passed to
-                                // CreateDateObject. The chosen date is kept on the entry, and save
+                                // The picker's month gets +1; the picker is Jalali in every
+                                // language. The chosen date is kept on the entry, and save
                                 // checks it is non-null.
-                                Date d = CalMethod.CreateDateObject (day, month + 1, year);
+                                Date d = new Date (BaseDateUtil.getTime (CalendarType.Persian, year, month + 1, day));
                                 chooseStart.setText (context.getResources ().getString (R.string.date) + " " +
                                                              StringUtill.ConvertDigitsToFarsi (DateUtil.toSolarString (d.getTime (), "yyyy/MM/dd"), context));
                                 entry.setDate (d);

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** Leave and mission requests: the day and hour editors of VLeave and VMission. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +145,32 @@ public class LeaveMissionTest {
         List<HLeaving> rows = Garmetix.getDaoSession().getHLeavingDao().loadAll();
         assertEquals(2, rows.size());
         assertEquals("INIT", DataBaseManager.instance(second).getOutboxByLeaveID(rows.get(1).getId()).getStatus());
+    }
+
+    @Test
+    public void theLeaveListTakesTheManagersAnswerFromTheServer() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            TestSupport.activatedOn(server, "ali", "ali123");
+            TestSupport.online();
+            TestSupport.allRights("HLEAVING");
+            long from = System.currentTimeMillis() / 1000 - 3 * 86400;
+            // the server keeps the dates in seconds
+            long sid = server.put("HLEAVING", "{\"FromDate\":" + from + ",\"ToDate\":" + (from + 8 * 3600)
+                    + ",\"status\":\"accepted\",\"Reason\":\"family\"}");
+            HLeaving sent = new HLeaving(new Date(from * 1000), new Date((from + 8 * 3600) * 1000), VLeave.HOURLEAVE, null, null,
+                    new Date(), null, "family", null, null, true, sid, new Date(), new Date());
+            sent.save(TestSupport.context(), false);
+
+            VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
+            Walk.until(() -> "accepted".equals(Garmetix.getDaoSession().getHLeavingDao().load(sent.getId()).getStatus()));
+            HLeaving answered = Garmetix.getDaoSession().getHLeavingDao().load(sent.getId());
+            assertEquals("accepted", answered.getStatus());
+            assertEquals(sent.getFromDate(), answered.getFromDate());
+            assertEquals(1, Garmetix.getDaoSession().getHLeavingDao().count());
+        } finally {
+            server.stop();
+        }
     }
 
     /** Taps the time button and sets the time in the picker it opens. */

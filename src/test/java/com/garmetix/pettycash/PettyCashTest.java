@@ -130,6 +130,8 @@ public class PettyCashTest {
         entry(pety, "350");
         List<PettyCashEntry> entries = Garmetix.getDaoSession().getPettyCashEntryDao().loadAll();
         assertEquals(2, entries.size());
+        // the Jalali date picked (today) is stored as today in an English session too
+        assertTrue(Math.abs(entries.get(0).getDate().getTime() - System.currentTimeMillis()) < 24 * 3600 * 1000L);
         assertEquals("1,550 " + pety.getString(R.string.SToman), ((TextView) pety.findViewById(R.id.totalAmount_textview)).getText().toString());
 
         // a photo of the receipt for the first entry, then the batch goes to the server
