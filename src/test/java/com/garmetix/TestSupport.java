@@ -14,10 +14,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Role;
 import com.garmetix.util.ACLUtil;
 import com.garmetix.util.AuthenticationUtil;
+import com.garmetix.util.GPSUtil;
+import com.garmetix.util.GeoTrackUtil;
 import com.garmetix.util.MyPreference;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.VActivation;
@@ -58,6 +62,7 @@ public final class TestSupport {
      * application and data folder: drop the previous test's helper so this test gets its own database.
      */
     public static void freshDatabase() throws Exception {
+        endGeoTracking();
         Field field = DataBaseManager.class.getDeclaredField("sInstance");
         field.setAccessible(true);
         DataBaseManager previous = (DataBaseManager) field.get(null);
@@ -66,6 +71,11 @@ public final class TestSupport {
         }
         field.set(null, null);
         ACLUtil.setDirty();
+        GPSUtil.getInstance(context()).removeInstance();
+        // FileProvider keeps the folders of the first context it saw; each test has its own folders
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         Garmetix.chat = null;
         // the selection tabs keep their filters in static fields, as a running app would between screens
         VSelectContacts.clear_filter();
@@ -75,6 +85,31 @@ public final class TestSupport {
         VSelectContactNone.clear_filter();
         VSelectContactToCustomer.clear_filter();
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+    }
+
+    /**
+     * GeoTrackUtil collects a track on a background pool for up to a minute and a half and then saves
+     * it: end what an earlier test started (interrupted, it saves at once) while that test's database
+     * is still the current one.
+     */
+    private static void endGeoTracking() throws InterruptedException {
+        for (int round = 0; round < 50 && interruptGeoTracking(); round++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean interruptGeoTracking() {
+        boolean running = false;
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(GeoTrackUtil.class.getName())) {
+                    thread.getKey().interrupt();
+                    running = true;
+                    break;
+                }
+            }
+        }
+        return running;
     }
 
     /** Role rows that let the user view, create, edit, assign and delete each entity named. */
