@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -221,10 +222,15 @@ public class VAddContactWorkingTime extends BaseActivity {
 	}
 
 	/**
+	 * Refuses an entry without both times or whose end is not after its start, as VAddMLHours does.
 	 * Saves the entry for the contact address when one is given, otherwise for the center address,
 	 * queues it in the outbox as SENDING and returns to the contact's working hours.
 	 */
 	public void save() {
+		if(mFromTime==null || mToTime==null || !mFromTime.before(mToTime)) {
+			Toast.makeText(mContext, mContext.getResources().getString(R.string.TASKISNOTSITUATION), Toast.LENGTH_LONG).show();
+			return;
+		}
 		int position=mDaySpinner.getSelectedItemPosition();
 		if(position<0) {
 			position=0;

@@ -245,6 +245,8 @@ public class VTuterial extends BaseActivity {
 
         mAppSectionsPagerAdapter.notifyDataSetChanged();
 
+        for (int i = 0; i < Numboftabs; i++)
+            mTabs.add(new SamplePagerItem(title_name[i], Color.WHITE, Color.WHITE));
         tabs = (SlidingTabLayout) findViewById(R.id.tabs);
         tabs.setViewPager(pager);
         tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

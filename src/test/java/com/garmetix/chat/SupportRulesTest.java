@@ -108,6 +108,7 @@ public class SupportRulesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         VTuterial tutorial = TestSupport.next(support);
+        TestSupport.screenshot(tutorial, "tutorial");
         tutorial.findViewById(R.id.next).performClick();
         tutorial.findViewById(R.id.next).performClick();
         assertEquals(tutorial.getString(R.string.finish), ((android.widget.Button) tutorial.findViewById(R.id.next)).getText().toString());

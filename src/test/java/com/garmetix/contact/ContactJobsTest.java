@@ -204,7 +204,7 @@ public class ContactJobsTest {
         return profile;
     }
 
-    private static void pickTime(int hour, int minute) {
+    static void pickTime(int hour, int minute) {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

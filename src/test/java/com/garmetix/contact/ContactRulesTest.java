@@ -20,6 +20,9 @@ import com.garmetix.model.GarmetixArea;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VAddContact;
+import com.garmetix.view.VAddContactWorkingTime;
+import com.garmetix.view.VContactProfile;
+import com.garmetix.view.VContactWorkingTime;
 
 import java.util.Date;
 
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The rules that saving a contact on VAddContact rests on: mobile, licence and address area. */
+/** The rules that saving a contact on VAddContact rests on (mobile, licence, address area) and its working hours. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactRulesTest {
@@ -113,6 +116,25 @@ public class ContactRulesTest {
         TestSupport.next(add);
         ContactAddress address = Garmetix.getDaoSession().getContactAddressDao().loadAll().get(0);
         assertEquals(Long.valueOf(58), address.getArea_id());
+    }
+
+    @Test
+    public void workingHoursWithoutTimesOrEndingBeforeTheyStartAreRefused() throws Exception {
+        VContactProfile profile = ContactJobsTest.save(ContactJobsTest.openAddContact(), "Reza");
+        ContactJobsTest.withText(profile.findViewById(R.id.ContactAddress), "Vali Asr 12").performLongClick();
+        VContactWorkingTime hours = TestSupport.next(profile);
+        hours.findViewById(R.id.add_new_working_time).performClick();
+        VAddContactWorkingTime add = TestSupport.next(hours);
+        add.findViewById(R.id.working_save).performClick();
+        assertEquals(add.getString(R.string.TASKISNOTSITUATION), ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.working_from_time).performClick();
+        ContactJobsTest.pickTime(14, 0);
+        add.findViewById(R.id.working_to_time).performClick();
+        ContactJobsTest.pickTime(9, 0);
+        ShadowToast.reset();
+        add.findViewById(R.id.working_save).performClick();
+        assertEquals(add.getString(R.string.TASKISNOTSITUATION), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Garmetix.getDaoSession().getContactWorkingScheduleDao().count());
     }
 
     /** Names, group, street and city of a standalone contact. */

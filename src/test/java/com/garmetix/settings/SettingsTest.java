@@ -261,12 +261,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheLicensee() throws Exception {
+    public void aboutShowsTheLicenseeAndTheVersion() throws Exception {
         VHome home = HomeTest.home();
         DrawerTest.item(home, R.string.navdrawer_item_about_us).performClick();
         VAboutus about = TestSupport.next(home);
         assertEquals("local", ((TextView) about.findViewById(R.id.aboutus_yourcompany)).getText().toString());
         assertEquals(about.getString(R.string.userlicence) + "  Test User",
                 ((TextView) about.findViewById(R.id.userlicence)).getText().toString());
+        assertEquals(about.getString(R.string.version) + ":1.0/1", ((TextView) about.findViewById(R.id.aboutus_version)).getText().toString());
+        TestSupport.screenshot(about, "about");
     }
 }

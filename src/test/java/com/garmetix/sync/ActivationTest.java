@@ -85,6 +85,7 @@ public class ActivationTest {
         // the activation also reports the device to the server
         OutboxTest.waitFor(() -> !server.records("DEVICE_INFO").isEmpty());
         assertEquals("test-device", server.records("DEVICE_INFO").get(0).get("device_id"));
+        assertEquals("1.0/1", server.records("DEVICE_INFO").get(0).get("app_version"));
     }
 
     @Test
