@@ -43,9 +43,10 @@ import java.util.List;
 
 /**
  * The detail of one task (VTaskDetailIntent): subject, type, due date, status, contact, address,
- * task list, description and its planned products. An open task can be planned on another day
- * and, when product planning is on, its products can be planned. Back returns to the screen the
- * detail was opened from (outbox list, task list, contact, calendar day or home).
+ * task list, description and its planned products. An open task can be planned on another day,
+ * the visit of a visit task can be started and, when product planning is on, its products can be
+ * planned. Back returns to the screen the detail was opened from (outbox list, task list, contact,
+ * calendar day or home).
  */
 public class VTaskDetaill extends BaseActivity {
 
@@ -179,6 +180,22 @@ public class VTaskDetaill extends BaseActivity {
 
         mDescription.setText(getString(R.string.SDescribtion) + " "
                 + StringUtill.ConvertDigitsToFarsi(mTask.getDescription() == null ? "" : mTask.getDescription(), mContext));
+
+        // A visit task that is not closed starts its visit through the category dialog, as the
+        // profiles do, with the task's id, contact and address.
+        Button startVisit = (Button) findViewById(R.id.task_detail_start_visit);
+        startVisit.setTypeface(tf);
+        startVisit.setVisibility(mTask.getRelated_activity_class() != null && mTask.getRelated_activity_class().contains(VVisit.VisitText)
+                && !"closed".equals(mTask.getStatus()) ? View.VISIBLE : View.GONE);
+        startVisit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long contactId = mTask.getContact_id() == null ? 0 : mTask.getContact_id();
+                Long addressId = mTask.getContact_address_id() != null ? mTask.getContact_address_id() : mTask.getCustomer_address_id();
+                new DialogShowVisitCategory(mContext, contactId, 0, contactId, "CONTACT", "INIT", mTask.getId(),
+                        addressId == null ? 0 : addressId, 0).ShowDialogMethod(mContext);
+            }
+        });
 
         taskProducts.removeAllViews();
         createTasksProductParts();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garmetix.TestSupport;
 import com.garmetix.calendar.DateUtil;
+import com.garmetix.home.HomeTest;
 import com.garmetix.model.CalMethod;
 import com.garmetix.model.CalenderEvent;
 import com.garmetix.model.CalenderEventToGuest;
@@ -34,6 +36,7 @@ import com.garmetix.model.ProductSpec;
 import com.garmetix.model.Task;
 import com.garmetix.model.TaskList;
 import com.garmetix.model.TaskProductSpecItem;
+import com.garmetix.model.Visit;
 import com.garmetix.model.VisitCategory;
 import com.garmetix.model.VisitCategoryToContactGroup;
 import com.garmetix.model.VisitGoal;
@@ -43,9 +46,12 @@ import com.garmetix.view.VCalenderWithList;
 import com.garmetix.view.VReplaneTask;
 import com.garmetix.view.VShowTasks;
 import com.garmetix.view.VTaskDetaill;
+import com.garmetix.view.VVisit;
+import com.garmetix.visit.Visits;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -56,6 +62,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 /**
  * The planning jobs, each walked from the launcher: the task calendar (plan a visit on a day,
@@ -470,5 +478,45 @@ public class TaskJobsTest {
         assertTrue(DataBaseManager.instance(calendar).getOutboxes(calendar, task.getId(), "TASK").getStatus().endsWith("SENDING"));
         waitFor(() -> unplanned.getAdapter().getCount() == 0);
         assertNotNull(find(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
+    }
+
+    /** Issue 18: from home, today's visit task, its detail starts the visit; once sent the server holds the task done by that visit. */
+    @Test
+    public void aVisitTaskStartsItsVisitFromItsDetail() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            TestSupport.activatedOn(server, "ali", "ali123");
+            TestSupport.online();
+            TestSupport.allRights("VISIT");
+            long contactId = contact("Reza", "Amini");
+            VisitCategory category = Garmetix.getDaoSession().getVisitCategoryDao().loadAll().get(0);
+            category.setSID(31L);
+            category.save(TestSupport.context(), false);
+            Task task = task(contactId, null, today());
+            ContactAddress address = address(contactId);
+            task.setContact_address_id(address.getId());
+            task.save(TestSupport.context(), false);
+            Activity home = HomeTest.home();
+            click(home.findViewById(R.id.listView_notification_list), "Visit Dr. Amini");
+            Activity detail = TestSupport.next(home);
+            TestSupport.screenshot(detail, "task_detail_visit");
+            click(root(detail), detail.getString(R.string.new_visit));
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Detailing");
+            VVisit visit = TestSupport.next(detail);
+
+            Visit started = Garmetix.getDaoSession().getVisitDao().loadAll().get(0);
+            assertEquals(task.getId(), started.getTask_id());
+            assertEquals(address.getId(), started.getAddress_id());
+            assertEquals("in_progress", Garmetix.getDaoSession().getTaskDao().load(task.getId()).getStatus());
+            shadowOf(TestSupport.context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Visits.checkInAndOut(visit);
+            shadowOf(visit).clickMenuItem(R.id.visit_send);
+            waitFor(() -> !server.records("TASK").isEmpty());
+            Map<String, Object> done = server.records("TASK").get(0);
+            assertEquals(server.records("VISIT").get(0).get("SID").toString(), done.get("related_activity_id").toString());
+            assertEquals("closed", done.get("status"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowViewGroup;
  * "Note" (field 11) and a required "Outcome" (field 12), and the walk from the launcher to the
  * visit opened by the visit button of the contact's address in its profile.
  */
-final class Visits {
+public final class Visits {
 
     /** The id VContactProfile gives the visit button of its first address row. */
     static final int VISIT_BUTTON = 1200;
@@ -310,7 +310,7 @@ final class Visits {
     }
 
     /** Starts and ends the visit at a GPS fix, each after the screen's 30 s wait for a fused fix. */
-    static void checkInAndOut(VVisit visit) {
+    public static void checkInAndOut(VVisit visit) {
         fix(35.7, 51.4);
         visit.findViewById(R.id.visit_info_in_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
