@@ -228,7 +228,7 @@ public class VAddContactWorkingTime extends BaseActivity {
 	 */
 	public void save() {
 		if(mFromTime==null || mToTime==null || !mFromTime.before(mToTime)) {
-			Toast.makeText(mContext, mContext.getResources().getString(R.string.TASKISNOTSITUATION), Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, mContext.getResources().getString(R.string.event_finish_before_start), Toast.LENGTH_LONG).show();
 			return;
 		}
 		int position=mDaySpinner.getSelectedItemPosition();

@@ -49,6 +49,7 @@ public class VLockScreen extends AppCompatActivity {
             openHome();
             return;
         }
+        BaseActivity.setLocaleOnConfigureChange(this);
         setContentView(R.layout.lock_screen);
         mPassword = findViewById(R.id.lock_password);
         mMessage = findViewById(R.id.lock_message);

@@ -126,14 +126,14 @@ public class ContactRulesTest {
         hours.findViewById(R.id.add_new_working_time).performClick();
         VAddContactWorkingTime add = TestSupport.next(hours);
         add.findViewById(R.id.working_save).performClick();
-        assertEquals(add.getString(R.string.TASKISNOTSITUATION), ShadowToast.getTextOfLatestToast());
+        assertEquals(add.getString(R.string.event_finish_before_start), ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.working_from_time).performClick();
         ContactJobsTest.pickTime(14, 0);
         add.findViewById(R.id.working_to_time).performClick();
         ContactJobsTest.pickTime(9, 0);
         ShadowToast.reset();
         add.findViewById(R.id.working_save).performClick();
-        assertEquals(add.getString(R.string.TASKISNOTSITUATION), ShadowToast.getTextOfLatestToast());
+        assertEquals(add.getString(R.string.event_finish_before_start), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Garmetix.getDaoSession().getContactWorkingScheduleDao().count());
     }
 
