@@ -55,15 +55,26 @@ import java.util.zip.ZipOutputStream;
  * <li>GET or POST /rest/garmetix/time -> {timestamp, server_time} in epoch seconds; GET
  * /user/login -> 200.</li>
  * <li>Chat and support tickets under /chat/ (see ChatEndpoints).</li>
+ * <li>By hand, the manager's answer to a request: POST /standin/answer "TABLE,sid,status" (see
+ * answer) -> the answered record, or 404 when the table holds no record with that sid.</li>
  * </ul>
  * A sent record that carries a SID this server never gave out (an edit or delete of a record the
- * server does not hold) is refused with sid -1, which the app files in its invalid outbox.
+ * server does not hold) is refused with sid -1, which the app files in its invalid outbox. A sent
+ * record is held as the server keeps it (DATES_IN_SECONDS, REFERENCES) and served so.
  */
 public class StandInServer {
 
     private static final String REST = "/rest/garmetix";
     private static final Pattern TABLE_NAME = Pattern.compile("[A-Z0-9_]+");
     private static final Pattern WSSE_FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+    /** Per table, the dates the app sends in epoch milliseconds and the server keeps and serves in seconds. */
+    private static final Map<String, List<String>> DATES_IN_SECONDS = Map.of(
+            "HMISSION", List.of("FromDate", "ToDate", "DocDate"),
+            "HLEAVING", List.of("FromDate", "ToDate", "DocDate"));
+    /** Per table, the keys holding another record's server id: the app sends "" for none, the server leaves it out. */
+    private static final Map<String, List<String>> REFERENCES = Map.of(
+            "HMISSION", List.of("mission_type_id", "area_mission_id"),
+            "HLEAVING", List.of("leave_type_id", "ReasonTitleId"));
 
     /** One line of the users file, plus what activation gave it. */
     private static class User {
@@ -100,6 +111,7 @@ public class StandInServer {
         handlers.put(REST + "/update", this::update);
         handlers.put(REST + "/time", this::time);
         handlers.put("/user/login", this::login);
+        handlers.put("/standin/answer", this::answerByHand);
         handlers.put("/api/rest/latest/contact/inquiry_contact_by_job_licence", this::inquiryByJobLicence);
         Path activations = dataDir.resolve("activations.json");
         if (Files.exists(activations)) {
@@ -153,6 +165,22 @@ public class StandInServer {
     /** Enables or disables a user: a disabled user's activation answers user_enable false. */
     public synchronized void setEnabled(String username, boolean enabled) {
         users.get(username.toLowerCase()).enabled = enabled;
+    }
+
+    /**
+     * The manager's answer to a request the table holds (HMISSION, HLEAVING): "accepted" or
+     * "rejected", kept as its "Status" (in place of a "status" the app sent) and served with the
+     * next receive. Returns false when the table holds no record with that sid.
+     */
+    public boolean answer(String table, long sid, String status) throws IOException {
+        Map<String, Object> record = store.get(table, sid);
+        if (record == null) {
+            return false;
+        }
+        record.remove("status");
+        record.put("Status", status);
+        store.put(table, record);
+        return true;
     }
 
     /** Starts listening on the loopback address; port 0 takes any free port. Returns the port. */
@@ -484,7 +512,7 @@ public class StandInServer {
                 }
                 answerSid = -100;
             } else {
-                answerSid = store.put(table, record);
+                answerSid = store.put(table, asHeld(table, record));
             }
             if (aid != null) {
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -495,6 +523,20 @@ public class StandInServer {
             }
         }
         reply(exchange, 200, "application/x-bzip2", tarBzip2(Json.write(answers)));
+    }
+
+    /** The sent record as the server keeps it: DATES_IN_SECONDS in seconds, empty REFERENCES left out. */
+    private static Map<String, Object> asHeld(String table, Map<String, Object> record) {
+        for (String key : DATES_IN_SECONDS.getOrDefault(table, List.of())) {
+            Long millis = Json.asLong(record.get(key));
+            if (millis != null) {
+                record.put(key, millis / 1000);
+            }
+        }
+        for (String key : REFERENCES.getOrDefault(table, List.of())) {
+            record.remove(key, "");
+        }
+        return record;
     }
 
     /**
@@ -587,6 +629,19 @@ public class StandInServer {
 
     private void login(HttpExchange exchange) throws IOException {
         reply(exchange, 200, "stand-in company server");
+    }
+
+    /** POST /standin/answer "TABLE,sid,status": answer given by hand. */
+    private void answerByHand(HttpExchange exchange) throws IOException {
+        String[] request = bodyText(exchange).trim().split(",");
+        Long sid = request.length == 3 ? Json.asLong(request[1]) : null;
+        if (sid == null || !TABLE_NAME.matcher(request[0]).matches()) {
+            reply(exchange, 400, "body must be TABLE,sid,status");
+        } else if (answer(request[0], sid, request[2].trim())) {
+            reply(exchange, 200, Json.write(store.get(request[0], sid)));
+        } else {
+            reply(exchange, 404, "no " + request[0] + " record with sid " + sid);
+        }
     }
 
     /**

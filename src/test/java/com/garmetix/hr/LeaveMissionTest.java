@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Leave and mission requests: the day and hour editors of VLeave and VMission. */
+/** Leave and mission requests: the day and hour editors of VLeave and VMission, and the manager's answer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -60,47 +62,53 @@ public class LeaveMissionTest {
     }
 
     @Test
-    public void aLeaveByDayOverThreeDaysIsQueuedAndListedWithItsDays() throws Exception {
-        TestSupport.allRights("HLEAVING");
-        VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
-        leave.findViewById(R.id.fab_submenu_days).performClick();
-        VAddMLDays days = TestSupport.next(leave);
-        day(days, 10).performClick();
-        day(days, 12).performClick();
-        ((EditText) days.findViewById(R.id._explation)).setText("family");
-        shadowOf(days).clickMenuItem(R.id.refresh_outbox);
+    public void aLeaveByDayOverThreeDaysIsSentAndComesBackAcceptedWithItsDays() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            VAddMLDays days = editor(server, "HLEAVING", R.string.leave, R.id.fab_submenu_days);
+            day(days, 3).performClick();
+            day(days, 5).performClick();
+            ((EditText) days.findViewById(R.id._explation)).setText("family");
+            shadowOf(days).clickMenuItem(R.id.refresh_outbox);
 
-        List<HLeaving> rows = Garmetix.getDaoSession().getHLeavingDao().loadAll();
-        assertEquals(1, rows.size());
-        assertEquals("family", rows.get(0).getReason());
-        assertEquals("SENDING", DataBaseManager.instance(days).getOutboxByLeaveID(rows.get(0).getId()).getStatus());
-        VLeave list = TestSupport.next(days);
-        ListView view = list.findViewById(R.id.listview_leave);
-        Walk.until(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-        View row = view.getAdapter().getView(0, null, view);
-        assertEquals("3 " + list.getString(R.string.SDAYs) + "s", ((TextView) row.findViewById(R.id.outbox_listview_type)).getText().toString());
+            List<HLeaving> rows = Garmetix.getDaoSession().getHLeavingDao().loadAll();
+            assertEquals(1, rows.size());
+            assertEquals("family", rows.get(0).getReason());
+            VLeave list = TestSupport.next(days);
+            String requested = firstRow(list, R.id.listview_leave);
+            assertTrue(requested, requested.contains("| 3 " + list.getString(R.string.SDAYs) + "s | family |"));
+            VLeave answered = answered(server, "HLEAVING", list, R.string.leave);
+            assertEquals(requested.replace(list.getString(R.string.request), list.getString(R.string.accepted)),
+                    firstRow(answered, R.id.listview_leave));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
-    public void aMissionByHourTakesThePickedTimesOfToday() throws Exception {
-        TestSupport.allRights("HMISSION");
-        VMission missions = Walk.drawer(Walk.home(), R.string.mission);
-        missions.findViewById(R.id.fab_submenu_hours).performClick();
-        VAddMLHours hours = TestSupport.next(missions);
-        time(hours, R.id.label_from_time, 9, 0);
-        time(hours, R.id.label_to_time, 11, 30);
-        ((EditText) hours.findViewById(R.id._explation)).setText("client visit");
-        shadowOf(hours).clickMenuItem(R.id.refresh_outbox);
+    public void aMissionByHourIsSentAndComesBackAcceptedWithThePickedTimesOfToday() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            VAddMLHours hours = editor(server, "HMISSION", R.string.mission, R.id.fab_submenu_hours);
+            time(hours, R.id.label_from_time, 8, 15);
+            time(hours, R.id.label_to_time, 12, 40);
+            ((EditText) hours.findViewById(R.id._explation)).setText("client visit");
+            shadowOf(hours).clickMenuItem(R.id.refresh_outbox);
 
-        HMission mission = Garmetix.getDaoSession().getHMissionDao().loadAll().get(0);
-        assertEquals(150 * 60000L, mission.getToDate().getTime() - mission.getFromDate().getTime());
-        assertEquals(9, mission.getFromDate().getHours());
-        assertEquals("SENDING", DataBaseManager.instance(hours).getOutboxByMissionID(mission.getId()).getStatus());
-        VMission list = TestSupport.next(hours);
-        ListView view = list.findViewById(R.id.listview_mission);
-        Walk.until(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-        View row = view.getAdapter().getView(0, null, view);
-        assertEquals("client visit", ((TextView) row.findViewById(R.id.outbox_listview_name)).getText().toString());
+            HMission mission = Garmetix.getDaoSession().getHMissionDao().loadAll().get(0);
+            assertEquals(265 * 60000L, mission.getToDate().getTime() - mission.getFromDate().getTime());
+            assertEquals(8, mission.getFromDate().getHours());
+            VMission list = TestSupport.next(hours);
+            String requested = firstRow(list, R.id.listview_mission);
+            assertTrue(requested, requested.contains(" 08:15 | 4 " + list.getString(R.string.SHOUR) + "s and 25"));
+            assertTrue(requested, requested.contains("| client visit |"));
+            VMission answered = answered(server, "HMISSION", list, R.string.mission);
+            assertEquals(requested.replace(list.getString(R.string.request), list.getString(R.string.accepted)),
+                    firstRow(answered, R.id.listview_mission));
+            TestSupport.screenshot(answered, "mission_accepted");
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -147,30 +155,43 @@ public class LeaveMissionTest {
         assertEquals("INIT", DataBaseManager.instance(second).getOutboxByLeaveID(rows.get(1).getId()).getStatus());
     }
 
-    @Test
-    public void theLeaveListTakesTheManagersAnswerFromTheServer() throws Exception {
-        StandInServer server = TestSupport.startServer();
-        try {
-            TestSupport.activatedOn(server, "ali", "ali123");
-            TestSupport.online();
-            TestSupport.allRights("HLEAVING");
-            long from = System.currentTimeMillis() / 1000 - 3 * 86400;
-            // the server keeps the dates in seconds
-            long sid = server.put("HLEAVING", "{\"FromDate\":" + from + ",\"ToDate\":" + (from + 8 * 3600)
-                    + ",\"status\":\"accepted\",\"Reason\":\"family\"}");
-            HLeaving sent = new HLeaving(new Date(from * 1000), new Date((from + 8 * 3600) * 1000), VLeave.HOURLEAVE, null, null,
-                    new Date(), null, "family", null, null, true, sid, new Date(), new Date());
-            sent.save(TestSupport.context(), false);
+    /** Online on the stand-in, the editor that the "+" button of the list (a drawer item) opens. */
+    static <T extends Activity> T editor(StandInServer server, String table, int title, int button) throws Exception {
+        TestSupport.activatedOn(server, "ali", "ali123");
+        TestSupport.online();
+        TestSupport.allRights(table);
+        Activity list = Walk.drawer(Walk.home(), title);
+        list.findViewById(button).performClick();
+        return TestSupport.next(list);
+    }
 
-            VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
-            Walk.until(() -> "accepted".equals(Garmetix.getDaoSession().getHLeavingDao().load(sent.getId()).getStatus()));
-            HLeaving answered = Garmetix.getDaoSession().getHLeavingDao().load(sent.getId());
-            assertEquals("accepted", answered.getStatus());
-            assertEquals(sent.getFromDate(), answered.getFromDate());
-            assertEquals(1, Garmetix.getDaoSession().getHLeavingDao().count());
-        } finally {
-            server.stop();
+    /**
+     * Once the list's one request is sent, the stand-in accepts it; the list is opened again (its sync
+     * takes the answer) and, the answer stored, once more. Returns the list then shown.
+     */
+    static <T extends ComponentActivity> T answered(StandInServer server, String table, T list, int title) throws Exception {
+        Walk.until(() -> !server.records(table).isEmpty() && "SENT".equals(first("SELECT STATUS FROM OUTBOX")));
+        assertTrue(server.answer(table, (Long) server.records(table).get(0).get("SID"), "accepted"));
+        T reopened = Walk.again(list, title);
+        Walk.until(() -> "accepted".equals(first("SELECT STATUS FROM " + table)));
+        return Walk.again(reopened, title);
+    }
+
+    private static String first(String sql) {
+        try (Cursor cursor = DataBaseManager.instance(TestSupport.context()).select(sql)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
+    }
+
+    /** Date, span, reason and status of the list's first row, once the list is loaded. */
+    static String firstRow(Activity screen, int list) throws Exception {
+        ListView view = screen.findViewById(list);
+        Walk.until(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+        View row = view.getAdapter().getView(0, null, view);
+        return ((TextView) row.findViewById(R.id.outbox_listview_date)).getText() + " | "
+                + ((TextView) row.findViewById(R.id.outbox_listview_type)).getText() + " | "
+                + ((TextView) row.findViewById(R.id.outbox_listview_name)).getText() + " | "
+                + ((TextView) row.findViewById(R.id.outbox_listview_valid)).getText();
     }
 
     /** Taps the time button and sets the time in the picker it opens. */

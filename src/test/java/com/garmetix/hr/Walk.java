@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+
 import com.garmetix.TestSupport;
 import com.garmetix.view.R;
 
@@ -36,6 +38,12 @@ public final class Walk {
             }
         }
         throw new AssertionError("no drawer item " + from.getString(title));
+    }
+
+    /** Back from a screen that goes home on back, and the drawer item with the given title again. */
+    public static <T extends Activity> T again(ComponentActivity screen, int title) throws Exception {
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        return drawer(TestSupport.next(screen), title);
     }
 
     /** The screens the activity started since the last look (permission requests left out). */
