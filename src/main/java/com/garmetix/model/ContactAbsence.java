@@ -443,7 +443,8 @@ public class ContactAbsence extends GarmetixEntity {
         if(getCustomer_id()!=null)
             stmt.bindLong(2, getCustomer_id());
 
-        stmt.bindLong(3, getReason_id());
+        if(getReason_id()!=null)
+            stmt.bindLong(3, getReason_id());
 
         stmt.bindLong(4, getSID());
 
@@ -479,7 +480,8 @@ public class ContactAbsence extends GarmetixEntity {
         if(getCustomer_id()!=null)
             stmt.bindLong(2, getCustomer_id());
 
-        stmt.bindLong(3, getReason_id());
+        if(getReason_id()!=null)
+            stmt.bindLong(3, getReason_id());
 
         if(getDescription() !=null)
             stmt.bindString(4, getDescription());

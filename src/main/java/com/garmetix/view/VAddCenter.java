@@ -476,9 +476,7 @@ public class VAddCenter extends BaseActivity {
 
             if (center != null && center.getCenterAddress() != null && center.getCenterAddress() > 0) {
 
-                // This local shadows the field mCenterAddress, so the field stays null and save()
-                // creates a new Address even when editing.
-                Address mCenterAddress = Garmetix.getDaoSession().getAddressDao().load(center.getCenterAddress());
+                mCenterAddress = Garmetix.getDaoSession().getAddressDao().load(center.getCenterAddress());
 
                 if (mCenterAddress != null && mCenterAddress.getStreet() != null) {
                     mAddress.setText(StringUtill.ConvertDigitsToFarsi(mCenterAddress.getStreet(), mContext));

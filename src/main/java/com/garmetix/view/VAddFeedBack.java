@@ -123,13 +123,13 @@ public class VAddFeedBack extends BaseActivity {
     }
 
     /**
-     * Replaces the in-memory record with a fresh deep load by id, so values written by the date
+     * Replaces the in-memory record with a fresh load by id, so values written by the date
      * dialogs become visible here. If the row no longer exists the field may become null, which
      * the callers check for.
      */
     public void load_feedback() {
         if (mVisitFeedback != null)
-            mVisitFeedback = Garmetix.getDaoSession().getVisitFeedBackDao().loadDeep(mVisitFeedback.getId());
+            mVisitFeedback = Garmetix.getDaoSession().getVisitFeedBackDao().load(mVisitFeedback.getId());
     }
 
     public void save() {

@@ -223,9 +223,7 @@ public class VTakeVisitAttachment extends AppCompatActivity {
         com.garmetix.model.File dbFile = new com.garmetix.model.File();
         dbFile.setFileName(fileName);
         dbFile.setExtention("jpeg");
-        // longBitsToDouble reinterprets the byte count as raw double bits and does not convert it.
-        // A size of 1024 gives a tiny denormal number rather than 1024.0.
-        dbFile.setFileSize(Double.longBitsToDouble(file.length()));
+        dbFile.setFileSize((double) file.length());
         dbFile.setMineType("image/jpeg");
         dbFile.setOrginalFileName(fileName);
         dbFile.setValid(true);

@@ -14,6 +14,7 @@ import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.Address;
 import com.garmetix.model.Center;
 import com.garmetix.model.CenterDao;
 import com.garmetix.model.Contact;
@@ -94,7 +95,8 @@ public class CenterJobsTest {
         addSection.findViewById(R.id.add_contact_to_section_iv).performClick();
         Intent pick = shadowOf(addSection).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(VSelection.class, pick).setup().get();
-        TestSupport.idle();
+        RecyclerView doctors = picker.findViewById(R.id.listView_select_customer_forContact);
+        Steps.waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1);
         Steps.tapRow(picker, R.id.listView_select_customer_forContact, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact_detail_submit_btn).performClick();
         ((ComponentActivity) picker).getOnBackPressedDispatcher().onBackPressed();
@@ -113,5 +115,36 @@ public class CenterJobsTest {
         assertTrue(Steps.shows(back, "Reza Karimi"));
         assertEquals(3, contacts.getAdapter().getItemCount()); // the two headers and the doctor, once
         TestSupport.screenshot(back, "center_profile");
+    }
+
+    @Test
+    public void editingACenterChangesItsOwnAddress() throws Exception {
+        Steps.city("Shiraz");
+        Address address = new Address();
+        address.setCity("Shiraz");
+        address.setStreet("Main street 5");
+        address.setLat("29.61");
+        address.setValid(true);
+        address.save(TestSupport.context(), false);
+        Center center = new Center();
+        center.setName("Sina Hospital");
+        center.setCenterAddress(address.getId());
+        center.setValid(true);
+        center.save(TestSupport.context(), false);
+        Activity selection = Steps.selection(Steps.home("CENTER"));
+        RecyclerView centers = selection.findViewById(R.id.listView_select_customer);
+        Steps.waitFor(() -> centers.getAdapter() != null && centers.getAdapter().getItemCount() == 1);
+        Activity profile = Steps.openRow(selection, R.id.listView_select_customer, 0);
+        Steps.menu(profile, R.id.edit_profile_center);
+        Activity edit = TestSupport.next(profile);
+        Steps.type(edit, R.id.edittext_adress, "Park street 9");
+        Steps.menu(edit, R.id.save);
+        TestSupport.screenshot(edit, "center_edit");
+
+        Address saved = Garmetix.getDaoSession().getAddressDao().loadAll().get(0);
+        assertEquals(1, Garmetix.getDaoSession().getAddressDao().count());
+        assertEquals("Park street 9", saved.getStreet());
+        assertEquals("29.61", saved.getLat());
+        assertEquals(address.getId(), Garmetix.getDaoSession().getCenterDao().load(center.getId()).getCenterAddress());
     }
 }

@@ -49,6 +49,7 @@ public class FeedbackTest {
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
         TestSupport.allRights("VISIT_FEED_BACK");
+        Garmetix.getDaoSession().getUserDao().insert(new User("Reza", "Ahmadi", null, true, 4L, new Date(), new Date()));
         Garmetix.getDaoSession().getUserDao().insert(new User("Sara", "Karimi", null, true, 5L, new Date(), new Date()));
         list = Walk.drawer(Walk.home(), R.string.visitFeedback);
         list.findViewById(R.id.fab_one).performClick();
@@ -69,7 +70,7 @@ public class FeedbackTest {
     public void aFeedbackIsSavedAndShown() throws Exception {
         date(R.id.label_from_time, 0);
         date(R.id.label_to_time, 1);
-        ((Spinner) add.findViewById(R.id.spinner_select_user)).setSelection(1);
+        ((Spinner) add.findViewById(R.id.spinner_select_user)).setSelection(2); // a user id other than the feedback's
         TestSupport.idle();
         add.onOptionsItemSelected(new RoboMenuItem(R.id.save));
 

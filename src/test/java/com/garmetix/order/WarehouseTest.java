@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.Customer;
@@ -110,6 +112,15 @@ public class WarehouseTest {
         assertEquals(sample, (long) counted.getProductspec_id());
         assertEquals(3, counted.getQty(), 0);
         TestSupport.screenshot(warehouse, "warehouse");
+    }
+
+    @Test
+    public void theTabWhereSamplesAreReceivedIsTitledSo() throws Exception {
+        ViewPager pager = warehouse.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        ((android.view.View) Walk.text(warehouse.getWindow().getDecorView(), "Products received").getParent()).performClick();
+        TestSupport.idle();
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof VWarehouseGetOnSearch);
     }
 
     @Test

@@ -68,6 +68,16 @@ public class UpdateTest {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
+    /** Waits for the end the screen's one-second timer shows: the start button is enabled again. */
+    static void finished(Activity update) throws Exception {
+        Button start = update.findViewById(R.id.startUpdate);
+        for (int i = 0; i < 100 && !start.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(start.isEnabled());
+    }
+
     @Test
     public void theFirstRunOffersTheFullUpdateWhichFillsTheEmptyTables() throws Exception {
         server.put("CITY", "{\"name\":\"Tabriz\"}");
@@ -81,19 +91,22 @@ public class UpdateTest {
         TestSupport.idle();
         Activity update = started(home, VUpdate.class);
 
-        // the screen's one-second timer shows the end: the button is enabled again
-        Button start = update.findViewById(R.id.startUpdate);
-        for (int i = 0; i < 100 && !start.isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertTrue(start.isEnabled());
+        finished(update);
         TestSupport.screenshot(update, "full_update");
         assertEquals(UpdateViewUtil.getReceiveTables().length, Garmetix.getDaoSession().getUpdateInfoDao().count());
         List<City> cities = Garmetix.getDaoSession().getCityDao().loadAll();
         assertEquals(2, cities.size());
         assertEquals("Tabriz", cities.get(0).getName());
         assertEquals(1, Garmetix.getDaoSession().getRoleDao().count());
+    }
+
+    @Test
+    public void anAbsenceWhoseReasonIsNotHeldYetIsStoredByTheFullUpdate() throws Exception {
+        server.put("CONTACT_ABSENCE", "{\"reason_id\":99,\"createdAt\":1700000000000}");
+        Activity update = OutboxTest.open(OutboxTest.home(), R.string.Update);
+        update.findViewById(R.id.startUpdate).performClick();
+        finished(update);
+        assertEquals(1, Garmetix.getDaoSession().getContactAbsenceDao().count());
     }
 
     @Test

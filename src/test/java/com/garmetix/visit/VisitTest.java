@@ -253,6 +253,7 @@ public class VisitTest {
         assertEquals(Visits.onlyVisit().getId(), attached.getVisit_aid());
         assertTrue(new File(attached.getPath()).length() > 0);
         AttachmentFile file = Garmetix.getDaoSession().getAttachmentFileDao().load(attached.getAttachment_aid());
+        assertEquals(new File(attached.getPath()).length(), Garmetix.getDaoSession().getFileDao().load(file.getFile_id()).getFileSize(), 0);
         assertEquals("Shelf display", file.getComment());
         assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("VISIT_ATTACHMENTS", attached.getId()).getStatus());
     }
