@@ -254,9 +254,10 @@ public class VisitFeedBack extends GarmetixEntity {
         json.put(VisitFeedBackDao.Properties.ToTime.name, getToTime() != null ? getToTime().getTime() : "");
         json.put(VisitFeedBackDao.Properties.ServerMsg.name, getServerMsg());
         json.put(VisitFeedBackDao.Properties.VisitorMsg.name, getVisitorMsg());
-        // Calls getUser, which throws when the entity is detached from a DaoSession.
-        if (getUser() != null)
-            json.put(VisitDao.Properties.User_id.name, getUser() == null ? null : getUser().getSID());
+        // user_id is a User's id (setJSON reads the server's user SID): send that user's SID.
+        User user = getUser_id() == null ? null : Garmetix.getDaoSession().getUserDao().load(getUser_id());
+        if (user != null)
+            json.put(VisitDao.Properties.User_id.name, user.getSID());
 
         // Both timestamps are dereferenced without checks, so a null createdAt or updatedAt throws
         // a NullPointerException.

@@ -76,6 +76,7 @@ public class FeedbackTest {
 
         VisitFeedBack saved = Garmetix.getDaoSession().getVisitFeedBackDao().loadAll().get(0);
         assertEquals("Sara", Garmetix.getDaoSession().getUserDao().load(saved.getUser_id()).getFirstName());
+        assertEquals(5L, saved.getJSON(add).getLong("user_id"));
         assertTrue(saved.getFromTime().before(saved.getToTime()));
         assertEquals(1, Garmetix.getDaoSession().getOutboxDao().queryBuilder()
                 .where(OutboxDao.Properties.Entity.eq("VISIT_FEED_BACK"), OutboxDao.Properties.Record_id.eq(saved.getId())).count());
