@@ -181,16 +181,16 @@ public class VTaskDetaill extends BaseActivity {
         mDescription.setText(getString(R.string.SDescribtion) + " "
                 + StringUtill.ConvertDigitsToFarsi(mTask.getDescription() == null ? "" : mTask.getDescription(), mContext));
 
-        // A visit task that is not closed starts its visit through the category dialog, as the
-        // profiles do, with the task's id, contact and address.
+        // A visit task of a contact that is not closed starts its visit through the category dialog,
+        // as the profiles do, with the task's id, contact and address.
         Button startVisit = (Button) findViewById(R.id.task_detail_start_visit);
         startVisit.setTypeface(tf);
         startVisit.setVisibility(mTask.getRelated_activity_class() != null && mTask.getRelated_activity_class().contains(VVisit.VisitText)
-                && !"closed".equals(mTask.getStatus()) ? View.VISIBLE : View.GONE);
+                && mTask.getContact_id() != null && !"closed".equals(mTask.getStatus()) ? View.VISIBLE : View.GONE);
         startVisit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long contactId = mTask.getContact_id() == null ? 0 : mTask.getContact_id();
+                long contactId = mTask.getContact_id();
                 Long addressId = mTask.getContact_address_id() != null ? mTask.getContact_address_id() : mTask.getCustomer_address_id();
                 new DialogShowVisitCategory(mContext, contactId, 0, contactId, "CONTACT", "INIT", mTask.getId(),
                         addressId == null ? 0 : addressId, 0).ShowDialogMethod(mContext);

@@ -95,8 +95,7 @@ public class CenterJobsTest {
         addSection.findViewById(R.id.add_contact_to_section_iv).performClick();
         Intent pick = shadowOf(addSection).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(VSelection.class, pick).setup().get();
-        RecyclerView doctors = picker.findViewById(R.id.listView_select_customer_forContact);
-        Steps.waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1);
+        TestSupport.idle();
         Steps.tapRow(picker, R.id.listView_select_customer_forContact, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact_detail_submit_btn).performClick();
         ((ComponentActivity) picker).getOnBackPressedDispatcher().onBackPressed();

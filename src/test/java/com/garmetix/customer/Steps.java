@@ -116,8 +116,9 @@ final class Steps {
     }
 
     /** Lays the list out as the screen would and taps its row. */
-    static void tapRow(Activity list, int listId, int position) {
+    static void tapRow(Activity list, int listId, int position) throws InterruptedException {
         RecyclerView recycler = list.findViewById(listId);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > position);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 720, 1000);
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_customer_recycle).performClick();
