@@ -13,13 +13,15 @@ import androidx.fragment.app.Fragment;
 
 import com.garmetix.crash.CrashReporter;
 import com.garmetix.exeptions.GarmetixException;
+import com.garmetix.model.DataBaseManager;
+import com.garmetix.model.Outbox;
 import com.garmetix.model.VisitFeedBack;
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.StringUtill;
 
 /**
  * Editor page for one VisitFeedBack: shows its server and visitor messages and writes both back
- * when the page pauses.
+ * when the page pauses, then queues the feedback for sending.
  */
 public class VFeedBackFragment extends Fragment {
 	EditText mServerMsg,mVisitorMsg;
@@ -73,6 +75,16 @@ public class VFeedBackFragment extends Fragment {
 			mVisitFeedBack.setVisitorMsg(mVisitorMsg.getText().toString().trim());
 			try {
 				mVisitFeedBack.save(mContext,false);
+				// Its outbox row (created for one from the server, which has none) goes to SENDING.
+				Outbox outbox = DataBaseManager.instance(mContext).getOutboxByTableNameAndID(mVisitFeedBack.getTableName(), mVisitFeedBack.getId());
+				if (outbox == null) {
+					outbox = new Outbox(mVisitFeedBack.getTableName(), mVisitFeedBack.getId(), "INSERT");
+					outbox.setIsDetail(false);
+					outbox.setValid(true);
+				}
+				outbox.setStatus("SENDING");
+				outbox.save(mContext, false);
+				VOutBoxSending.startSendingThread();
 			} catch (GarmetixException e) {
 				CrashReporter.saveCatchExceptions(e);
 			}

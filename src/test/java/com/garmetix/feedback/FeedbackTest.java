@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.OutboxDao;
@@ -25,7 +27,9 @@ import com.garmetix.view.VFeedBack;
 import com.garmetix.view.VFeedbackList;
 
 import java.util.Date;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,24 +40,34 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 /** Job 25: a visit feedback request (a user and a period) added from the drawer's feedback list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedbackTest {
 
+    private StandInServer server;
     private VFeedbackList list;
     private VAddFeedBack add;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
+        server = TestSupport.startServer();
+        Walk.activated(server);
         TestSupport.allRights("VISIT_FEED_BACK");
         Garmetix.getDaoSession().getUserDao().insert(new User("Reza", "Ahmadi", null, true, 4L, new Date(), new Date()));
         Garmetix.getDaoSession().getUserDao().insert(new User("Sara", "Karimi", null, true, 5L, new Date(), new Date()));
-        list = Walk.drawer(Walk.home(), R.string.visitFeedback);
+        list = Walk.drawer(Walk.unlock(), R.string.visitFeedback);
         list.findViewById(R.id.fab_one).performClick();
         add = TestSupport.next(list);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** Opens a date dialog of the form, turns its year wheel by the given years and closes it. */
@@ -83,12 +97,22 @@ public class FeedbackTest {
         VFeedBack shown = TestSupport.next(add);
         TestSupport.idle();
         assertNotNull(Walk.text(shown.getWindow().getDecorView(), "Sara Karimi"));
+        ((EditText) shown.findViewById(R.id.serverMsg_input)).setText("Visit twice a month");
+        ((EditText) shown.findViewById(R.id.visitorMsg_input)).setText("Agreed");
         TestSupport.screenshot(shown, "feedback");
 
         shown.getOnBackPressedDispatcher().onBackPressed();
+        // The list it starts covers it, which pauses it as the system would.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
         Activity back = TestSupport.next(shown);
         RecyclerView rows = back.findViewById(R.id.listView_feedback_visit);
         assertEquals(1, rows.getAdapter().getItemCount());
+        // Leaving the messages sends the feedback with its user's server id.
+        Walk.until(() -> !server.records("VISIT_FEED_BACK").isEmpty());
+        Map<String, Object> sent = server.records("VISIT_FEED_BACK").get(0);
+        assertEquals("5", sent.get("user_id").toString());
+        assertEquals("Visit twice a month", sent.get("serverMsg"));
+        assertEquals("Agreed", sent.get("visitorMsg"));
     }
 
     @Test
