@@ -478,7 +478,7 @@ public class VVisit extends BaseActivity {
     /**
      * Sends the visit: after the checks, its outbox row and those of every record tied to it are
      * set to SENDING, the wifi snapshots and the task's products are queued, the task is closed and
-     * the sending thread starts.
+     * queued and the sending thread starts.
      */
     public void send() {
         if (mReadOnly)
@@ -531,6 +531,16 @@ public class VVisit extends BaseActivity {
                 task.setClosed_date(DateTimeUtil.getCurrentDate());
                 try {
                     task.save(mContext, true);
+                    // The closed task is queued: its TASK outbox row is made when missing, else sent again.
+                    Outbox outboxTask = DataBaseManager.instance(mContext).getOutboxTasks(mContext, task.getId());
+                    if (outboxTask == null) {
+                        outboxTask = new Outbox("TASK", task.getId(), "INSERT");
+                        outboxTask.setIsDetail(false);
+                        outboxTask.setContact_id(task.getContact_id());
+                    }
+                    outboxTask.setValid(true);
+                    outboxTask.setStatus("SENDING");
+                    outboxTask.save(mContext, false);
                     DataBaseManager.instance(mContext).clear();
                 } catch (GarmetixException e) {
                     CrashReporter.saveCatchExceptions(e);

@@ -51,7 +51,6 @@ import com.garmetix.visit.Visits;
 
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -480,7 +479,7 @@ public class TaskJobsTest {
         assertNotNull(find(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
     }
 
-    /** Issue 18: from home, today's visit task, its detail starts the visit; once sent the server holds the task done by that visit. */
+    /** Issues 18, 23: from home, today's visit task from the server, its detail starts the visit; once sent the server's task is closed by that visit. */
     @Test
     public void aVisitTaskStartsItsVisitFromItsDetail() throws Exception {
         StandInServer server = TestSupport.startServer();
@@ -495,11 +494,13 @@ public class TaskJobsTest {
             Task task = task(contactId, null, today());
             ContactAddress address = address(contactId);
             task.setContact_address_id(address.getId());
+            // the task as the server gave it: its sid and no outbox row
+            task.setSID(server.put("TASK", "{\"subject\":\"Visit Dr. Amini\",\"status\":\"open\"}"));
+            Garmetix.getDaoSession().getOutboxDao().delete(DataBaseManager.instance(TestSupport.context()).getOutboxTasks(TestSupport.context(), task.getId()));
             task.save(TestSupport.context(), false);
             Activity home = HomeTest.home();
             click(home.findViewById(R.id.listView_notification_list), "Visit Dr. Amini");
             Activity detail = TestSupport.next(home);
-            TestSupport.screenshot(detail, "task_detail_visit");
             click(root(detail), detail.getString(R.string.new_visit));
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Detailing");
             VVisit visit = TestSupport.next(detail);
@@ -511,10 +512,11 @@ public class TaskJobsTest {
             shadowOf(TestSupport.context().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             Visits.checkInAndOut(visit);
             shadowOf(visit).clickMenuItem(R.id.visit_send);
-            waitFor(() -> !server.records("TASK").isEmpty());
-            Map<String, Object> done = server.records("TASK").get(0);
-            assertEquals(server.records("VISIT").get(0).get("SID").toString(), done.get("related_activity_id").toString());
-            assertEquals("closed", done.get("status"));
+            waitFor(() -> "closed".equals(server.records("TASK").get(0).get("status")));
+            assertEquals(server.records("VISIT").get(0).get("SID").toString(), server.records("TASK").get(0).get("related_activity_id").toString());
+            Activity calendar = drawer(home, R.string.Calender);
+            click(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini");
+            TestSupport.screenshot(TestSupport.next(calendar), "task_detail_visit");
         } finally {
             server.stop();
         }
