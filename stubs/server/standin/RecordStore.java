@@ -81,6 +81,19 @@ public class RecordStore {
         return sid;
     }
 
+    /**
+     * Dates the record's change time the given seconds earlier, as if stored that long ago (a test
+     * cannot wait a minute). Returns false when the table holds no record with that sid.
+     */
+    public synchronized boolean age(String table, long sid, long seconds) throws IOException {
+        if (!holds(table, sid)) {
+            return false;
+        }
+        changed(table).put(sid, changed(table).get(sid) - seconds);
+        save(table);
+        return true;
+    }
+
     /** Whether the table holds a record with this sid. */
     public synchronized boolean holds(String table, long sid) {
         return table(table).containsKey(sid);

@@ -183,6 +183,14 @@ public class StandInServer {
         return true;
     }
 
+    /**
+     * Dates the record's last change the given seconds earlier, so that a receive asking from a
+     * later time leaves it out. Returns false when the table holds no record with that sid.
+     */
+    public boolean age(String table, long sid, long seconds) throws IOException {
+        return store.age(table, sid, seconds);
+    }
+
     /** Starts listening on the loopback address; port 0 takes any free port. Returns the port. */
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

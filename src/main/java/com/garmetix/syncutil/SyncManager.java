@@ -546,7 +546,6 @@ public class SyncManager {
                 OutboxDao.Properties.Entity.columnName + " LIKE '" + (table == null ? null : table.replace("'", "''")) + "'";
         Cursor cursorOutBox = DataBaseManager.instance(appContext).select(sql);
         if (cursorOutBox.getCount() == 0) {
-            Date date = new Date();
             QueryBuilder<UpdateInfo> qb = Garmetix.getDaoSession().getUpdateInfoDao().queryBuilder();
             qb.where(UpdateInfoDao.Properties.Table_name.eq(table));
             List<UpdateInfo> updateInfos = qb.list();
@@ -558,10 +557,8 @@ public class SyncManager {
             } else {
                 updateInfo = new UpdateInfo();
             }
-            // updated_at is always set just above, so the null check always passes. The "since"
-            // value sent is the current time minus 60 seconds. For example, 1,000,000 s becomes
-            // 999,940.
-            updateInfo.setUpdated_at(date);
+            // The "since" value sent is the stored time of the last pull minus 60 seconds (0 when
+            // the table was never pulled). For example, 1,000,000 s becomes 999,940.
             if (updateInfo.getUpdated_at() != null) {
                 updated_at = updateInfo.getUpdated_at().getTime() / 1000 - 60;
             }

@@ -26,6 +26,7 @@ import com.garmetix.model.Capacity;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.HLeaving;
 import com.garmetix.model.HMission;
+import com.garmetix.model.UpdateInfo;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VAddMLDays;
@@ -166,12 +167,15 @@ public class LeaveMissionTest {
     }
 
     /**
-     * Once the list's one request is sent, the stand-in accepts it; the list is opened again (its sync
-     * takes the answer) and, the answer stored, once more. Returns the list then shown.
+     * Once the list's one request is sent, the stand-in accepts it, dated two minutes back (the list
+     * last pulled three minutes back); the list is opened again (its sync takes the answer) and, the
+     * answer stored, once more. Returns the list then shown.
      */
     static <T extends ComponentActivity> T answered(StandInServer server, String table, T list, int title) throws Exception {
         Walk.until(() -> !server.records(table).isEmpty() && "SENT".equals(first("SELECT STATUS FROM OUTBOX")));
-        assertTrue(server.answer(table, (Long) server.records(table).get(0).get("SID"), "accepted"));
+        long sid = (Long) server.records(table).get(0).get("SID");
+        assertTrue(server.answer(table, sid, "accepted") && server.age(table, sid, 120));
+        Garmetix.getDaoSession().getUpdateInfoDao().insert(new UpdateInfo(table, new Date(System.currentTimeMillis() - 180000), null));
         T reopened = Walk.again(list, title);
         Walk.until(() -> "accepted".equals(first("SELECT STATUS FROM " + table)));
         return Walk.again(reopened, title);
