@@ -40,6 +40,9 @@ public class DatePickerDialog extends DialogFragment {
     private static final String[] MONTH_NAMES = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد",
             "شهریور", "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
 
+    /** The buttons' text colour, the app's title colour (indigo). */
+    private static final int BUTTON_COLOR = 0xFF3F51B5;
+
     private static final int DEFAULT_MIN_YEAR = 1300;
     private static final int DEFAULT_MAX_YEAR = 1500;
 
@@ -172,7 +175,7 @@ public class DatePickerDialog extends DialogFragment {
         monthPicker.setOnValueChangedListener(onChange);
         yearPicker.setOnValueChangedListener(onChange);
 
-        return builder.setTitle(title())
+        AlertDialog picker = builder.setTitle(title())
                 .setView(wheels)
                 .setPositiveButton("تأیید", (dialog, which) -> {
                     readWheels();
@@ -182,6 +185,12 @@ public class DatePickerDialog extends DialogFragment {
                 })
                 .setNegativeButton("انصراف", (dialog, which) -> dialog.cancel())
                 .create();
+        // Over the activity's Material theme the buttons are white: they take the title colour.
+        picker.setOnShowListener(dialog -> {
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(BUTTON_COLOR);
+            picker.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(BUTTON_COLOR);
+        });
+        return picker;
     }
 
     private static NumberPicker addWheel(LinearLayout parent, Context context, String[] labels,
