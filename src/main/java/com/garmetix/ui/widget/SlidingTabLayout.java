@@ -125,6 +125,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_TEXT_SIZE_SP);
 		textView.setTypeface(Typeface.DEFAULT_BOLD);
+		// The strip stands on colorPrimary; the tabs that are not selected are dimmed.
+		textView.setTextColor(Color.WHITE);
 		textView.setAllCaps(true);
 		textView.setSingleLine(true);
 		TypedValue outValue = new TypedValue();
