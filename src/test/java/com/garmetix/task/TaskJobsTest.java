@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -378,6 +379,9 @@ public class TaskJobsTest {
         select.onBackPressed();
         Activity draft = TestSupport.next(select);
         assertNotNull(find(draft.findViewById(R.id.event_guests), "Sara Karimi"));
+        // from 10 to 11: the default hour after now passes midnight from 23:00
+        ((TimePicker) draft.findViewById(R.id.event_start_time)).setCurrentHour(10);
+        ((TimePicker) draft.findViewById(R.id.event_finish_time)).setCurrentHour(11);
         shadowOf(draft).clickMenuItem(R.id.save);
 
         CalenderEvent event = Garmetix.getDaoSession().getCalenderEventDao().loadAll().get(0);

@@ -247,7 +247,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 				View child = getChildAt(i);
 				boolean selected = i == position;
 				child.setSelected(selected);
-				child.setAlpha(selected ? 1f : 0.7f);
+				child.setAlpha(selected ? 1f : 0.8f);
 			}
 			invalidate();
 		}
