@@ -226,8 +226,10 @@ public class GenerateCheckBox_seq extends AppCompatActivity {
                         }
                     }
                 }
-                // With nothing checked, nothing is written, and existing link rows stay untouched.
-                if (!isSelectedOption) return;
+                // With nothing checked, a read-only question (setReadOnly unchecks its boxes) or one
+                // with no stored answer writes nothing. Otherwise the stored answer's link rows are
+                // reconciled below so unchecked options are removed.
+                if (!isSelectedOption && (!radiogroup.isEnabled() || DataBaseManager.instance(context).getSegmentationAnswerDatabyIds(context, visit_id, question_form_id, question_id) == null)) return;
                 Outbox visitOutbox = DataBaseManager.instance(context).getOutboxByVisitID(visit_id);
                 // Saving needs an outbox row for the visit. Without one, save returns before
                 // writing anything.
