@@ -203,10 +203,11 @@ public class GenerateEditView_seq extends AppCompatActivity {
             @Override
             public void save() {
 
-                // An empty field returns at once. Because of this the delete branch further down
-                // can never be reached from this method.
+                // An empty field with no saved answer returns at once. An empty field that has a
+                // saved answer goes on to the delete branch further down.
                 String value = edittxt.getText().toString();
-                if (value == null || value.equals(""))
+                if ((value == null || value.equals(""))
+                        && DataBaseManager.instance(context).getSegmentationAnsswerbyIds(context,visit_id,question_form_id,question_id) == null)
                     return;
 
                 // Nothing is saved when the visit has no outbox row.
