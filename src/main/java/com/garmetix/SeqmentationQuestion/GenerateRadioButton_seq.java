@@ -206,8 +206,8 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
 
                     keyvalue.add(pair);
 
-                    // Unlike the radio path, this path does not check checked for null.
-                    if (checked[i])
+                    // As on the radio path, a null checked array leaves nothing pre-selected.
+                    if (checked != null && checked[i])
                         selection_id = i + 1;
                 }
 
@@ -255,6 +255,7 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
             @Override
             public void setReadOnly(boolean readOnly) {
                 editText.setEnabled(!readOnly);
+                before_combo.setEnabled(!readOnly);
                 for (int i = 0; i < editText.getChildCount(); i++)
                     editText.getChildAt(i).setEnabled(!readOnly);
             }
@@ -262,8 +263,9 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
             @Override
             public boolean isItemSelected() {
                 long value;
-                // Both this method and isValid dereference choicesValue without a null check, so a
-                // null choicesValue throws a NullPointerException here.
+                // With null choices nothing can be selected.
+                if (choicesValue == null)
+                    return false;
                 if (choicesValue.length < combo_number)
                     value = editText.getCheckedRadioButtonId();
                 else
@@ -276,6 +278,7 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
             @Override
             public void removeItem() {
                 editText.clearCheck();
+                before_combo.setSelection(0);
             }
 
 
@@ -365,8 +368,8 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
                 SegmentationAnswerToOption oldata = new SegmentationAnswerToOption();
 
                 // Dividing by 11 undoes the radio id encoding, for example 77 gives 7. The spinner
-                // path also divides its raw SID by 11, for example SID 77 gives 7.
-                oldata.setOption_id(value/11);
+                // path uses its raw SID as is.
+                oldata.setOption_id(choicesValue.length < combo_number ? value/11 : value);
                 oldata.setQuestion_answer_id(data.getId());
                 oldata.setValid(true);
 
