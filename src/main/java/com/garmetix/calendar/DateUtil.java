@@ -153,6 +153,8 @@ public class DateUtil extends BaseDateUtil {
                 day_grid.setBlack(true);
                 if (i > (31)) {
                     day_grid.setNumber(i - (31));
+                } else if (i == 0) {
+                    day_grid.setNumber(31);
                 } else {
                     day_grid.setNumber(i);
                 }
@@ -185,10 +187,10 @@ public class DateUtil extends BaseDateUtil {
                 int prev = Day;
                 while (prev > 0) {
                     ModelGridviewCal day_empty = new ModelGridviewCal();
-                    // Month 11 fails this test and falls through to the final else, which uses 32
+                    // Month 7 fails this test and falls through to the final else, which uses 32
                     // - prev.
-                    if (month > 6 && month != 11) {
-                        if (month > 6 && month < 11) {
+                    if (month > 7) {
+                        if (month > 7 && month < 12) {
                             day_empty.setNumber((31 - prev));
                             day_empty.setBlack(false);
                             month_list.add(day_empty);
@@ -199,7 +201,7 @@ public class DateUtil extends BaseDateUtil {
                                 day_empty.setBlack(false);
                                 month_list.add(day_empty);
                             } else {
-                                day_empty.setNumber((30 - prev));
+                                day_empty.setNumber((31 - prev));
                                 day_empty.setBlack(false);
                                 month_list.add(day_empty);
 
@@ -341,9 +343,9 @@ public class DateUtil extends BaseDateUtil {
                 }
 
             } else if (month == 2) {
-                // February always gets 28 cells here. IsLeap is not consulted in this branch.
+                // February gets 28 cells, or 29 when Year is a leap year. IsLeap is not consulted in this branch.
                 int i = 0;
-                while (i < 28) {
+                while (i < ((Year % 4 == 0 && (Year % 100 != 0 || Year % 400 == 0)) ? 29 : 28)) {
                     ModelGridviewCal day_grid = new ModelGridviewCal();
                     i++;
                     day_grid.setNumberOfTask(hasTasks(ctx, i, month, Year));
