@@ -75,13 +75,13 @@ public class ANRDetector {
     }
     
     /**
-     * The loop only sees running as false after its current sleep, so one more check may happen
-     * after stop.
+     * The loop is interrupted, so its sleep ends at once; only a check already past its sleep may
+     * still finish after stop.
      */
     public void stop() {
         running = false;
         if (executor != null) {
-            executor.shutdown();
+            executor.shutdownNow();
         }
     }
     
