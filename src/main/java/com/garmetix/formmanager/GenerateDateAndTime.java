@@ -23,8 +23,7 @@ import org.json.JSONObject;
 
 public class GenerateDateAndTime extends AppCompatActivity{
     /**
-     * One JSONObject shared by every item these static methods create; each getJson overwrites its
-     * type, value and id, so a returned object changes when another item's getJson runs.
+     * Shared JSONObject kept for callers; each getJson builds and returns its own object.
      */
     static JSONObject jsonArray = new JSONObject();
     /**
@@ -122,11 +121,11 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
             @Override
             public JSONObject getJson() {
+                JSONObject jsonArray = new JSONObject();
                 long dateTimeStamp = 0;
-                // Both branches read the Persian picker, so the value always comes from pdp even
-                // when dpResult was shown.
+                // Left-to-right reads the platform picker; right-to-left reads the Persian picker.
                 if (!rightToleft) {
-                    dateTimeStamp = pdp.getDisplayDate().getTime();
+                    dateTimeStamp = new Date(dpResult.getYear() - 1900, dpResult.getMonth(), dpResult.getDayOfMonth()).getTime();
                 } else {
                     if (rightToleft) {
                         dateTimeStamp = pdp.getDisplayDate().getTime();
@@ -151,17 +150,21 @@ public class GenerateDateAndTime extends AppCompatActivity{
         relativeLayout.setBackgroundResource(R.drawable.layout_background_border);
 
         item.setRelativeLayout(relativeLayout);
-        // themainItem disables only the platform picker; the Persian picker stays enabled.
+        // themainItem disables both the platform picker and the Persian picker.
         if(themainItem)
         {
             dpResult.setEnabled(false);
+            pdp.setEnabled(false);
+            // The Persian picker's wheels are its children; disabling the layout alone leaves them turning.
+            for (int i = 0; i < pdp.getChildCount(); i++)
+                pdp.getChildAt(i).setEnabled(false);
         }
         return item;
 
     }
 
     /**
-     * strValueSelectedKey is not read, so the time picker always starts at its default time.
+     * strValueSelectedKey, when it holds hour:minute text, sets the time picker's starting time.
      */
     public static FormItem GenerateTimeMethod(final long viewID,final Context context, final String defaultHint,
                                               final String theKey, final String strValueSelectedKey,
@@ -188,6 +191,11 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
 
         relativeLayout.addView(tpResult, 1, paramsdp);
+        if (strValueSelectedKey != null && strValueSelectedKey.contains(":")) {
+            String[] parts = strValueSelectedKey.split(":");
+            tpResult.setCurrentHour(Integer.valueOf(parts[0]));
+            tpResult.setCurrentMinute(Integer.valueOf(parts[1]));
+        }
 
         FormItem item = new FormItem(context) {
             @Override
@@ -197,6 +205,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
             @Override
             public JSONObject getJson() {
+                JSONObject jsonArray = new JSONObject();
                 // Minutes are not zero-padded by this concatenation, e.g. 9 and 5 give "9:5"
                 // unless TimeUtils pads them.
                 String hour = TimeUtils.getHour(tpResult)+":"+TimeUtils.getMinute(tpResult);
@@ -244,7 +253,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
         int month = 0;
         int day = 0;
 
-        if (listValueSelectedKey != null && !listValueSelectedKey.equals("") && Long.valueOf(listValueSelectedKey) > 0 && !listValueSelectedKey.contains("-") && rightToleft == true) {
+        if (listValueSelectedKey != null && !listValueSelectedKey.equals("") && !listValueSelectedKey.contains("-") && Long.valueOf(listValueSelectedKey) > 0 && rightToleft == true) {
             String str = DateUtil.toSolarString(Long.valueOf(listValueSelectedKey), "yyyy/MM/dd");
             str = StringUtill.ConvertDigitsToFarsi(str, context);
             String[] separated = str.split("/");
@@ -280,7 +289,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
             relativeLayout.addView(dpResult, 1, paramsdp);
 
 
-            if (listValueSelectedKey != null && !listValueSelectedKey.equals("") && Long.valueOf(listValueSelectedKey) > 0 && !listValueSelectedKey.contains("-")) {
+            if (listValueSelectedKey != null && !listValueSelectedKey.equals("") && !listValueSelectedKey.contains("-") && Long.valueOf(listValueSelectedKey) > 0) {
                 Date date = new Date(Long.valueOf(listValueSelectedKey));
                 dpResult.updateDate((date.getYear() + 1900), (date.getMonth()), (date.getDate()));
             } else {
@@ -302,9 +311,8 @@ public class GenerateDateAndTime extends AppCompatActivity{
         tpResult.setPadding(0, 10, 40, 10);
 
         paramsdpTime.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        // Placed below dpResult; in right-to-left mode dpResult is not added, so this rule points
-        // at a view that is not in the layout.
-        paramsdpTime.addRule(RelativeLayout.BELOW, dpResult.getId());
+        // Placed below whichever date picker is shown in the layout.
+        paramsdpTime.addRule(RelativeLayout.BELOW, rightToleft ? pdp.getId() : dpResult.getId());
 
 
         relativeLayout.addView(tpResult, 2, paramsdpTime);
@@ -318,6 +326,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
             @Override
             public JSONObject getJson() {
+                JSONObject jsonArray = new JSONObject();
                 long dateTimeStamp = 0;
                 if (!rightToleft) {
                     dateTimeStamp = pdp.getDisplayDate().getTime();
@@ -373,6 +382,8 @@ public class GenerateDateAndTime extends AppCompatActivity{
         {
             dpResult.setEnabled(false);
             tpResult.setEnabled(false);
+            for (int i = 0; i < pdp.getChildCount(); i++)
+                pdp.getChildAt(i).setEnabled(false);
         }
         return item;
     }
