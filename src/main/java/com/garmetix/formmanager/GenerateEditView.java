@@ -52,8 +52,8 @@ public class GenerateEditView extends AppCompatActivity {
 
         final Typeface tf = FontGarmetix.getBobyFont(context
                 .getApplicationContext());
-        // Only the value 1 marks the field mandatory; the flag is an instance field and stays set
-        // for later fields built by the same generator.
+        // Only the value 1 marks the field mandatory; each item keeps its own copy of the flag.
+        final boolean required = isMandatory == 1;
         if(isMandatory == 1)
         {
             mReqired=true;
@@ -184,7 +184,7 @@ public class GenerateEditView extends AppCompatActivity {
             public boolean isValid() {
                 // Only mandatory fields are checked; an optional numeric field with non-numeric
                 // text still validates.
-                if(mReqired)
+                if(required)
                 {
                     String currentText = edittxt.getText().toString();
                     if (currentText == null || currentText.equals("")) {
