@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,9 +60,14 @@ public class GenerateGenemuSingle extends AppCompatActivity {
         String[] clasNams = enetiyType.split("\\\\");
         String classPath = clasNams[clasNams.length - 1].toUpperCase(Locale.getDefault());
 
-        AbstractDao<?, Long> d = (AbstractDao<?, Long>)
+        AbstractDao<?, Long> d = null;
+        try {
+            d = (AbstractDao<?, Long>)
                 Garmetix.getDaoSession().getDao(
                        StringUtill.convertStringToClass(classPath));
+        } catch (DaoException e) {
+            d = null;
+        }
        // If no DAO matches the plain name, the table-style name from ConvertClass is tried; for
        // names it does not list, ConvertClass returns null.
        if(d==null)
@@ -152,7 +158,7 @@ public class GenerateGenemuSingle extends AppCompatActivity {
 
                 @Override
                 public boolean isValid() {
-                        return true;
+                        return order != 1 || spinner.getSelectedItemPosition() > 0;
 
                 }
 
