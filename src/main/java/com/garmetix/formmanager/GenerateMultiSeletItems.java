@@ -322,11 +322,12 @@ public class GenerateMultiSeletItems extends AppCompatActivity {
 
 				Cursor c = DataBaseManager.instance(mContext).select(SQL);
 				String title="";
-				// If no row is found, the title stays empty. The cursor is not closed here.
+				// If no row is found, the title stays empty. The cursor is closed once read.
 				if(c.getCount()>0)
 				{if(c.moveToFirst())
 				 title = c.getString(c.getColumnIndex(ProductSpecDao.Properties.Name.columnName));
 				}
+				c.close();
 				long Tag = mList.get(i);
 				TextView textView = new TextView(mContext);
 				textView.setText(Tag+"");
