@@ -79,11 +79,13 @@ public class GenerateSpinner extends AppCompatActivity {
         sp.setLayoutParams(paramsCombobox);
 
         sp.setAdapter(dataAdapter);
-        // A match only sets the spinner's tag; the shown selection stays on the first item.
+        // The saved value is a choice key; a match sets the spinner's tag and moves the shown
+        // selection to that entry.
         if (selectedValue != null && dataIDs != null) {
             for (int i = 0; i < dataIDs.length; i++) {
-                if (dataValues[i].equals(selectedValue)) {
+                if (dataIDs[i].equals(selectedValue)) {
                     sp.setTag(selectedValue);
+                    sp.setSelection(i);
                 }
             }
         }
@@ -100,13 +102,13 @@ public class GenerateSpinner extends AppCompatActivity {
             @Override
             public JSONObject getJson() {
                 JSONObject jsonObject1 = new JSONObject();
-                // Throws if the adapter is empty, since there is then no selected item.
+                // Null if the adapter is empty, since there is then no selected item.
                 keySIDPair selectedContact = (keySIDPair) sp.getSelectedItem();
                 try {
                     jsonObject1.put("type", "string");
                     // The submitted value is the selected pair's SID as text, not its display
                     // name.
-                    jsonObject1.put("value", selectedContact.getSID() + "");
+                    jsonObject1.put("value", selectedContact == null ? "" : selectedContact.getSID() + "");
                     jsonObject1.put("id", viewID + "");
 
 
