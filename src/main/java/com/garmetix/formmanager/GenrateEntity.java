@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +49,12 @@ public class GenrateEntity extends AppCompatActivity {
         if(isReqired == 1)
             mReqired= true;
 
-        AbstractDao dao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(splitValue));
+        AbstractDao dao = null;
+        try {
+            dao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(splitValue));
+        } catch (DaoException e) {
+            dao = null;
+        }
 
         if (dao == null) {
             // Tries the underscored table name when the plain upper-case name finds no DAO.
@@ -84,7 +90,7 @@ public class GenrateEntity extends AppCompatActivity {
         relativeLayout.setBackgroundResource(R.drawable.layout_background_border);
         String[] entries;
         // Options come from the database when it has rows. Otherwise the passed dataValues are
-        // used, but those boxes have no text or tag.
+        // used as text, with dataIDs as tags when given.
         if (list != null && (list.size() > 0)) {
             entries = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
@@ -131,12 +137,15 @@ public class GenrateEntity extends AppCompatActivity {
                 if(list1.size()>0 && list1.get(i)!=null) {
                     checBoxItem.setText(StringUtill.ConvertDigitsToFarsi(list1.get(i).toString(), context));
                     checBoxItem.setTag(list1.get(i).getSID() + "");
+                } else {
+                    checBoxItem.setText(StringUtill.ConvertDigitsToFarsi(entries[i], context));
+                    checBoxItem.setTag(dataIDs != null && i < dataIDs.length ? dataIDs[i] : entries[i]);
                 }
                 if(decryptedDecryptedData !=null && decryptedDecryptedData.length >0 )
                     for(String item:decryptedDecryptedData){
-                        // Checks the saved ids against this box's SID. It needs list1 to hold
-                        // entry i and each saved item to be a number, or it throws.
-                        if(item!=null && !item.equals("") && Long.parseLong(item) == list1.get(i).getSID())
+                        // Checks the saved ids against this box's SID, or its tag when there are no
+                        // database rows. With rows each saved item must be a number, or it throws.
+                        if(item!=null && !item.equals("") && (list1.size() > i ? Long.parseLong(item) == list1.get(i).getSID() : item.equals(checBoxItem.getTag())))
                             checBoxItem.setChecked(true);
                     }
 
