@@ -354,6 +354,7 @@ public class GenerateMarketingMsg extends AppCompatActivity {
 
             }
         }
+        data.close();
         // Tapping the strip lists every sent record for this contact, form and message, newest
         // first, with the feedback type name when its id is positive.
         dataHeaderLinear.setOnClickListener(new View.OnClickListener() {
@@ -390,6 +391,7 @@ public class GenerateMarketingMsg extends AppCompatActivity {
                         }
                     }
                 }
+                de.close();
                 VSupport.show_dialoge_public(message, context);
             }
         });
@@ -430,10 +432,9 @@ public class GenerateMarketingMsg extends AppCompatActivity {
                 MarketingMsgData md = DataBaseManager.instance(context).getMarketingMsgDatabyIds(context, visit_id, form_id, marketingMsg_id);
                 boolean isChecked;
                 try {
-                    // The checkbox is looked up again in the activity by its generated id, and
-                    // this view's own state is used when that lookup fails. The id must stay
-                    // stable for this lookup to find the same widget.
-                    isChecked = ((CheckBox) ((VVisit) context).findViewById(checkbox.getId())).isChecked();
+                    // The state is read from this item's own checkbox, since generated ids may
+                    // be shared with other widgets in the activity.
+                    isChecked = checkbox.isChecked();
                 } catch (Exception e) {
                     isChecked = checkbox.isChecked();
                 }
@@ -533,7 +534,7 @@ public class GenerateMarketingMsg extends AppCompatActivity {
         // An empty layout is returned when no feedback types exist or the message has no type.
         // Callers test getChildCount() == 0 to choose the plain text input instead. addButton
         // stays unset in that case, which is why its uses are guarded by the child count.
-        if (Garmetix.getDaoSession().getFeedbackTypeDao().count() == 0 || msg.getMessage_type_id() == null ||
+        if (Garmetix.getDaoSession().getFeedbackTypeDao().count() == 0 || msg == null || msg.getMessage_type_id() == null ||
                 msg.getMessage_type_id() == 0)
             return res;
         List<MarketingMsgData> mds = Garmetix.getDaoSession().getMarketingMsgDataDao().queryBuilder()
@@ -698,7 +699,7 @@ public class GenerateMarketingMsg extends AppCompatActivity {
                         md.setFeedback_type_id(items.get(position).tag);
                         try {
                             md.save(c, false);
-                            editText.setEnabled(true);
+                            editText.setEnabled(!readOnly && cb.isChecked());
                             editText.setAlpha(1);
                         } catch (GarmetixException e) {
                             CrashReporter.saveCatchExceptions(e);
