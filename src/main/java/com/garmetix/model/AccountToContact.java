@@ -113,7 +113,7 @@ public class AccountToContact extends GarmetixEntity {
         tmp.put(AccountToContactDao.Properties.Contact_id.name, Garmetix.getDaoSession().getContactDao().load(this.getContact_id()).getSID());
         tmp.put("id", this.getSID());
         tmp.put(AccountToContactDao.Properties.CreatedAt.name, this.getCreatedAt().getTime());
-        tmp.put(AccountToContactDao.Properties.UpdatedAt.name, this.getCreatedAt().getTime());
+        tmp.put(AccountToContactDao.Properties.UpdatedAt.name, this.getUpdatedAt().getTime());
         tmp.put("AID", this.getId());
 
         return tmp;
@@ -154,7 +154,7 @@ public class AccountToContact extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        return this.getValid();
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
