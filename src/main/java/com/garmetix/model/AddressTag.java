@@ -158,7 +158,7 @@ public class AddressTag extends GarmetixEntity {
 
     @Override
     public boolean isBaseData() {
-        return false;
+        return true;
     }
 
     @Override
