@@ -125,8 +125,8 @@ public class AreaMission extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context cntxt) {
-        // Unboxing throws when valid is null, which happens for rows built with only an id.
-        return getValid();
+        // A null valid, as for rows built with only an id, counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -165,13 +165,13 @@ public class AreaMission extends GarmetixEntity {
     public SQLiteStatement getUpdateStatement(Context context) {
         // Rows are matched by SID, so an update with a null SID touches no row.
         String quary = "UPDATE " + getTableName() + " SET " + AreaMissionDao.Properties.Name.columnName + " = ?, "
-                + AreaMissionDao.Properties.CreatedAt.columnName + " = ?, "
+                + AreaMissionDao.Properties.CreatedAt.columnName + " = COALESCE(" + AreaMissionDao.Properties.CreatedAt.columnName + ", ?), "
                 + AreaMissionDao.Properties.UpdatedAt.columnName + " = ? WHERE "
                 + AreaMissionDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement stmt = DataBaseManager.instance(context).getWritableDatabase().compileStatement(quary);
         stmt.bindString(1, getName());
         java.util.Date now = new Date();
-        // Both CREATED_AT and UPDATED_AT are reset to now on every update.
+        // UPDATED_AT is set to now; CREATED_AT keeps its stored value and takes now only when empty.
         bindLong(stmt, 2, now.getTime());
         bindLong(stmt, 3, now.getTime());
         bindLong(stmt, 4, getSID());
