@@ -315,9 +315,10 @@ public class AttachmentFile extends GarmetixEntity {
         // The server id is taken from SID; the local id goes out separately as "AID".
         job.put(AttachmentFileDao.Properties.Id.name, getSID());
         job.put("Comment", getComment());
-        // Resolves the file relation, so it throws when detached, and a null file_id loads a null
-        // file and this line then throws.
-        job.put("File_id", getFileAttachmentFile().getSID());
+        // Resolves the file relation, so it throws when detached; a null file_id or a missing
+        // file record leaves File_id out, as a null SID does.
+        File attachedFile = getFileAttachmentFile();
+        job.put("File_id", attachedFile == null ? null : attachedFile.getSID());
         job.put(AttachmentFileDao.Properties.Valid.name, getValid());
         // Both dates must be set, as getTime is called on them without a null check.
         job.put(AttachmentFileDao.Properties.CreatedAt.name, getCreatedAt().getTime());
