@@ -339,15 +339,13 @@ public class BaseInfoAnswer extends GarmetixEntity {
 			stmt.bindString(1, getAnswer());
 		else
 			stmt.bindNull(1);
-		// Unlike the insert statement, these binds go straight to bindLong, so a null questionId,
-		// formId, centerId or sectionId fails on unboxing here.
-		stmt.bindLong(2, getQuestionId());
-		stmt.bindLong(3, getFormId());
-		stmt.bindLong(4, getCenterId());
-		stmt.bindLong(5, getSectionId());
-		// Both timestamps are overwritten with the current time, so an update also resets
-		// createdAt.
-		bindDate(stmt, 6,now);
+		// As in the insert statement, these binds go through the bindLong helper.
+		bindLong(stmt, 2, getQuestionId());
+		bindLong(stmt, 3, getFormId());
+		bindLong(stmt, 4, getCenterId());
+		bindLong(stmt, 5, getSectionId());
+		// createdAt is written from the record, as in the insert; updatedAt is set to the current time.
+		bindDate(stmt, 6,getCreatedAt());
 		bindDate(stmt, 7,now);
 		// Rows are matched by SID, not by local id, so this only reaches rows that already carry a
 		// server id.
