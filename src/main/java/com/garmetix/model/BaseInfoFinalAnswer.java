@@ -326,7 +326,7 @@ public class BaseInfoFinalAnswer extends GarmetixEntity {
      */
     public boolean isValid(Context context) {
         // The decision rests solely on the stored valid flag; the context is not consulted.
-        if (getValid())
+        if (Boolean.TRUE.equals(getValid()))
             return true;
         else
             return false;
@@ -384,8 +384,8 @@ public class BaseInfoFinalAnswer extends GarmetixEntity {
 
     public SQLiteStatement getUpdateStatement(Context context) {
 
-        // Both created and updated columns get the time of this call, not the object's stored
-        // dates. One shared Date keeps the two values identical.
+        // createdAt is written from the record, as in the insert statement; updatedAt gets the
+        // time of this call.
         Date nowDate = new Date();
         // Rows are matched by SID, not by local id, so only a row already stored with this SID is
         // changed. The placeholder order must match bind indexes 1 to 8 below.
@@ -408,11 +408,11 @@ public class BaseInfoFinalAnswer extends GarmetixEntity {
             statement.bindString(1, getAnswer());
         else
             statement.bindNull(1);
-        statement.bindLong(2, getQuestionId());
-        statement.bindLong(3, getFormId());
-        statement.bindLong(4, getCenterId());
-        statement.bindLong(5, getSectionId());
-        bindDate(statement, 6,nowDate);
+        bindLong(statement, 2, getQuestionId());
+        bindLong(statement, 3, getFormId());
+        bindLong(statement, 4, getCenterId());
+        bindLong(statement, 5, getSectionId());
+        bindDate(statement, 6,getCreatedAt());
         bindDate(statement, 7,nowDate);
         bindLong(statement, 8, getSID());
 
