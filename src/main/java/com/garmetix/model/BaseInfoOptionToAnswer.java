@@ -293,8 +293,8 @@ public class BaseInfoOptionToAnswer extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context c) {
-        // Unboxing throws NullPointerException when valid is null.
-        return getValid();
+        // A null valid flag counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -333,12 +333,12 @@ public class BaseInfoOptionToAnswer extends GarmetixEntity {
     @Override
     public SQLiteStatement getUpdateStatement(Context c) {
         Date now=new Date();
-        // Rows are matched by SID, not by the local id; createdAt is overwritten with the current
-        // time as well.
+        // Rows are matched by SID, not by the local id; createdAt is set to the current time only
+        // when it is empty.
         String UPDATE_SQL="UPDATE "+getTableName()+
                 " SET "+BaseInfoOptionToAnswerDao.Properties.OptionId.columnName+"= ? , "+
                 BaseInfoOptionToAnswerDao.Properties.AnswerId.columnName+" = ? , "+
-                BaseInfoOptionToAnswerDao.Properties.CreatedAt.columnName+"= ? , "+
+                BaseInfoOptionToAnswerDao.Properties.CreatedAt.columnName+"= COALESCE("+BaseInfoOptionToAnswerDao.Properties.CreatedAt.columnName+", ?) , "+
                 BaseInfoOptionToAnswerDao.Properties.UpdatedAt.columnName+"= ? "+
                 " WHERE "+TaskDao.Properties.SID.columnName+" = ? ;";
         SQLiteStatement statement=DataBaseManager.instance(c).getWritableDatabase().compileStatement(UPDATE_SQL);
