@@ -332,12 +332,12 @@ public class BaseInfoOptionToFinalAnswer   extends GarmetixEntity {
     @Override
     public SQLiteStatement getUpdateStatement(Context c) {
         Date now=new Date();
-        // Rows are matched by SID, not by the local id; createdAt is overwritten with the current
-        // time as well.
+        // Rows are matched by SID, not by the local id; createdAt is set to the current time only
+        // when it is empty.
         String UPDATE_SQL="UPDATE "+getTableName()+
                 " SET "+BaseInfoOptionToFinalAnswerDao.Properties.OptionId.columnName+"= ? , "+
                 BaseInfoOptionToFinalAnswerDao.Properties.FinalAnswerId.columnName+" = ? , "+
-                BaseInfoOptionToFinalAnswerDao.Properties.CreatedAt.columnName+"= ? , "+
+                BaseInfoOptionToFinalAnswerDao.Properties.CreatedAt.columnName+"= COALESCE("+BaseInfoOptionToFinalAnswerDao.Properties.CreatedAt.columnName+", ?) , "+
                 BaseInfoOptionToFinalAnswerDao.Properties.UpdatedAt.columnName+"= ? "+
                 " WHERE "+TaskDao.Properties.SID.columnName+" = ? ;";
         SQLiteStatement statement=DataBaseManager.instance(c).getWritableDatabase().compileStatement(UPDATE_SQL);
