@@ -196,7 +196,7 @@ public class BaseInfoQuestion extends GarmetixEntity {
 
     @Override
     public boolean isBaseData() {
-        return false;
+        return true;
     }
 
     @Override
