@@ -172,7 +172,7 @@ public class BatchNumber extends GarmetixEntity {
 
 	@Override
 	public boolean isValid(Context context) {
-		return getValid();
+		return Boolean.TRUE.equals(getValid());
 	}
 
 	@Override
