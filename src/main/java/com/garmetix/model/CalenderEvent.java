@@ -474,9 +474,9 @@ public class CalenderEvent extends GarmetixEntity {
         // as epoch milliseconds.
         output.put(CalenderEventDao.Properties.CreatedAt.name, getCreatedAt().getTime());
         output.put(CalenderEventDao.Properties.UpdatedAt.name, getUpdatedAt().getTime());
-        // Unlike the other relations, the visit category is sent as its local id, while setJSON
+        // Like the other relations, the visit category is sent as its SID, and setJSON
         // reads this same key back as an SID.
-        output.put(CalenderEventDao.Properties.Visit_category_id.name, getVisit_category_id());
+        output.put(CalenderEventDao.Properties.Visit_category_id.name, getVisit_category() == null ? null : getVisit_category().getSID());
         output.put(CalenderEventDao.Properties.Customer_id.name, getCustomer() == null ? null : getCustomer().getSID());
         output.put(CalenderEventDao.Properties.Center_id.name, getCenter() == null ? null : getCenter().getSID());
         output.put(CalenderEventDao.Properties.Visit_id.name, getVisit() == null ? null : getVisit().getSID());
@@ -723,9 +723,9 @@ public class CalenderEvent extends GarmetixEntity {
         // Index 15 is the WHERE clause's SID, bound out of textual order. The statement's indexes
         // are positional, so the order of bind calls does not matter.
         bindLong(stmt,15,getSID());
-        // Both createdAt (11) and updatedAt (12) are set to the current time as epoch
-        // milliseconds, not to the entity's stored values.
-        bindLong(stmt,11,currentDate.getTime());
+        // createdAt (11) is written from the record, as in the insert; updatedAt (12) is set to
+        // the current time as epoch milliseconds.
+        bindDate(stmt,11,getCreatedAt());
 
         // createdAt &  updateAt
         bindLong(stmt,12,currentDate.getTime());
