@@ -335,18 +335,19 @@ public class CalenderEventReport extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // Both timestamps are rewritten with the current time on every update.
+        // updatedAt is set to the current time; createdAt keeps its stored value and takes the
+        // current time only when empty.
         Date date = new Date();
         String sql = "UPDATE " + getTableName() + " SET "
                 + CalenderEventReportDao.Properties.Event_id.columnName + "= ? , "
                 + CalenderEventReportDao.Properties.Visit_id.columnName + " = ? , "
-                + CalenderEventReportDao.Properties.CreatedAt.columnName + "= ? , "
+                + CalenderEventReportDao.Properties.CreatedAt.columnName + "= COALESCE(" + CalenderEventReportDao.Properties.CreatedAt.columnName + ", ?) , "
                 + CalenderEventReportDao.Properties.UpdatedAt.columnName + "= ? , "
                 + CalenderEventReportDao.Properties.Description.columnName + "= ?  WHERE "
                 + TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement updateStatement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
         updateStatement.bindLong(1, getEvent_id());
-        updateStatement.bindLong(2, getContact_id());
+        updateStatement.bindLong(2, getVisit_id());
         bindLong(updateStatement, 3, date.getTime());
         bindLong(updateStatement, 4, date.getTime());
         bindString(updateStatement, 5, getDescription());
