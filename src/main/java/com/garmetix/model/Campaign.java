@@ -191,7 +191,7 @@ public class Campaign extends GarmetixEntity {
 
     @Override
     public boolean isBaseData() {
-        return false;
+        return true;
     }
 
     @Override
