@@ -181,9 +181,8 @@ public class Capacity extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid; throws NullPointerException when valid is null, e.g. after setJSON, which
-        // never sets it.
-        return getValid();
+        // Treats a null valid as not valid, e.g. after setJSON, which never sets it.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -226,7 +225,7 @@ public class Capacity extends GarmetixEntity {
         String sql = "UPDATE " + this.getTableName() + " SET " +
                 CapacityDao.Properties.Label.columnName +" = ?, " +
                 CapacityDao.Properties.Perrmission.columnName +" = ?, " +
-                CapacityDao.Properties.CreatedAt.columnName+" = ?, " +
+                CapacityDao.Properties.CreatedAt.columnName+" = COALESCE(" + CapacityDao.Properties.CreatedAt.columnName + ", ?), " +
                 CapacityDao.Properties.UpdatedAt.columnName+" = ? " +
                 "WHERE " + CapacityDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
@@ -236,7 +235,7 @@ public class Capacity extends GarmetixEntity {
         statement.bindLong(2, getPerrmission() ? 1 : 0);
 
         java.util.Date date = new java.util.Date();
-        // CREATED_AT is overwritten with the current time on every update, like UPDATED_AT.
+        // UPDATED_AT gets the current time; CREATED_AT keeps its stored value unless empty.
         bindLong(statement, 3 , date.getTime());
         bindLong(statement, 4 , date.getTime());
         // Binds the WHERE value; if no row has this SID, nothing is updated.
