@@ -166,7 +166,7 @@ public class CaseType extends GarmetixEntity {
 
     @Override
     public boolean isBaseData() {
-        return false;
+        return true;
     }
 
     @Override
