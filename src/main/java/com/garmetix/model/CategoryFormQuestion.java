@@ -229,11 +229,11 @@ public class CategoryFormQuestion extends GarmetixEntity {
     }
 
     /**
-     * The Boolean valid is unboxed here, so a null value throws a NullPointerException.
+     * A null valid flag is treated as not valid.
      */
     @Override
     public boolean isValid(Context c) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
                 CategoryFormQuestionDao.Properties.Category_id.columnName + "= ? , " +
                 CategoryFormQuestionDao.Properties.Group_id.columnName + " = ? , " +
                 CategoryFormQuestionDao.Properties.Question_form_id.columnName + " = ? , " +
-                CategoryFormQuestionDao.Properties.CreatedAt.columnName + "= ? , " +
+                CategoryFormQuestionDao.Properties.CreatedAt.columnName + "= COALESCE(" + CategoryFormQuestionDao.Properties.CreatedAt.columnName + ", ?) , " +
                 CategoryFormQuestionDao.Properties.UpdatedAt.columnName + "= ? , " +
                 CategoryFormQuestionDao.Properties.Sub_group_id.columnName + "= ?  WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
@@ -313,7 +313,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
             stmt.bindNull(2);
         if (getQuestion_form_id() != null)
             bindLong(stmt, 3, getQuestion_form_id());
-        // Updating also overwrites CREATED_AT with the current time.
+        // CREATED_AT keeps its stored value and takes the current time only when empty.
         bindLong(stmt, 4, now.getTime());
         bindLong(stmt, 5, now.getTime());
         if (getSub_group_id() != null)
