@@ -160,8 +160,8 @@ public class CategoryFormStructure extends GarmetixEntity{
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing a null valid throws NullPointerException.
-        return this.getValid();
+        // A null valid counts as not valid.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
