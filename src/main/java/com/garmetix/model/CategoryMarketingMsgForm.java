@@ -328,7 +328,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
                 .append(CategoryMarketingMsgFormDao.Properties.Category_id.columnName).append("= ? , ")
                 .append(CategoryMarketingMsgFormDao.Properties.Group_id.columnName)
                 .append(" = ? , ").append(CategoryMarketingMsgFormDao.Properties.MarketingMsg_form_id.columnName).append(" = ? , ")
-                .append(CategoryMarketingMsgFormDao.Properties.CreatedAt.columnName).append("= ? , ")
+                .append(CategoryMarketingMsgFormDao.Properties.CreatedAt.columnName).append("= COALESCE(").append(CategoryMarketingMsgFormDao.Properties.CreatedAt.columnName).append(", ?) , ")
                 .append(CategoryMarketingMsgFormDao.Properties.UpdatedAt.columnName)
                 .append("= ?  WHERE ").append(TaskDao.Properties.SID.columnName).append(" = ? ;").toString();
 
@@ -344,7 +344,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
             sqlStatement.bindNull(2);
         if (getMarketingMsg_form_id() != null)
             bindLong(sqlStatement, 3, getMarketingMsg_form_id());
-        // Both CREATED_AT and UPDATED_AT are set to the current time on every update.
+        // UPDATED_AT is set to the current time; CREATED_AT keeps its stored value unless empty.
         bindLong(sqlStatement, 4, date.getTime());
         bindLong(sqlStatement, 5, date.getTime());
 
