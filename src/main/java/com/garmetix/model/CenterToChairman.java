@@ -271,8 +271,8 @@ public class CenterToChairman extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid, so a null valid throws NullPointerException.
-        return getValid();
+        // A null valid counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -325,22 +325,22 @@ public class CenterToChairman extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // createdAt is overwritten with the current time on every update, the same as updatedAt.
+        // updatedAt is set to the current time; createdAt keeps its stored value unless empty.
         Date date = new Date();
         String sql = "UPDATE " + getTableName() + " SET " +
                 CenterToChairmanDao.Properties.Center_id.columnName + "= ? , " +
                 CenterToChairmanDao.Properties.Contact_id.columnName + " = ? , " +
-                CenterToChairmanDao.Properties.CreatedAt.columnName + "= ? , " +
+                CenterToChairmanDao.Properties.CreatedAt.columnName + "= COALESCE(" + CenterToChairmanDao.Properties.CreatedAt.columnName + ", ?) , " +
                 CenterToChairmanDao.Properties.UpdatedAt.columnName + "= ?  WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteDatabase db = DataBaseManager.instance(context).getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
         //Bind Values
-        statement.bindLong(1, getCenter_id());
-        statement.bindLong(2, getContact_id());
+        bindLong(statement, 1, getCenter_id());
+        bindLong(statement, 2, getContact_id());
         bindLong(statement, 3, date.getTime());
         bindLong(statement, 4, date.getTime());
-        statement.bindLong(5, getSID());
+        bindLong(statement, 5, getSID());
         return statement;
     }
 
