@@ -206,7 +206,7 @@ public class CenterToCustomer extends GarmetixEntity {
 
   @Override
   public boolean isValid(Context mContext) {
-    return getValid();
+    return Boolean.TRUE.equals(getValid());
   }
 
   @Override
@@ -285,7 +285,9 @@ public class CenterToCustomer extends GarmetixEntity {
     builder.append(CenterToCustomerDao.Properties.Customer_id.columnName);
     builder.append(" = ? , ");
     builder.append(CenterToCustomerDao.Properties.CreatedAt.columnName);
-    builder.append("= ? , ");
+    builder.append("= COALESCE(");
+    builder.append(CenterToCustomerDao.Properties.CreatedAt.columnName);
+    builder.append(", ?) , ");
     builder.append(CenterToCustomerDao.Properties.UpdatedAt.columnName);
     builder.append("= ? ,");
     builder.append(CenterToCustomerDao.Properties.Is_deleted.columnName);
@@ -305,9 +307,9 @@ public class CenterToCustomer extends GarmetixEntity {
 
 
     int key = 1;
-    stmnt.bindLong(key++, getCenter_id());
-    stmnt.bindLong(key++, getCustomer_id());
-    // createdAt is overwritten with the current time on every update, just like updatedAt.
+    bindLong(stmnt, key++, getCenter_id());
+    bindLong(stmnt, key++, getCustomer_id());
+    // updatedAt is set to the current time; createdAt keeps its stored value unless empty.
     bindLong(stmnt, key++, dateGMT.getTime());
     bindLong(stmnt, key++, dateGMT.getTime());
     if (getIs_deleted() != null) {
