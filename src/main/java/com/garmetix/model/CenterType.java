@@ -180,7 +180,7 @@ public class CenterType extends GarmetixEntity {
     public SQLiteStatement getUpdateStatement(Context context) {
         Date newDate = new Date();
         String sql = "UPDATE " + this.getTableName() +
-                " SET " + CenterTypeDao.Properties.Label.columnName + " = ?, " + CenterTypeDao.Properties.Valid.columnName + " = ?, " + CenterTypeDao.Properties.CreatedAt.columnName + " = ?, " + CenterTypeDao.Properties.UpdatedAt.columnName + " = ?" +
+                " SET " + CenterTypeDao.Properties.Label.columnName + " = ?, " + CenterTypeDao.Properties.Valid.columnName + " = ?, " + CenterTypeDao.Properties.CreatedAt.columnName + " = COALESCE(" + CenterTypeDao.Properties.CreatedAt.columnName + ", ?), " + CenterTypeDao.Properties.UpdatedAt.columnName + " = ?" +
                 " WHERE " + CenterTypeDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
         // A null label is bound explicitly as NULL, so the column is cleared rather than left
