@@ -120,9 +120,9 @@ public class Channel extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid, which setJSON never sets, so an entity built only from JSON throws a
-        // NullPointerException here and in isSendable.
-        return this.getValid();
+        // valid is never set by setJSON, so an unset value counts as not valid here and in
+        // isSendable.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class Channel extends GarmetixEntity {
         // The WHERE column comes from TaskDao's SID property. It only names the right column if
         // that property's column name is SID.
         String sql = "UPDATE " + this.getTableName() +
-                " SET " + ChannelDao.Properties.Name.columnName + "= ? , "  + ChannelDao.Properties.CreatedAt.columnName+ "= ? , "+ ChannelDao.Properties.UpdatedAt.columnName + "= ?  " +
+                " SET " + ChannelDao.Properties.Name.columnName + "= ? , "  + ChannelDao.Properties.CreatedAt.columnName+ "= COALESCE(" + ChannelDao.Properties.CreatedAt.columnName + ", ?) , "+ ChannelDao.Properties.UpdatedAt.columnName + "= ?  " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
         statement.bindString(1, this.getName());
