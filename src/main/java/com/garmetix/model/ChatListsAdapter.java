@@ -118,7 +118,8 @@ public class ChatListsAdapter extends BaseAdapter {
 					if(garmetixSuportId != 0l)
 						chatOfGarmetixSupport = new ChatConversation();
 				}
-			((List<ChatConversation>) chatList).add(0, chatOfGarmetixSupport);
+			if(chatOfGarmetixSupport != null)
+				((List<ChatConversation>) chatList).add(0, chatOfGarmetixSupport);
 			items = (List<ChatConversation>) chatList;
 
 		}else if(layType == 2){
@@ -355,9 +356,10 @@ public class ChatListsAdapter extends BaseAdapter {
 			holder.lastMessage.setText(lastMessage.getBody());
 			String profile = "";
 			// Initials are the first letter of each space-separated word, so "Ali Reza" gives
-			// "AR". An empty word, for example from two spaces in a row, makes substring throw.
+			// "AR". An empty word, for example from two spaces in a row, is skipped.
 			for (int i = 0; i < item.getName().split(" ").length; i++) {
-				profile = profile.concat(item.getName().split(" ")[i].substring(0, 1));
+				if (!item.getName().split(" ")[i].isEmpty())
+					profile = profile.concat(item.getName().split(" ")[i].substring(0, 1));
 			}
 			holder.profileShort.setText(profile);
 		} else {
@@ -380,7 +382,8 @@ public class ChatListsAdapter extends BaseAdapter {
 		holder.nameSearch.setText(item.getName());
 		String profile = "";
 		for(int i=0;i<item.getName().split(" ").length;i++){
-			profile = profile.concat(item.getName().split(" ")[i].substring(0,1));
+			if(!item.getName().split(" ")[i].isEmpty())
+				profile = profile.concat(item.getName().split(" ")[i].substring(0,1));
 		}
 		holder.profileShortSearch.setText(profile);
 	}
@@ -430,7 +433,7 @@ public class ChatListsAdapter extends BaseAdapter {
 
 						holder.sendReplyLay.setVisibility(View.VISIBLE);
 
-						if (!repliedMessage.getBody().isEmpty()) {
+						if (repliedMessage.getBody() != null && !repliedMessage.getBody().isEmpty()) {
 							holder.sendReplyTv.setText(repliedMessage.getBody());
 						}else if(repliedMessage.getAttachment() != null){
 							holder.sendReplyTv.setText(scontext.getResources().getString(R.string.image));
@@ -533,7 +536,7 @@ public class ChatListsAdapter extends BaseAdapter {
 
 						holder.receiveReplyLay.setVisibility(View.VISIBLE);
 
-						if (!repliedMessage.getBody().isEmpty()) {
+						if (repliedMessage.getBody() != null && !repliedMessage.getBody().isEmpty()) {
 							holder.receiveReplyTv.setText(repliedMessage.getBody());
 						}else if(repliedMessage.getAttachment() != null){
 							holder.receiveReplyTv.setText(scontext.getResources().getString(R.string.image));
