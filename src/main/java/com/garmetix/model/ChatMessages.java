@@ -219,8 +219,11 @@ public class ChatMessages extends GarmetixEntity {
         else
             updateStatement.bindNull(3);
         updateStatement.bindLong(4, this.getUpdatedAt().getTime());
-        // SID is bound without a null check, so an update needs a non-null SID.
-        updateStatement.bindLong(5, this.getSID());
+        // A local message may have no SID yet; it is then stored as NULL.
+        if (this.getSID() != null)
+            updateStatement.bindLong(5, this.getSID());
+        else
+            updateStatement.bindNull(5);
 
         if (this.getFile_id() != null)
             updateStatement.bindLong(6, this.getFile_id());
