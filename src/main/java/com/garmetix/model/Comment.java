@@ -274,10 +274,9 @@ public class Comment extends GarmetixEntity {
         bindString(stmt, 1, this.getMessage());
         bindString(stmt, 2, this.getUpdatedBy());
         bindBoolean(stmt, 3, true);
-        // Both timestamps are reset to now on every update, so the stored creation time is
-        // overwritten and the entity's own dates are ignored.
-        bindLong(stmt, 4, currentDate.getTime());
-        bindLong(stmt, 5, currentDate.getTime());
+        // Both timestamps are written from the entity's own dates, as in the insert statement.
+        bindDate(stmt, 4, this.getCreatedAt());
+        bindDate(stmt, 5, this.getUpdatedAt());
         bindLong(stmt, 6, this.getSID());
         return stmt;
     }
