@@ -304,7 +304,8 @@ public class ContactAbsence extends GarmetixEntity {
     @Override
     public JSONObject getJSON(Context context) throws JSONException {
         JSONObject json = new JSONObject();
-        json.put(ContactAbsenceDao.Properties.Reason_id.name , getContactAbsenceReason().getSID());
+        if(getContactAbsenceReason()!=null)
+            json.put(ContactAbsenceDao.Properties.Reason_id.name , getContactAbsenceReason().getSID());
 
         if(getTo_date()!=null)
            json.put(ContactAbsenceDao.Properties.To_date.name , getTo_date().getTime());
@@ -321,7 +322,7 @@ public class ContactAbsence extends GarmetixEntity {
 
         json.put("AID" , getId());
         if(getSID()!=null && getSID()!=0L)
-            json.put("SID" , getId());
+            json.put("SID" , getSID());
 
         json.put(LeadDao.Properties.CreatedAt.name , getCreatedAt().getTime());
 
