@@ -430,10 +430,10 @@ public class ContactGroup extends GarmetixEntity{
         Date createDate = new Date();
         // The update sets Name, CreatedAt, UpdatedAt, Type, People and Nurse, matched by SID.
         // Prefix and the has_* flags are not written by this statement, so those columns keep
-        // their inserted values. CreatedAt is overwritten with the current time along with
-        // UpdatedAt.
+        // their inserted values. CreatedAt keeps its stored value and is set to the current time
+        // only when it is empty.
         String query ="UPDATE " + getTableName() + " SET " + ContactGroupDao.Properties.Name.columnName+ "= ? , " +
-                ContactGroupDao.Properties.CreatedAt.columnName + "= ? , "+ ContactGroupDao.Properties.UpdatedAt.columnName + "= ?, " +
+                ContactGroupDao.Properties.CreatedAt.columnName + "= COALESCE(" + ContactGroupDao.Properties.CreatedAt.columnName + ", ?) , "+ ContactGroupDao.Properties.UpdatedAt.columnName + "= ?, " +
                 ContactGroupDao.Properties.Type.columnName+ "= ?, "+
                 ContactGroupDao.Properties.People.columnName+ "= ?, "+ContactGroupDao.Properties.Nurse.columnName+ "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? " + ";";
@@ -469,9 +469,13 @@ public class ContactGroup extends GarmetixEntity{
                 " ) INNER JOIN " + "CONTACT_GROUP"+ " G ON ( G."+ContactGroupDao.Properties.Id.columnName +" = CTG."+ContactToContactGroupDao.Properties.Group_id.columnName + " ) WHERE " +
                 "C."+ContactDao.Properties.Id.columnName + " = " + contactSID;
         Cursor cursor = DataBaseManager.instance(context).select(SELECT_QUERY);
-        // The cursor is not closed in this method.
-        if(cursor.getCount() > 0 && cursor.moveToFirst()){
-            type = cursor.getString(cursor.getColumnIndex(ContactGroupDao.Properties.Type.columnName));
+        // The cursor is closed before this method returns.
+        try {
+            if(cursor.getCount() > 0 && cursor.moveToFirst()){
+                type = cursor.getString(cursor.getColumnIndex(ContactGroupDao.Properties.Type.columnName));
+            }
+        } finally {
+            cursor.close();
         }
         return  type;
     }
