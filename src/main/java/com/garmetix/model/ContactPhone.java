@@ -130,7 +130,7 @@ public class ContactPhone extends GarmetixEntity {
 		json.put(Properties.Phone.name, getPhone());
 		json.put(Properties.Is_mobile.name, isMobile());
 		json.put(Properties.Primary.name, getPrimary());
-		json.put(Properties.Primary.name, getPrimary());
+		json.put(Properties.Label.name, getLabel());
 		// Both dates must be set, since getTime is called on them directly. They go out as epoch
 		// milliseconds.
 		json.put(Properties.CreatedAt.name, getCreatedAt().getTime());
@@ -259,14 +259,13 @@ public class ContactPhone extends GarmetixEntity {
 	public SQLiteStatement getUpdateStatement(Context context) {
 		String query = "";
 		long primary = getPrimary() ? 1L : 0L;
-		// One Date is used for both CREATED_AT and UPDATED_AT, so after this update they are
-		// equal.
+		// UPDATED_AT gets the current time; CREATED_AT keeps its stored value unless empty.
 		Date date = new Date();
 		query += "UPDATE " + getTableName() + " SET ";
 		query += Properties.Phone.columnName + " = ? , ";
-		query += Properties.Primary.columnName + " = ?  , ";
+		query += "`" + Properties.Primary.columnName + "`" + " = ?  , ";
 		query += Properties.Owner_id.columnName + " = ? , ";
-		query += Properties.CreatedAt.columnName + " = ? , ";
+		query += Properties.CreatedAt.columnName + " = COALESCE(" + Properties.CreatedAt.columnName + ", ?) , ";
 		query += Properties.UpdatedAt.columnName + " = ? , ";
 		query += Properties.Label.columnName + " = ? , ";
 		query += Properties.Is_mobile.columnName + " = ? ";
