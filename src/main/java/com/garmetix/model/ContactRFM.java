@@ -358,8 +358,8 @@ public class ContactRFM extends GarmetixEntity  {
 
     @Override
     public boolean isValid(Context c) {
-        // The Boolean is unboxed, so valid must be set before this is called, or it throws.
-        return getValid();
+        // A valid flag that was never set counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -431,7 +431,7 @@ public class ContactRFM extends GarmetixEntity  {
                 ContactRFMDao.Properties.Product_brand_id.name +" = ?, "+
                 ContactRFMDao.Properties.BrandName.columnName +" = ?, "+
                 ContactRFMDao.Properties.Customer_sid.columnName +" = ?, "+
-                ContactRFMDao.Properties.CreatedAt.columnName +" = ?, "+
+                ContactRFMDao.Properties.CreatedAt.columnName +" = COALESCE(" + ContactRFMDao.Properties.CreatedAt.columnName + ", ?), "+
                 ContactRFMDao.Properties.UpdatedAt.columnName +" = ? "+
                 "WHERE "+ ContactRFMDao.Properties.SID.columnName + " = ?"+" ; " ;
 
@@ -451,7 +451,7 @@ public class ContactRFM extends GarmetixEntity  {
         bindLong(stmt, i++, getProduct_brand_id());
         stmt.bindString(i++, getBrandName());
         bindLong(stmt, i++, getCustomer_sid());
-        // Both timestamps are written with the same current time.
+        // UPDATED_AT gets the current time; CREATED_AT keeps its stored value unless empty.
         bindLong(stmt, i++, now.getTime());
         bindLong(stmt, i++, now.getTime());
         bindLong(stmt, i++, getSID());
