@@ -285,7 +285,7 @@ public class ContactToContact extends GarmetixEntity {
         String sql = "UPDATE " + getTableName() + " SET " +
                 ContactToContactDao.Properties.Main_contact_id.columnName + "= ? , " +
                 ContactToContactDao.Properties.Sub_contact_id.columnName + " = ? , " +
-                ContactToContactDao.Properties.CreatedAt.columnName + "= ? , " +
+                ContactToContactDao.Properties.CreatedAt.columnName + "= COALESCE(" + ContactToContactDao.Properties.CreatedAt.columnName + ", ?) , " +
                 ContactToContactDao.Properties.UpdatedAt.columnName + "= ? , " +
                 ContactToContactDao.Properties.Contact_address_id.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
