@@ -112,20 +112,23 @@ public class ContactToContactGroup extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getInsertStatement(Context context) throws Exception {
-        // CREATED_AT and UPDATED_AT are filled by SQLite's datetime(), not from the entity, and
-        // SID starts out NULL.
+        // CREATED_AT and UPDATED_AT are set to the current time as epoch milliseconds, not from
+        // the entity, and SID starts out NULL.
+        Date now = new Date();
         String sql = "INSERT INTO " + getTableName() + " (" +
                 ContactToContactGroupDao.Properties.Contact_id.columnName + ", " +
                 ContactToContactGroupDao.Properties.Group_id.columnName + ", " +
                 ContactToContactGroupDao.Properties.SID.columnName + ", " +
                 ContactToContactGroupDao.Properties.CreatedAt.columnName + ", " +
                 ContactToContactGroupDao.Properties.UpdatedAt.columnName +
-                ") VALUES (?,?,?,datetime(),datetime());";
+                ") VALUES (?,?,?,?,?);";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
         bindLong(statement, 1, getContact_id());
         bindLong(statement, 2, getGroup_id());
         // SID is left NULL, which the UNIQUE column allows for any number of rows.
         statement.bindNull(3);
+        bindLong(statement, 4, now.getTime());
+        bindLong(statement, 5, now.getTime());
 
         return statement;
     }
@@ -138,7 +141,8 @@ public class ContactToContactGroup extends GarmetixEntity {
         String sql = "UPDATE " + getTableName() + " SET " +
                 ContactToContactGroupDao.Properties.Contact_id.columnName + "= ? , " +
                 ContactToContactGroupDao.Properties.Group_id.columnName + " = ? , " +
-                ContactToContactGroupDao.Properties.CreatedAt.columnName + "= ? , " +
+                ContactToContactGroupDao.Properties.CreatedAt.columnName + "= COALESCE(" +
+                ContactToContactGroupDao.Properties.CreatedAt.columnName + ", ?) , " +
                 ContactToContactGroupDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
@@ -146,7 +150,7 @@ public class ContactToContactGroup extends GarmetixEntity {
         // NullPointerException when unboxed.
         statement.bindLong(1, getContact_id());
         statement.bindLong(2, getGroup_id());
-        // Both timestamps are set to the same moment as epoch milliseconds.
+        // CREATED_AT is only filled when missing; UPDATED_AT is set to the current epoch milliseconds.
         bindLong(statement, 3, now.getTime());
         bindLong(statement, 4, now.getTime());
         statement.bindLong(5, getSID());
