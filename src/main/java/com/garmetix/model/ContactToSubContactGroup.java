@@ -120,9 +120,10 @@ public class ContactToSubContactGroup extends GarmetixEntity {
         JSONObject json = new JSONObject();
 
         // Loads the contact to send its SID instead of the local id; a contact id with no row
-        // makes load return null and this line throws. A missing id or SID is sent as an empty
+        // is treated like a missing id. A missing id or SID is sent as an empty
         // string.
-        Long contact_SID = getContact_id() != null ? Garmetix.getDaoSession().getContactDao().load(getContact_id()).getSID() : null ;
+        Contact contact = getContact_id() != null ? Garmetix.getDaoSession().getContactDao().load(getContact_id()) : null;
+        Long contact_SID = contact != null ? contact.getSID() : null ;
         json.put(ContactToSubContactGroupDao.Properties.Contact_id.name, contact_SID != null ? contact_SID : "");
 
 
@@ -182,8 +183,8 @@ public class ContactToSubContactGroup extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid, so an entity whose valid was never set or was read as NULL throws here.
-        return getValid();
+        // An entity whose valid was never set or was read as NULL counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -203,13 +204,16 @@ public class ContactToSubContactGroup extends GarmetixEntity {
                 + ", " + ContactToSubContactGroupDao.Properties.SID.columnName
                 + ", " + ContactToSubContactGroupDao.Properties.CreatedAt.columnName
                 + ", " + ContactToSubContactGroupDao.Properties.UpdatedAt.columnName
-                + ") VALUES (?,?,?,datetime(),datetime());";
+                + ") VALUES (?,?,?,?,?);";
 
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(insertSql);
 
         bindLong(statement, 1, getContact_id());
         bindLong(statement, 2, getSub_group_id());
         statement.bindNull(3);
+        Date now = new Date();
+        bindLong(statement, 4, now.getTime());
+        bindLong(statement, 5, now.getTime());
 
         return statement;
     }
