@@ -192,9 +192,8 @@ public class CostCenter  extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid, so a CostCenter whose valid was never set throws NullPointerException
-        // here and in isSendable.
-        return getValid();
+        // A CostCenter whose valid was never set counts as not valid here and in isSendable.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
