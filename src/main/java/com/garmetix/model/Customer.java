@@ -858,13 +858,19 @@ public class Customer extends GarmetixEntity {
         json.put(CustomerDao.Properties.NationalCode.columnName.toLowerCase(), this.getNationalCode() != null ? this.getNationalCode() : "");
         json.put("ticker_symbol", this.getNationalId() != null ? this.getNationalId() : "");
         if (this.getShippingAddress() != null) {
-            // The address row is loaded and its SID read directly; a dangling local address id
-            // makes load return null here.
-            shippingAddressSid = Garmetix.getDaoSession().getAddressDao().load(this.getShippingAddress()).getSID();
+            // The address row is loaded and its SID read; a dangling local address id is sent as
+            // an empty string.
+            Address shippingAddr = Garmetix.getDaoSession().getAddressDao().load(this.getShippingAddress());
+            if (shippingAddr != null) {
+                shippingAddressSid = shippingAddr.getSID();
+            }
         }
         json.put(CustomerDao.Properties.ShippingAddress.name, shippingAddressSid != null ? shippingAddressSid : "");
         if (this.getBillingAddress() != null) {
-            billingAddressSid = Garmetix.getDaoSession().getAddressDao().load(this.getBillingAddress()).getSID();
+            Address billingAddr = Garmetix.getDaoSession().getAddressDao().load(this.getBillingAddress());
+            if (billingAddr != null) {
+                billingAddressSid = billingAddr.getSID();
+            }
         }
         json.put(CustomerDao.Properties.BillingAddress.name, billingAddressSid != null ? billingAddressSid : "");
         json.put(CustomerDao.Properties.CreatedAt.name, this.getCreatedAt() != null ? this.getCreatedAt().getTime() : "");
@@ -978,7 +984,7 @@ public class Customer extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -1100,7 +1106,7 @@ public class Customer extends GarmetixEntity {
                 CustomerDao.Properties.Rating.columnName + " = ?, " + CustomerDao.Properties.BillingAddressStreet.columnName + " = ?, " +
                 CustomerDao.Properties.ShippingAddressStreet.columnName + " = ?, " + CustomerDao.Properties.BillingAddress.columnName + " = ?, " + CustomerDao.Properties.ShippingAddress.columnName + " = ?, "
                 + CustomerDao.Properties.Account_id.columnName + " = ?, " + CustomerDao.Properties.Valid.columnName + " = ?, "
-                + CustomerDao.Properties.Group_id.columnName + " = ?, " + CustomerDao.Properties.CreatedAt.columnName + " = ?, "
+                + CustomerDao.Properties.Group_id.columnName + " = ?, " + CustomerDao.Properties.CreatedAt.columnName + " = COALESCE(" + CustomerDao.Properties.CreatedAt.columnName + ", ?), "
                 + CustomerDao.Properties.UpdatedAt.columnName + " = ?, " + CustomerDao.Properties.Code.columnName + " = ?, " + CustomerDao.Properties.Fax.columnName + " = ?, "
                 + CustomerDao.Properties.Description.columnName + " = ?, " + CustomerDao.Properties.Is_confirmed.columnName + " = ?, " + CustomerDao.Properties.RelatedContactsStr.columnName + " = ?, "
                 + CustomerDao.Properties.Avg_sales.columnName + " = ?, " + CustomerDao.Properties.Count_sales.columnName + " = ?, "
@@ -1165,11 +1171,17 @@ public class Customer extends GarmetixEntity {
         } else {
             result.bindNull(14);
         }
-        // Unlike the neighbouring fields, description and related-contacts text are bound without
-        // a null check.
-        result.bindString(15, this.getDescription());
+        if (this.getDescription() != null) {
+            result.bindString(15, this.getDescription());
+        } else {
+            result.bindNull(15);
+        }
         result.bindLong(16, is_confirmed);
-        result.bindString(17, this.getRelatedContactsStr());
+        if (this.getRelatedContactsStr() != null) {
+            result.bindString(17, this.getRelatedContactsStr());
+        } else {
+            result.bindNull(17);
+        }
         if ((this.getAvg_sales() == null) || (this.getAvg_sales().isEmpty()))
             result.bindNull(18);
         else
