@@ -161,11 +161,12 @@ public class CustomerGroup extends GarmetixEntity {
     @Override
     public SQLiteStatement getUpdateStatement(Context context){
         Date date = new Date();
-        // The WHERE column name comes from TaskDao, and CREATED_AT is overwritten with the current
-        // time on every update.
+        // The WHERE column name comes from TaskDao, and CREATED_AT keeps its stored value; it is
+        // only set to the current time when it is still NULL.
         String sqlQuery = "UPDATE " + getTableName() +
                 " SET " + CustomerGroupDao.Properties.Name.columnName + "= ? , " +
-                CustomerGroupDao.Properties.CreatedAt.columnName + "= ? , " +
+                CustomerGroupDao.Properties.CreatedAt.columnName + "= COALESCE(" +
+                CustomerGroupDao.Properties.CreatedAt.columnName + ", ?) , " +
                 CustomerGroupDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sqlQuery);
