@@ -1502,9 +1502,9 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 
 		OutboxDao outboxDao = Garmetix.getDaoSession().getOutboxDao();
 		String qry = "SELECT distinct P." + OutboxDao.Properties.Id.columnName + " " +
-				"FROM OUTBOX P LEFT JOIN VISIT G ON ( P." + OutboxDao.Properties.Record_id.columnName + " = G." + VisitDao.Properties.Id.columnName +
+				"FROM OUTBOX P INNER JOIN VISIT G ON ( P." + OutboxDao.Properties.Record_id.columnName + " = G." + VisitDao.Properties.Id.columnName +
 				" AND P." + OutboxDao.Properties.Entity.columnName + " = 'VISIT'  ) " +
-				"WHERE P." + OutboxDao.Properties.Status.columnName + " = SENT " +
+				"WHERE P." + OutboxDao.Properties.Status.columnName + " = 'SENT' " +
 				"AND G." + VisitDao.Properties.SID.columnName + " IS NULL";
 
 		Cursor cursor = DataBaseManager.instance(context).select(qry);
@@ -1517,6 +1517,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 					ent.setStatus("SENDING");
 					ent.save(this.sContext, false);
 				}
+				cursor.moveToNext();
 			}
 		}
 	}
@@ -1913,7 +1914,6 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 						qb.and(
 								ProductSpecDao.Properties.Cat1_id.eq(catId),
 								ProductSpecDao.Properties.Brand_id.eq(catId2),
-								ProductSpecDao.Properties.Cat1_id.eq(catId2),
 								ProductSpecDao.Properties.Cat2_id.eq(catId3)
 						)
 				).list();
@@ -1923,7 +1923,6 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 						qb.and(
 								ProductSpecDao.Properties.Cat1_id.eq(catId),
 								ProductSpecDao.Properties.Cat2_id.eq(catId2),
-								ProductSpecDao.Properties.Cat1_id.eq(catId2),
 								ProductSpecDao.Properties.Brand_id.eq(catId3)
 						)
 				).list();
@@ -1945,7 +1944,6 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 						qb.and(
 								ProductSpecDao.Properties.Cat2_id.eq(catId),
 								ProductSpecDao.Properties.Brand_id.eq(catId2),
-								ProductSpecDao.Properties.Cat1_id.eq(catId2),
 								ProductSpecDao.Properties.Cat1_id.eq(catId3)
 						)
 				).list();
@@ -2386,7 +2384,6 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 						", T." + ContactRFMDao.Properties.ActivityDate.columnName + " " +
 						", T." + ContactRFMDao.Properties.Product_spec_id.columnName + " " +
 						", T." + ContactRFMDao.Properties.Rank.columnName + " " +
-						", T. " +
 						"FROM CONTACT_RFM T " +
 						" inner join ACCOUNT_TO_RELATED_CONTACT G on ( T." + ContactRFMDao.Properties.Contact_sid.columnName + " = G." + AccountToRelatedContactDao.Properties.Contact_id.columnName + " ) " +
 						"WHERE G." + AccountToRelatedContactDao.Properties.Account_id.columnName + " = " + AccountID + " " +
