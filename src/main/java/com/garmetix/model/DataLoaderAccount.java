@@ -68,9 +68,12 @@ public class DataLoaderAccount extends AsyncTaskLoader< Cursor > {
 
     @Override
     public void reset ( ) {
-        // Reset re-runs the query instead of clearing state, so the cursor is replaced with fresh
-        // data.
-        loadData() ;
+        // Reset clears the loader state and releases the current cursor.
+        super.reset() ;
+        if ( CursorAccount != null && !CursorAccount.isClosed() ) {
+            CursorAccount.close() ;
+        }
+        CursorAccount = null ;
     }
 
     @Override
