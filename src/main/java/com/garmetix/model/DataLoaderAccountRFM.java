@@ -89,7 +89,10 @@ public class DataLoaderAccountRFM extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset ( ) {
-        loadData() ;
+        super.reset() ;
+        if (Cursor != null && !Cursor.isClosed())
+            Cursor.close() ;
+        Cursor = null ;
     }
 
     public Cursor GetCursor(){
