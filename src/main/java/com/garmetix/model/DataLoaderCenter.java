@@ -58,7 +58,7 @@ public class DataLoaderCenter extends AsyncTaskLoader<Cursor> {
         isComplete = false;
 
         String q = "SELECT distinct T." + CenterDao.Properties.Id.columnName + " , T." + CenterDao.Properties.Name.columnName + " , T." + CenterDao.Properties.CenterAddress.columnName + " , T." + CenterDao.Properties.Description.columnName + " , " +
-                "cen." + CenterToContactDao.Properties.Id.columnName + " as ctc " + " , W." + WatcherDao.Properties.Related_entity_id.columnName + " , CA." + AddressDao.Properties.Street.columnName + " , CT." + CenterTypeDao.Properties.Label.columnName + " , CA." + AddressDao.Properties.City.columnName + " as " + AddressDao.Properties.Street.columnName
+                "cen." + CenterToContactDao.Properties.Id.columnName + " as ctc " + " , W." + WatcherDao.Properties.Related_entity_id.columnName + " , CA." + AddressDao.Properties.Street.columnName + " , CT." + CenterTypeDao.Properties.Label.columnName + " , CA." + AddressDao.Properties.City.columnName + " as " + AddressDao.Properties.City.columnName
                 + " , CA." + AddressDao.Properties.Lat.columnName + " as " + AddressDao.Properties.Lat.columnName + " , CA." + AddressDao.Properties.Lng.columnName + " as " + AddressDao.Properties.Lng.columnName
                 +" FROM CENTER T left join ADDRESS CA on (CA." + AddressDao.Properties.Id.columnName + " = T." + CenterDao.Properties.CenterAddress.columnName + " )";
 
@@ -93,14 +93,14 @@ public class DataLoaderCenter extends AsyncTaskLoader<Cursor> {
 
         // WHERE is added only when at least one filter will follow. This test must match the
         // conditions of the blocks below, or the SQL breaks.
-        if( ( mSearchText != null && !mSearchText.isEmpty()) || (mRegion != null && !mRegion.isEmpty() )  || centerType != 0 || mArea_id > 0 ) {
+        if( ( mSearchText != null && !mSearchText.replace(" ", "").isEmpty()) || (mRegion != null && !mRegion.isEmpty() )  || centerType != 0 || mArea_id > 0 ) {
 
             q += " WHERE ";
 
         }
 
 
-        if(mSearchText != null && !mSearchText.isEmpty()) {
+        if(mSearchText != null && !mSearchText.replace(" ", "").isEmpty()) {
 
             String names[] = mSearchText.split(" ");
 
@@ -139,7 +139,7 @@ public class DataLoaderCenter extends AsyncTaskLoader<Cursor> {
         // The region filter needs a leading AND only when search terms came before it. A district
         // is used only together with a region.
         if(mRegion != null && !mRegion.isEmpty() ){
-            if(mSearchText != null && !mSearchText.isEmpty()){
+            if(mSearchText != null && !mSearchText.replace(" ", "").isEmpty()){
                 q += " AND CA."+ AddressDao.Properties.Region.columnName +" = '"+mRegion.replace("'", "''")+"'";
 
                 if (mDistrict != null && !mDistrict.isEmpty()) {
@@ -159,7 +159,7 @@ public class DataLoaderCenter extends AsyncTaskLoader<Cursor> {
 
             // The leading AND depends on whether an earlier filter was written. Each later block
             // repeats the checks of the blocks before it.
-            if( (mRegion != null && !mRegion.isEmpty()) || (mSearchText != null && !mSearchText.isEmpty())  )
+            if( (mRegion != null && !mRegion.isEmpty()) || (mSearchText != null && !mSearchText.replace(" ", "").isEmpty())  )
                 q += " AND";
 
             q+= " T."+ CenterDao.Properties.CenterTypeId.columnName+" = "+centerType;
@@ -169,7 +169,7 @@ public class DataLoaderCenter extends AsyncTaskLoader<Cursor> {
 
         if(mArea_id > 0){
 
-            if( (mRegion != null && !mRegion.isEmpty()) || (mSearchText != null && !mSearchText.isEmpty()) || centerType != 0 )
+            if( (mRegion != null && !mRegion.isEmpty()) || (mSearchText != null && !mSearchText.replace(" ", "").isEmpty()) || centerType != 0 )
                 q += " AND";
 
             q+= " CA."+ AddressDao.Properties.Area_id.columnName +" = "+mArea_id;
@@ -212,7 +212,8 @@ public class DataLoaderCenter extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset (){
-        loadData();
+        super.reset();
+        CursorCenter = null;
     }
 
     public Cursor getCursorCenter(){
