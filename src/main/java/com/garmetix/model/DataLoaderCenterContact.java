@@ -72,14 +72,15 @@ public class DataLoaderCenterContact extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        // Resetting reruns the query instead of clearing the cursor.
-        loadData();
+        // Resetting clears the loader state and drops the held cursor without querying again.
+        super.reset();
+        CursorContact = null;
     }
 
     public String select_query() {
         // The filtered rows are collected in the base CTE so that COUNT(*) below covers every
         // match, not just the page cut off by LIMIT.
-        String query = "WITH base AS (SELECT distinct  T." + ContactDao.Properties.Id.columnName + " as " + CTCFields.ID.name() + " , T." + ContactDao.Properties.FirstName.columnName + " as " + CTCFields.FIRST_NAME.name() + " , T." + ContactDao.Properties.LastName.columnName + " as " + CTCFields.LAST_NAME.name() + " , CW." + ContactWorkingScheduleDao.Properties.Id.columnName + " as " + CTCFields.WORKING_ID.name() + " , CTC." + CenterToContactDao.Properties.Center_id.columnName + " as " + CTCFields.CENTER_ID.name() + " , T." + ContactDao.Properties.NamePrefix.columnName + " as " + CTCFields.NAME_PREFIX.name() + " , CA." + ContactAddressDao.Properties.City.columnName + " as " + CTCFields.CITY.name() + " , T." + ContactDao.Properties.Ranking.columnName + " as " + CTCFields.RANKING.name() + " , T." + ContactDao.Properties.Seg_ranking.columnName + " as " + CTCFields.SEG_RANKING.name() + " , T." + ContactDao.Properties.PrimaryAddress.columnName + " as " + CTCFields.ADDRESS.name() + " ,MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + ",'-') as " + CTCFields.PHONE.name() + " , CA." + ContactAddressDao.Properties.Lat.columnName + " as " + CTCFields.LAT.name() + " , CA." + ContactAddressDao.Properties.Lng.columnName + " as " + CTCFields.LNG.name() + " , W." + WatcherDao.Properties.Related_entity_id.columnName + " as " + CTCFields.WATCHER_ID.name();
+        String query = "WITH base AS (SELECT distinct  T." + ContactDao.Properties.Id.columnName + " as " + CTCFields.ID.name() + " , T." + ContactDao.Properties.FirstName.columnName + " as " + CTCFields.FIRST_NAME.name() + " , T." + ContactDao.Properties.LastName.columnName + " as " + CTCFields.LAST_NAME.name() + " , CW." + ContactWorkingScheduleDao.Properties.Id.columnName + " as " + CTCFields.WORKING_ID.name() + " , CTC." + CenterToContactDao.Properties.Center_id.columnName + " as " + CTCFields.CENTER_ID.name() + " , T." + ContactDao.Properties.NamePrefix.columnName + " as " + CTCFields.NAME_PREFIX.name() + " , CA." + ContactAddressDao.Properties.City.columnName + " as " + CTCFields.CITY.name() + " , T." + ContactDao.Properties.Ranking.columnName + " as " + CTCFields.RANKING.name() + " , T." + ContactDao.Properties.Seg_ranking.columnName + " as " + CTCFields.SEG_RANKING.name() + " , T." + ContactDao.Properties.PrimaryAddress.columnName + " as " + CTCFields.ADDRESS.name() + " ,IFNULL(MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + "),'-') as " + CTCFields.PHONE.name() + " , CA." + ContactAddressDao.Properties.Lat.columnName + " as " + CTCFields.LAT.name() + " , CA." + ContactAddressDao.Properties.Lng.columnName + " as " + CTCFields.LNG.name() + " , W." + WatcherDao.Properties.Related_entity_id.columnName + " as " + CTCFields.WATCHER_ID.name();
 
         // With no ids the list stays "IN ( )", which SQLite evaluates as false, so IS_SELECTED is
         // 0 for every row.
@@ -117,7 +118,7 @@ public class DataLoaderCenterContact extends AsyncTaskLoader<Cursor> {
         // This condition opens the WHERE clause, so every later filter can simply begin with AND.
         query += " left join CONTACT_WORKING_SCHEDULE CW on ( T." + ContactDao.Properties.Id.columnName + " = CW." + ContactWorkingScheduleDao.Properties.Contact_id.columnName + " AND (CW." + ContactWorkingScheduleDao.Properties.Contact_address_id.columnName + " IS NOT NULL OR CW." + ContactWorkingScheduleDao.Properties.Center_address_id.columnName + " IS NOT NULL))  left JOIN CONTACT_GROUP CG on( CG." + ContactGroupDao.Properties.Id.columnName + " = G." + ContactToContactGroupDao.Properties.Group_id.columnName + " ) WHERE T." + ContactDao.Properties.CreatedAt.columnName + " > 0 ";
 
-        if (searchText != null && !searchText.isEmpty()) {
+        if (searchText != null && !searchText.replace(" ", "").isEmpty()) {
             // The text is split on single spaces, and every word must occur in contact_info. For
             // "ali tehran" two LIKE terms are joined by AND. Quotes are doubled before the words
             // are placed in the SQL literal.
