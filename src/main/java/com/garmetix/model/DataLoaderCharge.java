@@ -13,6 +13,7 @@ public class DataLoaderCharge extends AsyncTaskLoader<Cursor>{
 
 	private boolean isComplete = false;
 	Cursor CursorCharge = null;
+	Cursor mDeliveredCursor = null;
 
 	public DataLoaderCharge(Context ctx) {
 		super(ctx);
@@ -35,7 +36,26 @@ public class DataLoaderCharge extends AsyncTaskLoader<Cursor>{
 	
 	@Override
 	public void reset() {
-		loadData();
+		super.reset();
+		if (CursorCharge != null && !CursorCharge.isClosed()) {
+			CursorCharge.close();
+		}
+		CursorCharge = null;
+		if (mDeliveredCursor != null && !mDeliveredCursor.isClosed()) {
+			mDeliveredCursor.close();
+		}
+		mDeliveredCursor = null;
+	}
+
+	// The cursor shown before is closed only once the new one has been delivered.
+	@Override
+	public void deliverResult(Cursor cursor) {
+		Cursor old = mDeliveredCursor;
+		mDeliveredCursor = cursor;
+		super.deliverResult(cursor);
+		if (old != null && old != cursor && !old.isClosed()) {
+			old.close();
+		}
 	}
 
 	public Cursor GetCursorProduct() {
