@@ -81,7 +81,7 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
     }
 
     // Doubles single quotes so a value can sit inside an SQL string literal
@@ -113,7 +113,7 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
                 " , Co." + ContactRelatedB2BDao.Properties.Id.columnName + " as b2b " +
                 " , eg." + CalenderEventToGuestDao.Properties.Contact_id.columnName + " as contact_id_event " +
                 " , Ta." + TaskDao.Properties.Id.columnName + " as task_id " +
-                " ,MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + ",'-') as " + ContactPhoneDao.Properties.Phone.columnName +
+                " ,IFNULL(MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + "),'-') as " + ContactPhoneDao.Properties.Phone.columnName +
                 " , CA." + ContactAddressDao.Properties.Lat.columnName + " as " + ContactAddressDao.Properties.Lat.columnName +
                 " , CA." + ContactAddressDao.Properties.Lng.columnName + " as " + ContactAddressDao.Properties.Lng.columnName +
                 " , W." + WatcherDao.Properties.Related_entity_id.columnName;
@@ -209,7 +209,7 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
         query += " WHERE T." + ContactDao.Properties.CreatedAt.columnName + " > 0 ";
 
         // Search text
-        if (mSearchText != null && !mSearchText.equals(""))
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals(""))
         {
             // Every space-separated token must appear somewhere in contact_info, because the
             // clauses are joined with AND. For example, "ali reza" yields contact_info LIKE
@@ -256,14 +256,15 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
                 + ") SELECT b.*, c.total_count FROM base b JOIN (SELECT COUNT(*) AS total_count FROM base) c ";
 
         // sort
-        if ( mCenterId>0 || mSortId >0)
+        boolean hasSort = (mSortId >= 1 && mSortId <= 4) || ((mSortId == 5 || mSortId == 6) && mLocation != null);
+        if ( mCenterId>0 || hasSort)
             query += " ORDER BY ";
 
         if (mCenterId>0)
         {
             query += " Center_name DESC ";
 
-            if (mSortId>0)
+            if (hasSort)
                 query += ", ";
         }
 
@@ -312,7 +313,7 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
                 " , T." + ContactDao.Properties.PrimaryAddress.columnName +
                 " , Co." + ContactRelatedB2BDao.Properties.Id.columnName + " as b2b " +
                 " , Ta." + TaskDao.Properties.Id.columnName + " as task_id " +
-                " ,MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + ",'-') as " + ContactPhoneDao.Properties.Phone.columnName +
+                " ,IFNULL(MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + "),'-') as " + ContactPhoneDao.Properties.Phone.columnName +
                 " , CA." + ContactAddressDao.Properties.Lat.columnName + " as " + ContactAddressDao.Properties.Lat.columnName +
                 " , CA." + ContactAddressDao.Properties.Lng.columnName + " as " + ContactAddressDao.Properties.Lng.columnName +
                 " , W." +  WatcherDao.Properties.Related_entity_id.columnName +
@@ -370,7 +371,7 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
         query += " WHERE T." + ContactDao.Properties.CreatedAt.columnName + " > 0 ";
 
         // Search text
-        if (mSearchText != null && !mSearchText.equals(""))
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals(""))
         {
             String[] search_array = mSearchText.split(" ");
             query += " AND ";
@@ -399,7 +400,7 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
         if (mArea_id>0)
             query += " AND CA." + ContactAddressDao.Properties.Area_id.columnName + " = " + mArea_id;
 
-        // The ORDER BY terms that follow refer to unqualified or CA-qualified names, and they are
+        // The ORDER BY terms that follow refer to unqualified or b-qualified names, and they are
         // resolved against the outer SELECT over base.
         query += " group by T." + ContactDao.Properties.Id.columnName
                 + ") SELECT b.*, c.total_count FROM base b JOIN (SELECT COUNT(*) AS total_count FROM base) c";
@@ -414,9 +415,9 @@ public class DataLoaderContact extends AsyncTaskLoader<Cursor> {
         else if (mSortId > 0 && mSortId == 4)
             query += " ORDER BY " + ContactDao.Properties.LastName.columnName + " COLLATE NOCASE DESC ";
         else if (mSortId > 0 && mSortId == 5 && mLocation!=null)
-            query += " ORDER BY " + "ABS(" + mLocation.getLatitude() + " - CA." + ContactAddressDao.Properties.Lat.columnName + ")" + " + " + "ABS(" + mLocation.getLongitude() + " - CA." + ContactAddressDao.Properties.Lng.columnName + ")"+ " ASC";
+            query += " ORDER BY " + "ABS(" + mLocation.getLatitude() + " - b." + ContactAddressDao.Properties.Lat.columnName + ")" + " + " + "ABS(" + mLocation.getLongitude() + " - b." + ContactAddressDao.Properties.Lng.columnName + ")"+ " ASC";
         else if (mSortId > 0 && mSortId == 6 && mLocation!=null)
-            query += " ORDER BY " + "ABS(" + mLocation.getLatitude() + " - CA." + ContactAddressDao.Properties.Lat.columnName + ")" + " + " + "ABS(" + mLocation.getLongitude() + " - CA." + ContactAddressDao.Properties.Lng.columnName + ")" + " DESC";
+            query += " ORDER BY " + "ABS(" + mLocation.getLatitude() + " - b." + ContactAddressDao.Properties.Lat.columnName + ")" + " + " + "ABS(" + mLocation.getLongitude() + " - b." + ContactAddressDao.Properties.Lng.columnName + ")" + " DESC";
 
         query += " LIMIT " + 30 + " OFFSET " + mOffset;
 
