@@ -49,7 +49,11 @@ public class DataLoaderContactGroup extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
+        if (CursorContactGroup != null && !CursorContactGroup.isClosed()) {
+            CursorContactGroup.close();
+        }
+        CursorContactGroup = null;
     }
 
     @Override
