@@ -39,6 +39,7 @@ public class DataLoaderContactNone extends AsyncTaskLoader<Cursor> {
 
 
     Cursor CursorContact = null;
+    private Cursor mDeliveredCursor = null;
 
     public DataLoaderContactNone(Context context, long ContactGroupID, int SortId, Location location, String searchtext, int offset, boolean IsMyList, String Region, long RelatedCustomerId, long CenterId, int TodayDay, int TodayMounth, int TodayYear, boolean IsRelatedB2bContact, long SubGroupId, long EventId) {
         super(context);
@@ -82,7 +83,26 @@ public class DataLoaderContactNone extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
+        if (mDeliveredCursor != null && !mDeliveredCursor.isClosed())
+            mDeliveredCursor.close();
+        mDeliveredCursor = null;
+        CursorContact = null;
+    }
+
+    @Override
+    public void deliverResult(Cursor cursor) {
+        Cursor old = mDeliveredCursor;
+        mDeliveredCursor = cursor;
+        super.deliverResult(cursor);
+        if (old != null && old != cursor && !old.isClosed())
+            old.close();
+    }
+
+    @Override
+    public void onCanceled(Cursor cursor) {
+        if (cursor != null && cursor != mDeliveredCursor && !cursor.isClosed())
+            cursor.close();
     }
 
     public String select_query() {
@@ -104,9 +124,9 @@ public class DataLoaderContactNone extends AsyncTaskLoader<Cursor> {
         SQL = SQL + " , Co." + ContactRelatedB2BDao.Properties.Id.columnName + " as b2b ";
         SQL = SQL + " , eg." + CalenderEventToGuestDao.Properties.Contact_id.columnName + " as contact_id_event ";
         SQL = SQL + " , Ta." + TaskDao.Properties.Id.columnName + " as task_id ";
-        // With two arguments MAX is SQLite's scalar max of the phone and '-', not the aggregate
-        // over the group.
-        SQL = SQL + " ," + "MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + ",'-') as " + ContactPhoneDao.Properties.Phone.columnName + " ";
+        // MAX is the aggregate over the group's phones, and '-' stands in when the contact has
+        // no phone.
+        SQL = SQL + " ," + "IFNULL(MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + "),'-') as " + ContactPhoneDao.Properties.Phone.columnName + " ";
         SQL = SQL + "," + "CA. " + ContactAddressDao.Properties.Lat.columnName + " as " + ContactAddressDao.Properties.Lat.columnName + " ";
         SQL = SQL + "," + "CA. " + ContactAddressDao.Properties.Lng.columnName + " as " + ContactAddressDao.Properties.Lng.columnName + " ";
 
@@ -197,7 +217,7 @@ public class DataLoaderContactNone extends AsyncTaskLoader<Cursor> {
 
         // Words are split on single spaces and each must match somewhere in contact_info. A double
         // space gives an empty word whose pattern '%%' matches every row.
-        if (mSearchText != null && !mSearchText.equals("")) {
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals("")) {
             String[] key_arr = mSearchText.split(" ");
             SQL = SQL + " WHERE ";
 
