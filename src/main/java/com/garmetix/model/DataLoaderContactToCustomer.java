@@ -55,7 +55,7 @@ public  class DataLoaderContactToCustomer extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
     }
 
     // Escapes single quotes so a value can be embedded in a quoted SQL literal.
@@ -78,7 +78,7 @@ public  class DataLoaderContactToCustomer extends AsyncTaskLoader<Cursor> {
                 + " , T." + ContactDao.Properties.Ranking.columnName + " as " + CTCFields.RANKING.name()
                 + " , T." + ContactDao.Properties.Seg_ranking.columnName + " as " + CTCFields.SEG_RANKING.name()
                 + " , T." + ContactDao.Properties.PrimaryAddress.columnName + " as " + CTCFields.ADDRESS.name()
-                + " ,MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + ",'-') as " + CTCFields.PHONE.name()
+                + " ,IFNULL(MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + "),'-') as " + CTCFields.PHONE.name()
                 + " , CA." + ContactAddressDao.Properties.Lat.columnName + " as " + CTCFields.LAT.name()
                 + " , CA." + ContactAddressDao.Properties.Lng.columnName + " as " + CTCFields.LNG.name()
                 + " , W." + WatcherDao.Properties.Related_entity_id.columnName + " as " + CTCFields.WATCHER_ID.name();
@@ -141,7 +141,7 @@ public  class DataLoaderContactToCustomer extends AsyncTaskLoader<Cursor> {
         // The text is split on single spaces, and each word must occur in contact_info, in any
         // order. For example "ali tehran" gives two LIKE conditions joined by AND. Two spaces in a
         // row give an empty word, and '%%' matches any non-null contact_info.
-        if(searchText!=null && !searchText.isEmpty()){
+        if(searchText!=null && !searchText.replace(" ", "").isEmpty()){
             String[] contactNameArr=searchText.split(" ");
             select_query +=" AND ";
             for (int i = 0; i < contactNameArr.length; i++) {
@@ -241,7 +241,7 @@ public  class DataLoaderContactToCustomer extends AsyncTaskLoader<Cursor> {
 
         // Page size is fixed at 30, and offset counts rows. For example, offset 60 returns matches
         // 61 to 90.
-        select_query+="LIMIT 30 OFFSET " + offset ;
+        select_query+=" LIMIT 30 OFFSET " + offset ;
 
 
         return select_query;
