@@ -103,7 +103,7 @@ public class DataLoaderCustomer extends AsyncTaskLoader<Cursor>  {
                 " T." + CustomerDao.Properties.BillingAddress.columnName + " , T." + CustomerDao.Properties.Fax.columnName + " , " +
                 " T." + CustomerDao.Properties.Rating.columnName + " , T." + CustomerDao.Properties.SegRanking.columnName + " , " +
                 " CA." + AddressDao.Properties.City.columnName + " , T." + CustomerDao.Properties.ShippingAddressStreet.columnName + " , " +
-                "MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + ",'-') as " + ContactPhoneDao.Properties.Phone.columnName + "  , T." + CustomerDao.Properties.BillingAddressStreet.columnName + " , Co." + ContactRelatedB2BDao.Properties.Id.columnName + " as b2b" +
+                "IFNULL(MAX(TP. " + ContactPhoneDao.Properties.Phone.columnName + "),'-') as " + ContactPhoneDao.Properties.Phone.columnName + "  , T." + CustomerDao.Properties.BillingAddressStreet.columnName + " , Co." + ContactRelatedB2BDao.Properties.Id.columnName + " as b2b" +
                 " , Cc." + CenterToCustomerDao.Properties.Id.columnName + " as c2b" +
                 " , Ta." + TaskDao.Properties.Id.columnName + " as task_id " +
                 " , CA." + AddressDao.Properties.Lat.columnName + " as " + AddressDao.Properties.Lat.columnName +
@@ -171,7 +171,7 @@ public class DataLoaderCustomer extends AsyncTaskLoader<Cursor>  {
         // Each space-separated word must appear in customer_info. For example, "ali tehran" gives
         // LIKE '%ali%' AND LIKE '%tehran%'. Quotes are doubled so they stay inside the SQL
         // literal.
-        if (mSearchText != null && !mSearchText.equals("")) {
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals("")) {
             String[] list = mSearchText.split(" ");
 
             query = query + " AND ";
@@ -254,8 +254,8 @@ public class DataLoaderCustomer extends AsyncTaskLoader<Cursor>  {
 	
 	@Override
     public void reset() {
-         // Runs the query again at once instead of clearing state.
-         loadData();
+         // Lets the base loader clear its state.
+         super.reset();
     }
 
 	public Cursor GetCursorCustomerWithRank(){
