@@ -70,7 +70,7 @@ public class DataLoaderCustomerOnSessionDetail extends AsyncTaskLoader<Cursor> {
     }
 
     public static DataLoaderCustomerOnSessionDetail get(Context c, long id, String type) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mID != id || !android.text.TextUtils.equals(mInstance.mType, type)) {
 
             mInstance = new DataLoaderCustomerOnSessionDetail(c, id, type);
         }
@@ -86,7 +86,11 @@ public class DataLoaderCustomerOnSessionDetail extends AsyncTaskLoader<Cursor> {
     @Override
     public void reset() {
 
-        loadData();
+        super.reset();
+        if (CursorCutomer != null) {
+            CursorCutomer.close();
+            CursorCutomer = null;
+        }
     }
 
     public Cursor GetCursorProduct() {
