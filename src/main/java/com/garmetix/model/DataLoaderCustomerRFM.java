@@ -60,7 +60,11 @@ public class DataLoaderCustomerRFM extends AsyncTaskLoader<Cursor> {
 	
 	@Override
     public void reset() {
-         loadData();
+         super.reset();
+         if (Cursor != null && !Cursor.isClosed()) {
+             Cursor.close();
+         }
+         Cursor = null;
     }
 
 	public Cursor GetCursor(){
