@@ -50,8 +50,8 @@ public class DataLoaderFootwork extends AsyncTaskLoader<Cursor> {
 	
 	@Override
     public void reset() {
-         // Runs the query again at once instead of clearing state.
-         loadData();
+         // Lets the parent loader clear its state.
+         super.reset();
     }
 
 	public Cursor GetCursor(){
