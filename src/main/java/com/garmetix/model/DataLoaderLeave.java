@@ -41,8 +41,8 @@ public class DataLoaderLeave extends AsyncTaskLoader<Cursor> {
 	
 	@Override
     public void reset() {
-         // Runs the query again at once instead of clearing state.
-         loadData();
+         // Clears the loader state through the parent.
+         super.reset();
     }
 
 	public Cursor GetCursor(){
