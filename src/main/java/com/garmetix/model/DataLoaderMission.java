@@ -41,8 +41,8 @@ public class DataLoaderMission extends AsyncTaskLoader<Cursor> {
 	
 	@Override
     public void reset() {
-         // Runs the query again at once instead of clearing state.
-         loadData();
+         // Hands the reset to the parent loader so its state is cleared.
+         super.reset();
     }
 
 	public Cursor GetCursor(){
