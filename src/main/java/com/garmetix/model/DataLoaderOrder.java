@@ -59,8 +59,8 @@ public class DataLoaderOrder extends AsyncTaskLoader<Cursor> {
                     "BETWEEN "+ dateFrom.getTime() +" AND " + dateTo.getTime();
         }
 
-        // A single space is treated as no search, since splitting it would give no words.
-        if(mSearchText != null && !mSearchText.equals("") && !mSearchText.equals(" "))
+        // Text made only of spaces is treated as no search, since splitting it would give no words.
+        if(mSearchText != null && !mSearchText.replace(" ", "").equals(""))
         {
             // AND is used only when the date clause has already opened the WHERE.
             if (mDateFilter != null && !mDateFilter.equals(""))
@@ -96,7 +96,7 @@ public class DataLoaderOrder extends AsyncTaskLoader<Cursor> {
 	
 	@Override
     public void reset() {
-         loadData();
+         super.reset();
     }
 
 	public Cursor GetCursor(){
