@@ -163,7 +163,7 @@ public class DataLoaderOutbox extends AsyncTaskLoader<Cursor> {
         // Every space-separated word must occur in contact_info. For example, "Ali Reza" gives two
         // LIKE clauses joined with AND. A double space yields an empty word, and '%%' matches any
         // non-null text.
-        if (mSearchText != null && !mSearchText.equals("")){
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals("")){
             String[] words = mSearchText.split(" ");
             queryTotal += " AND" ;
             for (int k = 0 ; k < words.length ; k++ ) {
@@ -193,8 +193,11 @@ public class DataLoaderOutbox extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        // Reset runs the query again instead of clearing the cursor.
-        loadData();
+        // Reset releases the cursor held by the loader.
+        super.reset();
+        if (mOutboxCursor != null && !mOutboxCursor.isClosed())
+            mOutboxCursor.close();
+        mOutboxCursor = null;
     }
 
     public Cursor GetCursor(){
@@ -223,7 +226,9 @@ public class DataLoaderOutbox extends AsyncTaskLoader<Cursor> {
 
         if (!query.equals("")){
             Cursor cursor = DataBaseManager.instance(mContext).select(query);
-            return  cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return  count;
         }else
             return 0;
     }
@@ -235,7 +240,9 @@ public class DataLoaderOutbox extends AsyncTaskLoader<Cursor> {
                 + OutboxDao.Properties.Entity.columnName + " LIKE '" + entity + "' AND " + OutboxDao.Properties.Status.columnName + " = '" + status + "'";
 
         Cursor cursorTmpOutbox = DataBaseManager.instance(mContext).select(query);
-        return cursorTmpOutbox.getCount();
+        int count = cursorTmpOutbox.getCount();
+        cursorTmpOutbox.close();
+        return count;
     }
 
 }
