@@ -61,7 +61,10 @@ public class DataLoaderProductGallery extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset(){
-        loadData();
+        super.reset();
+        if (CursorProduct != null && !CursorProduct.isClosed())
+            CursorProduct.close();
+        CursorProduct = null;
     }
 
 
