@@ -87,7 +87,7 @@ public class DataLoaderProductInventory extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset(){
-        loadData();
+        super.reset();
     }
 
 
