@@ -105,7 +105,7 @@ public class DataLoaderProductMInOut extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
     }
 
     public Cursor GetCursorProduct() {
