@@ -71,7 +71,9 @@ public class DataLoaderProductMInOutSwap extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
+        if (CursorProduct != null && !CursorProduct.isClosed())
+            CursorProduct.close();
     }
 
     public Cursor GetCursorProduct() {
