@@ -46,7 +46,10 @@ public class DataLoaderProductRetailOrder extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
+        if (CursorProduct != null && !CursorProduct.isClosed())
+            CursorProduct.close();
+        CursorProduct = null;
     }
 
     public Cursor GetCursorProduct() {
