@@ -67,7 +67,7 @@ public class DataLoaderProductVisitReport extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
     }
 
     public Cursor GetCursorProduct() {
