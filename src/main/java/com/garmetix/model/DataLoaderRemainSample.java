@@ -62,7 +62,11 @@ public class DataLoaderRemainSample extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
+        if (CursorProduct != null && !CursorProduct.isClosed()) {
+            CursorProduct.close();
+        }
+        CursorProduct = null;
     }
 
     public Cursor GetCursorProduct() {
