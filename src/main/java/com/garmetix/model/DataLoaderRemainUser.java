@@ -85,12 +85,15 @@ public class DataLoaderRemainUser extends AsyncTaskLoader<Cursor> {
     }
 
     /**
-     * Runs the query again instead of clearing state, so a reset leaves a fresh cursor in place.
+     * Clears the loader state and closes the last cursor.
      */
     @Override
     public void reset() {
 
-        loadData()  ;
+        super.reset()  ;
+        if (CursorProduct != null && !CursorProduct.isClosed())
+            CursorProduct.close();
+        CursorProduct = null ;
     }
 
 
