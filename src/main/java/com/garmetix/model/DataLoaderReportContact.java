@@ -56,7 +56,7 @@ public class DataLoaderReportContact extends AsyncTaskLoader<Cursor> {
     @Override
     public void reset() {
 
-        loadData();
+        super.reset();
 
     }
 
@@ -143,7 +143,7 @@ public class DataLoaderReportContact extends AsyncTaskLoader<Cursor> {
 
             // Each space-separated word must match. For "ali  reza" the double space gives an
             // empty word, and LIKE '%%' matches any non-null text.
-            String[] searchValues = mSearchText.split(" ");
+            String[] searchValues = mSearchText.split(" ", -1);
             query+=" WHERE ";
             for(int i=0;i< searchValues.length;i++)
             {
