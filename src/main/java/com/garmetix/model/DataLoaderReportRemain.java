@@ -85,8 +85,8 @@ public class DataLoaderReportRemain extends AsyncTaskLoader<Cursor> {
             query+=" AND"+" L."+ SwapStockDao.Properties.Productspec_id.columnName +" = "+mProduct_id ;
 
 
-        // A single space is treated as no search; longer blank text still adds word filters.
-        if (mSearchText != null && !mSearchText.equals("") && !mSearchText.equals(" ")) {
+        // Text made only of spaces is treated as no search.
+        if (mSearchText != null && !mSearchText.equals("") && mSearchText.split(" ").length > 0) {
             query += " AND " ;
 
             String[] searchValues = mSearchText.split(" ");
@@ -120,7 +120,7 @@ public class DataLoaderReportRemain extends AsyncTaskLoader<Cursor> {
     @Override
     public void reset() {
 
-        loadData()  ;
+        super.reset()  ;
     }
 
 
