@@ -75,7 +75,10 @@ public class DataLoaderTask extends AsyncTaskLoader<Cursor> {
     @Override
     public void reset() {
 
-        loadData();
+        super.reset();
+        if (CursorTask != null && !CursorTask.isClosed())
+            CursorTask.close();
+        CursorTask = null;
 
     }
 
