@@ -64,7 +64,10 @@ public class DataLoaderTaskPlaned  extends AsyncTaskLoader<Cursor> {
     @Override
     public void reset() {
 
-        loadData();
+        super.reset();
+        if (CursorTask != null && !CursorTask.isClosed())
+            CursorTask.close();
+        CursorTask = null ;
 
     }
 
