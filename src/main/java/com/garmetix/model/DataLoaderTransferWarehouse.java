@@ -107,9 +107,9 @@ public class DataLoaderTransferWarehouse extends AsyncTaskLoader<Cursor> {
             query+=" AND L."+ MInOutLineDao.Properties.ProductSpecID.columnName +" = "+mProduct_id ;
 
 
-        // Each word of the search must be found in the combined name; a lone space counts as no
-        // search.
-        if (mSearchText != null && !mSearchText.equals("") && !mSearchText.equals(" ")) {
+        // Each word of the search must be found in the combined name; text made only of spaces
+        // counts as no search.
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals("")) {
             query += " AND " ;
 
             String[] searchValues = mSearchText.split(" ");
@@ -142,7 +142,10 @@ public class DataLoaderTransferWarehouse extends AsyncTaskLoader<Cursor> {
     @Override
     public void reset() {
 
-        loadData()  ;
+        super.reset()  ;
+        if (CursorProduct != null && !CursorProduct.isClosed())
+            CursorProduct.close();
+        CursorProduct = null ;
     }
 
 
