@@ -42,15 +42,19 @@ public class DataLoaderVisit extends AsyncTaskLoader<Cursor> {
         Calendar calendar = Calendar.getInstance() ;
 
         // For a start of 14:35 on a day the bound becomes 00:35 that day.
-        calendar.setTimeInMillis(mFrom);
-        calendar.set(Calendar.HOUR_OF_DAY , 0);
-        mFrom = calendar.getTimeInMillis() ;
+        if (mFrom != 0) {
+            calendar.setTimeInMillis(mFrom);
+            calendar.set(Calendar.HOUR_OF_DAY , 0);
+            mFrom = calendar.getTimeInMillis() ;
+        }
 
         // For an end of 09:10 the bound becomes 23:10; visits after that on the same day are
         // excluded.
-        calendar.setTimeInMillis(mTo);
-        calendar.set(Calendar.HOUR_OF_DAY , 23);
-        mTo = calendar.getTimeInMillis() ;
+        if (mTo != 0) {
+            calendar.setTimeInMillis(mTo);
+            calendar.set(Calendar.HOUR_OF_DAY , 23);
+            mTo = calendar.getTimeInMillis() ;
+        }
 
         // mFrom and mTo are overwritten, so repeated loads keep the adjusted values; they do not
         // drift further.
@@ -103,8 +107,8 @@ public class DataLoaderVisit extends AsyncTaskLoader<Cursor> {
         // Visits with no in-time are never listed.
         query+= " WHERE V."+VisitDao.Properties.InTime.columnName + " IS NOT NULL "   ;
 
-        // When either bound is zero, all visit dates are listed. A zero bound passed through
-        // Calendar becomes non-zero, so this check sees the adjusted values.
+        // When either bound is zero, all visit dates are listed. A zero bound is not passed
+        // through Calendar, so it stays zero for this check.
         if(mFrom != 0 && mTo != 0)
             query+= " AND V." + VisitDao.Properties.InTime.columnName +" "+" BETWEEN " + mFrom + " AND " + mTo ;
 
@@ -113,7 +117,7 @@ public class DataLoaderVisit extends AsyncTaskLoader<Cursor> {
         if(mCategory_id >0)
             query+= " AND V."+ VisitDao.Properties.Category_id.columnName +" = "+mCategory_id ;
 
-        if (mSearchText != null && !mSearchText.equals("") && !mSearchText.equals(" ")) {
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals("")) {
             query += " AND " ;
 
             String[] searchValues = mSearchText.split(" ");
@@ -149,7 +153,10 @@ public class DataLoaderVisit extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset() {
-        loadData();
+        super.reset();
+        if (Cursor_visit != null && !Cursor_visit.isClosed())
+            Cursor_visit.close();
+        Cursor_visit = null;
     }
 
 
