@@ -197,9 +197,9 @@ public class DeviceInfo extends GarmetixEntity {
         // createdAt is read without a null check, so a DeviceInfo with no creation date throws
         // here; the column is NOT NULL, so rows read from the table always carry one.
         j.put(DeviceInfoDao.Properties.CreatedAt.name, getCreatedAt().getTime());
-        // updatedAt is also dereferenced unguarded, although its column allows null; entities read
-        // back with a null UPDATED_AT throw at this point.
-        j.put(DeviceInfoDao.Properties.UpdatedAt.name, getUpdatedAt().getTime());
+        // updatedAt's column allows null, so like last_updated the key is left out when unset.
+        if (getUpdatedAt() != null)
+            j.put(DeviceInfoDao.Properties.UpdatedAt.name, getUpdatedAt().getTime());
         // The local primary key goes out under "AID", separate from the server SID, which is not
         // sent at all.
         j.put("AID", getId());
