@@ -195,13 +195,14 @@ public class DiscountPercentage extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // One timestamp feeds both CREATED_AT and UPDATED_AT, so an update overwrites the original
-        // creation time with now.
+        // One timestamp feeds UPDATED_AT, and CREATED_AT only when the stored creation time is
+        // missing.
         Date updateDate = new Date();
         String sql = "UPDATE " + this.getTableName() + " SET "
                 + DiscountPercentageDao.Properties.Title.columnName + " = ?, "
                 + DiscountPercentageDao.Properties.Valid.columnName + " = ?, "
-                + DiscountPercentageDao.Properties.CreatedAt.columnName + " = ?, "
+                + DiscountPercentageDao.Properties.CreatedAt.columnName + " = COALESCE("
+                + DiscountPercentageDao.Properties.CreatedAt.columnName + ", ?), "
                 + DiscountPercentageDao.Properties.UpdatedAt.columnName + " = ? "
                 + "WHERE " + DiscountPercentageDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
