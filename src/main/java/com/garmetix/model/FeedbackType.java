@@ -123,9 +123,9 @@ public class FeedbackType extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context ctx) {
-        // Unboxing throws a NullPointerException when valid is null, for example after the
-        // no-argument constructor or after setJSON, which never sets valid.
-        return getValid();
+        // A null valid counts as not valid, for example after the no-argument constructor or
+        // after setJSON, which never sets valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -170,11 +170,11 @@ public class FeedbackType extends GarmetixEntity {
     @Override
     public android.database.sqlite.SQLiteStatement getUpdateStatement(Context context) {
         java.util.Date now = new java.util.Date();
-        // Rows are matched by the server SID, not by the local _id. Every call also overwrites
-        // createdAt with the current time.
+        // Rows are matched by the server SID, not by the local _id. A stored createdAt is kept;
+        // the current time only fills it when missing.
         String sql = "UPDATE " + getTableName() + " SET " +
                 FeedbackTypeDao.Properties.Name.columnName + "= ? , " +
-                FeedbackTypeDao.Properties.CreatedAt.columnName + "= ? , " +
+                FeedbackTypeDao.Properties.CreatedAt.columnName + "= COALESCE(" + FeedbackTypeDao.Properties.CreatedAt.columnName + ", ?) , " +
                 FeedbackTypeDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + FeedbackTypeDao.Properties.SID.columnName + " = ? ;";
         android.database.sqlite.SQLiteDatabase db = DataBaseManager.instance(context).getWritableDatabase();
