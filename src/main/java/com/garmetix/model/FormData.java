@@ -277,9 +277,13 @@ public class FormData extends GarmetixEntity {
                 "VALUES (?,?,?,?,?,?);";
         DataBaseManager mgr = DataBaseManager.instance(applicationContext);
         SQLiteStatement insertStmt = mgr.getWritableDatabase().compileStatement(sql);
-        // bindLong takes a primitive, so a null form, data or SID throws here instead of binding
-        // NULL.
-        insertStmt.bindLong(1, getForm());
+        // bindLong takes a primitive, so a null data or SID throws here instead of binding
+        // NULL. A null form binds NULL.
+        if (getForm() == null) {
+            insertStmt.bindNull(1);
+        } else {
+            insertStmt.bindLong(1, getForm());
+        }
         insertStmt.bindString(2, getData());
         insertStmt.bindLong(3, getSID());
         // Both timestamps are set to the same current instant, not to the entity's own dates, and
@@ -297,7 +301,7 @@ public class FormData extends GarmetixEntity {
         String sql = "UPDATE " + this.getTableName() + " SET " +
                 FormDataDao.Properties.Form.columnName + " = ?, " +
                 FormDataDao.Properties.Data.columnName + " = ?, " +
-                FormDataDao.Properties.CreatedAt.columnName + " = ?, " +
+                FormDataDao.Properties.CreatedAt.columnName + " = COALESCE(" + FormDataDao.Properties.CreatedAt.columnName + ", ?), " +
                 FormDataDao.Properties.UpdatedAt.columnName + " = ?, " +
                 FormDataDao.Properties.Valid.columnName + " = ? " +
                 "WHERE " + FormDataDao.Properties.SID.columnName + " = ? ;";
