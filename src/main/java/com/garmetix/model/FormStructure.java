@@ -232,9 +232,9 @@ public class FormStructure extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing throws if valid was never set. Rows written by getInsertStatement leave VALID
-        // NULL.
-        return getValid();
+        // A valid flag that was never set counts as not valid. Rows written by getInsertStatement
+        // leave VALID NULL.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -275,13 +275,13 @@ public class FormStructure extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context applicationContext) {
-        // Rows are matched by server SID, and createdAt is overwritten with the current time along
-        // with updatedAt.
+        // Rows are matched by server SID; a stored createdAt is kept and the current time only fills
+        // it when missing, while updatedAt is set to the current time.
         String sql = "UPDATE " + this.getTableName() + " SET " +
                 FormStructureDao.Properties.Name.columnName + " = ?, " +
                 FormStructureDao.Properties.Description.columnName + " = ?, " +
                 FormStructureDao.Properties.Structure.columnName + " = ?, " +
-                FormStructureDao.Properties.CreatedAt.columnName + " = ?, " +
+                FormStructureDao.Properties.CreatedAt.columnName + " = COALESCE(" + FormStructureDao.Properties.CreatedAt.columnName + ", ?), " +
                 FormStructureDao.Properties.UpdatedAt.columnName + " = ? " +
                 "WHERE " + FormStructureDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement insertStmt = DataBaseManager.instance(applicationContext).getWritableDatabase().compileStatement(sql);
