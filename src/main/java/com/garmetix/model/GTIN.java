@@ -156,9 +156,8 @@ public class GTIN extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Auto-unboxing throws NullPointerException when valid was never set or was read back as
-        // NULL.
-        return this.getValid();
+        // A valid that was never set or was read back as NULL counts as not valid.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
