@@ -254,7 +254,7 @@ public class GeoTrack extends GarmetixEntity {
 	@Override
 	public boolean isValid(Context ctx) {
 		// Returns the stored valid flag. A record is sendable exactly when it is valid.
-		return getValid();
+		return Boolean.TRUE.equals(getValid());
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getVisit_id() {
-		return visit_id;
+		return visit_id != null ? visit_id : 0;
 	}
 
 	public void setVisit_id(long visit_id) {
@@ -356,7 +356,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getUser_id() {
-		return user_id;
+		return user_id != null ? user_id : 0;
 	}
 
 	public void setUser_id(long user_id) {
@@ -364,7 +364,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getUtc_time_server() {
-		return utc_time_server;
+		return utc_time_server != null ? utc_time_server : 0;
 	}
 
 	public void setUtc_time_server(long utc_time_server) {
@@ -372,7 +372,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getElapsed_real_time() {
-		return elapsed_real_time;
+		return elapsed_real_time != null ? elapsed_real_time : 0;
 	}
 
 	public void setElapsed_real_time(long elapsed_real_time) {
@@ -380,7 +380,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getSystem_time() {
-		return system_time;
+		return system_time != null ? system_time : 0;
 	}
 
 	public void setSystem_time(long system_time) {
@@ -388,7 +388,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getGps_time() {
-		return gps_time;
+		return gps_time != null ? gps_time : 0;
 	}
 
 	public void setGps_time(long gps_time) {
@@ -412,7 +412,7 @@ public class GeoTrack extends GarmetixEntity {
 	}
 
 	public long getSatellite_count() {
-		return satellite_count;
+		return satellite_count != null ? satellite_count : 0;
 	}
 
 	public void setSatellite_count(long satellite_count) {
