@@ -291,7 +291,7 @@ public class HInOut extends GarmetixEntity {
                 + HInOutDao.Properties.Type.columnName + " = ?, "
                 + HInOutDao.Properties.Valid.columnName + " = ?, "
                 + HInOutDao.Properties.SID.columnName + " = ?, "
-                + HInOutDao.Properties.CreatedAt.columnName + " = ?, "
+                + HInOutDao.Properties.CreatedAt.columnName + " = COALESCE(" + HInOutDao.Properties.CreatedAt.columnName + ", ?), "
                 + HInOutDao.Properties.UpdatedAt.columnName + " = ? WHERE "
                 + HInOutDao.Properties.SID.columnName + " = ? ;";
 
@@ -304,8 +304,8 @@ public class HInOut extends GarmetixEntity {
         bindString(statement, 4, this.getLongtitude());
         bindLong(statement, 5, this.getLogDate().getTime());
         bindLong(statement, 6, this.getType().longValue());
-        // As with insert, the row is marked valid and both timestamps are reset to now. The stored
-        // CREATED_AT is therefore overwritten on every update.
+        // As with insert, the row is marked valid and UPDATED_AT is set to now. The stored
+        // CREATED_AT is kept and only filled with now when it is empty.
         bindBoolean(statement, 7, true);
         bindLong(statement, 8, this.getSID());
         bindLong(statement, 9, now.getTime());
