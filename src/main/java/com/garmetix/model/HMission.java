@@ -364,9 +364,11 @@ public class HMission extends GarmetixEntity
 			object.put(JSON_TO_DATE, getToDate().getTime());
 		}
 		object.put(JSON_STATUS, getStatus());
-		// DocDate is dereferenced without a null check, so serializing a mission with no document
-		// date throws NullPointerException.
-		object.put(JSON_DOC_DATE, getDocDate().getTime());
+		// DocDate is omitted when the mission has no document date.
+		if (getDocDate() != null)
+		{
+			object.put(JSON_DOC_DATE, getDocDate().getTime());
+		}
 		object.put(JSON_REASON, getReason());
 		object.put(HMissionDao.Properties.MissionType.name, getMissionType());
 		// Missing timestamps are sent as an empty string instead of a number; setJSON reads these
