@@ -314,8 +314,8 @@ public class InventoryLine extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getInsertStatement(Context context) throws Exception {
-        // Eight placeholders bound in column order: inventory, product spec, SID, quantity,
-        // created, updated, type, valid. Amount is not inserted here.
+        // Nine placeholders bound in column order: inventory, product spec, SID, quantity,
+        // created, updated, type, valid, amount.
         String sql = "INSERT INTO " +
                 getTableName()+
                 " (" +
@@ -333,7 +333,9 @@ public class InventoryLine extends GarmetixEntity {
                 ", "+
                 InventoryLineDao.Properties.Type.columnName+
                 ", "+
-                InventoryLineDao.Properties.Valid.columnName+") VALUES (?,?,?,?,?,?,?,?);";
+                InventoryLineDao.Properties.Valid.columnName+
+                ", "+
+                InventoryLineDao.Properties.Amount.columnName+") VALUES (?,?,?,?,?,?,?,?,?);";
         SQLiteStatement statement= DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
         bindLong(statement, 1, getInventoryID());
         bindLong(statement, 2, getProductSpecID());
@@ -355,6 +357,11 @@ public class InventoryLine extends GarmetixEntity {
         }
         // Rows written by this statement are always marked valid.
         bindBoolean(statement, 8, true);
+        if(getAmount()!=null){
+            statement.bindDouble(9, getAmount());
+        }else{
+            statement.bindNull(9);
+        }
         return statement;
     }
 
@@ -373,7 +380,7 @@ public class InventoryLine extends GarmetixEntity {
                 InventoryLineDao.Properties.Amount.columnName+
                 " = ?, " +
                 InventoryLineDao.Properties.CreatedAt.columnName+
-                " = ?, " +
+                " = COALESCE(" + InventoryLineDao.Properties.CreatedAt.columnName + ", ?), " +
                 InventoryLineDao.Properties.UpdatedAt.columnName+
                 " = ?, "+
                 InventoryLineDao.Properties.Type.columnName+
@@ -394,7 +401,8 @@ public class InventoryLine extends GarmetixEntity {
         }else{
             statement.bindNull(4);
         }
-        // createdAt is overwritten with the current time on every update, like updatedAt.
+        // A stored createdAt is kept; the current time only fills it when missing, and sets
+        // updatedAt.
         Date d= new Date();
         bindDate(statement, 5, d);
         bindDate(statement, 6, d);
