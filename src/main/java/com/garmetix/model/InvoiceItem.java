@@ -258,7 +258,7 @@ public class InvoiceItem extends GarmetixEntity{
 
 	@Override
 	public boolean isValid(Context c) {
-		return getValid();
+		return Boolean.TRUE.equals(getValid());
 	}
 
 	@Override
