@@ -15,4 +15,16 @@ public class KeyNamePair {
         this.name = name;
         this.description = description;
     }
+
+    public int getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }
