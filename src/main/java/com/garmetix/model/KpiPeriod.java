@@ -440,8 +440,8 @@ public class KpiPeriod extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // The result is taken directly from the boxed valid field.
-        return getValid();
+        // The result is taken from the boxed valid field, and a null flag counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
