@@ -343,7 +343,8 @@ public class MInOutLine extends GarmetixEntity {
                 + MInOutLineDao.Properties.ProductSpecID.columnName + " = ?, "
                 + MInOutLineDao.Properties.Quantity.columnName + " = ?, "
                 + MInOutLineDao.Properties.Amount.columnName+ " = ?, "
-                + MInOutLineDao.Properties.CreatedAt.columnName + " = ?, "
+                + MInOutLineDao.Properties.CreatedAt.columnName + " = COALESCE("
+                + MInOutLineDao.Properties.CreatedAt.columnName + ", ?), "
                 + MInOutLineDao.Properties.UpdatedAt.columnName + " = ?, "
                 + MInOutLineDao.Properties.Valid.columnName + " = ? WHERE "
                 + MInOutLineDao.Properties.SID.columnName + " = ? ;";
@@ -362,7 +363,7 @@ public class MInOutLine extends GarmetixEntity {
             sQLiteStatement.bindDouble(4, getAmount());
         else
             sQLiteStatement.bindNull(4);
-        // The update also overwrites createdAt with now, the same as updatedAt.
+        // The update keeps a stored createdAt, using now only when none is stored; updatedAt is now.
         Date date = new Date();
         bindDate(sQLiteStatement, 5, date);
         bindDate(sQLiteStatement, 6, date);
