@@ -194,18 +194,22 @@ public class MarketingMSGFormRegion extends GarmetixEntity {
     @Override
     public SQLiteStatement getUpdateStatement(Context c) {
         SQLiteStatement updateStmt = null;
+        if (getMarketing_msg_form_id() == null) {
+            return null;
+        }
         //get date for updated field
         Date date = new Date();
         // The WHERE clause takes its column name from TaskDao; it matches this table only while
-        // both name the column "SID". The update also rewrites CREATED_AT with the current time.
+        // both name the column "SID". A stored CREATED_AT is kept; the current time only fills it
+        // when missing.
         String UPDATE = "UPDATE " + getTableName() + " SET "
                 + MarketingMSGFormRegionDao.Properties.Marketing_msg_form_id.columnName + "= ? , "
                 + MarketingMSGFormRegionDao.Properties.RegionText.columnName + " = ? , "
-                + MarketingMSGFormRegionDao.Properties.CreatedAt.columnName + "= ? , "
+                + MarketingMSGFormRegionDao.Properties.CreatedAt.columnName + "= COALESCE(" + MarketingMSGFormRegionDao.Properties.CreatedAt.columnName + ", ?) , "
                 + MarketingMSGFormRegionDao.Properties.UpdatedAt.columnName + "= ? "
                 + " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
         updateStmt = DataBaseManager.instance(c).getWritableDatabase().compileStatement(UPDATE);
-        // Direct bindLong unboxes the Long, so a null form id or SID throws here, unlike the
+        // Direct bindLong unboxes the Long, so a null SID throws here, unlike the
         // null-checking helpers used for insert.
         updateStmt.bindLong(1, getMarketing_msg_form_id());
         updateStmt.bindString(2, getRegionText());
