@@ -524,7 +524,11 @@ public class MarketingMsg extends GarmetixEntity {
                         MarketingMsgDao.Properties.CreatedAt.columnName + " = ?, " +
                         MarketingMsgDao.Properties.UpdatedAt.columnName + " = ?, " +
                         MarketingMsgDao.Properties.Message_type_id.columnName + " = ?, " +
-                        MarketingMsgDao.Properties.Require_feedback.columnName + " = ?" +
+                        MarketingMsgDao.Properties.Require_feedback.columnName + " = ?, " +
+                        MarketingMsgDao.Properties.Product_spec_id.columnName + " = ?, " +
+                        MarketingMsgDao.Properties.Product_cat1_id.columnName + " = ?, " +
+                        MarketingMsgDao.Properties.Product_cat2_id.columnName + " = ?, " +
+                        MarketingMsgDao.Properties.Product_usage_id.columnName + " = ?" +
                         " WHERE " + MarketingMsgDao.Properties.SID.columnName + " = ? " +
                         ";";
 
@@ -550,8 +554,8 @@ public class MarketingMsg extends GarmetixEntity {
             bindBoolean(stat, 5, false);
         }
 
-        bindDate(stat, 6, date);
-        bindDate(stat, 7, date);
+        bindDate(stat, 6, this.getCreatedAt());
+        bindDate(stat, 7, this.getUpdatedAt());
 
         if (this.getMessage_type_id() != null) {
             bindLong(stat, 8, this.getMessage_type_id());
@@ -563,7 +567,31 @@ public class MarketingMsg extends GarmetixEntity {
             bindBoolean(stat, 9, false);
         }
 
-        bindLong(stat, 10, this.getSID());
+        if (this.getProduct_spec_id() != null) {
+            bindLong(stat, 10, this.getProduct_spec_id());
+        } else {
+            stat.bindNull(10);
+        }
+
+        if (this.getProduct_cat1_id() != null) {
+            bindLong(stat, 11, this.getProduct_cat1_id());
+        } else {
+            stat.bindNull(11);
+        }
+
+        if (this.getProduct_cat2_id() != null) {
+            bindLong(stat, 12, this.getProduct_cat2_id());
+        } else {
+            stat.bindNull(12);
+        }
+
+        if (this.getProduct_usage_id() != null) {
+            bindLong(stat, 13, this.getProduct_usage_id());
+        } else {
+            stat.bindNull(13);
+        }
+
+        bindLong(stat, 14, this.getSID());
 
         return stat;
     }
