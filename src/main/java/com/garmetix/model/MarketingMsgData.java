@@ -510,8 +510,8 @@ public class MarketingMsgData extends GarmetixEntity {
         bindLong(statement, 6, getVisit_id());
 
         bindBoolean(statement, 7, true);
-        // Both date columns get the same current time, not the entity's stored dates.
-        bindDate(statement, 8, now);
+        // CreatedAt keeps the entity's stored date, and UpdatedAt gets the current time.
+        bindDate(statement, 8, getCreatedAt());
         bindDate(statement, 9, now);
 
         // If the feedback type is null, index 10 stays unbound and the column becomes NULL.
