@@ -241,9 +241,8 @@ public class MarketingMsgFormToMarketingMsg extends GarmetixEntity{
 
     @Override
     public boolean isValid(Context ctx) {
-        // Unboxes valid, so a row whose VALID is null throws NullPointerException here and in
-        // isSendable.
-        return getValid();
+        // A row whose VALID is null counts as valid; only an explicit false makes it invalid.
+        return !Boolean.FALSE.equals(getValid());
     }
 
     @Override
@@ -287,20 +286,17 @@ public class MarketingMsgFormToMarketingMsg extends GarmetixEntity{
     @Override
     public SQLiteStatement getUpdateStatement(Context ctx)  {
         Date date = new Date();
-        // Rows are matched by SID, not _id. CreatedAt is also reset to the current time on every
-        // update.
+        // Rows are matched by SID, not _id. CreatedAt keeps its original value on update.
         String query = "UPDATE "+getTableName()+" SET "+
                 MarketingMsgFormToMarketingMsgDao.Properties.MarketingMsg_form_id.columnName+"= ? , "+
                 MarketingMsgFormToMarketingMsgDao.Properties.MarketingMsg_id.columnName+" = ? , "+
-                MarketingMsgFormToMarketingMsgDao.Properties.CreatedAt.columnName+"= ? , "+
                 MarketingMsgFormToMarketingMsgDao.Properties.UpdatedAt.columnName+"= ?  WHERE "+ TaskDao.Properties.SID.columnName +" = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(ctx).getWritableDatabase().compileStatement(query);
         bindLong(statement, 1, getMarketingMsg_form_id());
         bindLong(statement, 2, getMarketingMsg_id());
         bindLong(statement, 3, date.getTime());
-        bindLong(statement, 4, date.getTime());
         // Binds SID directly, so a null SID throws here instead of binding NULL.
-        statement.bindLong(5, getSID());
+        statement.bindLong(4, getSID());
         return statement;
     }
 
