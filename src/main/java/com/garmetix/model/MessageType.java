@@ -130,9 +130,8 @@ public class MessageType extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes the Boolean, so a null valid throws NullPointerException rather than returning
-        // false.
-        return getValid();
+        // A null valid is treated as false.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -183,8 +182,8 @@ public class MessageType extends GarmetixEntity {
         sb.append("UPDATE ");
         sb.append(getTableName());
         sb.append(" SET ").append(MessageTypeDao.Properties.Name.columnName).append("= ? ");
-        // CREATED_AT is reset to the current time on every update, the same value as UPDATED_AT.
-        sb.append(", ").append(MessageTypeDao.Properties.CreatedAt.columnName).append("= ? ");
+        // A stored CREATED_AT is kept; the current time only fills it when missing.
+        sb.append(", ").append(MessageTypeDao.Properties.CreatedAt.columnName).append("= COALESCE(").append(MessageTypeDao.Properties.CreatedAt.columnName).append(", ?) ");
         sb.append(", ").append(MessageTypeDao.Properties.UpdatedAt.columnName).append("= ? ");
         sb.append(" WHERE ").append(MessageTypeDao.Properties.SID.columnName).append(" = ? ;");
 
