@@ -131,8 +131,8 @@ public class MissionType extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid, so a null value throws NullPointerException.
-        return getValid();
+        // A null value counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MissionType extends GarmetixEntity {
         sb.append("UPDATE ");
         sb.append(getTableName());
         sb.append(" SET ").append(MissionTypeDao.Properties.Name.columnName).append("= ? ");
-        sb.append(", ").append(MissionTypeDao.Properties.CreatedAt.columnName).append("= ? ");
+        sb.append(", ").append(MissionTypeDao.Properties.CreatedAt.columnName).append("= COALESCE(").append(MissionTypeDao.Properties.CreatedAt.columnName).append(", ?) ");
         sb.append(", ").append(MissionTypeDao.Properties.UpdatedAt.columnName).append("= ? ");
         // The column name comes from TaskDao; the statement works only while that name is the same
         // as this table's SID column.
