@@ -92,13 +92,12 @@ public class ModifyTaskAdapter extends RecyclerView.Adapter<ModifyTaskAdapter.Vi
         }
 
         void bind(ModifyTaskDialog dialog) {
-            // Only the morning/night label comes from the task date; the day printed is today's
-            // date.
+            // Both the morning/night label and the day printed come from the task date.
             String strDate = CalMethod.check_morning_task(dialog.getDate()) ?
                     context.getResources().getString(R.string.morning) :
                     context.getResources().getString(R.string.night);
             strDate = DateUtil.toSolarString(
-                    DateTimeUtil.changeDate(DateTimeUtil.getCurrentTime()),
+                    DateTimeUtil.changeDate(dialog.getDate().getTime()),
                     "yyyy/MM/dd").concat(" ").concat(strDate);
 
             name.setTypeface(FontGarmetix.getBobyFont(context));
