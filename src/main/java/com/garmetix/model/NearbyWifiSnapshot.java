@@ -225,7 +225,9 @@ public class NearbyWifiSnapshot extends GarmetixEntity {
         }
         // InOut is sent as the text "in" or "out", not as a boolean. A null InOut does not reach
         // the ternary as a value.
-        json.put(NearbyWifiSnapshotDao.Properties.InOut.name, getInOut() ? "in" : "out");
+        if (getInOut() != null) {
+            json.put(NearbyWifiSnapshotDao.Properties.InOut.name, getInOut() ? "in" : "out");
+        }
         // createdAt is sent as epoch milliseconds, and it must be set before serializing.
         json.put(NearbyWifiSnapshotDao.Properties.CreatedAt.name, getCreatedAt().getTime());
         // SID is included only once it exists. The local row id always goes out under "AID".
