@@ -324,7 +324,7 @@ public class PettyCash extends GarmetixEntity {
         bindDouble(query, 2, this.getCurrentCredit());
         bindBoolean(query, 3, this.getOpen());
         bindBoolean(query, 4, true);
-        bindLong(query, 5, date.getTime());
+        bindDate(query, 5, this.getCreatedAt());
         bindLong(query, 6, date.getTime());
         if (this.getName() != null) {
             bindString(query, 7, this.getName());
