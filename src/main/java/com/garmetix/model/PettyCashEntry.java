@@ -471,10 +471,10 @@ public class PettyCashEntry extends GarmetixEntity {
         }
 
         // Only positive attachment ids are looked up; zero, negative or null ids are sent as an
-        // empty string. A positive id whose row is missing makes file null and throws on getSID().
+        // empty string. A positive id whose row is missing is also sent as an empty string.
         if (getAttachment_file_id() != null && getAttachment_file_id() > 0) {
             AttachmentFile file = Garmetix.getDaoSession().getAttachmentFileDao().load(getAttachment_file_id());
-            object.put("Attachment_file_id", file.getSID());
+            object.put("Attachment_file_id", file != null ? file.getSID() : "");
         } else {
             object.put("Attachment_file_id", "");
         }
