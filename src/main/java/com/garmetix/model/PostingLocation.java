@@ -211,8 +211,8 @@ public class PostingLocation extends GarmetixEntity {
      */
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // One timestamp is used for both CREATED_AT and UPDATED_AT, so every update also
-        // overwrites the creation time with now.
+        // The stored CREATED_AT is kept; this timestamp only fills it when NULL and sets
+        // UPDATED_AT.
         Date date = new Date();
 
         String sql = "UPDATE " +
@@ -220,7 +220,7 @@ public class PostingLocation extends GarmetixEntity {
                 " SET " +
                 PostingLocationDao.Properties.Title.columnName + " = ?, " +
                 PostingLocationDao.Properties.Valid.columnName + " = ?, " +
-                PostingLocationDao.Properties.CreatedAt.columnName + " = ?, " +
+                PostingLocationDao.Properties.CreatedAt.columnName + " = COALESCE(" + PostingLocationDao.Properties.CreatedAt.columnName + ", ?), " +
                 PostingLocationDao.Properties.UpdatedAt.columnName + " = ? WHERE " +
                 PostingLocationDao.Properties.SID.columnName + " = ? ;";
 
