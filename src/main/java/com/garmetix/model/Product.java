@@ -387,9 +387,12 @@ public class Product extends GarmetixEntity {
 
         // Inserted rows are always marked valid, whatever the in-memory flag holds.
         bindBoolean(statement, 10, true);
-        // The guaranty duration must be set before this call, because it is unboxed with no null
-        // check.
-        bindLong(statement, 11, (long) getGuarantyDuration().intValue());
+        // An empty guaranty duration is bound as explicit NULL.
+        if (getGuarantyDuration() != null) {
+            bindLong(statement, 11, (long) getGuarantyDuration().intValue());
+        } else {
+            statement.bindNull(11);
+        }
         if (getGtin() != null) {
              bindString(statement, 12, getGtin());
         }else {
@@ -504,7 +507,8 @@ public class Product extends GarmetixEntity {
     @Override
     public void setJSON(JSONObject data, Context context) throws JSONException {
         setSerialNumber(data.getString(ProductDao.Properties.SerialNumber.name));
-        setBatchNumber(data.getString(ProductDao.Properties.BatchNumber.name));
+        if (!data.isNull(ProductDao.Properties.BatchNumber.name))
+            setBatchNumber(data.getString(ProductDao.Properties.BatchNumber.name));
         if (!data.isNull(ProductDao.Properties.Gtin.name))
             setGtin(data.getString(ProductDao.Properties.Gtin.name));
         if (!data.isNull(ProductDao.Properties.GuarantyDuration.name))
@@ -527,9 +531,9 @@ public class Product extends GarmetixEntity {
         }
         if (!data.isNull("mInOutLineId")) {
             Long spec_id = data.getLong("mInOutLineId");
-            MInOut mInOut = DataBaseManager.instance(context).loadMinOutBySID(spec_id);
-            if (mInOut != null){
-                setMin_out_line_id(mInOut.getId());
+            MInOutLine mInOutLine = Garmetix.getDaoSession().getMInOutLineDao().queryBuilder().where(MInOutLineDao.Properties.SID.eq(spec_id)).unique();
+            if (mInOutLine != null){
+                setMin_out_line_id(mInOutLine.getId());
             }
         }
         if (!data.isNull(ProductDao.Properties.ExpireDate.name)) {
