@@ -236,7 +236,7 @@ public class ProductBrand extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -274,13 +274,13 @@ public class ProductBrand extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // The update also rewrites the created time with the current time. After an update the two
-        // timestamps are equal.
+        // The update sets the updated time to the current time; the created time takes it only
+        // when it is empty.
         Date currentTime = new Date();
         String sql = "UPDATE " + getTableName() + " SET " +
                 ProductBrandDao.Properties.Name.columnName + "= ? , " +
                 ProductBrandDao.Properties.ColorCode.columnName + " = ? , " +
-                ProductBrandDao.Properties.CreatedAt.columnName + "= ? , " +
+                ProductBrandDao.Properties.CreatedAt.columnName + "= COALESCE(" + ProductBrandDao.Properties.CreatedAt.columnName + ", ?) , " +
                 ProductBrandDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
 
