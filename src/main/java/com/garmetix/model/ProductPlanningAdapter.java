@@ -48,7 +48,7 @@ public class ProductPlanningAdapter extends RecyclerView.Adapter<ProductPlanning
         if (config == null || config.getValue() == null || !isParsableLong(config.getValue()))
             limit = 0L;
         else
-            limit = Long.parseLong(config.getValue());
+            limit = Long.parseLong(config.getValue().trim());
         // The dialog type is copied from a static field at construction, so a later change to that
         // field does not affect an adapter that already exists.
         dialogType = ProductPlanningViewModel.dialogType;
@@ -146,6 +146,7 @@ public class ProductPlanningAdapter extends RecyclerView.Adapter<ProductPlanning
             String firstDateOfMonth = sdf.format(calendar.getTime());
             // equals is called on dialogType, so the static dialogType must not be null when rows
             // are bound.
+            info.setOnClickListener(null);
             if (dialogType.equals(ProductPlanningType.MARKETING)) {
                 info.setVisibility(View.GONE);
             } else {
@@ -157,9 +158,8 @@ public class ProductPlanningAdapter extends RecyclerView.Adapter<ProductPlanning
                 if (sales.isEmpty())
                     info.setImageResource(R.drawable.disable_info);
                 else {
-                    // The click listener is attached only when sales exist. Because holders are
-                    // recycled, a row with no sales can keep a listener left over from an earlier
-                    // product.
+                    // The click listener is attached only when sales exist. It is cleared on every
+                    // bind, so a recycled row keeps no listener from an earlier product.
                     info.setImageResource(R.drawable.info_black);
                 //set on click actions
                     info.setOnClickListener(view -> ProductSalesUtils.getRelatedB2BDialog(
