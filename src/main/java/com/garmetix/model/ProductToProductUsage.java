@@ -163,12 +163,12 @@ public class ProductToProductUsage  extends GarmetixEntity{
     }
 
     /**
-     * getValid() is a Boolean, so a null valid throws NullPointerException when unboxed here.
+     * getValid() is a Boolean, so a null valid is treated as not valid here.
      * setJSON never sets valid.
      */
     @Override
     public boolean isValid(Context context) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -211,25 +211,24 @@ public class ProductToProductUsage  extends GarmetixEntity{
     public SQLiteStatement getUpdateStatement(Context context) {
 
 
-        // Both timestamps are overwritten with now, so an update also resets CREATED_AT.
+        // UPDATED_AT is set to now; CREATED_AT takes now only when it is empty.
         Date now = new Date();
         String sqUpdateString = "UPDATE " +
                 getTableName() + " SET " +
                 ProductToProductUsageDao.Properties.Product_id.columnName + "= ? , " +
         ProductToProductUsageDao.Properties.Product_usage_id.columnName + " = ? , " +
-                ProductToProductUsageDao.Properties.CreatedAt.columnName + "= ? , " +
+                ProductToProductUsageDao.Properties.CreatedAt.columnName + "= COALESCE(" + ProductToProductUsageDao.Properties.CreatedAt.columnName + ", ?) , " +
                 ProductToProductUsageDao.Properties.UpdatedAt.columnName + "= ?  WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
 
         SQLiteDatabase database = DataBaseManager.instance(context).getWritableDatabase();
         SQLiteStatement updateStatement = database.compileStatement(sqUpdateString);
-        // bindLong on the statement takes a primitive long, so a null product_id, product_usage_id
-        // or SID throws NullPointerException here.
-        updateStatement.bindLong(1, getProduct_id());
-        updateStatement.bindLong(2, getProduct_usage_id());
+        // product_id, product_usage_id and SID are bound through the entity helper, as in the insert.
+        bindLong(updateStatement, 1, getProduct_id());
+        bindLong(updateStatement, 2, getProduct_usage_id());
         bindLong(updateStatement, 3, now.getTime());
         bindLong(updateStatement, 4, now.getTime());
-        updateStatement.bindLong(5, getSID());
+        bindLong(updateStatement, 5, getSID());
         return updateStatement;
     }
 }
