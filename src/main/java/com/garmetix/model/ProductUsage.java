@@ -312,18 +312,16 @@ public class ProductUsage extends GarmetixEntity {
                 ProductUsageDao.Properties.UpdatedAt.columnName + " = ? WHERE " + ProductUsageDao.Properties.SID.columnName + " = ? ;";
         SQLiteDatabase database = DataBaseManager.instance(context).getWritableDatabase();
         SQLiteStatement updateStatement = database.compileStatement(sqlUpdateString);
-        // Name is null-checked before binding. Label uses bindString on the statement directly,
-        // which Android rejects with IllegalArgumentException when the value is null.
+        // Name is null-checked before binding. Label uses the bindString helper, like Description.
         if (getName() != null)
             updateStatement.bindString(1, getName());
         else
             updateStatement.bindNull(1);
-        updateStatement.bindString(2, getLabel());
+        bindString(updateStatement, 2, getLabel());
         bindString(updateStatement, 3, getDescription());
         bindBoolean(updateStatement, 4, true);
-        // Unlike insert, the update stamps both dates with the current time, replacing the
-        // server's createdAt.
-        bindDate(updateStatement, 5, now);
+        // The update keeps the entity's createdAt and stamps updatedAt with the current time.
+        bindDate(updateStatement, 5, getCreatedAt());
         bindDate(updateStatement, 6, now);
         // Rows are matched by SID, so an entity without a SID updates no row.
         bindLong(updateStatement, 7, getSID());
