@@ -138,7 +138,7 @@ public class Reason extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context cxt) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -178,10 +178,10 @@ public class Reason extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context cxt) {
-        // A single instant is used so createdAt and updatedAt get identical values.
+        // A single instant is used for updatedAt and for a createdAt that is still empty.
         Date now=new Date();
         String sql = "UPDATE " + getTableName() + " SET " + ReasonDao.Properties.ReasonName.columnName + "= ? , "
-                + ReasonDao.Properties.CreatedAt.columnName + "= ? , " + ReasonDao.Properties.UpdatedAt.columnName + "= ? "
+                + ReasonDao.Properties.CreatedAt.columnName + "= COALESCE(" + ReasonDao.Properties.CreatedAt.columnName + ", ?) , " + ReasonDao.Properties.UpdatedAt.columnName + "= ? "
                 + " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
 
         SQLiteStatement statement = DataBaseManager.instance(cxt).getWritableDatabase().compileStatement(sql);
