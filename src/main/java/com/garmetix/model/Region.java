@@ -245,8 +245,8 @@ public class Region extends GarmetixEntity {
     }
 
     /**
-     * Rows are matched by SID, so a region with a null SID updates nothing useful. Both createdAt
-     * and updatedAt are overwritten with the same current time.
+     * Rows are matched by SID, so a region with a null SID updates nothing useful. createdAt keeps
+     * its stored value unless the entity carries one; updatedAt is set to the current time.
      */
     @Override
     public SQLiteStatement getUpdateStatement(Context cxt) {
@@ -258,7 +258,7 @@ public class Region extends GarmetixEntity {
                 + RegionDao.Properties.CountryCode.columnName + " = ?, "
                 + RegionDao.Properties.Code.columnName + " = ?, "
                 + RegionDao.Properties.Valid.columnName + " = ?, "
-                + RegionDao.Properties.CreatedAt.columnName + " = ?, "
+                + RegionDao.Properties.CreatedAt.columnName + " = COALESCE(?, " + RegionDao.Properties.CreatedAt.columnName + "), "
                 + RegionDao.Properties.UpdatedAt.columnName + " = ? "
                 + "WHERE " + RegionDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(cxt).getWritableDatabase().compileStatement(sql);
@@ -279,7 +279,7 @@ public class Region extends GarmetixEntity {
         // An update always sets the row back to valid.
         bindBoolean(statement, 5, true);
 
-        bindDate(statement, 6, now);
+        bindDate(statement, 6, getCreatedAt());
         bindDate(statement, 7, now);
         bindLong(statement, 8, getSID());
         return statement;
