@@ -305,7 +305,7 @@ public class RetailCustomer extends GarmetixEntity {
         Date now = new Date();
         String UPDATE_SQL = "UPDATE " + this.getTableName() +
                 " SET " + RetailCustomerDao.Properties.FirstName.columnName + " = ?, " + RetailCustomerDao.Properties.LastName.columnName + " = ?, " + RetailCustomerDao.Properties.MobileNumber.columnName + " = ?, " + RetailCustomerDao.Properties.PhoneNumber.columnName + " = ?, " +
-                RetailCustomerDao.Properties.Valid.columnName + " = ?, " + RetailCustomerDao.Properties.SID.columnName + " = ?, " + RetailCustomerDao.Properties.CreatedAt.columnName + " = ?, " +
+                RetailCustomerDao.Properties.Valid.columnName + " = ?, " + RetailCustomerDao.Properties.SID.columnName + " = ?, " + RetailCustomerDao.Properties.CreatedAt.columnName + " = COALESCE(" + RetailCustomerDao.Properties.CreatedAt.columnName + ", ?), " +
                 RetailCustomerDao.Properties.UpdatedAt.columnName + " = ?" +
                 " WHERE " + RetailCustomerDao.Properties.SID.columnName + " = ?" +
                 " ;";
@@ -320,7 +320,8 @@ public class RetailCustomer extends GarmetixEntity {
         // SID is written back to the same value it is matched on, so this column never changes
         // here.
         bindLong(database,6,this.getSID());
-        // CreatedAt is overwritten with the current time on every update, just like UpdatedAt.
+        // CreatedAt keeps its stored value and takes the current time only when empty; UpdatedAt
+        // always takes the current time.
         bindLong(database,7,now.getTime());
         bindLong(database,8,now.getTime());
         // WHERE clause: match the row by its server id
