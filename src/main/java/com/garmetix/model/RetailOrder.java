@@ -336,7 +336,7 @@ public class RetailOrder extends GarmetixEntity {
 
         if (null != this.getAttachment_file_id() && this.getAttachment_file_id() > 0) {
             AttachmentFile af = Garmetix.getDaoSession().getAttachmentFileDao().load(this.getAttachment_file_id());
-            root.put(RetailOrderDao.Properties.Attachment_file_id.name, af.getSID());
+            root.put(RetailOrderDao.Properties.Attachment_file_id.name, af == null ? "" : af.getSID());
         }else {
             root.put(RetailOrderDao.Properties.Attachment_file_id.name, "");
         }
@@ -528,6 +528,7 @@ public class RetailOrder extends GarmetixEntity {
         bindDate(statement, 7, this.getCreatedAt());
         bindDate(statement, 8, this.getUpdatedAt());
         bindBoolean(statement, 9, true);
+        bindLong(statement, 10, getSID());
         return statement;
     }
 
