@@ -252,7 +252,7 @@ public class Role extends GarmetixEntity {
                 + RoleDao.Properties.Creatable.columnName + " = ?, "
                 + RoleDao.Properties.Editable.columnName + " = ?, "
                 + RoleDao.Properties.Viewable.columnName + " = ?, "
-                + RoleDao.Properties.Deletable.columnName + " = ?, " + RoleDao.Properties.CreatedAt.columnName + " = ?, " + RoleDao.Properties.UpdatedAt.columnName
+                + RoleDao.Properties.Deletable.columnName + " = ?, " + RoleDao.Properties.CreatedAt.columnName + " = COALESCE(" + RoleDao.Properties.CreatedAt.columnName + ", ?), " + RoleDao.Properties.UpdatedAt.columnName
                 + " = ? WHERE " + RoleDao.Properties.SID.columnName + " = ? ;";
 
         SQLiteStatement updateStatement = DataBaseManager.instance(ctx).getWritableDatabase().compileStatement(UPDATE_SQL);
@@ -263,10 +263,11 @@ public class Role extends GarmetixEntity {
         updateStatement.bindLong(4, this.getEditable() ? 1 : 0);
         updateStatement.bindLong(5, this.getViewable() ? 1 : 0);
         updateStatement.bindLong(6, this.getDeletable() ? 1 : 0);
-        // Both CREATED_AT and UPDATED_AT are overwritten with the current time on every update.
+        // UPDATED_AT takes the current time on every update; CREATED_AT only when it is empty.
         Date date = new Date();
         bindLong(updateStatement, 7, date.getTime());
         bindLong(updateStatement, 8, date.getTime());
+        bindLong(updateStatement, 9, this.getSID());
 
         return updateStatement;
     }
