@@ -170,12 +170,12 @@ public class SectionPhone extends GarmetixEntity {
         Object owner_id = null;
         if (getOwner_id() != null) {
             // The local owner id is translated to the Section's server id, because the receiving
-            // side only knows SIDs. A Section missing locally makes load return null and
-            // o.getSID() throw.
+            // side only knows SIDs. A Section missing locally makes load return null, and owner_id
+            // is then sent as an empty string.
             Section o = Garmetix.getDaoSession().getSectionDao().load(getOwner_id());
             // A null or zero SID means the Section has no server id yet, so owner_id is sent as an
             // empty string.
-            if (o.getSID() != null && o.getSID() != 0) {
+            if (o != null && o.getSID() != null && o.getSID() != 0) {
                 owner_id = o.getSID();
             }
         }
@@ -320,10 +320,10 @@ public class SectionPhone extends GarmetixEntity {
         // already carry a server id.
         String updateString = "UPDATE " + getTableName() + " SET " +
                 SectionPhoneDao.Properties.Phone.columnName + " = ? , " +
-                SectionPhoneDao.Properties.Primary.columnName + " = ?  , " +
+                "`" + SectionPhoneDao.Properties.Primary.columnName + "` = ?  , " +
                 SectionPhoneDao.Properties.Owner_id.columnName + " = ? , " +
                 SectionPhoneDao.Properties.Deleted.columnName + " = ? , " +
-                SectionPhoneDao.Properties.CreatedAt.columnName + " = ? , " +
+                SectionPhoneDao.Properties.CreatedAt.columnName + " = COALESCE(" + SectionPhoneDao.Properties.CreatedAt.columnName + ", ?) , " +
                 SectionPhoneDao.Properties.Label.columnName + " = ? ," +
                 SectionPhoneDao.Properties.UpdatedAt.columnName + " = ? WHERE " +
                 SectionPhoneDao.Properties.SID.columnName + " = ? ; ";
@@ -340,8 +340,7 @@ public class SectionPhone extends GarmetixEntity {
         } else {
             bindBoolean(stmt, 4, false);
         }
-        // CREATED_AT is overwritten with the current time on every update, the same value as
-        // UPDATED_AT.
+        // CREATED_AT takes the current time only when it is empty; UPDATED_AT always does.
         bindLong(stmt, 5, date.getTime());
         
         
