@@ -401,6 +401,9 @@ public class SegmentationAnswerData extends GarmetixEntity {
 		// createdAt must be set before serializing; a null date here throws NullPointerException
 		// rather than leaving the key out.
 		jo.put(Properties.CreatedAt.name, getCreatedAt().getTime());
+		if (getUpdatedAt() != null) {
+			jo.put(Properties.UpdatedAt.name, getUpdatedAt().getTime());
+		}
 		jo.put(Properties.SID.name, getSID());
 		jo.put("AID", getId());
 		return jo;
