@@ -242,8 +242,8 @@ public class SegmentationAnswerToOption extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing valid throws a NullPointerException when the column was NULL.
-        return this.getValid();
+        // A NULL valid column counts as valid.
+        return this.getValid() == null || this.getValid();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SegmentationAnswerToOption extends GarmetixEntity {
         final String UPDATE_STATEMENT = "UPDATE " + this.getTableName() + " SET " +
                 SegmentationAnswerToOptionDao.Properties.Question_answer_id.columnName + "= ? , " +
                 SegmentationAnswerToOptionDao.Properties.Option_id.columnName + " = ? , " +
-                SegmentationAnswerToOptionDao.Properties.CreatedAt.columnName + "= ? , " +
+                SegmentationAnswerToOptionDao.Properties.CreatedAt.columnName + "= COALESCE(" + SegmentationAnswerToOptionDao.Properties.CreatedAt.columnName + ", ?) , " +
                 SegmentationAnswerToOptionDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteDatabase db = DataBaseManager.instance(context).getWritableDatabase();
@@ -288,8 +288,8 @@ public class SegmentationAnswerToOption extends GarmetixEntity {
         int i = 0;
         bindLong(statement, ++i, this.getQuestion_answer_id());
         bindLong(statement, ++i, this.getOption_id());
-        // CREATED_AT is overwritten with the update time as well, so after this statement it no
-        // longer holds the original creation time.
+        // CREATED_AT takes the update time only when it was NULL, so an existing creation time
+        // is kept.
         bindLong(statement, ++i, updatedAt.getTime());
         bindLong(statement, ++i, updatedAt.getTime());
         // Binding goes through the raw statement here, so the SID must be non-null or unboxing
