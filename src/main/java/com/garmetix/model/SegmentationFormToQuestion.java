@@ -31,8 +31,7 @@ public class SegmentationFormToQuestion extends GarmetixEntity {
     private SegmentationQuestion question;
 
     /**
-     * Resolved from question_id, not question_form_id, so it loads a SegmentationQuestionForm
-     * whose id equals the linked question's id.
+     * Resolved from question_form_id, so it loads the linked SegmentationQuestionForm.
      */
     private SegmentationQuestionForm question_items;
 
@@ -157,11 +156,11 @@ public class SegmentationFormToQuestion extends GarmetixEntity {
     }
 
     /**
-     * Keyed on question_id and loaded through the form DAO; question_items and question share the
-     * same id field.
+     * Keyed on question_form_id and loaded through the form DAO; question_items and question_forms
+     * share the same id field.
      */
     public SegmentationQuestionForm getQuestion_items() {
-        Long __key = this.question_id;
+        Long __key = this.question_form_id;
         if (question_items__resolvedKey == null
                 || !question_items__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
@@ -179,14 +178,14 @@ public class SegmentationFormToQuestion extends GarmetixEntity {
     }
 
     /**
-     * Overwrites question_id, so getQuestion will reload the question from this form's id on its
-     * next call.
+     * Overwrites question_form_id, so getQuestion_forms will reload the form from this form's id
+     * on its next call.
      */
     public void setQuestion_items(SegmentationQuestionForm question_items) {
         synchronized (this) {
             this.question_items = question_items;
-            question_id = question_items == null ? null : question_items.getId();
-            question_items__resolvedKey = question_id;
+            question_form_id = question_items == null ? null : question_items.getId();
+            question_items__resolvedKey = question_form_id;
         }
     }
 
@@ -235,12 +234,12 @@ public class SegmentationFormToQuestion extends GarmetixEntity {
     }
 
     /**
-     * Auto-unboxing throws NullPointerException when valid was never set, for example after the
-     * no-argument constructor or setJSON, which does not set it.
+     * Returns false when valid was never set, for example after the no-argument constructor or
+     * setJSON, which does not set it.
      */
     @Override
     public boolean isValid(Context context) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -279,15 +278,15 @@ public class SegmentationFormToQuestion extends GarmetixEntity {
     }
 
     /**
-     * Matches rows by the SID column name taken from TaskDao, not from this DAO. createdAt is also
-     * reset to now on every update.
+     * Matches rows by the SID column name taken from TaskDao, not from this DAO. createdAt is set
+     * to now only when it is empty.
      */
     public SQLiteStatement getUpdateStatement(Context context) {
         Date now = new Date();
         String query = "UPDATE " + getTableName() + " SET " +
                 SegmentationFormToQuestionDao.Properties.Question_form_id.columnName + "= ? , " +
                 SegmentationFormToQuestionDao.Properties.Question_id.columnName + " = ? , " +
-                SegmentationFormToQuestionDao.Properties.CreatedAt.columnName + "= ? , " +
+                SegmentationFormToQuestionDao.Properties.CreatedAt.columnName + "= COALESCE(" + SegmentationFormToQuestionDao.Properties.CreatedAt.columnName + ", ?) , " +
                 SegmentationFormToQuestionDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName  + " = ? ;";
 
@@ -346,8 +345,7 @@ public class SegmentationFormToQuestion extends GarmetixEntity {
 
     /** To-one relationship, resolved on first access. */
     public SegmentationQuestion getQuestion() {
-        // Shares question_id with getQuestion_items, but each getter keeps its own resolved key
-        // and cache.
+        // Keeps its own resolved key and cache for question_id.
         Long __key = this.question_id;
         if (question__resolvedKey == null || !question__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
