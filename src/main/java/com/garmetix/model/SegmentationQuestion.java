@@ -295,9 +295,8 @@ public class SegmentationQuestion extends GarmetixEntity {
     }
 
     public boolean isValid(Context context) {
-        // The valid field must be set before this call. A null Boolean throws NullPointerException
-        // when it is unboxed to the primitive return type.
-        return this.getValid();
+        // A valid field that was never set counts as not valid.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     public boolean isSendable(Context context) {
