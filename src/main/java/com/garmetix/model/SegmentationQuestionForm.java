@@ -543,9 +543,9 @@ public class SegmentationQuestionForm extends GarmetixEntity {
         // Null dates are handled by bindDate, the same as in the insert statement.
         bindDate(stmt, 3, this.getFrom());
         bindDate(stmt, 4, this.getTo());
-        // Position 5 is the CreatedAt column, and it gets the current time here, the same value as
-        // UpdatedAt at position 10.
-        bindDate(stmt, 5, now);
+        // Position 5 is the CreatedAt column, and it gets the entity's own creation time, the same
+        // as in the insert statement.
+        bindDate(stmt, 5, this.getCreatedAt());
         bindString(stmt, 6, this.getType());
         // A null is_required is written as 0, the same as in the insert statement.
         if (this.getIs_required() != null && this.getIs_required()) stmt.bindLong(7, 1);
