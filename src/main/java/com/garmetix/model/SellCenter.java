@@ -158,7 +158,7 @@ public class SellCenter extends GarmetixEntity {
 
     @Override
     public boolean isBaseData() {
-        return false;
+        return true;
     }
 
     @Override
