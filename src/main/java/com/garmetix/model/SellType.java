@@ -189,8 +189,8 @@ public class SellType extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // One timestamp serves both date columns, so an update overwrites createdAt and updatedAt
-        // with the same current time, not with the entity's own values.
+        // The entity's own createdAt and updatedAt are written; the current time is used only for
+        // a date the entity does not hold.
         Date date = new Date();
         String sql = "UPDATE " + getTableName() + " SET "
                 + SellTypeDao.Properties.Title.columnName + " = ?, "
@@ -207,8 +207,8 @@ public class SellType extends GarmetixEntity {
         else
             updateStmt.bindNull(1);
         bindBoolean(updateStmt, 2, true);
-        bindDate(updateStmt, 3, date);
-        bindDate(updateStmt, 4, date);
+        bindDate(updateStmt, 3, getCreatedAt() != null ? getCreatedAt() : date);
+        bindDate(updateStmt, 4, getUpdatedAt() != null ? getUpdatedAt() : date);
         bindLong(updateStmt, 5, getSID());
 
         return updateStmt;
