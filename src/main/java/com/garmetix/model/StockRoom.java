@@ -189,12 +189,13 @@ public class StockRoom extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // The same current time is written to both CREATED_AT and UPDATED_AT on every update.
+        // The current time is written to UPDATED_AT on every update; a stored CREATED_AT is kept.
         Date date = new Date();
         String sql = "UPDATE " + getTableName() + " SET "
                 + StockRoomDao.Properties.Title.columnName + " = ?, "
                 + StockRoomDao.Properties.Valid.columnName + " = ?, "
-                + StockRoomDao.Properties.CreatedAt.columnName + " = ?, "
+                + StockRoomDao.Properties.CreatedAt.columnName + " = COALESCE("
+                + StockRoomDao.Properties.CreatedAt.columnName + ", ?), "
                 + StockRoomDao.Properties.UpdatedAt.columnName + " = ? "
                 + "WHERE " + StockRoomDao.Properties.SID.columnName + " = ? ;";
 
