@@ -522,7 +522,11 @@ public class SwapStock extends GarmetixEntity {
       bindLong(statement, 9, getSID());
       bindDate(statement, 4, getCreatedAt());
       bindDate(statement, 5, getUpdatedAt());
-      bindDouble(statement, 6, (double) getQty());
+      if (getQty() != null) {
+         statement.bindDouble(6, getQty());
+      } else {
+         statement.bindNull(6);
+      }
       bindDate(statement, 7, getDoc_date());
       // Valid is always written as true, as in the insert.
       bindBoolean(statement, 8, true);
