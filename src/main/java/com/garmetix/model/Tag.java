@@ -185,8 +185,8 @@ public class Tag extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing means a null valid throws instead of counting as false.
-        return this.getValid();
+        // A null valid counts as false.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
@@ -234,7 +234,7 @@ public class Tag extends GarmetixEntity {
     public SQLiteStatement getUpdateStatement(Context context) {
         Date date = new Date();
         String sqlUpdate = "UPDATE " + this.getTableName() + " SET " + TagDao.Properties.Name.columnName + "= ? , "
-                + TagDao.Properties.CreatedAt.columnName + "= ? , "
+                + TagDao.Properties.CreatedAt.columnName + "= COALESCE(" + TagDao.Properties.CreatedAt.columnName + ", ?) , "
                 + TagDao.Properties.UpdatedAt.columnName + "= ? , "
                 + TagDao.Properties.Type.columnName + "= ? , "
                 + TagDao.Properties.Category.columnName + "= ?  WHERE "
@@ -242,7 +242,7 @@ public class Tag extends GarmetixEntity {
         SQLiteDatabase database2 = DataBaseManager.instance(context).getWritableDatabase();
         SQLiteStatement sqLiteStatement = database2.compileStatement(sqlUpdate);
         sqLiteStatement.bindString(1, this.getName());
-        // Both timestamps are set to the current time on update.
+        // The update time is set to now; the creation time is only filled in when it is missing.
         bindLong(sqLiteStatement, 2, date.getTime());
         bindLong(sqLiteStatement, 3, date.getTime());
         bindString(sqLiteStatement, 4, this.getType());
