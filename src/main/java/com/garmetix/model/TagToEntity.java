@@ -134,7 +134,8 @@ public class TagToEntity extends GarmetixEntity {
         jsonObject.put(TagToEntityDao.Properties.Related_entity_class.name, getRelated_entity_class() != null ? getRelated_entity_class() : "");
         // The local tag_id is converted to the tag's server SID before sending. The server never
         // receives local ids.
-        Long tagsid = getTag_id() != null ? Garmetix.getDaoSession().getTagDao().load(getTag_id()).getSID() : null;
+        Tag localTag = getTag_id() != null ? Garmetix.getDaoSession().getTagDao().load(getTag_id()) : null;
+        Long tagsid = localTag != null ? localTag.getSID() : null;
 
         jsonObject.put(TagToEntityDao.Properties.Tag_id.name,   tagsid != null ? tagsid : "");
         // Stays 0 when the class is unknown or the related row is missing, and then the related id
@@ -277,7 +278,7 @@ public class TagToEntity extends GarmetixEntity {
                 TagToEntityDao.Properties.Related_entity_class.columnName + " = ?, " +
                 TagToEntityDao.Properties.Related_entity_id.columnName + " = ?, " +
                 TagToEntityDao.Properties.SID.columnName + " = ?, " +
-                TagToEntityDao.Properties.CreatedAt.columnName + " = ?, " +
+                TagToEntityDao.Properties.CreatedAt.columnName + " = COALESCE(" + TagToEntityDao.Properties.CreatedAt.columnName + ", ?), " +
                 TagToEntityDao.Properties.UpdatedAt.columnName + " = ? WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement stmt = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
@@ -293,9 +294,10 @@ public class TagToEntity extends GarmetixEntity {
             stmt.bindNull(3);
         }
         Date createdAt = new Date();
-        bindLong(stmt, 4, createdAt.getTime());
+        bindLong(stmt, 4, getSID());
         bindLong(stmt, 5, createdAt.getTime());
-        bindLong(stmt, 6, getSID());
+        bindLong(stmt, 6, createdAt.getTime());
+        bindLong(stmt, 7, getSID());
 
         return stmt;
     }
