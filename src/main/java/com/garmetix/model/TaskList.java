@@ -357,6 +357,7 @@ public class TaskList extends GarmetixEntity {
                     campaignId = cursor.getLong(cursor.getColumnIndex(CampaignDao.Properties.Id.columnName));
                 } 
             }
+            cursor.close();
             if (campaignId > 0)
                 setCampaign_id(campaignId);
         }
@@ -527,9 +528,11 @@ public class TaskList extends GarmetixEntity {
             prepareStatement.bindString(1, getName());
         else
             prepareStatement.bindNull(1);
-        // Description is bound directly with bindString, which on Android rejects null with
-        // IllegalArgumentException, so it must be non-null when this runs.
-        prepareStatement.bindString(2,getDescription());
+        // Description is bound with bindString when present and with bindNull when absent.
+        if (getDescription() != null)
+            prepareStatement.bindString(2,getDescription());
+        else
+            prepareStatement.bindNull(2);
         bindDate(prepareStatement, 3, getEndDate());
         bindDate(prepareStatement, 4, getStartDate());
         if (getRelated_activity_class() != null)
