@@ -348,6 +348,8 @@ public class TaskMarketingMsgProductSpecItem extends GarmetixEntity {
             if (productSpec != null)
                 this.setProduct_spec_id(productSpec.getId());
         }
+        if (!json.isNull(TaskMarketingMsgProductSpecItemDao.Properties.SID.name))
+            this.setSID(json.getLong(TaskMarketingMsgProductSpecItemDao.Properties.SID.name));
         // When CreatedAt is absent, the current time is used. The same Date instance is stored as
         // both createdAt and updatedAt.
         Date now = new Date();
@@ -402,8 +404,9 @@ public class TaskMarketingMsgProductSpecItem extends GarmetixEntity {
      */
     @Override
     public boolean isValid(Context context) {
-        // The stored valid flag decides validity directly. No field checks are made.
-        return this.getValid();
+        // The stored valid flag decides validity directly; an unset flag counts as not valid. No
+        // field checks are made.
+        return this.getValid() != null && this.getValid();
     }
 
     /**
