@@ -295,7 +295,8 @@ public class TicketGeneralAdapter extends BaseAdapter {
                         // The lookup is repeated on every animation frame, because the list may
                         // rebind rows while the animation runs.
                         View child = ((VTicketMessages)context).messagesListView.findViewWithTag(tag);
-                        child.setBackgroundColor((int) animator.getAnimatedValue());
+                        if (child != null)
+                            child.setBackgroundColor((int) animator.getAnimatedValue());
                     });
                     colorAnimation.start();
                 });
