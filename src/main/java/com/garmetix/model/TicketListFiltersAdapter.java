@@ -20,6 +20,7 @@ public class TicketListFiltersAdapter extends RecyclerView.Adapter<TicketListFil
     private List<String> items;
     private ViewGroup typesLay;
     private Context context;
+    private int selected = 0;
 
     public TicketListFiltersAdapter(List<String> items, Context context) {
         this.items = items;
@@ -37,14 +38,17 @@ public class TicketListFiltersAdapter extends RecyclerView.Adapter<TicketListFil
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Position 0 starts highlighted as the default filter. Other positions keep the layout's
-        // own tint.
-        if (position == 0)
+        // The selected filter is highlighted; position 0 starts as the default filter. Other
+        // positions get the unselected tint.
+        if (position == selected)
             holder.label.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.ticket_filter_item_2)));
+        else
+            holder.label.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.ticket_filter_item_1)));
         holder.label.setTypeface(FontGarmetix.getBobyFont(context));
         holder.label.setText(items.get(position));
         holder.label.setOnClickListener(v -> {
             VTicket ticket = (VTicket)context;
+            selected = position;
             // The label text is the key into typesListWithId, so labels must be unique and present
             // in that map.
             ticket.updateList(ticket.typesListWithId.get(items.get(position)));
