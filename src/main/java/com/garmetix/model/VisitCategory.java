@@ -264,9 +264,9 @@ public class VisitCategory extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing valid throws a NullPointerException when it was never set. setJSON never sets
-        // it, and readEntity leaves it null for a NULL column.
-        return this.getValid();
+        // valid counts as false when it was never set. setJSON never sets it, and readEntity
+        // leaves it null for a NULL column.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class VisitCategory extends GarmetixEntity {
                 VisitCategoryDao.Properties.Is_phone.columnName + " = ?, " +
                 VisitCategoryDao.Properties.No_gps.columnName + " = ?, " +
                 VisitCategoryDao.Properties.No_time.columnName + " = ?, " +
-                VisitCategoryDao.Properties.CreatedAt.columnName + " = ?, " +
+                VisitCategoryDao.Properties.CreatedAt.columnName + " = COALESCE(" + VisitCategoryDao.Properties.CreatedAt.columnName + ", ?), " +
                 VisitCategoryDao.Properties.UpdatedAt.columnName + " = ?" +
                 " WHERE " + VisitCategoryDao.Properties.SID.columnName + " = ? ;";
 
@@ -363,8 +363,8 @@ public class VisitCategory extends GarmetixEntity {
             stat.bindLong(7, 1);
         else stat.bindLong(7, 0);
 
-        // createdAt is overwritten with the current time on every update as well, so the original
-        // creation time is not kept.
+        // createdAt takes the current time only when it is empty, so the original creation time
+        // is kept.
         Date currentDate = new Date();
         bindLong(stat, 8, currentDate.getTime()); // createdAt
         bindLong(stat, 9, currentDate.getTime()); // updatedAt
