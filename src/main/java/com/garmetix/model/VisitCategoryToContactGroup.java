@@ -112,11 +112,11 @@ public class VisitCategoryToContactGroup  extends GarmetixEntity {
     @Override
     public JSONObject getJSON(Context ctx) throws JSONException {
         JSONObject object = new JSONObject();
-        // Loads the category by its local id and writes that id back, so the JSON carries local
-        // ids; if no row matches, load returns null and getId throws a NullPointerException.
-        object.put(VisitCategoryToContactGroupDao.Properties.Category_id.name, Garmetix.getDaoSession().getVisitCategoryDao().load(getCategory_id()).getId());
+        // Loads the category by its local id and writes its SID, so the JSON carries server
+        // ids; if no row matches, load returns null and getSID throws a NullPointerException.
+        object.put(VisitCategoryToContactGroupDao.Properties.Category_id.name, Garmetix.getDaoSession().getVisitCategoryDao().load(getCategory_id()).getSID());
 
-        object.put(VisitCategoryToContactGroupDao.Properties.Group_id.name, Garmetix.getDaoSession().getContactGroupDao().load(getGroup_id()).getId());
+        object.put(VisitCategoryToContactGroupDao.Properties.Group_id.name, Garmetix.getDaoSession().getContactGroupDao().load(getGroup_id()).getSID());
 
         return object;
     }
@@ -155,8 +155,8 @@ public class VisitCategoryToContactGroup  extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing throws a NullPointerException when valid has never been set.
-        return getValid();
+        // A valid flag that has never been set counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -210,16 +210,14 @@ public class VisitCategoryToContactGroup  extends GarmetixEntity {
         java.util.Date updatedAt_stat= new java.util.Date();
         // The WHERE column name comes from TaskDao, so it only matches while that name equals this
         // table's SID column.
-        String sql = "UPDATE " + getTableName() + " SET "+ VisitCategoryToContactGroupDao.Properties.Category_id.columnName+"= ? , "+ VisitCategoryToContactGroupDao.Properties.Group_id.columnName+" = ? , "+ VisitCategoryToContactGroupDao.Properties.CreatedAt.columnName+"= ? , "+ VisitCategoryToContactGroupDao.Properties.UpdatedAt.columnName+"= ?  WHERE "+ TaskDao.Properties.SID.columnName+" = ? ;";
+        String sql = "UPDATE " + getTableName() + " SET "+ VisitCategoryToContactGroupDao.Properties.Category_id.columnName+"= ? , "+ VisitCategoryToContactGroupDao.Properties.Group_id.columnName+" = ? , "+ VisitCategoryToContactGroupDao.Properties.UpdatedAt.columnName+"= ?  WHERE "+ TaskDao.Properties.SID.columnName+" = ? ;";
         SQLiteStatement stat = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
         // Unboxing throws a NullPointerException if category_id, group_id or SID is null; unlike
         // the insert path, nothing checks them first.
         stat.bindLong(1, getCategory_id());
         stat.bindLong(2, getGroup_id());
-        // CREATED_AT is overwritten with the update time on every update.
-        bindLong(stat  , 3,updatedAt_stat.getTime());
-        bindLong(stat  ,4,updatedAt_stat.getTime());
-        stat.bindLong(5, getSID());
+        bindLong(stat  ,3,updatedAt_stat.getTime());
+        stat.bindLong(4, getSID());
         return stat;
     }
 }
