@@ -197,8 +197,8 @@ public class VisitCheckProperty extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing throws a NullPointerException when valid has never been set.
-        return getValid();
+        // A valid that has never been set counts as false.
+        return getValid() != null && getValid();
     }
 
     @Override
@@ -227,19 +227,19 @@ public class VisitCheckProperty extends GarmetixEntity {
 
         SQLiteStatement stat = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
 
-        // Unboxing throws a NullPointerException on a null field. Both branches bind the same
+        // A null field is stored as 0. Both branches bind the same
         // number, so a value of 0 is stored as 0.
-        if(getBootCountStart() != 0)
+        if(getBootCountStart() != null && getBootCountStart() != 0)
             stat.bindLong(1,getBootCountStart());
         else
             stat.bindLong(1,0);
 
-        if(getBootCountEnd() != 0)
+        if(getBootCountEnd() != null && getBootCountEnd() != 0)
             stat.bindLong(2,getBootCountEnd());
         else
             stat.bindLong(2,0);
 
-        if(getVisitId() != 0)
+        if(getVisitId() != null && getVisitId() != 0)
             stat.bindLong(3,getVisitId());
         else
             stat.bindLong(3,0);
@@ -250,22 +250,22 @@ public class VisitCheckProperty extends GarmetixEntity {
         bindLong(stat ,4,createdAt_stat.getTime());
         bindLong(stat  ,5,createdAt_stat.getTime());
 
-        if(getInClickTime() != 0)
+        if(getInClickTime() != null && getInClickTime() != 0)
             stat.bindLong(6,getInClickTime());
         else
             stat.bindLong(6,0);
 
-        if(getInSubmitTime() != 0)
+        if(getInSubmitTime() != null && getInSubmitTime() != 0)
             stat.bindLong(7,getInSubmitTime());
         else
             stat.bindLong(7,0);
 
-        if(getOutClickTime() != 0)
+        if(getOutClickTime() != null && getOutClickTime() != 0)
             stat.bindLong(8,getOutClickTime());
         else
             stat.bindLong(8,0);
 
-        if(getOutSubmitTime() != 0)
+        if(getOutSubmitTime() != null && getOutSubmitTime() != 0)
             stat.bindLong(9,getOutSubmitTime());
         else
             stat.bindLong(9,0);
@@ -287,40 +287,40 @@ public class VisitCheckProperty extends GarmetixEntity {
 
         SQLiteStatement stat = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
 
-        if(getBootCountStart() != 0)
+        if(getBootCountStart() != null && getBootCountStart() != 0)
             stat.bindLong(1,getBootCountStart());
         else
             stat.bindLong(1,0);
 
-        if(getBootCountEnd() != 0)
+        if(getBootCountEnd() != null && getBootCountEnd() != 0)
             stat.bindLong(2,getBootCountEnd());
         else
             stat.bindLong(2,0);
         bindLong(stat, 3, new java.util.Date().getTime());
 
-        if(getInClickTime() != 0)
+        if(getInClickTime() != null && getInClickTime() != 0)
             stat.bindLong(4,getInClickTime());
         else
             stat.bindLong(4,0);
 
-        if(getInSubmitTime() != 0)
+        if(getInSubmitTime() != null && getInSubmitTime() != 0)
             stat.bindLong(5,getInSubmitTime());
         else
             stat.bindLong(5,0);
 
-        if(getOutClickTime() != 0)
+        if(getOutClickTime() != null && getOutClickTime() != 0)
             stat.bindLong(6,getOutClickTime());
         else
             stat.bindLong(6,0);
 
-        if(getOutSubmitTime() != 0)
+        if(getOutSubmitTime() != null && getOutSubmitTime() != 0)
             stat.bindLong(7,getOutSubmitTime());
         else
             stat.bindLong(7,0);
 
         // The last bind goes to the WHERE clause. A visitId of 0 only matches rows that were
         // stored with visit 0.
-        if(getVisitId() != 0)
+        if(getVisitId() != null && getVisitId() != 0)
             stat.bindLong(8,getVisitId());
         else
             stat.bindLong(8,0);
