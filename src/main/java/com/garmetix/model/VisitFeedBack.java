@@ -310,8 +310,8 @@ public class VisitFeedBack extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxes valid, so a null value throws rather than counting as invalid.
-        return this.getValid();
+        // A null value counts as invalid.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
@@ -381,7 +381,7 @@ public class VisitFeedBack extends GarmetixEntity {
                 VisitFeedBackDao.Properties.User_id.columnName + " = ?, " +
                 VisitFeedBackDao.Properties.FromTime.columnName + " = ?, " +
                 VisitFeedBackDao.Properties.ToTime.columnName + " = ?, " +
-                VisitFeedBackDao.Properties.CreatedAt.columnName + " = ?, " +
+                VisitFeedBackDao.Properties.CreatedAt.columnName + " = COALESCE(" + VisitFeedBackDao.Properties.CreatedAt.columnName + ", ?), " +
                 VisitFeedBackDao.Properties.UpdatedAt.columnName + " = ? WHERE " +
                 VisitFeedBackDao.Properties.SID.columnName + " = ? ;";
 
@@ -409,7 +409,7 @@ public class VisitFeedBack extends GarmetixEntity {
         } else {
             stmt.bindNull(5);
         }
-        // createdAt is overwritten with the current time on every update as well.
+        // createdAt takes the current time only when it is empty.
         Date d = new Date();
         bindLong(stmt, 6, d.getTime());
         bindLong(stmt, 7, d.getTime());
