@@ -204,9 +204,9 @@ public class VisitFormData extends GarmetixEntity {
 
     public boolean _isValid(Context context) {
         Visit visit = Garmetix.getDaoSession().getVisitDao().load(getVisit_id());
-        // The linked visit must exist locally; load returns null for a missing visit, and this
-        // line would then throw.
-        return visit.isValid(context);
+        // The linked visit must exist locally; load returns null for a missing visit, and the
+        // row is then not valid.
+        return visit != null && visit.isValid(context);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class VisitFormData extends GarmetixEntity {
         sbUpdate.append("UPDATE ").append(getTableName()).append(" SET ");
         sbUpdate.append(VisitFormDataDao.Properties.Visit_id.columnName).append("= ? , ");
         sbUpdate.append(VisitFormDataDao.Properties.Data_id.columnName).append(" = ? , ");
-        sbUpdate.append(VisitFormDataDao.Properties.CreatedAt.columnName).append("= ? , ");
+        sbUpdate.append(VisitFormDataDao.Properties.CreatedAt.columnName).append("= COALESCE(").append(VisitFormDataDao.Properties.CreatedAt.columnName).append(", ?) , ");
         sbUpdate.append(VisitFormDataDao.Properties.UpdatedAt.columnName).append("= ?  ");
         // The row is matched by its server id (SID), so only rows that already have a SID can be
         // updated this way.
@@ -267,7 +267,7 @@ public class VisitFormData extends GarmetixEntity {
         // throws during unboxing here.
         statement.bindLong(1, getVisit_id());
         statement.bindLong(2, getData_id());
-        // CREATED_AT is overwritten with the current time on every update, just like UPDATED_AT.
+        // CREATED_AT takes the current time only when it is empty; UPDATED_AT always does.
         bindLong(statement, 3, newDate.getTime());
         bindLong(statement, 4, newDate.getTime());
         statement.bindLong(5, getSID());
