@@ -666,9 +666,8 @@ public class VisitGoal extends GarmetixEntity {
     @Override
     public android.database.sqlite.SQLiteStatement getUpdateStatement(Context context) {
 
-        // Only Rate, Region, Number, Campaign_id, Contact_group_id, Valid and both timestamps are
-        // rewritten. Name, counts, day limits, rank, segment, region name, industry and category
-        // keep their stored values. Rows are matched by SID rather than the local id.
+        // Every column written by the insert except SID is rewritten. Rows are matched by SID
+        // rather than the local id.
         String sql = "UPDATE " + getTableName() + " SET " +
                 VisitGoalDao.Properties.Rate.columnName + " = ?, " +
                 VisitGoalDao.Properties.Region.columnName + " = ?, " +
@@ -676,6 +675,18 @@ public class VisitGoal extends GarmetixEntity {
                 VisitGoalDao.Properties.Campaign_id.columnName + " = ?, " +
                 VisitGoalDao.Properties.Contact_group_id.columnName + " = ?, " +
                 VisitGoalDao.Properties.Valid.columnName + " = ?, " +
+                VisitGoalDao.Properties.Name.columnName + " = ?, " +
+                VisitGoalDao.Properties.Visit_count.columnName + " = ?, " +
+                VisitGoalDao.Properties.Visit_count_per_contact.columnName + " = ?, " +
+                VisitGoalDao.Properties.Visitable_unit_count.columnName + " = ?, " +
+                VisitGoalDao.Properties.Visitable_unit_type.columnName + " = ?, " +
+                VisitGoalDao.Properties.Max_days_between_visits.columnName + " = ?, " +
+                VisitGoalDao.Properties.Min_days_between_visits.columnName + " = ?, " +
+                VisitGoalDao.Properties.Rank.columnName + " = ?, " +
+                VisitGoalDao.Properties.Segment.columnName + " = ?, " +
+                VisitGoalDao.Properties.Region_name.columnName + " = ?, " +
+                VisitGoalDao.Properties.Industry_id.columnName + " = ?, " +
+                VisitGoalDao.Properties.Visit_category_id.columnName + " = ?, " +
                 VisitGoalDao.Properties.CreatedAt.columnName + " = ?, " +
                 VisitGoalDao.Properties.UpdatedAt.columnName + " = ? WHERE " +
                 VisitGoalDao.Properties.SID.columnName + " = ? ;";
@@ -704,12 +715,72 @@ public class VisitGoal extends GarmetixEntity {
         // As in the insert, Valid is always written as true.
         bindBoolean(statement, 6, true);
 
-        bindDate(statement, 7, getCreatedAt());
+        if(getName() != null)
+            bindString(statement, 7, getName());
+        else
+            statement.bindNull(7);
 
-        bindDate(statement, 8, getUpdatedAt());
+        if(getVisit_count() != null)
+            bindLong(statement, 8, getVisit_count());
+        else
+            statement.bindNull(8);
 
-        // Index 9 is the SID in the WHERE clause, after the eight SET placeholders.
-        bindLong(statement, 9, getSID());
+        if(getVisit_count_per_contact() != null)
+            bindLong(statement, 9, getVisit_count_per_contact());
+        else
+            statement.bindNull(9);
+
+        if(getVisitable_unit_count() != null)
+            bindLong(statement, 10, getVisitable_unit_count());
+        else
+            statement.bindNull(10);
+
+        if(getVisitable_unit_type() != null)
+            bindString(statement, 11, getVisitable_unit_type());
+        else
+            statement.bindNull(11);
+
+        if(getMax_days_between_visits() != null)
+            bindLong(statement, 12, getMax_days_between_visits());
+        else
+            bindLong(statement, 12, 1000L);
+
+        if(getMin_days_between_visits() != null)
+            bindLong(statement, 13, getMin_days_between_visits());
+        else
+            bindLong(statement, 13, 0L);
+
+        if(getRank() != null)
+            bindString(statement, 14, getRank());
+        else
+            statement.bindNull(14);
+
+        if(getSegment() != null)
+            bindString(statement, 15, getSegment());
+        else
+            statement.bindNull(15);
+
+        if(getRegion_name() != null)
+            bindString(statement, 16, getRegion_name());
+        else
+            statement.bindNull(16);
+
+        if(getIndustry_id() != null)
+            bindLong(statement, 17, getIndustry_id());
+        else
+            statement.bindNull(17);
+
+        if(getVisit_category_id() != null)
+            bindLong(statement, 18, getVisit_category_id());
+        else
+            statement.bindNull(18);
+
+        bindDate(statement, 19, getCreatedAt());
+
+        bindDate(statement, 20, getUpdatedAt());
+
+        // Index 21 is the SID in the WHERE clause, after the twenty SET placeholders.
+        bindLong(statement, 21, getSID());
 
         return statement;
     }
