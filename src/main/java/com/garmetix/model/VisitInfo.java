@@ -191,12 +191,11 @@ public class VisitInfo extends GarmetixEntity {
     }
 
     /**
-     * getValid() is unboxed here, so an entity whose valid flag was never set throws
-     * NullPointerException.
+     * An entity whose valid flag was never set is treated as not valid.
      */
     @Override
     public boolean isValid(Context context) {
-        return getValid();
+        return Boolean.TRUE.equals(getValid());
     }
 
     @Override
@@ -262,7 +261,8 @@ public class VisitInfo extends GarmetixEntity {
                 VisitInfoDao.Properties.InTime.columnName + " = ?, " +
                 VisitInfoDao.Properties.OutTime.columnName + " = ?, " +
                 VisitInfoDao.Properties.Description.columnName + " = ?, " +
-                VisitInfoDao.Properties.CreatedAt.columnName + " = ?, " +
+                VisitInfoDao.Properties.CreatedAt.columnName + " = COALESCE(" +
+                VisitInfoDao.Properties.CreatedAt.columnName + ", ?), " +
                 VisitInfoDao.Properties.UpdatedAt.columnName + " = ? " +
 
                 "WHERE " + VisitInfoDao.Properties.SID.columnName + " = ? ;";
@@ -279,7 +279,8 @@ public class VisitInfo extends GarmetixEntity {
         else
             updateStatement.bindNull(4);
         updateStatement.bindString(5, getDescription());
-        // CREATED_AT is overwritten with the current time on every update, the same as UPDATED_AT.
+        // CREATED_AT keeps its stored value and only takes the current time when it is NULL;
+        // UPDATED_AT always takes the current time.
         Date now = new Date();
         bindLong(updateStatement,6,now.getTime());
         bindLong(updateStatement,7,now.getTime());
