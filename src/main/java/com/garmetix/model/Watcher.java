@@ -271,12 +271,11 @@ public class Watcher extends GarmetixEntity{
             bindLong(watcherUpdateStatement, 3, getRelated_entity_id());
         else
             watcherUpdateStatement.bindNull(3);
-        // A single timestamp is used so both date columns receive the same value.
+        // A single timestamp is used for the update date and for a missing creation date.
         java.util.Date nowDate=new java.util.Date();
         bindLong(watcherUpdateStatement, 4, getSID());
-        // createdAt and updatedAt are both overwritten with the current time, so the entity's own
-        // dates are not written on update.
-        bindLong(watcherUpdateStatement, 5, nowDate.getTime());
+        // createdAt keeps the entity's own date; updatedAt is overwritten with the current time.
+        bindLong(watcherUpdateStatement, 5, getCreatedAt() != null ? getCreatedAt().getTime() : nowDate.getTime());
         bindLong(watcherUpdateStatement, 6, nowDate.getTime());
         bindLong(watcherUpdateStatement, 7, getSID());
         return watcherUpdateStatement;
