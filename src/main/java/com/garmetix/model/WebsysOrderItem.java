@@ -393,14 +393,13 @@ public class WebsysOrderItem extends GarmetixEntity {
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
         String updateStatement = "UPDATE " + getTableName() + " SET " +
-                WebsysOrderItemDao.Properties.Order_id.columnName + ", " +
-                WebsysOrderItemDao.Properties.Product_spec_id.columnName + ", " +
-                WebsysOrderItemDao.Properties.SID.columnName + ", " +
-                WebsysOrderItemDao.Properties.Price.columnName + ", " + WebsysOrderItemDao.Properties.Qty.columnName + ", " +
-                WebsysOrderItemDao.Properties.RowTotal.columnName + ", " +
-                WebsysOrderItemDao.Properties.Promotional.columnName + ", " +
-                WebsysOrderItemDao.Properties.CreatedAt.columnName + ", " +
-                WebsysOrderItemDao.Properties.UpdatedAt.columnName + ", " +
+                WebsysOrderItemDao.Properties.Order_id.columnName + " = ?, " +
+                WebsysOrderItemDao.Properties.Product_spec_id.columnName + " = ?, " +
+                WebsysOrderItemDao.Properties.Price.columnName + " = ?, " + WebsysOrderItemDao.Properties.Qty.columnName + " = ?, " +
+                WebsysOrderItemDao.Properties.RowTotal.columnName + " = ?, " +
+                WebsysOrderItemDao.Properties.Promotional.columnName + " = ?, " +
+                WebsysOrderItemDao.Properties.CreatedAt.columnName + " = COALESCE(" + WebsysOrderItemDao.Properties.CreatedAt.columnName + ", ?), " +
+                WebsysOrderItemDao.Properties.UpdatedAt.columnName + " = ?, " +
                 WebsysOrderItemDao.Properties.Valid.columnName + " = ?" +
                 " WHERE " + WebsysOrderItemDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement stmt = DataBaseManager.instance(context).getWritableDatabase().compileStatement(updateStatement);
