@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,8 +136,6 @@ public class BaseInfoDialogFragment extends DialogFragment {
             // Saving and outbox rows come before starting the sender thread, so the thread can
             // pick up the new rows.
             saveAndSend(baseInfoAnswers,baseInfoOptionToAnswers);
-            VOutBoxSending.startSendingThread();
-            dismiss();
         });
 
         close.setOnClickListener(v->{
@@ -176,7 +175,8 @@ public class BaseInfoDialogFragment extends DialogFragment {
 
     /**
      * Answers are saved before their option links. A GarmetixException stops the remaining saves and
-     * is swallowed, so earlier rows stay saved.
+     * is reported while the dialog stays open; earlier rows stay saved. On success the sender thread
+     * starts and the dialog closes.
      */
     private void saveAndSend(List<BaseInfoAnswer> baseInfoAnswers, List<BaseInfoOptionToAnswer> optionToAnswers) {
         try {
@@ -188,7 +188,10 @@ public class BaseInfoDialogFragment extends DialogFragment {
                 optionToAnswer.save(getContext(), true);
                 createOutbox("BASE_INFO_ANSWER_TO_OPTION", optionToAnswer.getId());
             }
+            VOutBoxSending.startSendingThread();
+            dismiss();
         } catch (GarmetixException e) {
+            Toast.makeText(getContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -244,7 +247,11 @@ public class BaseInfoDialogFragment extends DialogFragment {
                     public void run() {
                         // TimerTask runs on a background thread; list and view changes are posted
                         // to the UI thread.
-                        getActivity().runOnUiThread(() -> {
+                        FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                             // items is cleared before the branch; in the search case it is then
                             // replaced by a new list, leaving the adapter's old list empty.
                             items.clear();
