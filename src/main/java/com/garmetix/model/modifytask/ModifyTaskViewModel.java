@@ -174,6 +174,7 @@ public class ModifyTaskViewModel extends ViewModel {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         // The flag is raised only when an unfiltered search finds nothing.
