@@ -304,13 +304,15 @@ public class ProductPlanningItemListener {
                         + ")";
         DataBaseManager dataBaseManager = DataBaseManager.instance(context);
         Cursor cursor = dataBaseManager.select(q);
-        // The cursor is not closed here.
-        return cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     /**
      * isWrite repaints the row as the toggle happens, and isDelete stops a new marketing row from
-     * being created when none exists. It does nothing while marketing is inactive.
+     * being created when none exists. With both false an existing marketing row is kept. It does
+     * nothing while marketing is inactive.
      */
     private void handleMarketingSelected(
             View convertView,
@@ -333,6 +335,9 @@ public class ProductPlanningItemListener {
             if (isDelete && taskMarketingMsgProductSpecItem == null) {
                 return;
 
+            }
+            if (!isWrite && !isDelete && taskMarketingMsgProductSpecItem != null) {
+                return;
             }
 
 
