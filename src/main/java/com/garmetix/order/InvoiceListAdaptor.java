@@ -240,6 +240,7 @@ public class InvoiceListAdaptor extends BaseAdapter {
 						idsForDel.add(Long.parseLong(orderItemKey));
 					} else {
 						checkboxPosition[pos] = false;
+						mgListItems[pos].setChecked(false);
 						// Unboxed comparison against a long compares values. After a removal the
 						// next entry shifts into index i and is skipped, so only every other
 						// adjacent duplicate is removed.
@@ -350,6 +351,7 @@ public class InvoiceListAdaptor extends BaseAdapter {
 							InvoiceRemoveValue.setChecked(false);
 							InvoiceRemoveValue.setEnabled(false);
 							checkboxPosition[pos] = false;
+							mgListItems[pos].setChecked(false);
 							for (int i = 0; i < idsForDel.size(); i++) {
 								if (idsForDel.get(i) == orderItem) {
 									idsForDel.remove(i);
@@ -463,6 +465,7 @@ public class InvoiceListAdaptor extends BaseAdapter {
 	public void SaveAfterSelect(int qty, View inView, View tv, long itemId,
 			long productId) {
 		WebsysOrderItem item = null;
+		mCheckforDeleteOrderITem = false;
 		if (itemId > 0) {
 			item = Garmetix.getDaoSession()
 					.getWebsysOrderItemDao().load(itemId);
@@ -470,8 +473,7 @@ public class InvoiceListAdaptor extends BaseAdapter {
 		}
 		if (itemId == 0) {
 			item = new WebsysOrderItem();
-			// This flag is never reset, so after one new item is created on this adapter, a later
-			// qty of 0 no longer removes existing items.
+			// This flag is set only for this call, so a new item with qty 0 is not removed.
 			mCheckforDeleteOrderITem = true;
 		}
 		// Loads the item a second time, so the instance saved below is this fresh copy, not the
