@@ -205,6 +205,7 @@ public class PettyListItemAdaptor extends BaseAdapter {
 						idsForDel.add(parrentId);
 					} else {
 						checkboxPosition[position] = false;
+						mgListItems[position].setChecked(false);
 						// Unchecking drops this row's id from idsForDel. The box can then be
 						// rechecked, which adds the id again.
 						for(int j=0; j<idsForDel.size(); j++){
@@ -297,6 +298,7 @@ public class PettyListItemAdaptor extends BaseAdapter {
                          
 	   				}else {
 	   					checkboxPosition[position] = false;
+	   					mgListItems[position].setChecked(false);
 						   					
 						 chk.setChecked(false);
                       	  chk.setEnabled(false); 
@@ -420,7 +422,7 @@ public class PettyListItemAdaptor extends BaseAdapter {
 		
 		// The outbox row is looked up by the entry id together with the "PETTY_CASH_ENTRY" type.
 		// If one exists, it is marked as sending so the change gets synced.
-		Outbox outbox = DataBaseManager.instance(mContext).getOutboxes(mContext, pc.getId(), "PETTY_CASH_ENTRY");
+		Outbox outbox = pc != null ? DataBaseManager.instance(mContext).getOutboxes(mContext, pc.getId(), "PETTY_CASH_ENTRY") : null;
 		if(outbox != null){
 			try {
 				SyncManager.setOutboxStatusToSending(mContext, outbox.getId());
