@@ -268,8 +268,8 @@ public class ShowDialogNumber extends View {
 					strOrder =  strOrder.replace("و","");
 				}
 			   String strPromo = mNumberForPromontional.getText().toString().replace(",","");
-				if (strOrder.contains("٬")){
-					strOrder = strOrder.replace("٬","");
+				if (strPromo.contains("٬")){
+					strPromo = strPromo.replace("٬","");
 				}
 		   	   String strOrderStr = strOrder;
 			   String StrPromoStr = strPromo;
