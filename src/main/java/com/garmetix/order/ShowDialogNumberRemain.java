@@ -63,9 +63,10 @@ public class ShowDialogNumberRemain extends View {
 	 * parsed back with Integer.parseInt, so values beyond int range throw on OK or cancel.
 	 */
 	public void  ShowDialogMethod(Context lContext , final long mOrderValue , final  long promotanal_value) {
-		// OrderNumber is reset per dialog, but isNeg and CheckForDeletePastValue are fields that
-		// carry over from an earlier dialog on the same instance unless changed again.
+		// OrderNumber and isNeg are reset per dialog, but CheckForDeletePastValue is a field that
+		// carries over from an earlier dialog on the same instance unless changed again.
 		OrderNumber = 0;
+		isNeg = false;
 		dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.layout_ordernumber_remain);
@@ -225,8 +226,8 @@ public class ShowDialogNumberRemain extends View {
 				if (stringNumberValueOrder.contains("و"))
 					stringNumberValueOrder = stringNumberValueOrder.replace("و", "");
 				String stringNumberValuePromontioanl = mNumberForPromontional.getText().toString().replace(",", "");
-				if (stringNumberValueOrder.contains("٬"))
-					stringNumberValueOrder = stringNumberValueOrder.replace("٬", "");
+				if (stringNumberValuePromontioanl.contains("٬"))
+					stringNumberValuePromontioanl = stringNumberValuePromontioanl.replace("٬", "");
 				
 				
 				 stringNumberValueOrder = stringNumberValueOrder.contains("و")?stringNumberValueOrder.replace("و", ""):stringNumberValueOrder ;
@@ -402,7 +403,7 @@ public class ShowDialogNumberRemain extends View {
 						view.startAnimation(shake);
 						checkForclearFucus = false;
 						String stringNumberValueOrder  = mNumbrForOrder.getText().toString().replace(",", "").replace("٬", "");
-						String stringNumberValuePromontioanl = mNumberForPromontional.getText().toString().replace(",", "");
+						String stringNumberValuePromontioanl = mNumberForPromontional.getText().toString().replace(",", "").replace("٬", "");
 						 stringNumberValueOrder = stringNumberValueOrder.replaceAll("\\s+","");   
 						 stringNumberValuePromontioanl = stringNumberValuePromontioanl.replaceAll("\\s+","");
 						 
@@ -643,9 +644,8 @@ public class ShowDialogNumberRemain extends View {
 		} catch (NumberFormatException ex) {
 			System.out.println("NumberFormatException: " + ex.getMessage());
 				}
-		// Negative path: the sign is applied by writing -value into the order field. This always
-		// writes mNumbrForOrder even when the digit went to the promotional field, and OrderNumber
-		// is set here and then overwritten by the caller with the returned value.
+		// Negative path: the sign is applied by writing -value into the field that took the digit,
+		// and OrderNumber is set here and then overwritten by the caller with the returned value.
 		if (isGreaterThanZero){
 			
 			
@@ -658,11 +658,11 @@ public class ShowDialogNumberRemain extends View {
 			if (numberstring.contains("و"))
 				numberstring = numberstring.replace("و", "");
 			numberstring = numberstring.contains("\u00A0")?numberstring.replace("\u00A0", ""):numberstring;
-			 // Only used when the order field is empty; otherwise the re-parsed field text wins.
-			 number = mNumbrForOrder.getText().toString().trim().length() == 0 ?0:number_f;
+			 // Only used when the field is empty; otherwise the re-parsed field text wins.
+			 number = myEditText.getText().toString().trim().length() == 0 ?0:number_f;
 			
-			OrderNumber = (mNumbrForOrder.getText().toString().trim().length() > 0?Integer.parseInt(numberstring.replaceAll("\\s+","").trim()):number) * -1;
-			mNumbrForOrder.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long) Integer.valueOf(OrderNumber))), mContext));
+			OrderNumber = (myEditText.getText().toString().trim().length() > 0?Integer.parseInt(numberstring.replaceAll("\\s+","").trim()):number) * -1;
+			myEditText.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long) Integer.valueOf(OrderNumber))), mContext));
 		}
 			return f_orderNumber_Int;
 	}
