@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * A class that generates forms according to their types of attachment.
@@ -100,7 +101,12 @@ public class GenerateReportForm extends AppCompatActivity {
         if ("entity".equals(type)) {
             String[] clasNams = entityType.split("\\\\");
             String classPath = clasNams[clasNams.length - 1].toUpperCase();
-            AbstractDao<?, Long> d = (AbstractDao<?, Long>) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(classPath));
+            AbstractDao<?, Long> d = null;
+            try {
+                d = (AbstractDao<?, Long>) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(classPath));
+            } catch (DaoException e) {
+                d = null;
+            }
             AbstractDao<?, Long> d1=null;
             if (d == null)
             {
