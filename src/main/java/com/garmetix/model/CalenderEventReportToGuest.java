@@ -320,14 +320,14 @@ public class CalenderEventReportToGuest extends GarmetixEntity {
 
     /**
      * Rows are matched by SID. event_report_id, contact_id and SID go through stmt.bindLong, which
-     * unboxes them, so all three must be non-null or a NullPointerException is thrown. Both
-     * timestamps are overwritten with the current time.
+     * unboxes them, so all three must be non-null or a NullPointerException is thrown. updatedAt
+     * is set to the current time; createdAt keeps its stored value unless empty.
      */
     @Override
     public SQLiteStatement getUpdateStatement(Context c) {
 
         Date now = new Date();
-        String sql = "UPDATE " + getTableName() + " SET " + CalenderEventReportToGuestDao.Properties.Event_report_id.columnName + "= ? , " + CalenderEventReportToGuestDao.Properties.Contact_id.columnName + " = ? , "+CalenderEventReportToGuestDao.Properties.CreatedAt.columnName+"= ? , "+CalenderEventReportToGuestDao.Properties.UpdatedAt.columnName+"= ? , " + CalenderEventReportToGuestDao.Properties.Present.columnName + "= ?  WHERE " + TaskDao.Properties.SID.columnName + " = ? ;" ;
+        String sql = "UPDATE " + getTableName() + " SET " + CalenderEventReportToGuestDao.Properties.Event_report_id.columnName + "= ? , " + CalenderEventReportToGuestDao.Properties.Contact_id.columnName + " = ? , "+CalenderEventReportToGuestDao.Properties.CreatedAt.columnName+"= COALESCE("+CalenderEventReportToGuestDao.Properties.CreatedAt.columnName+", ?) , "+CalenderEventReportToGuestDao.Properties.UpdatedAt.columnName+"= ? , " + CalenderEventReportToGuestDao.Properties.Present.columnName + "= ?  WHERE " + TaskDao.Properties.SID.columnName + " = ? ;" ;
         SQLiteStatement stmt = DataBaseManager.instance(c).getWritableDatabase().compileStatement(sql);
         stmt.bindLong(1, getEvent_report_id());
         stmt.bindLong(2, getContact_id());
