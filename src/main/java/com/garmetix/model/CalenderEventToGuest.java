@@ -335,15 +335,15 @@ public class CalenderEventToGuest extends GarmetixEntity {
 
 
     /**
-     * Matches rows by SID and stamps createdAt and updatedAt with now. event_id, contact_id and
-     * SID are unboxed by stmt.bindLong, so each must be non-null or a NullPointerException
-     * follows.
+     * Matches rows by SID and stamps updatedAt with now; createdAt keeps its stored value unless
+     * empty. event_id, contact_id and SID are unboxed by stmt.bindLong, so each must be non-null
+     * or a NullPointerException follows.
      */
     @Override
     public SQLiteStatement getUpdateStatement(Context c) {
 
         Date now = new Date();
-        String sql = "UPDATE " + getTableName() + " SET " + CalenderEventToGuestDao.Properties.Event_id.columnName + "= ? , " + CalenderEventToGuestDao.Properties.Contact_id.columnName + " = ? , "+CalenderEventToGuestDao.Properties.CreatedAt.columnName+"= ? , "+CalenderEventToGuestDao.Properties.UpdatedAt.columnName+"= ? , " + CalenderEventToGuestDao.Properties.Present.columnName + "= ? , " + CalenderEventToGuestDao.Properties.Has_invite.columnName + "= ?  WHERE " + TaskDao.Properties.SID.columnName + " = ? ;" ;
+        String sql = "UPDATE " + getTableName() + " SET " + CalenderEventToGuestDao.Properties.Event_id.columnName + "= ? , " + CalenderEventToGuestDao.Properties.Contact_id.columnName + " = ? , "+CalenderEventToGuestDao.Properties.CreatedAt.columnName+"= COALESCE("+CalenderEventToGuestDao.Properties.CreatedAt.columnName+", ?) , "+CalenderEventToGuestDao.Properties.UpdatedAt.columnName+"= ? , " + CalenderEventToGuestDao.Properties.Present.columnName + "= ? , " + CalenderEventToGuestDao.Properties.Has_invite.columnName + "= ?  WHERE " + TaskDao.Properties.SID.columnName + " = ? ;" ;
         SQLiteStatement stmt = DataBaseManager.instance(c).getWritableDatabase().compileStatement(sql);
         stmt.bindLong(1, getEvent_id());
         stmt.bindLong(2, getContact_id());
