@@ -348,8 +348,8 @@ public class ContactRelatedB2B extends GarmetixEntity {
 	}
 
 	/**
-	 * The rewrite also sets createdAt to the current time, so the stored creation time is replaced
-	 * on every update. Rows are matched by SID, so the entity must have a server id.
+	 * createdAt keeps its stored value (the current time only when empty); updatedAt is set to the
+	 * current time. Rows are matched by SID, so the entity must have a server id.
 	 */
 	@Override
 	public SQLiteStatement getUpdateStatement(Context context) {
@@ -359,7 +359,7 @@ public class ContactRelatedB2B extends GarmetixEntity {
 				+ "= ? , "
 				+ ContactRelatedB2BDao.Properties.Contact_id.columnName
 				+ " = ? , " + ContactRelatedB2BDao.Properties.CreatedAt.columnName
-				+ "= ? , " + ContactRelatedB2BDao.Properties.UpdatedAt.columnName
+				+ "= COALESCE(" + ContactRelatedB2BDao.Properties.CreatedAt.columnName + ", ?) , " + ContactRelatedB2BDao.Properties.UpdatedAt.columnName
 				+ "= ? , "
 				+ ContactRelatedB2BDao.Properties.Contact_address_id.columnName
 				+ "= ? , "
