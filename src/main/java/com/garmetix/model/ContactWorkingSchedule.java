@@ -499,7 +499,7 @@ public class ContactWorkingSchedule extends GarmetixEntity{
 		Date now = new Date();
 		String sql = "UPDATE " + getTableName() + " SET " + Properties.Description.columnName + " = ?, "
 				+ Properties.IsPreferred.columnName + " = ?, "
-				+ Properties.CreatedAt.columnName + " = ?, "
+				+ Properties.CreatedAt.columnName + " = COALESCE(" + Properties.CreatedAt.columnName + ", ?), "
 				+ Properties.UpdatedAt.columnName + " = ?, "
 				+ Properties.DayOfWeek.columnName + " = ?, "
 				+ Properties.FromTime.columnName + " = ?, "
@@ -515,7 +515,7 @@ public class ContactWorkingSchedule extends GarmetixEntity{
 	        statement.bindNull(1);
 	    }
 		bindBoolean(statement, 2, getIsPreferred());
-		// createdAt is also reset to now on every update.
+		// A stored createdAt is kept; now only fills it when missing.
 		bindLong(statement, 3, now.getTime());
 		bindLong(statement, 4, now.getTime());
         if (getDayOfWeek() != null) {
