@@ -244,7 +244,7 @@ public class GarmetixOrderFieldMandatory extends GarmetixEntity {
         bindBoolean(stmt, 3, this.getMandatory());
 
         GarmetixEntity.bindBoolean(stmt, 2, true);
-        GarmetixEntity.bindDate(stmt, 4, date);
+        GarmetixEntity.bindDate(stmt, 4, this.getCreatedAt());
         bindDate(stmt, 5, date);
         GarmetixEntity.bindLong(stmt, 6, this.getSID());
 
