@@ -448,7 +448,7 @@ public class PettyCashBatch extends GarmetixEntity {
         this.bindDate(query, 2, this.getEndDate());
         this.bindLong(query, 3, this.getPettyCashID());
         this.bindBoolean(query, 4, true);
-        this.bindLong(query, 5, date.getTime());
+        this.bindDate(query, 5, this.getCreatedAt());
         this.bindLong(query, 6, date.getTime());
         if (this.getDocStatus() != null) {
             this.bindString(query, 7, this.getDocStatus());
