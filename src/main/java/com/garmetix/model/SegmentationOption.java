@@ -319,7 +319,8 @@ public class SegmentationOption extends GarmetixEntity {
     }
 
     /**
-     * Rows are matched by SID; createdAt and updatedAt are both overwritten with the current time.
+     * Rows are matched by SID; createdAt keeps the entity's own value and updatedAt is set to the
+     * current time.
      * Bind indexes 1 to 8 must follow the SET order, with SID last.
      */
     public SQLiteStatement getUpdateStatement(Context context) {
@@ -354,7 +355,7 @@ public class SegmentationOption extends GarmetixEntity {
             stat.bindNull(3);
         bindString(stat, 4, getLabel());
         bindLong(stat, 5, getQuestion_id());
-        bindDate(stat, 6, now);
+        bindDate(stat, 6, getCreatedAt());
         bindDate(stat, 7, now);
         bindLong(stat, 8, getSID());
 
