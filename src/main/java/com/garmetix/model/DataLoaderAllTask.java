@@ -73,7 +73,7 @@ public class DataLoaderAllTask  extends AsyncTaskLoader< Cursor > {
             Query += " AND ( C."+ContactDao.Properties.Ranking.columnName+" = '"+rank+"' OR  C."+ContactDao.Properties.Seg_ranking.columnName+" LIKE '%"+rank+"%' )";
         }
 
-        if ( mSearchText != null && !mSearchText.equals("") ) {
+        if ( mSearchText != null && !mSearchText.replace(" ", "").equals("") ) {
 
             // Each space-separated word must appear somewhere in the combined contact name; for
             // example "ali reza" needs both "ali" and "reza". Consecutive spaces give empty words
@@ -111,7 +111,10 @@ public class DataLoaderAllTask  extends AsyncTaskLoader< Cursor > {
 
     @Override
     public void reset ( ) {
-        loadData() ;
+        super.reset() ;
+        if (CursorGoal != null && !CursorGoal.isClosed())
+            CursorGoal.close() ;
+        CursorGoal = null ;
 
     }
 
