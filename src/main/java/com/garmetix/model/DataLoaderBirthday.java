@@ -55,9 +55,9 @@ public class DataLoaderBirthday  extends AsyncTaskLoader< Cursor > {
         if(mDay_int != 0 )
             Query += " AND "+ContactDao.Properties.Day_birthday_int.columnName+" = "+mDay_int+"" ;
 
-        // A lone space is rejected here, but text with extra spaces still splits into empty words
-        // that match every row.
-        if (mSearchText != null && !mSearchText.equals("")  && !mSearchText.equals(" ")) {
+        // Text made only of spaces is treated as no search, but text with extra spaces still
+        // splits into empty words that match every row.
+        if (mSearchText != null && !mSearchText.replace(" ", "").equals("")) {
 
             Query += " and " ;
 
@@ -92,7 +92,10 @@ public class DataLoaderBirthday  extends AsyncTaskLoader< Cursor > {
 
     @Override
     public void reset ( ) {
-        loadData() ;
+        super.reset() ;
+        if (Cursor_birthday != null && !Cursor_birthday.isClosed())
+            Cursor_birthday.close() ;
+        Cursor_birthday = null ;
     }
 
     public Cursor GetCursor(){
