@@ -39,7 +39,7 @@ public class DataLoaderCase  extends AsyncTaskLoader<Cursor> {
                 " LEFT JOIN CONTACT Co on(  Co." + ContactDao.Properties.Id.columnName + " = C." + CaseEntityDao.Properties.Contact_id.columnName +") " ;
 
 
-        if(mSearchText != null && !mSearchText.equals("")) {
+        if(mSearchText != null && !mSearchText.replace(" ", "").equals("")) {
 
             q += " WHERE ";
 
@@ -80,8 +80,11 @@ public class DataLoaderCase  extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void reset (){
-        // Resetting runs the query again on the calling thread instead of clearing state.
-        loadData();
+        // Resetting clears the loader state and releases the held cursor.
+        super.reset();
+        if (Cursor != null && !Cursor.isClosed())
+            Cursor.close();
+        Cursor = null;
     }
 
     public Cursor GetCursor(){
