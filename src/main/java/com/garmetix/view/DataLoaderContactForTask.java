@@ -124,12 +124,15 @@ public class DataLoaderContactForTask extends AsyncTaskLoader<Cursor> {
 	}
 
 	/**
-	 * Resetting reruns the query at once instead of dropping the data.
+	 * Resetting clears the loader state and releases the held cursor.
 	 */
 	@Override
 	public void reset() {
 
-		loadData();
+		super.reset();
+		if (CursorContact != null && !CursorContact.isClosed())
+			CursorContact.close();
+		CursorContact = null;
 
 	}
 
