@@ -242,6 +242,8 @@ public class TaskProductSpecItem  extends GarmetixEntity {
 			if(productSpec != null)
 				this.setProduct_spec_id(productSpec.getId());
 		}
+		if(!entity.isNull(TaskProductSpecItemDao.Properties.SID.name))
+			this.setSID(entity.getLong(TaskProductSpecItemDao.Properties.SID.name));
 
 		// createdAt defaults to the time of parsing when the JSON has none. updatedAt is set to
 		// the same value, and the record is always marked not deleted.
