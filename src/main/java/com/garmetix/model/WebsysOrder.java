@@ -667,6 +667,9 @@ public class WebsysOrder extends GarmetixEntity {
 		// createdAt must be set before serializing, because getTime is called on it without a null
 		// check.
 		jsonObject.put(WebsysOrderDao.Properties.CreatedAt.name, getCreatedAt().getTime());
+		if (getUpdatedAt() != null) {
+			jsonObject.put(WebsysOrderDao.Properties.UpdatedAt.name, getUpdatedAt().getTime());
+		}
 		// Items are embedded under the table name of the item entity. They are loaded by this
 		// order's local id.
 		jsonObject.put("WEBSYS_ORDER_ITEM",
