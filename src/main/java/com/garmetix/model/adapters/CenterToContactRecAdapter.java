@@ -305,6 +305,7 @@ public class CenterToContactRecAdapter extends RecyclerView.Adapter<CenterToCont
                 });
             } else {
                 holder.salesInfo.setImageResource(R.drawable.disable_info);
+                holder.salesInfo.setOnClickListener(null);
             }
         }
 
