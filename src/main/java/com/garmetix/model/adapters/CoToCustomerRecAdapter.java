@@ -353,6 +353,7 @@ public class CoToCustomerRecAdapter extends RecyclerView.Adapter<CoToCustomerRec
                 });
             } else {
                 holder.salesInfo.setImageResource(R.drawable.disable_info);
+                holder.salesInfo.setOnClickListener(null);
             }
         }
 
