@@ -16,11 +16,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garmetix.TestSupport;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactGroup;
+import com.garmetix.model.ContactGroupDao;
 import com.garmetix.model.ContactToContact;
+import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.ContactWorkingSchedule;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
@@ -29,6 +33,7 @@ import com.garmetix.view.VAddContactWorkingTime;
 import com.garmetix.view.VContactProfile;
 import com.garmetix.view.VContactRelatedProfile;
 import com.garmetix.view.VContactWorkingTime;
+import com.garmetix.view.VSelectContacts;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -160,6 +165,38 @@ public class ContactJobsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(add.getString(R.string.chat_no_item_found_search), ShadowToast.getTextOfLatestToast());
         assertTrue(other.isEnabled());
+    }
+
+    @Test
+    public void theNearestFirstSortStillListsTheContactsWhenNoLocationIsKnown() throws Exception {
+        Contact contact = new Contact();
+        contact.setFirstName("Maryam");
+        contact.setLastName("Karimi");
+        contact.setValid(true);
+        contact.save(TestSupport.context(), false);
+        ContactToContactGroup link = new ContactToContactGroup();
+        link.setContact_id(contact.getId());
+        link.setGroup_id(Garmetix.getDaoSession().getContactGroupDao().queryBuilder()
+                .where(ContactGroupDao.Properties.Name.eq("Physician")).unique().getId());
+        link.setValid(true);
+        link.save(TestSupport.context(), false);
+        Activity lock = TestSupport.launch();
+        ((EditText) lock.findViewById(R.id.lock_password)).setText(TestSupport.PIN);
+        lock.findViewById(R.id.lock_enter).performClick();
+        Activity home = TestSupport.next(lock);
+        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
+        Activity selection = TestSupport.next(home);
+        RecyclerView list = selection.findViewById(R.id.listView_select_customer_forContact);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        try {
+            shadowOf(selection).clickMenuItem(R.id.sorting_customer);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sort_Get_near).performClick();
+            assertEquals(0, list.getAdapter().getItemCount());
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+        } finally {
+            VSelectContacts.mContactSortID = 3;
+        }
     }
 
     // ---- helpers ----

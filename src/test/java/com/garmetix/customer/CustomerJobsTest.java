@@ -109,6 +109,18 @@ public class CustomerJobsTest {
     }
 
     @Test
+    public void aSearchOfOnlySpacesListsAllTheCustomersAgain() throws Exception {
+        Steps.customer("Alborz Pharmacy", "Park lane 2", null, null, null);
+        Steps.customer("Zagros Pharmacy", "Main street 5", null, null, null);
+        Activity selection = Steps.selection(Steps.home("CUSTOMER"));
+        RecyclerView list = selection.findViewById(R.id.listView_select_customer);
+        VSelection.mSearchview.setQuery("Zagros", false);
+        Steps.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        VSelection.mSearchview.setQuery(" ", false);
+        Steps.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void theProfileShowsTheLastSaleAndOpensRfmAndSixMonthSales() throws Exception {
         Steps.customer("Sina Pharmacy", "Main street 5", null, null, 501L);
         Date now = new Date();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.garmetix.model.Outbox;
 import com.garmetix.model.OutboxDao;
 import com.garmetix.model.ProductSpec;
 import com.garmetix.model.WebsysOrder;
+import com.garmetix.model.WebsysOrderItem;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VCustomerProfile;
@@ -22,6 +24,7 @@ import com.garmetix.view.VOrder2;
 import com.garmetix.view.intents.VOrderIntent;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -138,5 +141,38 @@ public class OrderTest {
         assertEquals(0, Garmetix.getDaoSession().getOutboxDao().queryBuilder()
                 .where(OutboxDao.Properties.Entity.eq("WEBSYS_ORDER")).count());
         assertTrue(TestSupport.next(order) instanceof VCustomerProfile);
+    }
+
+    /** On a Persian phone a free quantity of 1000 shows grouped (۱٬۰۰۰); closing the keypad with back keeps it. */
+    @Test
+    public void aGroupedFreeQuantityIsKeptWhenTheKeypadIsClosed() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("fa", "IR"));
+        try {
+            TestSupport.allRights("WEBSYS_ORDER", "WEBSYS_ORDER_ITEM", "CUSTOMER");
+            Customer customer = new Customer();
+            customer.setName("Acme");
+            customer.save(TestSupport.context(), false);
+            ProductSpec soap = Garmetix.getDaoSession().getProductSpecDao().load(product("Soap", 1500));
+            soap.setPromotional(true);
+            soap.save(TestSupport.context(), false);
+            VOrder2 order = orderScreen(Walk.home(), customer.getId());
+            ListView products = order.findViewById(R.id.listViewProduct);
+            products.performItemClick(Walk.row(products, 0), 0, 0);
+            Dialog keypad = ShadowDialog.getLatestDialog();
+            keypad.findViewById(R.id.two_btn).performClick();
+            keypad.findViewById(R.id.editText_Pomational_number).requestFocus();
+            for (int key : new int[]{R.id.one_btn, R.id.zero_btn, R.id.zero_btn, R.id.zero_btn})
+                keypad.findViewById(key).performClick();
+            keypad.cancel();
+            TestSupport.idle();
+
+            List<WebsysOrderItem> items = Garmetix.getDaoSession().getWebsysOrderItemDao().loadAll();
+            assertEquals(2, items.size());
+            double free = items.get(0).getPrice() == 0 ? items.get(0).getQty() : items.get(1).getQty();
+            assertEquals(1000, free, 0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

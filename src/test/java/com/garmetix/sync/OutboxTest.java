@@ -19,9 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmetix.TestSupport;
 import com.garmetix.model.CalenderEvent;
 import com.garmetix.model.Contact;
+import com.garmetix.model.ContactAbsence;
+import com.garmetix.model.ContactAbsenceReason;
+import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Notification;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.ProductSpec;
+import com.garmetix.model.Visit;
+import com.garmetix.model.VisitCategory;
 import com.garmetix.model.WebsysOrder;
 import com.garmetix.model.WebsysOrderItem;
 import com.garmetix.order.Parameters;
@@ -249,6 +254,30 @@ public class OutboxTest {
         assertEquals("SENT", statusOf("WEBSYS_ORDER_ITEM"));
     }
 
+    /** What VOutBoxSending runs after a server error (500): sent visits the server gave no id go back to sending. */
+    @Test
+    public void afterAServerErrorASentVisitWithoutServerIdIsSentAgainWhileOtherSentRecordsStaySent() throws Exception {
+        Contact contact = contact();
+        Visit visit = new Visit();
+        visit.setContact_id(contact.getId());
+        visit.setInTime(new Date());
+        visit.setCreatedAt(new Date());
+        visit.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getVisitDao().insert(visit);
+        for (Outbox outbox : new Outbox[] {new Outbox("VISIT", visit.getId(), "INSERT"), new Outbox("CONTACT", contact.getId(), "INSERT")}) {
+            outbox.setStatus("SENT");
+            outbox.setIsDetail(false);
+            outbox.setValid(true);
+            outbox.setCreatedAt(new Date());
+            outbox.setUpdatedAt(new Date());
+            Garmetix.getDaoSession().getOutboxDao().insert(outbox);
+        }
+
+        DataBaseManager.instance(TestSupport.context()).OutboxsVISITSidIsNull(TestSupport.context());
+        assertEquals("SENDING", statusOf("VISIT"));
+        assertEquals("SENT", statusOf("CONTACT"));
+    }
+
     @Test
     public void aSendThatFailsShowsInTheErrorList() throws Exception {
         Activity home = home();
@@ -268,5 +297,50 @@ public class OutboxTest {
         list.getChildAt(0).performClick();
         Garmetix.getDaoSession().clear();
         assertTrue(Garmetix.getDaoSession().getNotificationDao().loadAll().get(0).getIsRead());
+    }
+
+    @Test
+    public void anEventGoesOutWithTheServerIdOfItsVisitCategory() throws Exception {
+        VisitCategory category = new VisitCategory();
+        category.setName("Routine");
+        category.setSID(30L);
+        category.setCreatedAt(new Date());
+        Garmetix.getDaoSession().getVisitCategoryDao().insert(category);
+        CalenderEvent event = new CalenderEvent();
+        event.setTitle("Samples");
+        event.setVisit_category_id(category.getId());
+        event.setStart(new Date());
+        event.setEnd(new Date());
+        event.setValid(true);
+        event.save(TestSupport.context(), true);
+        Outbox outbox = Garmetix.getDaoSession().getOutboxDao().loadAll().get(0);
+        outbox.setStatus("SENDING");
+        outbox.save(TestSupport.context(), false);
+
+        open(home(), R.string.navdrawer_item_unsend_outbox);
+        waitFor(() -> "SENT".equals(statusOf("CALENDER_EVENT")));
+        assertEquals(30L, server.records("CALENDER_EVENT").get(0).get("visit_category_id"));
+    }
+
+    @Test
+    public void anAbsenceTheServerHoldsIsSentAgainUnderItsServerId() throws Exception {
+        ContactAbsenceReason reason = new ContactAbsenceReason();
+        reason.setName("Holiday");
+        reason.setSID(500L);
+        reason.setCreatedAt(new Date());
+        Garmetix.getDaoSession().getContactAbsenceReasonDao().insert(reason);
+        server.put("CONTACT_ABSENCE", "{\"SID\":70,\"reason_id\":500,\"description\":\"Away\"}");
+        ContactAbsence absence = new ContactAbsence();
+        absence.setReason_id(reason.getId());
+        absence.setDescription("Ill");
+        absence.setSID(70L);
+        absence.save(TestSupport.context(), true);
+        Outbox outbox = Garmetix.getDaoSession().getOutboxDao().loadAll().get(0);
+        outbox.setStatus("SENDING");
+        outbox.save(TestSupport.context(), false);
+
+        open(home(), R.string.navdrawer_item_unsend_outbox);
+        waitFor(() -> "SENT".equals(statusOf("CONTACT_ABSENCE")));
+        assertEquals("Ill", server.records("CONTACT_ABSENCE").get(0).get("description"));
     }
 }

@@ -36,7 +36,10 @@ import com.garmetix.model.Outbox;
 import com.garmetix.model.ProductSpec;
 import com.garmetix.model.Task;
 import com.garmetix.model.TaskList;
+import com.garmetix.model.TaskMarketingMsgProductSpecItem;
+import com.garmetix.model.TaskMarketingMsgProductSpecItemDao;
 import com.garmetix.model.TaskProductSpecItem;
+import com.garmetix.model.TaskProductSpecItemDao;
 import com.garmetix.model.Visit;
 import com.garmetix.model.VisitCategory;
 import com.garmetix.model.VisitCategoryToContactGroup;
@@ -427,6 +430,46 @@ public class TaskJobsTest {
         assertEquals(3L, (long) item.getQty());
         assertEquals("SENDING", DataBaseManager.instance(calendar).getOutboxByTableNameAndID("TASK_PRODUCT_SPEC_ITEM", item.getId()).getStatus());
         assertTrue(TestSupport.next(calendar) instanceof VCalenderWithList);
+    }
+
+    /** Job 32 with sample and marketing planning on: planning a count again keeps the product's marketing row. */
+    @Test
+    public void aCountPlannedAgainKeepsTheProductsMarketingRow() throws Exception {
+        new com.garmetix.model.Config(com.garmetix.model.Config.TASK_PLANING, "yes", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
+        new com.garmetix.model.Config(com.garmetix.model.Config.MARKETING_TASK_PLANING, "yes", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
+        ProductSpec spec = new ProductSpec();
+        spec.setName("Vitamin D 1000");
+        spec.setCode("VD1");
+        spec.setPromotional(true);
+        spec.save(TestSupport.context(), false);
+        Task task = task(contact("Reza", "Amini"), null, today());
+        TaskMarketingMsgProductSpecItem marketing = new TaskMarketingMsgProductSpecItem();
+        marketing.setTask_id(task.getId());
+        marketing.setProduct_spec_id(spec.getId());
+        marketing.setDeleted(false);
+        marketing.save(TestSupport.context(), false);
+        TaskProductSpecItem removed = new TaskProductSpecItem();
+        removed.setTask_id(task.getId());
+        removed.setProduct_spec_id(spec.getId());
+        removed.setQty(2L);
+        removed.setDeleted(true);
+        removed.save(TestSupport.context(), false);
+
+        Activity calendar = open(R.string.Calender);
+        click(calendar.findViewById(R.id.TaskList_layout), calendar.getString(R.string.SPLANE) + " " + calendar.getString(R.string.products));
+        View dialog = ((DialogFragment) ((FragmentActivity) calendar).getSupportFragmentManager()
+                .findFragmentByTag("searchDialog")).requireView();
+        waitFor(() -> find(dialog, "Vitamin D 1000") != null);
+        find(dialog, "Vitamin D 1000").performClick();
+        View count = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(count, EditText.class)).setText("3");
+        click(count, calendar.getString(R.string.confirm));
+
+        assertEquals(3L, (long) Garmetix.getDaoSession().getTaskProductSpecItemDao().queryBuilder()
+                .where(TaskProductSpecItemDao.Properties.Deleted.notEq(true)).unique().getQty());
+        assertEquals(1, Garmetix.getDaoSession().getTaskMarketingMsgProductSpecItemDao().queryBuilder()
+                .where(TaskMarketingMsgProductSpecItemDao.Properties.Task_id.eq(task.getId()),
+                        TaskMarketingMsgProductSpecItemDao.Properties.Deleted.notEq(true)).count());
     }
 
     /** Job 31: the day's goal report lists a campaign goal's contact; tapping it plans the visit on that day. */

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garmetix.TestSupport;
@@ -116,6 +118,43 @@ public class VisitRulesTest {
         Visits.showTab(again, 1);
         assertEquals("Samples left", Visits.field(again, 11).getText().toString());
         assertEquals(1, Garmetix.getDaoSession().getVisitDao().count());
+    }
+
+    private static Spinner stock(VVisit visit) {
+        return (Spinner) ((RelativeLayout) visit.findViewById(R.id.ReportFromLayout).findViewById(24)).getChildAt(1);
+    }
+
+    @Test
+    public void aChoiceOfASavedDraftIsShownAgainAndKeptWhenTheDraftIsSavedAgain() throws Exception {
+        Visits.formFields("{\"id\":24,\"type\":\"choice\",\"option\":{\"label\":\"Stock\",\"choices\":{\"5\":{\"Low\":\"\"},\"7\":{\"High\":\"\"}}}}");
+        VVisit first = Visits.openFromContactProfile();
+        Visits.showTab(first, 1);
+        stock(first).setSelection(1);
+        Visits.field(first, 12).setText("Will prescribe");
+        shadowOf(first).clickMenuItem(R.id.visit_save);
+        Activity profile = TestSupport.next(first);
+
+        profile.findViewById(Visits.VISIT_BUTTON).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        VVisit again = TestSupport.next(profile);
+        TestSupport.idle();
+        Visits.showTab(again, 1);
+        assertEquals("High", stock(again).getSelectedItem().toString());
+        shadowOf(again).clickMenuItem(R.id.visit_save);
+        String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
+        assertTrue(data, data.contains("{\"type\":\"string\",\"value\":\"7\",\"id\":\"24\"}"));
+    }
+
+    @Test
+    public void aRequiredListFieldLeftOnItsPromptKeepsTheVisitFromBeingSaved() throws Exception {
+        Visits.formFields("{\"id\":25,\"type\":\"genemu_jqueryselect2_entity\",\"option\":{\"label\":\"Group\",\"class\":\"App\\\\Entity\\\\Group\",\"required\":1}}");
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        Visits.field(visit, 12).setText("Will prescribe");
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+        assertEquals(visit.getString(R.string.visit_required_fields), ShadowToast.getTextOfLatestToast());
+        assertFalse(visit.isFinishing());
     }
 
     @Test

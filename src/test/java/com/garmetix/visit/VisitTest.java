@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,7 @@ import com.garmetix.model.SegmentationAnswerData;
 import com.garmetix.model.SegmentationOption;
 import com.garmetix.model.Visit;
 import com.garmetix.model.VisitAttachments;
+import com.garmetix.model.keySIDPair;
 import com.garmetix.util.FileUtil;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
@@ -197,6 +200,56 @@ public class VisitTest {
         assertEquals(Visits.onlyVisit().getId(), data.get(0).getVisit_id());
         assertEquals("Liked it", data.get(0).getDescription());
         assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("MARKETING_MSG_DATA", data.get(0).getId()).getStatus());
+    }
+
+    @Test
+    public void twoDateFieldsOfTheFormAreSavedEachUnderItsOwnId() throws Exception {
+        Visits.formFields("{\"id\":21,\"type\":\"date\",\"option\":{\"label\":\"Seen on\"}},"
+                + "{\"id\":22,\"type\":\"date\",\"option\":{\"label\":\"Next call\"}}");
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        Visits.field(visit, 12).setText("Will prescribe");
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+
+        String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
+        assertTrue(data, data.contains("\"id\":\"21\""));
+        assertTrue(data, data.contains("\"id\":\"22\""));
+    }
+
+    @Test
+    public void aFieldListingContactGroupsIsShownAndTheGroupCheckedIsSaved() throws Exception {
+        Visits.formFields("{\"id\":23,\"type\":\"entity\",\"option\":{\"label\":\"Group\",\"class\":\"App\\\\Entity\\\\Group\"}}");
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        RelativeLayout field = visit.findViewById(R.id.ReportFromLayout).findViewById(23);
+        CheckBox physicians = (CheckBox) ((LinearLayout) field.getChildAt(1)).getChildAt(0);
+        assertEquals("Physicians", physicians.getText().toString());
+        physicians.setChecked(true);
+        Visits.field(visit, 12).setText("Will prescribe");
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+
+        String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
+        long group = Garmetix.getDaoSession().getContactGroupDao().load(Visits.groupId).getSID();
+        assertTrue(data, data.contains("{\"type\":\"string\",\"value\":[\"" + group + "\"],\"id\":\"23\"}"));
+    }
+
+    @Test
+    public void theChoicePickedFromTheListOfALongSegmentationQuestionIsRecorded() throws Exception {
+        String[] brands = new String[100];
+        for (int i = 0; i < brands.length; i++)
+            brands[i] = "Brand " + i;
+        Visits.segmentationQuestion("Which brand?", brands);
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        LinearLayout question = (LinearLayout) ((ViewGroup) visit.findViewById(R.id.layout_segmentation_view)).getChildAt(0);
+        Spinner choices = (Spinner) question.getChildAt(1);
+        choices.setSelection(2);
+        Visits.field(visit, 12).setText("Will prescribe");
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+
+        long picked = ((keySIDPair) choices.getSelectedItem()).getSID();
+        assertEquals("Brand 1", Garmetix.getDaoSession().getSegmentationOptionDao().load(picked).getLabel());
+        assertEquals(picked, (long) Garmetix.getDaoSession().getSegmentationAnswerToOptionDao().loadAll().get(0).getOption_id());
     }
 
     @Test

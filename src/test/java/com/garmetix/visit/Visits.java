@@ -148,6 +148,14 @@ public final class Visits {
         row(formOfCategory);
     }
 
+    /** Adds the given fields (JSON objects, comma separated) to the category's form, after Note and Outcome. */
+    static void formFields(String fields) {
+        FormStructure form = Garmetix.getDaoSession().getFormStructureDao().loadAll().get(0);
+        String structure = form.getStructure();
+        form.setStructure(structure.substring(0, structure.length() - 1) + "," + fields + "]");
+        Garmetix.getDaoSession().getFormStructureDao().update(form);
+    }
+
     /** A marketing message for the category and group; returns its id. */
     static long marketingMessage(String text) throws Exception {
         MarketingMsg message = new MarketingMsg();
