@@ -784,7 +784,12 @@ public class SyncManager {
                                     result, appContext);
                         } else {
                             TIMEOUT_FLAG = true;
-                            sync();
+                            try {
+                                sync();
+                            } finally {
+                                TIMEOUT_FLAG = false;
+                            }
+                            return "[]";
                         }
                     } else {
                         ServerException.getException(responseCode,
@@ -832,7 +837,12 @@ public class SyncManager {
                                     result, appContext);
                         } else {
                             TIMEOUT_FLAG = true;
-                            sync();
+                            try {
+                                sync();
+                            } finally {
+                                TIMEOUT_FLAG = false;
+                            }
+                            return "[]";
                         }
                     } else {
                         ServerException.getException(responseCode,
@@ -1114,8 +1124,8 @@ public class SyncManager {
 
     /**
      * Loads the record for every SENDING or RESENDING outbox row and groups the records by table
-     * name. load returns null for a deleted record, so lists can contain nulls, which getJSON
-     * skips.
+     * name. load returns null for a deleted record, which is left out, so a table whose records
+     * are all deleted is not sent.
      */
     public static Map<String, List<GarmetixEntity>> getEntitiesFromOutBox(Context context) throws GarmetixException {
         OutboxDao dao = Garmetix.getDaoSession().getOutboxDao();
@@ -1127,6 +1137,8 @@ public class SyncManager {
         for (Outbox outbox : outBoxs) {
             AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
             GarmetixEntity entity = (GarmetixEntity) abstractDao.load(outbox.getRecord_id());
+            if (entity == null)
+                continue;
             if (entities.get(outbox.getEntity()) == null) {
                 List<GarmetixEntity> list = new ArrayList<>();
                 entities.put(outbox.getEntity(), list);
