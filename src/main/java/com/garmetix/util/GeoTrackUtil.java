@@ -157,10 +157,9 @@ public class GeoTrackUtil {
                 }
 
                 // Saved when there is no visit id, or when the visit id matches an existing visit.
-                // For a type that is not a visit with a non-zero id, visits is null and this
-                // throws. The exception is then caught below. An unsaved track still reaches
-                // setToSending with its current id.
-                if (geoTrack.getVisit_id() == 0 || ((geoTrack.getVisit_id() != 0 && !visits.isEmpty()))) {
+                // For a type that is not a visit, visits is null and the track is saved. An
+                // unsaved track still reaches setToSending with its current id.
+                if (geoTrack.getVisit_id() == 0 || ((geoTrack.getVisit_id() != 0 && (visits == null || !visits.isEmpty())))) {
                     geoTrack.save(context, true);
                 }
                 setToSending(geoTrack.getId());
@@ -984,10 +983,10 @@ public class GeoTrackUtil {
         if (nmeaCoord.indexOf('.') == -1) return 0.0;
 
         // Longitude has three degree digits (dddmm.mmmm) and latitude has two (ddmm.mmmm). The
-        // string length is used to tell them apart, so a field longer than 9 characters is read as
-        // three degree digits. For example, "03540.1234" has length 10, giving 35 degrees plus
-        // 40.1234/60 minutes, about 35.66870.
-        int degLength = (nmeaCoord.length() > 9) ? 3 : 2;
+        // minutes always have two digits before the decimal point, so everything before those is
+        // the degree part. For example, "03540.1234" gives 35 degrees plus 40.1234/60 minutes,
+        // about 35.66870.
+        int degLength = nmeaCoord.indexOf('.') - 2;
         String degStr = nmeaCoord.substring(0, degLength);
         String minStr = nmeaCoord.substring(degLength);
 
