@@ -258,7 +258,14 @@ public class PettyCashBatchEntryDialog extends View {
                         entry.setProjectID (projectRes.getId ());
                     }
                     
-                    entry.setCostCenterID(costCenterList.get(0).getId());
+                    CostCenter costCenterRes = costCenterList.get(0);
+                    for (CostCenter costc : costCenterList) {
+                        if (costc.getName ().equals (costCenterSp.getText ().toString ())) {
+                            costCenterRes = costc;
+                            break;
+                        }
+                    }
+                    entry.setCostCenterID(costCenterRes.getId());
                     entry.setPettyCashBatchID(batch.getId());
                     entry.setDescription(description.getText().toString());
                     entry.setChargeID(chargeID);
@@ -283,7 +290,7 @@ public class PettyCashBatchEntryDialog extends View {
                             }
                             out = DataBaseManager.instance (context).getOutboxByTableNameAndID ("PETTY_CASH_ENTRY", entry.getId ());
                             if (out == null) {
-                                out = new Outbox ("PETTY_CASH_BATCH", batch.getId (), "INSERT");
+                                out = new Outbox ("PETTY_CASH_ENTRY", entry.getId (), "INSERT");
                                 out.setStatus ("SENDING");
                                 out.setIsDetail (false);
                                 out.setValid (true);
@@ -365,8 +372,8 @@ public class PettyCashBatchEntryDialog extends View {
             }
         });
         
-        // The first cost center is pre-filled in the field, matching the cost center id set on the
-        // entry at save.
+        // The first cost center is pre-filled in the field; at save the entry takes the cost center
+        // whose name matches the field.
         if (costCenterList.size () > 0)
             costCenterSp.setText (costCenterList.get (0).getName ());
         
