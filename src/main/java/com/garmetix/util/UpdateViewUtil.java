@@ -174,7 +174,7 @@ public class UpdateViewUtil {
         String baseInfoOptionToFinalAnswer= context.getResources().getString(R.string.base_info_option_to_final_answer);
         String route= context.getResources().getString(R.string.route);
         String customerToRoute= context.getResources().getString(R.string.customer_to_route);
-        // This reads the same resource as taskProductSpecItem, so indexes 60 and 145 carry
+        // This reads the same resource as taskProductSpecItem, so indexes 61 and 145 carry
         // identical labels.
         String task_product_spec_item_mrketing_msg= context.getResources().getString(R.string.taskProductSpecItem);
 
@@ -189,11 +189,11 @@ public class UpdateViewUtil {
         tables[5] = CONTACT;
         tables[6] = USER;
         tables[7] = VISIT_CATEGORY;
-        tables[8] = PRODUCT_CAT2;
+        tables[8] = FORM_STRUCTURE;
         tables[9] = CONTACT_GROUP;
         tables[10] = CONTACT_PHONE;
         tables[11] = PRODUCT_CAT1;
-        tables[12] = CATEGORY_FORM_STRUCTURE;
+        tables[12] = PRODUCT_CAT2;
         tables[13] = CONTACT_ADDRESS;
         tables[14] = CAMPAIGN;
         tables[15] = TASK_LIST;
@@ -202,7 +202,7 @@ public class UpdateViewUtil {
         tables[18] = PRODUCT_BRAND;
         tables[19] = PRODUCT_GROUP;
         tables[20] = PRODUCT_SPEC;
-        tables[21] = FORM_STRUCTURE;
+        tables[21] = CATEGORY_FORM_STRUCTURE;
         tables[22] = CUSTOMER;
         tables[23] = CUSTOMER_TO_CONTACT;
         tables[24] = VISIT_CATEGORY_TO_CONTACT_GROUP;
@@ -241,8 +241,8 @@ public class UpdateViewUtil {
         tables[57] = contract;
         tables[58] = comment;
         tables[59] = contract_to_comment;
-        tables[60] = taskProductSpecItem;
-        tables[61] = task;
+        tables[60] = task;
+        tables[61] = taskProductSpecItem;
         tables[62] = inventory;
         tables[63] = inventory_line;
         tables[64] = region;
