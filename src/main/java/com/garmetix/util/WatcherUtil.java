@@ -17,8 +17,8 @@ public class WatcherUtil {
 
     public static void setWatcher(Context context, String activityName, long activityId, ImageView imageView
             , ModelCustomerListItem mItem) {
-        boolean canEditWatchList = ACLUtil.getACL(context).isCreatable("WATCHER") && DataBaseManager.instance(context).loadCapacityByNameDefaultFalse(Capacity.capacity_add_to_watch_list);
-        if (canEditWatchList) {
+        boolean canEditWatchList = ACLUtil.getACL(context).isCreatable("WATCHER") && !DataBaseManager.instance(context).loadCapacityByNameDefaultFalse(Capacity.capacity_add_to_watch_list);
+        if (!canEditWatchList) {
             Toast.makeText(context, context.getResources().getString(R.string.change_watcher_denied), Toast.LENGTH_LONG).show();
             return;
         }
