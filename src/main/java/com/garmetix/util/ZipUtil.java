@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -78,6 +79,7 @@ public class ZipUtil {
             }
         } catch (IOException e) {
             CrashReporter.saveCatchExceptions(e);
+            throw e;
         }
         return destinationFolder;
     }
@@ -109,6 +111,7 @@ public class ZipUtil {
             jsonReader.close();
         } catch (Exception e) {
             CrashReporter.saveCatchExceptions(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -172,7 +175,7 @@ public class ZipUtil {
                 writer.value(reader.nextString());
                 break;
             case NUMBER:
-                writer.value(reader.nextDouble());
+                writer.value(new BigDecimal(reader.nextString()));
                 break;
             case BOOLEAN:
                 writer.value(reader.nextBoolean());
