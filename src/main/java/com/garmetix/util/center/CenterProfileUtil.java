@@ -221,7 +221,7 @@ public class CenterProfileUtil
         }
         editAddress.setOnClickListener((View v) -> {
             context.updateAndSave();
-            context.startActivity(new VAddAddressIntent(context,0, 0, centerId, address.getId(), null, 0, ""));
+            context.startActivity(new VAddAddressIntent(context,0, 0, centerId, address != null ? address.getId() : 0, null, 0, ""));
         });
         LinearLayout addressEditLayout = (LinearLayout) context.findViewById(R.id.layout_address_label_edit);
 
