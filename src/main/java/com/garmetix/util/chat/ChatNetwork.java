@@ -507,7 +507,14 @@ public class ChatNetwork {
             @Override
             public void onResponse(Call httpCall, Response response) throws IOException {
                 int code = response.code();
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(httpCall, e);
+                    return;
+                }
                 response.close();
                 mainHandler.post(() -> {
                     countDown();
