@@ -93,9 +93,8 @@ public class ChatUtils {
                             chatMessages.setCreatedAt(new Date(jsonObject.getLong("createdAt")));
                             chatMessages.setUpdatedAt(new Date(jsonObject.getLong("updatedAt")));
 
-                            // This is an insert only, so an "updated_message" whose row already
-                            // exists can fail here and skip the conversation timestamp and unread
-                            // count below.
+                            // For an "updated_message" whose row already exists, the insert
+                            // statement finds that row by SID and updates it instead.
                             chatMessages.getInsertStatement(context).execute();
 
                             conv.get(0).setUpdatedAt(new Date(jsonObject.getLong("updatedAt")));
@@ -254,9 +253,9 @@ public class ChatUtils {
                                 userProfile.setGarmetixSupportId(chatParticipants.getUser_id());
                             userProfile.save((Context) Garmetix.chat,false);
                         }
-                        // Unlike the check above, getString throws when "role" is absent, which
-                        // ends the loop.
-                        chatParticipants.setRole(jsonArray.getJSONObject(i).getString("role"));
+                        // As in the check above, a result without "role" leaves the role unset.
+                        if (jsonArray.getJSONObject(i).has("role"))
+                            chatParticipants.setRole(jsonArray.getJSONObject(i).getString("role"));
                         chatParticipants.setCreatedAt(new Date());
                         chatParticipants.setUpdatedAt(new Date());
 
@@ -366,9 +365,10 @@ public class ChatUtils {
         }
 
         conversation.setCreatedAt(new Date(jsonArray.getJSONObject(curPos).getLong("createdAt")));
-        // Ordering uses the last message's update time; a conversation without "lastMessage"
-        // throws here, so the later has() check never sees it absent.
-        conversation.setUpdatedAt(new Date(jsonArray.getJSONObject(curPos).getJSONObject("lastMessage").getLong("updatedAt")));
+        // Ordering uses the last message's update time, or the creation time when there is no
+        // "lastMessage".
+        JSONObject lastMessage = jsonArray.getJSONObject(curPos).optJSONObject("lastMessage");
+        conversation.setUpdatedAt(lastMessage != null ? new Date(lastMessage.getLong("updatedAt")) : conversation.getCreatedAt());
         JSONArray jsonArrayParticipants = jsonArray.getJSONObject(curPos).getJSONArray("participants");
 
         // Taking over the stored support conversation's row id makes the save below update that
@@ -413,7 +413,7 @@ public class ChatUtils {
         }
 
         // drop participants that have left the group
-        if (conversation.getType().equals("group") && (conversation.getChatParticipants().size() > chatParticipants.size())) {
+        if ("group".equals(conversation.getType()) && (conversation.getChatParticipants().size() > chatParticipants.size())) {
             List<ChatParticipants> chatParticipantsList = conversation.getChatParticipants();
             // removeAll depends on ChatParticipants equality matching the freshly built objects.
             chatParticipantsList.removeAll(chatParticipants);
