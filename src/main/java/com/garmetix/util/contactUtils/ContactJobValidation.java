@@ -352,6 +352,10 @@ public class ContactJobValidation {
                                                     );
                                                 }
                                             } catch (JSONException ignored) {
+                                                context.runOnUiThread(() -> {
+                                                    context.validateDialog.dismiss();
+                                                    Toast.makeText(context, context.getResources().getString(R.string.error_on_send_data), Toast.LENGTH_LONG).show();
+                                                });
                                             }
                                         }
 
