@@ -493,10 +493,11 @@ public class ItemSelectionUtil {
                         {
                             // Unlike the customer-side method, this keeps the contact id and
                             // zeroes only the customer id. It also uses the contact's first own
-                            // address.
+                            // address, when there is one.
                             relatedB2BList.get(0).setContact_id(contactID);
                             relatedB2BList.get(0).setCustomer_id(0l);
-                            relatedB2BList.get(0).setContact_address_id(contact.getAddresses().get(0).getId());
+                            if (contact.getAddresses().size() > 0)
+                                relatedB2BList.get(0).setContact_address_id(contact.getAddresses().get(0).getId());
                             relatedB2BList.get(0).setValid(true);
                             relatedB2BList.get(0).setCreatedAt(DateTimeUtil.getCurrentDate());
                             relatedB2BList.get(0).setUpdatedAt(DateTimeUtil.getCurrentDate());
