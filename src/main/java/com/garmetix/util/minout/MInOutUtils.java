@@ -271,8 +271,24 @@ public class MInOutUtils {
 
     // save sample product in mInout
     public void saveProduct(ProductSpec currSpec, String sampleBatchNumber, String sampleSeries, String sampleGTIN, Date sampleExpDate) {
-        // Quantity 1 with submit flag true, so the check runs whenever the config is active.
-        if (checkPositiveInventory(currSpec.getId(), fragment.getContext(), 1, true)) {
+        int newsubOrMinusQuantity = 1;
+        if (fragment.mMInOut != null) {
+            List<MInOutLine> minOutLineList = Garmetix.getDaoSession().getMInOutLineDao().queryBuilder().where(MInOutLineDao.Properties.MInOutID.eq(fragment.mMInOut.getId())).list();
+
+            if (minOutLineList != null && !minOutLineList.isEmpty()) {
+                for (MInOutLine mLines : minOutLineList) {
+                    // Only the first line with this spec is counted; later duplicates are
+                    // ignored.
+                    if (mLines.getProductSpecID().equals(currSpec.getId())) {
+                        newsubOrMinusQuantity += mLines.getQuantity().intValue();
+                        break;
+                    }
+                }
+            }
+        }
+
+        // The new line total with submit flag true, so the check runs whenever the config is active.
+        if (checkPositiveInventory(currSpec.getId(), fragment.getContext(), newsubOrMinusQuantity, true)) {
             fragment.product = new Product();
             fragment.product.setValid(true);
             if (sampleBatchNumber != null && !sampleBatchNumber.isEmpty()) {
@@ -296,21 +312,6 @@ public class MInOutUtils {
             }
 
             fragment.product.setSpec_id(currSpec.getId());
-            int newsubOrMinusQuantity = 1;
-            if (fragment.mMInOut != null) {
-                List<MInOutLine> minOutLineList = Garmetix.getDaoSession().getMInOutLineDao().queryBuilder().where(MInOutLineDao.Properties.MInOutID.eq(fragment.mMInOut.getId())).list();
-
-                if (minOutLineList != null && !minOutLineList.isEmpty()) {
-                    for (MInOutLine mLines : minOutLineList) {
-                        // Only the first line with this spec is counted; later duplicates are
-                        // ignored.
-                        if (mLines.getProductSpecID().equals(currSpec.getId())) {
-                            newsubOrMinusQuantity += mLines.getQuantity().intValue();
-                            break;
-                        }
-                    }
-                }
-            }
 
             fragment.SaveDataOnMInOutLineKeybaordListner(newsubOrMinusQuantity, null, 0, currSpec.getId());
 
