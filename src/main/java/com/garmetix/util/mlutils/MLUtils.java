@@ -104,9 +104,9 @@ public class MLUtils {
             }
         }
 
-        // The label always shows the solar date with Persian digits, whichever picker the user's
-        // locale chose.
-        arrivalDateButton.setText(act.getResources().getString(R.string.arrival_date) + ": " + StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(arrivalDate.getTime(), "yyyy/MM/dd"),act));
+        if (mHMission == null) {
+            return;
+        }
 
         mHMission.setArrival_date(arrivalDate);
 
@@ -115,8 +115,11 @@ public class MLUtils {
 
         try {
             mHMission.save(act,false);
+            // The label always shows the solar date with Persian digits, whichever picker the user's
+            // locale chose.
+            arrivalDateButton.setText(act.getResources().getString(R.string.arrival_date) + ": " + StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(arrivalDate.getTime(), "yyyy/MM/dd"),act));
         }catch (GarmetixException e){
-            // save failures are ignored
+            // on a failed save the label keeps its previous date
         }
 
     }
@@ -140,7 +143,7 @@ public class MLUtils {
 
                 // Stops here with a warning when there is no arrival date, so the picker never
                 // opens without one to compare against.
-                if(storedMission.getArrival_date() == null){
+                if(storedMission == null || storedMission.getArrival_date() == null){
                     android.widget.Toast.makeText(act, act.getResources().getString(R.string.arrival_date_warning), android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -210,8 +213,6 @@ public class MLUtils {
             return;
         }
 
-        departureDateButton.setText(act.getResources().getString(R.string.departure_date) + ": " + StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(departureDate.getTime(), "yyyy/MM/dd"),act));
-
         mHMission.setDeparture_date(departureDate);
 
         // Null hotel flags are set to false before the first save that has both dates, so the
@@ -230,8 +231,9 @@ public class MLUtils {
 
         try {
             mHMission.save(act,false);
+            departureDateButton.setText(act.getResources().getString(R.string.departure_date) + ": " + StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(departureDate.getTime(), "yyyy/MM/dd"),act));
         }catch (GarmetixException e){
-            // save failures are ignored
+            // on a failed save the label keeps its previous date
         }
     }
 
