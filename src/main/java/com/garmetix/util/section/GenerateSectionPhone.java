@@ -226,7 +226,7 @@ public class GenerateSectionPhone
     }
 
     /**
-     * Saves every phone, then queues a SECTION_PHONE outbox entry as SENDING. Deleted phones
+     * Saves every phone except unsaved empty ones, then queues a SECTION_PHONE outbox entry as SENDING. Deleted phones
      * always get a new outbox with DELETE. Others reuse their existing outbox with INSERT. Save
      * failures are swallowed, and an outbox is still written even then.
      */
@@ -234,6 +234,9 @@ public class GenerateSectionPhone
     {
         for (SectionPhone sectionPhone : finalPhones)
         {
+            if ((sectionPhone.getId() == null || sectionPhone.getId() == 0) &&
+                (sectionPhone.getPhone() == null || sectionPhone.getPhone().isEmpty()))
+                continue;
             try
             {
                 if (sectionPhone.getOwner_id() == null || sectionPhone.getOwner_id() == 0)
