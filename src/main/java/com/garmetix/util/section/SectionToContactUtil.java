@@ -87,7 +87,13 @@ public class SectionToContactUtil {
             } else
                 afterCenterItems.add(item);
         }
-        // Only sections that have at least one contact in afterItems are visited here.
+        // A section that had contacts before but has none in afterItems gets an empty after-list,
+        // so its old contacts are deleted.
+        for (Map.Entry<Long, ArrayList<Long>> item : beforeSectionContacts.entrySet())
+            if (!item.getValue().isEmpty() && !postSectionContacts.containsKey(item.getKey()))
+                postSectionContacts.put(item.getKey(), new ArrayList<SectionContactData>());
+
+        // Sections that have contacts before or after are visited here.
         for (Map.Entry<Long, ArrayList<SectionContactData>> item : postSectionContacts.entrySet())
             checkSectionContacts(
                     beforeSectionContacts.get(item.getKey()), item.getValue(),
