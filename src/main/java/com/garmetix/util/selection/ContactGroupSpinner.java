@@ -45,11 +45,10 @@ public class ContactGroupSpinner {
         for (int k = 0; k < ppcursor.getCount(); k++) {
             Long catid = ppcursor.getLong(ppcursor.getColumnIndex(ContactGroupDao.Properties.Id.columnName));
 
-            // k + 2 is one past the group's list position: with a fresh list, the group read third
-            // (k = 2) is at list position 3 but index 4 is selected. If the list already held
-            // items, the offset shifts again.
+            // k + 1 is the group's list position with a fresh list, after the "all contacts"
+            // entry at 0. If the list already held items, the offset shifts.
             if (current_cposition > 0 && current_cposition == catid)
-                index = k + 2;
+                index = k + 1;
             Ccategories.add(new ExploreSpinnerItem(false, catid, ppcursor.getString(ppcursor.getColumnIndex(ContactGroupDao.Properties.Name.columnName)),
                     R.color.abc_background_cache_hint_selector_material_light));
 
@@ -88,7 +87,7 @@ public class ContactGroupSpinner {
             // The nested ifs behave the same as the combined condition in setSpinner.
             if (current_cposition > 0)
                 if (current_cposition == catid)
-                    index = k + 2;
+                    index = k + 1;
             Ccategories.add(new ExploreSpinnerItem(false, catid, ppcursor.getString(ppcursor.getColumnIndex(ContactGroupDao.Properties.Name.columnName)),
                     R.color.abc_background_cache_hint_selector_material_light));
 
