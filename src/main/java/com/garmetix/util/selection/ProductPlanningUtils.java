@@ -271,10 +271,9 @@ public class ProductPlanningUtils {
     }
 
     /**
-     * True when the visit has marketing data for a message with no spec and no usage whose
-     * first-level category matches a spec group planned for the task. The first EXISTS compares
-     * against a spec id the outer clause has already required to be NULL, so it never matches.
-     * Only the category branch can make this true.
+     * True when the visit has marketing data for a message whose product spec is planned for the
+     * task, or for a message with no spec and no usage whose first-level category matches a spec
+     * group planned for the task.
      */
     public static boolean hasDataToSetVisitId(long task_id, long visitId) {
 
@@ -282,8 +281,6 @@ public class ProductPlanningUtils {
                 .queryRaw(" JOIN MARKETING_MSG M ON (T." + MarketingMsgDataDao.Properties.MarketingMsg_id.columnName + " = M."
                         + MarketingMsgDao.Properties.Id.columnName + ")" +
                         " WHERE T." + MarketingMsgDataDao.Properties.Visit_id.columnName + " = " + visitId +
-                        " AND M." + MarketingMsgDao.Properties.Product_spec_id.columnName + " IS NULL" +
-                        "  AND M." + MarketingMsgDao.Properties.Product_usage_id.columnName + " IS NULL " +
                         "    AND (\n" +
                         "        EXISTS (\n" +
                         "            SELECT 1\n" +
@@ -291,14 +288,16 @@ public class ProductPlanningUtils {
                         "            WHERE TM." + TaskMarketingMsgProductSpecItemDao.Properties.Product_spec_id.columnName  + " = M." + MarketingMsgDao.Properties.Product_spec_id.columnName +
                         "\n              AND TM." + TaskMarketingMsgProductSpecItemDao.Properties.Task_id.columnName + " = " + task_id  +
                         "        )\n" +
-                        "        OR EXISTS (\n" +
+                        "        OR (M." + MarketingMsgDao.Properties.Product_spec_id.columnName + " IS NULL" +
+                        "  AND M." + MarketingMsgDao.Properties.Product_usage_id.columnName + " IS NULL " +
+                        "  AND EXISTS (\n" +
                         "            SELECT 1\n" +
                         "            FROM PRODUCT_SPEC PS\n" +
                         "            JOIN TASK_MARKETING_MSG_PRODUCT_SPEC_ITEM TMS\n" +
                         "              ON PS." + ProductSpecDao.Properties.Id.columnName + " = TMS." + TaskMarketingMsgProductSpecItemDao.Properties.Product_spec_id.columnName +
                         "            WHERE PS." + ProductSpecDao.Properties.Group_id.columnName + " = M." + MarketingMsgDao.Properties.Product_cat1_id.columnName +
                         "              AND TMS." + TaskMarketingMsgProductSpecItemDao.Properties.Task_id.columnName + " = " + task_id  +
-                        "        )\n" +
+                        "        ))\n" +
                         "    )");
 
 
