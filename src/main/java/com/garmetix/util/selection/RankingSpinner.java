@@ -66,10 +66,9 @@ public class RankingSpinner {
                 if(ranking!=null && !ranking.isEmpty()) {
                     if (selectedValue != null) {
                         if (selectedValue.equals(ranking)) {
-                            // selected is the row position plus 1, which indexes itemsList
-                            // correctly only if no earlier row was skipped, because the list
+                            // selected is the index this item takes in itemsList, which
                             // starts with two header items.
-                            selected=i+1;
+                            selected=itemsList.size();
                         }
                     }
                     itemsList.add(new ExploreSpinnerItem(false, (long) (i + 1), ranking, R.color.abc_background_cache_hint_selector_material_dark));
@@ -87,5 +86,7 @@ public class RankingSpinner {
             listFilter.setEnabled(false);
             listFilter.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
+        segSpinnerRankCursor.close();
     }
 }
