@@ -64,7 +64,7 @@ public class RegionSpinner
                 // null or empty still use up an id, so ids can have gaps. For example, regions at
                 // rows 0 and 2 get ids 1 and 3.
                 long id = i+1;
-                int index = i + 2 ;
+                int index = spinner_items.size();
                 if(abc != null)
                 {
                     // Empty region names get no entry, and none of their areas or districts are
@@ -101,7 +101,7 @@ public class RegionSpinner
                                 String areaStr = cursorInner.getString(cursorInner.getColumnIndex(GarmetixAreaDao.Properties.Area.columnName));
                                 long nId = cursorInner.getLong(cursorInner.getColumnIndex(GarmetixAreaDao.Properties.Id.columnName));
                                 String inAn = context.getResources().getString(R.string.area) + " " + areaStr;
-                                index = i +y+ 3 ;
+                                index = spinner_items.size();
                                 if( selectedAreaId > 0)
                                 {
                                     if(selectedAreaId == nId)
@@ -153,7 +153,7 @@ public class RegionSpinner
                                                {
                                                    if (selectedDistrictStr.equals(z + ""))
                                                    {
-                                                       safeCurrent = safeCurrent + j;
+                                                       safeCurrent = spinner_items.size();
                                                    }
 
                                                }
@@ -283,7 +283,7 @@ public class RegionSpinner
                         if(selectedRegionStr.equals(abc))
                         {
                             // Regions start at position 2, after the two header entries.
-                            safeCurrent = i + 2;
+                            safeCurrent = spinner_items.size();
                         }
                     }
 
@@ -315,7 +315,7 @@ public class RegionSpinner
                             {
                                 if(selectedAreaId == nId)
                                 {
-                                    safeCurrent = i + y;
+                                    safeCurrent = spinner_items.size();
                                 }
 
 
@@ -371,7 +371,7 @@ public class RegionSpinner
                                             {
                                                 if (selectedDistrictStr.equals(z + ""))
                                                 {
-                                                    safeCurrent = safeCurrent + j +1;
+                                                    safeCurrent = spinner_items.size() - 1;
                                                 }
 
                                             }
