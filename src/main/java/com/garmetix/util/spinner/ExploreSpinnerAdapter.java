@@ -120,8 +120,8 @@ public class ExploreSpinnerAdapter extends BaseAdapter {
         // from an earlier bind.
         ShapeDrawable swatchDrawable = (ShapeDrawable) textView.getCompoundDrawables()[2];
         int color = getColor(position);
-        // A color of 0 means no swatch; the values passed in are color resource ids and are used
-        // here as the paint color as they are.
+        // A color of 0 means no swatch; the values passed in are color resource ids and are
+        // resolved to the paint color.
         if (color != 0) {
             // just set the color
             if (mDotSize == 0) {
@@ -135,7 +135,7 @@ public class ExploreSpinnerAdapter extends BaseAdapter {
                 swatchDrawable.getPaint().setStyle(Paint.Style.FILL);
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, null, swatchDrawable, null);
             }
-            swatchDrawable.getPaint().setColor(color);
+            swatchDrawable.getPaint().setColor(activity.getResources().getColor(color));
         } else {
             // remove swatch
             if (swatchDrawable != null) {
