@@ -74,7 +74,7 @@ public class AddressTaskUtil {
 
     private static void setAddressMoreThanOne(final Context appContext, int addresses, final Task task, final ModelCustomerListItem listItem) {
         // The address dialog opens only when there are several candidates and none is set yet;
-        // with several candidates and one already set, the else branch shows the no-address toast.
+        // with several candidates and one already set, the clock dialog opens directly.
         if (addresses > 1 && task != null && task.getContact_address_id() == null && task.getCustomer_address_id() == null) {
             ((RelativeLayout) TaskUtil.itemView.getParent()).setBackgroundResource(R.drawable.layout_background_list_selected);
             listItem.setBackground(4);
@@ -111,7 +111,7 @@ public class AddressTaskUtil {
                 });
             });
 
-        } else if (addresses == 1 && task != null) {
+        } else if (addresses >= 1 && task != null) {
 
             ((RelativeLayout) TaskUtil.itemView.getParent()).setBackgroundResource(R.drawable.layout_background_list_selected);
             listItem.setBackground(4);
