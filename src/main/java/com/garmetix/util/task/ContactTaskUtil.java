@@ -188,10 +188,15 @@ public class ContactTaskUtil {
             // the task.
             List<CenterToContact> centerToContactList = Garmetix.getDaoSession().getCenterToContactDao()._queryCenter_CenterToContact(center.getId());
 
-            // Takes the first linked contact; an empty list throws IndexOutOfBoundsException here.
-            task.setContact_id(centerToContactList.get(0).getContact_id());
             task.setSubject(context.getResources().getString(R.string.visit) + " - " + center.getName());
-            TaskUtil.checkDuplicateTask(context, task);
+            // Takes the first linked contact; a center with none keeps the task on its own address.
+            if (centerToContactList.isEmpty()) {
+                task.setCustomer_address_id(center.getCenterAddress());
+                AddressTaskUtil.setTaskAddress(context, task, TaskUtil.item);
+            } else {
+                task.setContact_id(centerToContactList.get(0).getContact_id());
+                TaskUtil.checkDuplicateTask(context, task);
+            }
         }
     }
 
