@@ -81,8 +81,8 @@ public class HandleFetchedData {
                             }
                         }
                         reader.endArray();
-                        // Any keys after this one in the file are not read at all.
-                        break; // پس از پردازش SELF_USER_INFO، خروج از حلقه
+                        // Any keys after this one in the file are skipped.
+                        continue;
                     }
 
                     reader.beginArray();
