@@ -161,7 +161,7 @@ public class VisitInfoUtils {
                             context.startActivity(intent);
                             break;
                         case "WiFi":
-                            Intent wifiIntent = new Intent(Settings.Panel.ACTION_WIFI);
+                            Intent wifiIntent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Settings.Panel.ACTION_WIFI : Settings.ACTION_WIFI_SETTINGS);
                             context.startActivity(wifiIntent);
                             break;
                     }
