@@ -125,8 +125,9 @@ public class CustomerListAdaptor extends BaseAdapter implements
             holder.address.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getAddress(), mContext));
             holder.phone.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getPhone(), mContext));
             String photoPath = filteredData.get(position).getPhoto();
-            // The photo is set only when a file exists at the path, so a recycled row with no
-            // photo keeps the previous row's image.
+            // The image is reset to the empty placeholder first and set only when a file exists
+            // at the path, so a recycled row with no photo shows the placeholder.
+            holder.photo.setImageResource(R.drawable.person_image_empty);
             if (photoPath != null) {
                 File photoFile = new File(photoPath);
                 if (photoFile.exists()) {
