@@ -469,6 +469,8 @@ public class DialogCheckNetwork extends View {
 
 				if (!pathUrl.contains("https")) {
 					HttpURLConnection urlConnection = (HttpURLConnection) urlS.openConnection();
+					urlConnection.setConnectTimeout(5000);
+					urlConnection.setReadTimeout(5000);
 
 					urlConnection.setDoInput(true);
 					urlConnection.setDoOutput(true);
@@ -494,6 +496,8 @@ public class DialogCheckNetwork extends View {
 					urlConnection.disconnect();
 				} else {
 					HttpsURLConnection urlConnection = (HttpsURLConnection) urlS.openConnection();
+					urlConnection.setConnectTimeout(5000);
+					urlConnection.setReadTimeout(5000);
 
 					urlConnection.setDoInput(true);
 					urlConnection.setDoOutput(true);
