@@ -104,13 +104,12 @@ public class DialogSelectDay extends View {
             if(i==numberBeforOfToday)
                 itemIdentify+=this.mContext.getResources().getString(R.string.Stoday)+" ";
 
-            // Indexes above 7 are folded back into 1..7 by subtracting 6, so i = 8..12 label as
-            // weekdays 2..6. For i = 0 (the Saturday case), convertNumberToDay returns "", so
-            // today's row has no weekday name.
+            // Indexes above 7 are folded back into 1..7 by subtracting 7, so i = 8..12 label as
+            // weekdays 1..5. For i = 0 (the Saturday case), today's row is labelled as weekday 7.
             if(i>7)
-                itemIdentify+=convertNumberToDay(i-6);
+                itemIdentify+=convertNumberToDay(i-7);
             else
-                itemIdentify+=convertNumberToDay(i);
+                itemIdentify+=convertNumberToDay(i==0?7:i);
 
             // The click handler parses this text back into a day number. Changing its parts (today
             // word, weekday, SOM, month name) means changing the stripping in onClick as well.
@@ -145,6 +144,7 @@ public class DialogSelectDay extends View {
 
             linearLayout.addView(relativeLayout,k,rparamsTextView);
             k++;
+            final int rowYear=this.mThisYear;
 
 
             relativeLayout.setOnClickListener(new OnClickListener() {
@@ -183,8 +183,7 @@ public class DialogSelectDay extends View {
                         returnValue=returnValue.replace(mContext.getResources().getString(R.string.SOM), "");
                         returnValue=removeDay(returnValue);
                         // removeMounth also sets mThisMounth to the month found in the text.
-                        // mThisYear is not re-read, so the year is whatever the loop left: the
-                        // last row's year.
+                        // The year is the one this row was built with.
                         returnValue=removeMounth(returnValue);
                         returnValue=returnValue.replace(" ", "");
                         mDay=Integer.parseInt(returnValue);
@@ -193,7 +192,7 @@ public class DialogSelectDay extends View {
 
                     // The Task keeps the chosen date only when mTask is non-null. Without a task
                     // the dialog simply closes.
-                    Date mDate=CreateDateObject(mDay,mThisMounth,mThisYear);
+                    Date mDate=CreateDateObject(mDay,mThisMounth,rowYear);
                     if(mTask!=null)
                     {
                         mTask.setDueDate(mDate);
