@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -365,6 +366,7 @@ public class DialogSetClock extends View {
 				builder.setCustomTitle(mTitle);
 				
 				LinearLayout child_Layout= new LinearLayout(mContext);
+				ScrollView scroll_Layout= new ScrollView(mContext);
 				child_Layout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout.LayoutParams LayoutParams_child_Layout= new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
@@ -372,7 +374,8 @@ public class DialogSetClock extends View {
 				// A fixed height of 350 px caps the list area no matter how many schedule rows are
 				// added.
 				LayoutParams_child_Layout.height= 350;
-				child_Layout.setLayoutParams(LayoutParams_child_Layout);
+				scroll_Layout.setLayoutParams(LayoutParams_child_Layout);
+				scroll_Layout.addView(child_Layout);
 				child_Layout.setVerticalScrollBarEnabled(true);
 
 				List<ContactWorkingSchedule> mListContactWorking= null;
@@ -496,7 +499,7 @@ public class DialogSetClock extends View {
 							dialog.cancel();
 					
 			});
-			builder.setView(child_Layout);
+			builder.setView(scroll_Layout);
 			AlertDialog mAlertDialog= builder.show();
 			VSupport.doKeepDialog(mAlertDialog);
 		}
