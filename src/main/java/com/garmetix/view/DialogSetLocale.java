@@ -87,9 +87,11 @@ public class DialogSetLocale  extends View{
 					VLockScreen.SetLocale(mContext, SENGLISH);
 					setLocale(SENGLISH, SUSA, mContext);
 				} 
-				// The preferences screen is started on every change, including the unchecked
-				// event, so one switch between buttons fires it twice.
-				mContext.startActivity(new VPrefenceIntent(mContext));
+				// The preferences screen is started only for the checked event, so one switch
+				// between buttons fires it once.
+				if (isChecked) {
+					mContext.startActivity(new VPrefenceIntent(mContext));
+				}
 
 			}
 		});
@@ -104,7 +106,9 @@ public class DialogSetLocale  extends View{
 					setLocale(SFARSI, "", mContext);				
 				} 
 				
-				mContext.startActivity(new VPrefenceIntent(mContext));
+				if (isChecked) {
+					mContext.startActivity(new VPrefenceIntent(mContext));
+				}
 			}
 		});
 		
@@ -118,7 +122,9 @@ public class DialogSetLocale  extends View{
 					setLocale(RUSSIAN, "", mContext);				
 				} 
 				
-				mContext.startActivity(new VPrefenceIntent(mContext));
+				if (isChecked) {
+					mContext.startActivity(new VPrefenceIntent(mContext));
+				}
 			}
 		});
 		
@@ -130,6 +136,9 @@ public class DialogSetLocale  extends View{
 	 * loaded again for the new language.
 	 */
 	public static void setLocale(String langCode, String country , Context context) {
+		if (RUSSIAN.equals(langCode)) {
+			langCode= "ru";
+		}
 		if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
 			
 			// From Android O on, the stored Farsi code is replaced with the bare language code
@@ -155,8 +164,11 @@ public class DialogSetLocale  extends View{
 		} else {
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			Configuration config = new Configuration();
-			// On older versions both codes are lowercased, so SFARSI becomes "ir_fa" and the
-			// English pair gives "en" and "us"; a null langCode or country throws here.
+			// On older versions the stored Farsi code is replaced with "fa" and both codes are
+			// lowercased, so the English pair gives "en" and "us"; a null langCode or country throws here.
+			if (SFARSI.equals(langCode)) {
+				langCode= SFARSI_ANDROID_8;
+			}
 			config.locale = new Locale(langCode.toLowerCase(), country.toLowerCase());
 			context.getResources().updateConfiguration(config,context.getResources().getDisplayMetrics());
 			FontGarmetix.NuLLBodyFony();
