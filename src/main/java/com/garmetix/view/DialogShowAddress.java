@@ -468,8 +468,10 @@ Customer	mCustomer;
             // street".
             addresscity+=": "+address.getLabel();
         }
-        // The street is read from the loaded address, which the null check above does not cover.
-        addresscity+=": "+address.getStreet();
+        // The street is read from the loaded address only when that address exists.
+        if(address!=null){
+            addresscity+=": "+address.getStreet();
+        }
 
         TextView tv_id = new TextView(mContext);
         tv_id.setText(addressid + "");
