@@ -91,9 +91,9 @@ import java.util.List;
 							 final RelativeLayout relLayout = new RelativeLayout(mContext);
 							 VLockScreen.SetGravityRelaytiveLayout(VLockScreen.IsRightToleft(mContext), relLayout);
 							 
-							 // The customer id comes from getContact_id of the link row, not from
-							 // a customer field, and is then loaded as a Customer.
-							 final long customerID = listcusttocontact.get(i).getContact_id();
+							 // The customer id comes from getCustomer_id of the link row, and is
+							 // then loaded as a Customer.
+							 final long customerID = listcusttocontact.get(i).getCustomer_id();
 
 							 	//save contact id
 							 	TextView txtCustId = new TextView(mContext);
@@ -141,8 +141,11 @@ import java.util.List;
 										 
 										 // The customer is loaded again at tap time. If it was
 										 // deleted after the list was built, this load returns
-										 // null and the next line throws.
+										 // null and the tap does nothing.
 										 Customer customer = Garmetix.getDaoSession().getCustomerDao().load(customerID);
+										 if(customer==null){
+											 return;
+										 }
 										
 										 
 										// A null account id is sent as 0 in the intent.
