@@ -138,10 +138,8 @@ public class DialogShowContactAddress_B2b extends View {
 								linImage.addView(txtAddressId, 0);
 								linImage.addView(txtAddress, 1, relLayoutParams_txtSubmitDate);
 
-								// The index i restarts at 0 for the center list, so center rows go
-								// in at the same indices as the contact addresses. They are
-								// interleaved rather than appended, and the index can exceed the
-								// child count if rows were skipped.
+								// Contact rows go in at index i; center rows are appended after
+								// them.
 								addressListLinearLayout.addView(linImage, i  , linLayoutParam);
 		
 								linImage.setOnClickListener(new OnClickListener() {
@@ -220,9 +218,11 @@ public class DialogShowContactAddress_B2b extends View {
 							 if(center==null || center.getCenterAddress()==null)
 								 continue;
 							
-							 // The address load can return null for a dangling id, and getId below
-							 // would then throw.
+							 // The address load can return null for a dangling id; such centers are
+							 // skipped too.
 							 Address add = Garmetix.getDaoSession().getAddressDao().load(center.getCenterAddress());
+							 if(add==null)
+								 continue;
 							 
 							 final RelativeLayout relLayout = new RelativeLayout(mContext);
 							 VLockScreen.SetGravityRelaytiveLayout(VLockScreen.IsRightToleft(mContext), relLayout);
@@ -262,7 +262,7 @@ public class DialogShowContactAddress_B2b extends View {
 								relLayout.addView(txtAddressId, 0);
 								relLayout.addView(txtAddress, 1, relLayoutParams_txtSubmitDate);
 
-								addressListLinearLayout.addView(relLayout, i, linLayoutParam);
+								addressListLinearLayout.addView(relLayout, linLayoutParam);
 								
 								final Contact NewContact = acontact; 
 							
