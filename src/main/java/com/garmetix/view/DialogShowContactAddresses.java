@@ -95,8 +95,8 @@ public class DialogShowContactAddresses extends View {
 			VLockScreen.SetGravityLinearLayout(rightTOlefy, linearLayout);
 
 			List<ContactAddress> list = mContact.getAddresses();
-			// Counts entries of the link lists, not rows drawn, so linked customers or centers
-			// without an address still raise the count and make the dialog non-cancelable.
+			// Counts rows drawn, so linked customers or centers without an address do not
+			// raise the count or make the dialog non-cancelable.
 			lstSize = list.size();
 			if (!list.isEmpty()) {
 
@@ -115,7 +115,7 @@ public class DialogShowContactAddresses extends View {
 					._queryContact_CustomerToContact(mContact.getId());
 
 			if (!ctycLs.isEmpty()) {
-				lstSize = lstSize + ctycLs.size();
+
 				for (int i = 0; i < ctycLs.size(); i++) {
 
 					Customer mcustomer = Garmetix
@@ -130,6 +130,7 @@ public class DialogShowContactAddresses extends View {
 							.load(mcustomer.getBillingAddress());
 
 					if (caddress != null) {
+						lstSize++;
 						// The index i restarts at 0 for each source list, so these rows are
 						// inserted at the front of the layout ahead of earlier ones rather than
 						// appended.
@@ -147,7 +148,7 @@ public class DialogShowContactAddresses extends View {
 					.getCenterToContactDao()._queryContact_CenterToContact(mContact.getId());
 
 			if (!ctoc.isEmpty()) {
-				lstSize = lstSize + ctoc.size();
+
 				for (int i = 0; i < ctoc.size(); i++) {
 
 					Center mCenter = Garmetix
@@ -164,6 +165,7 @@ public class DialogShowContactAddresses extends View {
 							.load(mCenter.getCenterAddress());
 
 					if (caddress != null) {
+						lstSize++;
 						// Center addresses use aType 1 like customer ones, so they are stored as
 						// the task's customer address.
 						addAddress(caddress.getId(), caddress.getCity(),
@@ -255,8 +257,8 @@ public class DialogShowContactAddresses extends View {
 		linearLayout.addView(mRelativeLayout, i, numberlay);
 
 		mRelativeLayout.setOnClickListener(v -> {
-			// The working-time check runs on every tap regardless of the schedule mode, so an
-			// address without a working time is never saved.
+			// The working-time check runs on every tap; hasWorkingTime passes every address
+			// while the working-time schedule mode is off.
 			if (!AddressTaskUtil.hasWorkingTime(mContext, contactId, addressId)) {
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.no_working_time_for_address), Toast.LENGTH_SHORT).show();
 				return;
