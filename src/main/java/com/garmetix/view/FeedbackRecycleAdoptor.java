@@ -106,23 +106,26 @@ public class FeedbackRecycleAdoptor extends RecyclerView.Adapter<FeedbackRecycle
             }
 
             if (mgListItems.get(i).getPhone() != null && !mgListItems.get(i).getPhone().equals("")) {
+                viewHolder.serverMsg.setMinLines(0);
+                viewHolder.serverMsg.setMaxLines(Integer.MAX_VALUE);
                 viewHolder.serverMsg.setText(StringUtill.ConvertDigitsToFarsi(mgListItems.get(i).getPhone(), mContext));
             } else {
-                // Shrinking an empty phone line to one pixel hides it, but the height is never put
-                // back when the holder is later bound to a row that has a phone.
+                // Shrinking an empty phone line to one pixel hides it; the height is put back when
+                // the holder is later bound to a row that has a phone.
                 viewHolder.serverMsg.setHeight(1);
                 viewHolder.serverMsg.setText("");
             }
 
-            // There is no else branch here, so a reused holder keeps the code text of the last row
-            // it showed when this row has no code.
+            // When this row has no code, the code text is cleared so a reused holder shows nothing.
             if (mgListItems.get(i).getCode() != null && !mgListItems.get(i).getCode().equals("")) {
                 viewHolder.visitorMsg.setText(StringUtill.ConvertDigitsToFarsi(mgListItems.get(i).getCode(), mContext));
+            } else {
+                viewHolder.visitorMsg.setText("");
             }
 
             String photo = mgListItems.get(i).getPhoto();
-            // When there is no photo, or the file is missing, the image view keeps the bitmap from
-            // its previous row.
+            // When there is no photo, or the file is missing, the image view is left empty.
+            viewHolder.photo.setImageDrawable(null);
             if (photo != null) {
                 File file = new File(photo);
                 if (file.exists()) {
