@@ -37,8 +37,8 @@ public class FootworkListviewAdopter extends BaseAdapter implements Filterable{
 	private  ItemFilter mFilter = new ItemFilter();
 	boolean mShowCheckbox=false;
 	/**
-	 * Indexed by the position in the filtered list, so after filtering the checkbox states no
-	 * longer match the rows they were set for.
+	 * Indexed by the position in the full list, so the checkbox states stay with their rows after
+	 * filtering.
 	 */
 	boolean checkboxPosition[] ;
 	
@@ -158,6 +158,7 @@ public View getView(final int pos, View view, ViewGroup parent) {
 	holder.validation.setGravity(Gravity.LEFT);
 	}
 
+	final int origPos = mgListItems.indexOf(filteredData.get(pos));
 	if (filteredData.get(pos) != null) {
 		holder.id.setText(filteredData.get(pos)
 				.getId() + "");
@@ -173,7 +174,7 @@ public View getView(final int pos, View view, ViewGroup parent) {
 		
 		holder.validation.setText(filteredData.get(pos)
 				.getValidation());
-		holder.checkBox.setChecked(checkboxPosition[pos]);
+		holder.checkBox.setChecked(checkboxPosition[origPos]);
 		
 	}
 
@@ -201,11 +202,11 @@ public View getView(final int pos, View view, ViewGroup parent) {
 			CheckBox isChecked = (CheckBox) v;
 
 			if (isChecked.isChecked()) {
-				checkboxPosition[pos]=true;
+				checkboxPosition[origPos]=true;
 				 filteredData.get(pos).setChecked(true);
 				idsForDel.add(filteredData.get(pos).getId());
 			} else {
-				checkboxPosition[pos]=false;
+				checkboxPosition[origPos]=false;
 				for (int i = 0; i < idsForDel.size(); i++) {
 					// The == compares Long objects by reference, so ids beyond the small cached
 					// range may not match. Removing an entry while the index still moves forward
