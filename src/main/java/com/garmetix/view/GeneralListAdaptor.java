@@ -112,6 +112,9 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
             holder.listviewAdopter_date = (TextView) convertView.findViewById(R.id.listviewAdopter_date);
             holder.reportSituation = (TextView) convertView.findViewById(R.id.reportSituation);
             holder.outboxValidation = (TextView) convertView.findViewById(R.id.outbox_validation);
+            holder.explainWidth = holder.listviewAdopter_explain.getLayoutParams().width;
+            holder.explainHeight = holder.listviewAdopter_explain.getLayoutParams().height;
+            holder.outboxValidationParams = holder.outboxValidation.getLayoutParams();
 
             holder.reportSituation.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
             holder.listviewAdopter_rightUpText.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
@@ -200,8 +203,8 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
             holder.listviewAdopter_date.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(pos).getUpleftseound(), mContext));
             holder.reportSituation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(pos).getReportSitation(), mContext));
             // The same params object is handed to both views, so for "TASK" rows the explain
-            // button and the validation text both collapse to zero size. Nothing restores the size
-            // when the row is recycled.
+            // button and the validation text both collapse to zero size. Other rows restore the
+            // sizes captured at inflation.
             if (filteredData.get(pos).getOutboxValidation() != null && filteredData.get(pos).getOutboxValidation().equals("TASK")) {
                 ViewGroup.LayoutParams params = holder.listviewAdopter_explain.getLayoutParams();
                 params.width = 0;
@@ -210,16 +213,28 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
                 holder.outboxValidation.setLayoutParams(params);
                 holder.outboxValidation.setText("");
 
-            } else
+            } else {
+                ViewGroup.LayoutParams params = holder.listviewAdopter_explain.getLayoutParams();
+                params.width = holder.explainWidth;
+                params.height = holder.explainHeight;
+                holder.listviewAdopter_explain.setLayoutParams(params);
+                holder.outboxValidation.setLayoutParams(holder.outboxValidationParams);
                 holder.outboxValidation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(pos).getOutboxValidation(), mContext));
+            }
 
-            // This is the measured height of a view that may not have been laid out yet, so it can
-            // be 0 on a freshly inflated row.
+            // This is the height of a view that may not have been laid out yet; when it is 0 on a
+            // freshly inflated row, the view is measured instead.
             int height = holder.listviewAdopter_leftUpText.getHeight();
+            if (height == 0) {
+                holder.listviewAdopter_leftUpText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                height = holder.listviewAdopter_leftUpText.getMeasuredHeight();
+            }
             if (filteredData.get(pos).getReportSitation() == null || filteredData.get(pos).getReportSitation().equals("") == true) {
-                // reportSituation is only ever shrunk. A recycled row that once had no report
-                // keeps height 0 even when the new item has one.
+                // reportSituation collapses when empty and wraps its text again otherwise.
                 holder.reportSituation.setHeight(0);
+            } else {
+                holder.reportSituation.setMinHeight(0);
+                holder.reportSituation.setMaxHeight(Integer.MAX_VALUE);
             }
             if (filteredData.get(pos).getOutboxValidation() == null || filteredData.get(pos).getOutboxValidation().equals("") == true)
                 holder.outboxValidation.setHeight(0);
@@ -268,8 +283,8 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
                         new DialogExplaition(mContext, id, mType, ordertablistenr).ShowDialogMethod(mContext);
                     }
 
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // The long press is consumed only when the dialog opens.
+                    return id != 0;
                 }
             });
 
@@ -330,6 +345,8 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
 
             // Background codes: 1 and 5 use the border, 2 selected, 3 planned, 4 bad-planned. Any
             // other value keeps the white set above.
+            holder.listviewAdopter_rightDownText.setPaintFlags(holder.listviewAdopter_rightDownText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.listviewAdopter_rightUpText.setPaintFlags(holder.listviewAdopter_rightUpText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (filteredData.get(pos).getBackground() == 1)
                 v.setBackgroundResource(R.drawable.layout_background_border);
             else if (filteredData.get(pos).getBackground() == 2) {
@@ -341,8 +358,7 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
                 v.setBackgroundResource(R.drawable.layout_background_list_bad_planed);
             else if (filteredData.get(pos).getBackground() == 5) {
                 v.setBackgroundResource(R.drawable.layout_background_border);
-                // The strike-through is OR-ed in and never cleared, so a recycled row keeps it for
-                // later items.
+                // The strike-through is OR-ed in here and cleared above on every bind.
                 holder.listviewAdopter_rightDownText.setPaintFlags(holder.listviewAdopter_rightDownText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.listviewAdopter_rightUpText.setPaintFlags(holder.listviewAdopter_rightUpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -457,5 +473,8 @@ public class GeneralListAdaptor extends BaseAdapter implements Filterable {
         TextView reportSituation;
         TextView outboxValidation;
         RelativeLayout main_layout;
+        int explainWidth;
+        int explainHeight;
+        ViewGroup.LayoutParams outboxValidationParams;
     }
 }
