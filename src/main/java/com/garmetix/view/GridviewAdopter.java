@@ -60,13 +60,13 @@ public class GridviewAdopter extends BaseAdapter {
         textView3.setText(item[position].getLabel2());
         textView4.setText(item[position].getLabel3());
 
-        // Cell colours: 1 is green, 0 is white, and other values get yellow only when label2_bg is
+        // Cell colours: 1 is green, 0 is white, and other values get yellow only when label1_bg is
         // below 100.
         if (item[position].getLabel1_bg() == 1) {
             textView2.setBackgroundColor(Color.parseColor("#85e085"));
         }else if (item[position].getLabel1_bg() == 0){
             textView2.setBackgroundColor(Color.parseColor("#ffffff"));
-        }else if (item[position].getLabel2_bg() < 100){
+        }else if (item[position].getLabel1_bg() < 100){
             textView2.setBackgroundColor(Color.parseColor("#ffffb3"));
         }
 
