@@ -114,9 +114,10 @@ public class HomeTaskRecycleAdoptor extends RecyclerView.Adapter<HomeTaskRecycle
                         mContext.startActivity(new VCalenderDetailIntent(mContext, idin, "", 0, 0, 0, ""));
                     else if (mType != null && mType.equals("WEBSYS_ORDER")) {//---------------------------ORDER
                         boolean editable = false;
-                        // An order is editable only when it has no SID. load() returning null for
-                        // a missing id would throw here, unlike the visit branch, which checks for
-                        // null.
+                        // An order is editable only when it has no SID. A missing id is skipped,
+                        // as in the visit branch, which checks for null.
+                        if (Garmetix.getDaoSession().getWebsysOrderDao().load((long) schedce) == null)
+                            return;
                         if (Garmetix.getDaoSession().getWebsysOrderDao().load((long) schedce).getSID() == null)
                             editable = true;
                         mContext.startActivity(new VOrderIntent(mContext, idin, 0, !editable, 0, Parameters.REPORT, "", false, 0L, 0, 0, null));
@@ -198,11 +199,12 @@ public class HomeTaskRecycleAdoptor extends RecyclerView.Adapter<HomeTaskRecycle
             holder.id.setText("" + mgListItems.get(position).getId());
             if (mgListItems.get(position).getType() != null && !mgListItems.get(position).getType().equals("")) {
                 holder.type.setText(mgListItems.get(position).getType());
+                holder.type.setMaxHeight(Integer.MAX_VALUE);
             } else {
                 holder.type.setText("");
-                // Empty fields are hidden by setting the height to 0, but nothing sets the height
-                // back when text returns. A recycled holder can stay collapsed for a later item
-                // that has text.
+                // Empty fields are hidden by setting the height to 0; the limit is lifted again
+                // when text returns (the date by setMaxLines above), so a recycled holder does
+                // not stay collapsed.
                 holder.type.setHeight(0);
             }
             if (mgListItems.get(position).getSubject() != null && !mgListItems.get(position).getSubject().equals("")) {
@@ -211,6 +213,7 @@ public class HomeTaskRecycleAdoptor extends RecyclerView.Adapter<HomeTaskRecycle
                 holder.subject.setText("");
             if (mgListItems.get(position).getDescription() != null && !mgListItems.get(position).getDescription().equals("")) {
                 holder.describtion.setText(StringUtill.ConvertDigitsToFarsi(mgListItems.get(position).getDescription(), mContext));
+                holder.describtion.setMaxHeight(Integer.MAX_VALUE);
             } else {
                 holder.describtion.setText("");
                 holder.describtion.setHeight(0);
