@@ -279,13 +279,17 @@ public class NotificationRecycleAdoptor extends RecyclerView.Adapter<Notificatio
 
         }
         else {
-            // Ids are Long objects, so == compares a boxed value; a match here changes no checkbox
-            // state.
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setEnabled(true);
+            // Ids are Long objects, so they are compared by value; the checkbox shows whether
+            // this row's id is in the list.
+            boolean selected=false;
             for (int i=0;i<idsForNot.size();i++){
-                if (mgListItems.get(position).getId() == idsForNot.get(i)){
-                      holder.checkBox.isChecked();
+                if (idsForNot.get(i).equals(mgListItems.get(position).getId())){
+                      selected=true;
                 }
             }
+            holder.checkBox.setChecked(selected);
         }
 
         // The listener captures the bind position; if items move without a rebind, it adds or
