@@ -270,9 +270,15 @@ public class OutboxListviewAdopter extends BaseAdapter implements Filterable{
         }
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Replaces the shown list only; idsForDel and checkboxPosition are not adjusted to the
-            // new positions.
+            // Replaces the shown list and sets checkboxPosition again from idsForDel for the new
+            // positions.
             filteredData = (ArrayList<ModelOutboxListview>) results.values;
+            if (checkboxPosition != null) {
+                Arrays.fill(checkboxPosition, false);
+                for (int i = 0; i < filteredData.size(); i++) {
+                    checkboxPosition[i] = idsForDel.contains(filteredData.get(i).getId());
+                }
+            }
             notifyDataSetChanged();
         }
 
