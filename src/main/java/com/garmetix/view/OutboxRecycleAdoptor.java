@@ -249,11 +249,13 @@ public class OutboxRecycleAdoptor extends
 						if (minOutLine != null) {
 							mTabSelectedTag = mContext.getResources().getString(R.string.Sintance);
 
-							// The line's MInOut is loaded without a null check before its visit id
-							// is read.
+							// The line's MInOut is loaded, and its visit opens only when that
+							// MInOut exists.
 							MInOut minOut = Garmetix.getDaoSession().getMInOutDao().load(minOutLine.getMInOutID());
 
-							startVISITActivityById(minOut.getVisit_id());
+							if (minOut != null) {
+								startVISITActivityById(minOut.getVisit_id());
+							}
 						}
 					} else if (outbox.getEntity().equals("RETAIL_ORDER")) {
 
@@ -281,7 +283,9 @@ public class OutboxRecycleAdoptor extends
 						mContext.startActivity(new VPetyIntent(mContext, outbox.getRecord_id()));
 					} else if (outbox.getEntity().equals("PETTY_CASH_ENTRY")) {
 						PettyCashEntry pettyCashEntry = Garmetix.getDaoSession().getPettyCashEntryDao().load(outbox.getRecord_id());
-						mContext.startActivity(new VPetyIntent(mContext, pettyCashEntry.getPettyCashBatchID()));
+						if (pettyCashEntry != null) {
+							mContext.startActivity(new VPetyIntent(mContext, pettyCashEntry.getPettyCashBatchID()));
+						}
 					}
 					 else if (outbox.getEntity().equals("FILE")) {
 
