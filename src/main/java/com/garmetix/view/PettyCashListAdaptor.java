@@ -135,8 +135,9 @@ public class PettyCashListAdaptor extends BaseAdapter implements Filterable {
             holder.listviewAdopter_date.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getUpleftseound(),mContext));
             holder.reportSituation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getReportSitation(),mContext));
             holder.outboxValidation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getOutboxValidation(),mContext));
-            // The height is read before layout settles, so it can be zero on a row's first bind.
-            int height = holder.listviewAdopter_leftUpText.getHeight();
+            // The height is measured here rather than read, so it is known before the row's first layout.
+            holder.listviewAdopter_leftUpText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int height = holder.listviewAdopter_leftUpText.getMeasuredHeight();
             // An empty or null value collapses its row to zero height so the other lines close the
             // gap; a recycled row gets its height set again each time.
             if (filteredData.get(position).getOutboxValidation() != null && !filteredData.get(position).getOutboxValidation().isEmpty()){
@@ -173,10 +174,10 @@ public class PettyCashListAdaptor extends BaseAdapter implements Filterable {
                         .setBackgroundResource(R.drawable.layout_background_list_bad_planed);
         }
 
-        // Runs even for null items and would throw in that case; when a colour string is set it
+        // Skipped for null items; when a colour string is set it
         // overrides every background chosen above. Color.parseColor throws on a string it cannot
         // read, such as "#12".
-        if (filteredData.get(position).getColor() != null && !filteredData.get(position).getColor().isEmpty()) {
+        if (filteredData.get(position) != null && filteredData.get(position).getColor() != null && !filteredData.get(position).getColor().isEmpty()) {
             convertView.setBackgroundColor(Color.parseColor(filteredData.get(position).getColor()));
         }
 
