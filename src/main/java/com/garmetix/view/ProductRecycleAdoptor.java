@@ -126,9 +126,10 @@ public class ProductRecycleAdoptor  extends RecyclerView.Adapter<ProductRecycleA
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.checkBox.setEnabled(false);
         } else {
+            holder.checkBox.setChecked(false);
             for (int i = 0; i < idsForNot.size(); i++) {
                 if (mgListItems.get(position).getId() == idsForNot.get(i)) {
-                    holder.checkBox.isChecked();
+                    holder.checkBox.setChecked(true);
                 }
             }
         }
@@ -174,14 +175,18 @@ public class ProductRecycleAdoptor  extends RecyclerView.Adapter<ProductRecycleA
                 holder.type.setText("");
             }
             if (mgListItems.get(position).getSubject() != null && !mgListItems.get(position).getSubject().equals("")) {
+                holder.subject.setMinHeight(0);
+                holder.subject.setMaxLines(Integer.MAX_VALUE);
                 holder.subject.setText(StringUtill.ConvertDigitsToFarsi(mgListItems.get(position).getSubject(), mContext));
             } else {
                 holder.subject.setText("");
-                // Zero height collapses an empty subject or description; the height is never
+                // Zero height collapses an empty subject or description; the height is
                 // restored for a recycled row that later has text.
                 holder.subject.setHeight(0);
             }
             if (mgListItems.get(position).getDescription() != null && !mgListItems.get(position).getDescription().equals("")) {
+                holder.describtion.setMinHeight(0);
+                holder.describtion.setMaxLines(Integer.MAX_VALUE);
                 holder.describtion.setText(StringUtill.ConvertDigitsToFarsi(mgListItems.get(position).getDescription(), mContext));
             } else {
                 holder.describtion.setText("");
