@@ -212,6 +212,7 @@ public class QrCodeScannerActivity extends AppCompatActivity implements ZXingSca
             DataBaseManager.instance(mContext).clear();
         } catch (GarmetixException e) {
             CrashReporter.saveCatchExceptions(e);
+            return R.string.error;
         }
         return 0;
     }
