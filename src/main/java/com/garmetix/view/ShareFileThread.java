@@ -45,6 +45,7 @@ public class ShareFileThread {
         try {
             Properties props = new Properties();
             props.put("mail.smtp.auth", "true");
+            props.put("mail.smtp.starttls.enable", "true");
             props.put("mail.smtp.host", VSupport.host_smpt);
             props.put("mail.smtp.port", VSupport.port_smpt);
             Session session = Session.getInstance(props, new Authenticator() {
