@@ -54,6 +54,7 @@ class SupportEmailThread extends Thread {
 
             final Properties props = new Properties();
             props.put("mail.smtp.auth", "true");
+            props.put("mail.smtp.starttls.enable", "true");
             props.put("mail.smtp.ssl.trust", "smtp.gmail.com");
             props.put("mail.smtp.host", VSupport.host_smpt);
             props.put("mail.smtp.port", VSupport.port_smpt);
