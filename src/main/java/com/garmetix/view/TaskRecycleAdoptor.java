@@ -121,9 +121,13 @@ public class TaskRecycleAdoptor extends RecyclerView.Adapter<TaskRecycleAdoptor.
             holder.listviewAdopter_date.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getUpleftseound(),mContext));
             holder.reportSituation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getReportSitation(),mContext));
             holder.outboxValidation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getOutboxValidation(),mContext));
-            // getHeight returns 0 until the view has been laid out, so on a row's first bind every
-            // height below becomes 0.
+            // getHeight returns 0 until the view has been laid out, so on a row's first bind the
+            // text is measured to get its height instead.
             int height = (int)holder.listviewAdopter_leftUpText.getHeight();
+            if (height == 0) {
+                holder.listviewAdopter_leftUpText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                height = holder.listviewAdopter_leftUpText.getMeasuredHeight();
+            }
             // Optional lines get the left-upper text's height when non-empty and 0 when null or
             // "", which collapses them without changing visibility.
             if (filteredData.get(position).getReportSitation()!=null && !filteredData.get(position).getReportSitation().equals("")){
