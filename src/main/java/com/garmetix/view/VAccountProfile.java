@@ -897,6 +897,7 @@ import java.util.List;
         @Override
         protected void onDestroy() {
             super.onDestroy();
+            mHandler.removeCallbacks(mTimeHintUpdaterRunnable);
             if (mScrollView == null)
                 return;
             mScrollView.getViewTreeObserver().isAlive();
@@ -1103,13 +1104,10 @@ import java.util.List;
                         @Override
                         public void onClick(View v) {
 
-                            // A record with a server SID opens read-only. mReadOnly is a field
-                            // that the shown code never sets back to false, so once set it carries
-                            // over to records opened later from this screen.
+                            // A record with a server SID opens read-only; any other record opens
+                            // editable.
                             Visit visit = Garmetix.getDaoSession().getVisitDao().load(id);
-                            if (visit.getSID() != null) {
-                                mReadOnly = true;
-                            }
+                            mReadOnly = visit.getSID() != null;
                             mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
                             startActivityVisitById(visit.getId());
                         }
@@ -1275,9 +1273,7 @@ import java.util.List;
                             public void onClick(View v) {
 
                                 WebsysOrder order = Garmetix.getDaoSession().getWebsysOrderDao().load(id);
-                                if (order.getSID() != null) {
-                                    mReadOnly = true;
-                                }
+                                mReadOnly = order.getSID() != null;
 
                                 mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
 
