@@ -375,7 +375,7 @@ public class VAddContact extends BaseActivity {
                     SharedPreferences.Editor editor = pref.edit();
 
                     Thread thread=new Thread(()-> {
-                     showGuidView();
+                     runOnUiThread(this::showGuidView);
                         editor.putBoolean("a_hint", true);
                         editor.apply();
                     });
@@ -1071,7 +1071,7 @@ public class VAddContact extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String regionNumber = mRegion.getText().toString();
-                if (!regionNumber.isEmpty()) {
+                if (!regionNumber.isEmpty() && Customer.isNumeric(regionNumber)) {
                     if (Integer.parseInt(regionNumber) > 22) {
                         mRegion.setText("");
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.region_not_valid), Toast.LENGTH_LONG).show();
