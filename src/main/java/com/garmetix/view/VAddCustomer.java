@@ -196,7 +196,7 @@ public class VAddCustomer extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_customer);
         // A fresh start reads the ids and outbox status from the intent. A recreated activity
-        // restores only the customer and visit ids, so mOutboxStatus is null after recreation.
+        // restores them from the saved state.
         if (savedInstanceState == null) {
             if (getIntent().getExtras() != null) {
                 mCustomerId = getIntent().getExtras().getLong(Parameters.CUSTOMERID);
@@ -206,6 +206,7 @@ public class VAddCustomer extends BaseActivity {
         } else {
             mCustomerId = savedInstanceState.getLong(Parameters.CUSTOMERID);
             mVisit_id = savedInstanceState.getLong(Parameters.VISIT_ID);
+            mOutboxStatus = savedInstanceState.getString(VOutBox.OUTBOX);
         }
         // Any positive customer id switches the screen to edit mode. That changes how contacts and
         // links are saved.
@@ -242,9 +243,9 @@ public class VAddCustomer extends BaseActivity {
             boolean is_force_code =
                   DataBaseManager.instance(mContext).loadCapacityByNameDefaultFalse(Capacity.capacity_customer_force_code);
             long id = AddContactUtils.getGroupId(contactGroupAt.getText().toString(), list_contactGroup);
-            // A contact source is required: either a chosen contact group or at least one picked
-            // contact.
-            boolean has_contact = id != 0 || (customerToContacts != null && !customerToContacts.isEmpty());
+            // When adding, a contact source is required: either a chosen contact group or at least
+            // one picked contact. Editing keeps the customer's existing contact.
+            boolean has_contact = mEditBoolean || id != 0 || (customerToContacts != null && !customerToContacts.isEmpty());
             if (!mCustomerName.getText().toString().equals("")
                   && !mCustomerAddress.getText().toString().equals("")
                   && !mCity.getText().toString().equals("")
@@ -399,8 +400,8 @@ public class VAddCustomer extends BaseActivity {
                                     long id) {
 
                 // Picking a city rebuilds the area list from that city's areas, with the
-                // placeholder at index 0. An unknown city leaves the spinner's adapter unchanged,
-                // although list_area is replaced.
+                // placeholder at index 0. An unknown city gets an adapter holding only the
+                // placeholder.
                 String city = mCity.getText().toString();
                 City cityObj = DataBaseManager.instance(mContext).loadCityByName(city);
                 list_area = new ArrayList<>();
@@ -426,6 +427,9 @@ public class VAddCustomer extends BaseActivity {
                               , R.layout.explore_spinner_item_2);
                         mAreaSpinner.setAdapter(adapter);
                     }
+                } else {
+                    mAreaSpinner.setAdapter(new ExploreSpinnerAdapter(list_area, VAddCustomer.this
+                          , R.layout.explore_spinner_item_2));
                 }
             }
         });
@@ -1195,8 +1199,8 @@ public class VAddCustomer extends BaseActivity {
             }
 
             // Name fallbacks: both parts set are kept as typed. Both empty becomes the default
-            // name. Only the last name set puts the "Unknown" text in the first name, and the last
-            // name is not copied here.
+            // name. Only the last name set puts the "Unknown" text in the first name and keeps the
+            // typed last name.
             if (!mFirstName.getText().toString().isEmpty() && !mLastName.getText().toString().isEmpty()) {
 
                 mContact.setFirstName(mFirstName.getText().toString());
@@ -1207,6 +1211,7 @@ public class VAddCustomer extends BaseActivity {
             } else if (mFirstName.getText().toString().isEmpty() && !mLastName.getText().toString().isEmpty()) {
 
                 mContact.setFirstName(mContext.getResources().getString(R.string.Unknown));
+                mContact.setLastName(mLastName.getText().toString());
             } else if (!mFirstName.getText().toString().isEmpty() && mLastName.getText().toString().isEmpty()) {
 
                 mContact.setFirstName(mFirstName.getText().toString());
@@ -1949,10 +1954,11 @@ public class VAddCustomer extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only these two ids survive recreation. The form contents are reloaded from the database
-        // by id.
+        // Only these two ids and the outbox status survive recreation. The form contents are
+        // reloaded from the database by id.
         outState.putLong(Parameters.CUSTOMERID, mCustomerId);
         outState.putLong(Parameters.VISIT_ID, mVisit_id);
+        outState.putString(VOutBox.OUTBOX, mOutboxStatus);
     }
 
     /**
