@@ -222,10 +222,13 @@ public class VAddEvent extends BaseActivity {
      */
     public boolean saveEvent() {
         // A name typed in full without picking it from the suggestions counts as picked.
-        if (mContactId <= 0) {
+        // The contact is always the one whose name the field shows.
+        if (mContact.isEnabled()) {
             String typed = mContact.getText().toString().trim();
+            long picked = mContactId;
+            mContactId = 0;
             for (Contact contact : mContacts) {
-                if (contact.toString().trim().equals(typed))
+                if (contact.toString().trim().equals(typed) && (mContactId <= 0 || contact.getId() == picked))
                     mContactId = contact.getId();
             }
         }
