@@ -810,13 +810,13 @@ public class VAddMLDays extends BaseActivity
 	}
 
 	/**
-	 * If neither record reference changed since onCreate, the entry is discarded without asking.
-	 * Any save or reload in between replaces the reference, so the user is asked first.
+	 * If no record was loaded or created, the screen is left without asking. Any loaded or
+	 * created record makes the user confirm first.
 	 */
 	@Override
 	protected void backPressedHandler()
 	{
-		if (mLeaving == fLeaving && mMission == fMission)
+		if (fLeaving == null && fMission == null && mLeaving == fLeaving && mMission == fMission)
 		{
 			deleteItem();
 			goToBackActivity();
@@ -1053,25 +1053,25 @@ public class VAddMLDays extends BaseActivity
 					return;
 				} else if (positionOffset != 0)
 				{
-					if (mThisMounth != getMounthByLabel(position) - 1)
-						mThisMounth = getMounthByLabel(position) - 1;
+					if (mThisMounth != getMounthByLabel(position))
+						mThisMounth = getMounthByLabel(position);
 					if (mThisMounth == mTodayMounth)
 					{
 						mThisDay = mTodayDay;
 						return;
 					} else
 					{
-						// This is a rough day estimate from the week page: (position − 2) × 7.
-						// Past 186 days (six 31-day months) it wraps by 31, otherwise by 30. For
-						// example, page 30 gives 196, then 10, then 10. Page 10 gives 56, then 26.
-						mThisDay = (position - 2) * 7;
+						// This is a rough day estimate from the week page: (position − 2) × 7, 0
+						// before page 2. Past 186 days (six 31-day months) it wraps by 30, else by 31,
+						// plus 1. For example, page 30 gives 196, then 10, then 11. Page 10 gives 26.
+						mThisDay = Math.max(position - 2, 0) * 7;
 						if (mThisDay > 186)
 						{
 							mThisDay -= 186;
-							mThisDay = mThisDay % 31;
+							mThisDay = mThisDay % 30 + 1;
 						} else
 						{
-							mThisDay = mThisDay % 30;
+							mThisDay = mThisDay % 31 + 1;
 						}
 					}
 					setLabelScroll(mThisMounth);
@@ -1102,8 +1102,8 @@ public class VAddMLDays extends BaseActivity
 	}
 
 	/**
-	 * Only the date, the type and the current record id are written here. Read-only mode and the
-	 * outbox source are restored from whatever this bundle holds.
+	 * The date, the type, the current record id, read-only mode and the outbox source are
+	 * written here.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle state)
@@ -1113,6 +1113,8 @@ public class VAddMLDays extends BaseActivity
 		state.putInt(Parameters.MOUNTH, mThisMounth);
 		state.putInt(Parameters.YEAR, mThisYears);
 		state.putString("type", mType);
+		state.putBoolean(Parameters.READONLY, mReadOnly);
+		state.putString(Parameters.CATEGORY, mOutboxSource);
 		// The id comes from the live record, so a record created in onCreate is reloaded after a
 		// restore instead of creating a second one.
 		if (mMission != null)
@@ -1146,7 +1148,7 @@ public class VAddMLDays extends BaseActivity
 				mMounth = 11;
 			else if (mMounth < 0)
 				mMounth = 0;
-			setLabelScroll(mMounth);
+			setLabelScroll(mMounth + 1);
 			return mMounth + 1;
 		} else
 		{
