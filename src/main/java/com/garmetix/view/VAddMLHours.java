@@ -581,8 +581,8 @@ public class VAddMLHours extends BaseActivity {
 					// first 186 days are six 31-day months. For example, position 30 gives 28 * 7
 					// = 196, then 196 - 186 = 10.
 					if (positionOffset != 0) {
-						if (mThisMounth != (getMounthByLabel(position) - 1)) {
-							mThisMounth = getMounthByLabel(position) - 1;
+						if (mThisMounth != getMounthByLabel(position)) {
+							mThisMounth = getMounthByLabel(position);
 						}
 						if (mThisMounth == mTodayMounth) {
 							mThisDay = mTodayDay;
@@ -595,6 +595,8 @@ public class VAddMLHours extends BaseActivity {
 							} else {
 								mThisDay = mThisDay % 30;
 							}
+							if (mThisDay < 1)
+								mThisDay = 1;
 						}
 						setLabelScroll(mThisMounth);
 						mChangeYear = true;
@@ -941,10 +943,10 @@ public class VAddMLHours extends BaseActivity {
 	}
 	@Override
 	protected void backPressedHandler(){
-		// The references are the same only when an existing record was opened and never replaced.
-		// In that case the item is deleted without asking. deleteItem() still removes only records
-		// with no SID whose outbox status is "INIT".
-		if ((mLeaving == fLeaving) && (mMission == fMission)) {
+		// Only when no record was loaded or created is the screen left without asking; any other
+		// record makes the user confirm first. deleteItem() still removes only records with no SID
+		// whose outbox status is "INIT".
+		if (fLeaving == null && fMission == null && (mLeaving == fLeaving) && (mMission == fMission)) {
 			deleteItem();
 			goToBackActivity(); }
 		else{
@@ -997,7 +999,7 @@ public class VAddMLHours extends BaseActivity {
 					mTemp = 0;
 			} else
 				mTemp = 11;
-			setLabelScroll(mTemp);
+			setLabelScroll(mTemp + 1);
 		} else {
 			mTemp = label;
 			setLabelScroll(label + 1);
@@ -1933,8 +1935,7 @@ public class VAddMLHours extends BaseActivity {
 		outState.putInt(Parameters.YEAR, mThisYears);
 		outState.putString("type", mType);
 		// The id of a new unsaved record is not known yet. A saved record's id is kept so the
-		// restore path in onCreate reloads it. READONLY and CATEGORY are not stored, so they come
-		// back false or null.
+		// restore path in onCreate reloads it. READONLY and CATEGORY are stored as well.
 		long id = 0;
 		if (mMission != null)
 			id = mMission.getId();
@@ -1942,6 +1943,8 @@ public class VAddMLHours extends BaseActivity {
 			id = mLeaving.getId().longValue();
 
 		outState.putLong("id", id);
+		outState.putBoolean(Parameters.READONLY, mReadOnly);
+		outState.putString(Parameters.CATEGORY, mOutboxSource);
 
 	}
 
