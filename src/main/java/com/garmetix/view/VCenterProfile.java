@@ -215,11 +215,11 @@ public class VCenterProfile extends BaseActivity {
 
                 viewHolder.itemView.animate().translationX(0).start();
                 CenterContactData itemToRemove = getItems().get(viewHolder.getBindingAdapterPosition());
-                // Deletion is offered when the contact may be edited either within its section
-                // (only if it has one) or at center level; otherwise the swipe does nothing beyond
-                // resetting the row.
+                // Deletion is offered when the contact may be edited both within its section
+                // (only if it has one) and at center level, that is when no link of it is being
+                // sent; otherwise the swipe does nothing beyond resetting the row.
                 if (itemToRemove != null && itemToRemove.getContact() != null && itemToRemove.getContact().getId() != null
-                        && ((itemToRemove.getSectionId() != 0L && AddSectionUtil.checkContactEditConditions(mContext, itemToRemove.getContact().getId(), itemToRemove.getSectionId()))
+                        && !((itemToRemove.getSectionId() != 0L && AddSectionUtil.checkContactEditConditions(mContext, itemToRemove.getContact().getId(), itemToRemove.getSectionId()))
                         || AddSectionUtil.checkContactCenterEditConditions(mContext, itemToRemove.getContact().getId(), mCenterID))) {
                     SectionToContactDialog.showDeleteItemDialog(mContext, viewHolder.getBindingAdapterPosition()
                             , itemToRemove.getContact().getId()
@@ -240,6 +240,7 @@ public class VCenterProfile extends BaseActivity {
                         viewHolder.itemView.setBackground(getResources().getDrawable(R.drawable.layout_background_border_edittext));
                         changedItem = viewHolder;
                         currentPosition = viewHolder.getBindingAdapterPosition();
+                        targetPosition = 0;
                     }
                 } else if (actionState == 0 && changedItem != null) {
                     changedItem.itemView.setBackground(null);
@@ -247,6 +248,7 @@ public class VCenterProfile extends BaseActivity {
                     changedItem.itemView.setPadding(0, 0, 0, 0);
 
                     changedItem.itemView.setLayoutParams(params);
+                    changedItem = null;
                     changeContactSection();
                 }
             }
@@ -304,9 +306,9 @@ public class VCenterProfile extends BaseActivity {
             }
         }
 
-        // If no header follows the drop position, lastIndex stays 0 and the duplicate scan is
-        // skipped for the last section.
-        int lastIndex = 0;
+        // If no header follows the drop position, lastIndex stays at the list size so the last
+        // section is scanned to the end.
+        int lastIndex = items.size();
         for (int i = targetPosition; i < items.size(); i++) {
             if (getItems().get(i).isHeader()) {
                 lastIndex = i;
@@ -320,6 +322,8 @@ public class VCenterProfile extends BaseActivity {
                 if (Objects.equals(items.get(i).getContact().getId(), item.getContact().getId())) {
                     this.adapter.getItems().remove(i);
                     this.adapter.notifyItemRemoved(i);
+                    if (i < targetPosition)
+                        targetPosition--;
                     break;
                 }
             }
