@@ -125,9 +125,9 @@ public class VChangePassword extends BaseActivity {
                     if (mNewpassword1 == null || mNewpassword2 == null) {
                         Toast.makeText(mcontext, mContext.getResources().getString(R.string.SEmptyEdittext), Toast.LENGTH_LONG).show();
                     }
-                    // Only values from 999 to 9999 reach changPassword, and they must also match
+                    // Only four-digit entries reach changPassword, and they must also match
                     // there. Anything else shows the length message.
-                    if ((pass1 <= 9999 && pass1 >= 999) && (pass2 <= 9999 && pass2 >= 999))
+                    if (mNewpassword1.getText().toString().length() == 4 && mNewpassword2.getText().toString().length() == 4)
                         changPassword();
                     else
                         Toast.makeText(mcontext, mContext.getResources().getString(R.string.SPasswordISforuCha), Toast.LENGTH_LONG).show();
@@ -168,7 +168,7 @@ public class VChangePassword extends BaseActivity {
                     // below, so its later reads are made after this write.
                     DataBaseManager.instance(mContext).clear();
                     UserProfile uprofile = liste.get(0);
-                    uprofile.setLockScreenPassword(""+pass1);
+                    uprofile.setLockScreenPassword(mNewpassword1.getText().toString());
                     try {
 
 
@@ -178,6 +178,7 @@ public class VChangePassword extends BaseActivity {
                         DataBaseManager.instance(mcontext).clear();
                     } catch (GarmetixException e) {
                         CrashReporter.saveCatchExceptions(e);
+                        return;
                     }
                 }
 
