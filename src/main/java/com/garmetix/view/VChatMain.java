@@ -235,7 +235,8 @@ public class VChatMain extends BaseActivity implements ChatEventListener {
         // Builds initials from the first character of each space-separated word. For example, "Ali
         // Reza" gives "AR".
         for (int i = 0; i < contact_name.split(" ").length; i++)
-            short_name = short_name.concat(contact_name.split(" ")[i].substring(0, 1));
+            if (!contact_name.split(" ")[i].isEmpty())
+                short_name = short_name.concat(contact_name.split(" ")[i].substring(0, 1));
         profile_name.setText(short_name);
         final ImageButton back = findViewById(R.id.chat_main_back_btn);
         back.setOnClickListener(view -> {
@@ -362,7 +363,8 @@ public class VChatMain extends BaseActivity implements ChatEventListener {
                     tag.setText(getResources().getString(R.string.group_admin));
                     String short_name1 = "";
                     for (int i = 0; i < part.getName().split(" ").length; i++)
-                        short_name1 = short_name1.concat(part.getName().split(" ")[i].substring(0, 1));
+                        if (!part.getName().split(" ")[i].isEmpty())
+                            short_name1 = short_name1.concat(part.getName().split(" ")[i].substring(0, 1));
                     image.setText(short_name1);
                     title.setTypeface(FontGarmetix.getBobyFont(this));
                     tag.setTypeface(FontGarmetix.getBobyFont(this));
@@ -529,7 +531,7 @@ public class VChatMain extends BaseActivity implements ChatEventListener {
     public void onServerResponse(ChatEvent event) {
         // Restores the contact name after onError replaced the title with the connecting text.
         if (event.getType().equals(ChatUrlTypes.GETOAUTH))
-            title.setText(otherSide.getName());
+            title.setText((conversation != null && conversation.getName() != null) ? conversation.getName() : otherSide.getName());
         if (event.getType().equals(ChatUrlTypes.GETCONVERSATION) || event.getType().equals(ChatUrlTypes.NEWCONVERSATION)
                 || event.getType().equals(ChatUrlTypes.GETSIBILINGMESSAGE) || event.getType().equals(ChatUrlTypes.NEWMESSAGE)) {
             updateList();
