@@ -254,12 +254,13 @@ public class VChatSearch extends BaseActivity implements ChatEventListener {
 			// membership.
 			if(conversationId!=0){
 				ChatConversation chatConversation= Garmetix.getDaoSession().getChatConversationDao().load(conversationId);
-				groupUsers.addAll(chatConversation.getChatParticipants());
+				ArrayList<ChatParticipants> allUsers=new ArrayList<>(groupUsers);
+				allUsers.addAll(chatConversation.getChatParticipants());
 				String sgroup="";
 				// This builds comma-separated user ids with no trailing comma, e.g. users 12, 34,
 				// 56 give "12,34,56".
-				for(ChatParticipants obj:groupUsers){
-					if(groupUsers.indexOf(obj)!=groupUsers.size()-1)
+				for(ChatParticipants obj:allUsers){
+					if(allUsers.indexOf(obj)!=allUsers.size()-1)
 						sgroup=sgroup.concat(obj.getUser_id().toString()).concat(",");
 					else
 						sgroup=sgroup.concat(obj.getUser_id().toString());
