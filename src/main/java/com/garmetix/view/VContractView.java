@@ -115,6 +115,10 @@ public class VContractView extends BaseActivity {
 		mSourceId= getIntent().getExtras().getLong("id");
 		mSourceType = getIntent().getExtras().getString("type");
 		mOutboxStatus = getIntent().getExtras().getString(VOutBox.OUTBOX);
+		// A ContractID of 0 means no contract is loaded. The screen then shows empty fields.
+		if(ContractID != 0){
+			mContract = Garmetix.getDaoSession().getContractDao().load(ContractID);
+		}
 		if(mContract== null || mContract.getSID()==null){
 			mReadOnly = false;
 		}else if (mContract.getSID()!=null){
@@ -135,11 +139,6 @@ public class VContractView extends BaseActivity {
 			if(!ACLUtil.getACL(mContext).isEditable("CONTRACT")){
 				mReadOnly = true;
 			}
-		}
-
-		// A ContractID of 0 means no contract is loaded. The screen then shows empty fields.
-		if(ContractID != 0){
-			mContract = Garmetix.getDaoSession().getContractDao().load(ContractID);
 		}
 
 		// When no visit id was passed, the contract's own visit is used. The visit is loaded only
@@ -268,6 +267,9 @@ public class VContractView extends BaseActivity {
 
 					public void onClick(DialogInterface dialogInterface, int whichButton) {
 
+						if(mContract == null){
+							return;
+						}
 						Comment comment = new Comment();
 						comment.setMessage(input.getText().toString());
 						comment.setUpdatedBy(VLockScreen.getFullName(mContext));
