@@ -302,7 +302,7 @@ public class VCustomerRequest extends BaseActivity
 
                 // The reminder toggle saves at once, but only for a case that already has a server
                 // id (SID).
-                if (mCase != null && mCase.getSID() != null)
+                if (mCase != null && mCase.getSID() != null && !Boolean.valueOf(isChecked).equals(mCase.getReminder()))
                 {
                     String subject = mCase.getSubject();
                     if (isChecked) {
