@@ -135,6 +135,9 @@ public class VCustomer_RFM extends Fragment {
 
             // Returning here leaves mTotalAmountOnmounth at zero, so no total row is ever built
             // for an empty result.
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
 
         }
@@ -230,6 +233,7 @@ public class VCustomer_RFM extends Fragment {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
 
         LinearLayout linearLayout = rootView.findViewById(R.id.total_amount_on_mounth_layout);
