@@ -145,9 +145,11 @@ public class VEventDetail extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The event id and the "CALENDER_EVENT_REPORT_TO_GUEST" mode tell the selection
-                // screen to add the chosen contacts as guests of this event; mCalenderEvent is
-                // dereferenced here, so the button must stay disabled when the event failed to
-                // load.
+                // screen to add the chosen contacts as guests of this event; the button does
+                // nothing when the event failed to load.
+                if (mCalenderEvent == null) {
+                    return;
+                }
                 startActivity(new VSelectionIntent(mContext, "", 0, 0, 0, false, false, 0, false, 0, false, 0, false, 0, 0, 0,
                         false, false, false, false, true, mCalenderEvent.getId(), "CALENDER_EVENT_REPORT_TO_GUEST", 0, 0, true, 0));
             }
