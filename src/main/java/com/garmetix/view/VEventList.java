@@ -125,8 +125,8 @@ public class VEventList extends BaseActivity implements SyncManager.PartialUpdat
 			@Override
 			public void onRefresh() {
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.SystemIsBusy), Toast.LENGTH_SHORT).show();
-				// The list is disabled and hidden when a refresh starts. Neither path shown here
-				// re-enables or shows it again.
+				// The list is disabled and hidden when a refresh starts. Both paths below enable
+				// and show it again when they stop the spinner.
 				mListView.setEnabled(false);
 				mListView.setVisibility(View.INVISIBLE);
 				boolean isNetworkAvailable =  VOutBoxSending.isNetworkAvailable(mContext);
@@ -138,11 +138,17 @@ public class VEventList extends BaseActivity implements SyncManager.PartialUpdat
 							@Override
 							public void run() {
 								swipeLayout.setRefreshing(false);
+								mListView.setEnabled(true);
+								mListView.setVisibility(View.VISIBLE);
 							}
 						}, 200);
 
 					return;
 				}
+				initData();
+				mListView.setEnabled(true);
+				mListView.setVisibility(View.VISIBLE);
+				swipeLayout.setRefreshing(false);
 			}
 		});
     }
