@@ -71,8 +71,17 @@ public class VFeedBackFragment extends Fragment {
 		// reported to CrashReporter and the edits stay in the fields.
 		if (mVisitFeedBack!=null ) {
 			// Both fields are trimmed before storing, so surrounding spaces never persist.
-			mVisitFeedBack.setServerMsg(mServerMsg.getText().toString().trim());
-			mVisitFeedBack.setVisitorMsg(mVisitorMsg.getText().toString().trim());
+			// A field left as it was shown keeps its stored digits.
+			String serverText = mServerMsg.getText().toString().trim();
+			String visitorText = mVisitorMsg.getText().toString().trim();
+			if (mVisitFeedBack.getServerMsg()!=null && serverText.equals(StringUtill.ConvertDigitsToFarsi(mVisitFeedBack.getServerMsg(), mContext).trim())) {
+				serverText = mVisitFeedBack.getServerMsg().trim();
+			}
+			if (mVisitFeedBack.getVisitorMsg()!=null && visitorText.equals(StringUtill.ConvertDigitsToFarsi(mVisitFeedBack.getVisitorMsg(), mContext).trim())) {
+				visitorText = mVisitFeedBack.getVisitorMsg().trim();
+			}
+			mVisitFeedBack.setServerMsg(serverText);
+			mVisitFeedBack.setVisitorMsg(visitorText);
 			try {
 				mVisitFeedBack.save(mContext,false);
 				// Its outbox row (created for one from the server, which has none) goes to SENDING.
