@@ -1393,7 +1393,7 @@ public class VFootwork extends BaseActivity implements
 				// mInvalidCounter drives a two-stage fallback. At 2, the GPS is reset and one new
 				// task runs; that task passes true to getCurrentLocation. At 1, a footwork is
 				// saved from the last cached location, or from a fixed location. At 0, a failure
-				// only clears the busy flag.
+				// clears the busy flag and re-enables the button.
 				if (src.mInvalidCounter == 2) {
 					// reset the gps and try once more
 					src.mGpsUtil.resetGPS();
@@ -1432,6 +1432,9 @@ public class VFootwork extends BaseActivity implements
 
 					src.mBusy = false;
 					src.mInvalidCounter--;
+				} else {
+					src.mStartFinishButton.setAlpha(1f);
+					src.mStartFinishButton.setEnabled(true);
 				}
 
 			} finally {
