@@ -277,8 +277,8 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
                 // keeps setup from restarting the loader. Every later user choice reloads the
                 // product cursor with the new filter.
                 if (isBusyForSpinner1 == true) {
-                    // Spinner adapters use the position as the item id (see getItemId below). So
-                    // Cat1ID holds a spinner position, and 0 is always the leading "all" entry.
+                    // Spinner adapters use the row's database id as the item id (see getItemId
+                    // below). So Cat1ID holds that id, and 0 is always the leading "all" entry.
                     Cat1ID = Cat1Spinner.getSelectedItemId();
                     if (order2 != null)
                         order2.setCat1ID(Cat1ID);
@@ -342,19 +342,19 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
 
                 if (Cat1ID != 0)
                 {
-                    // Stored IDs are spinner positions, so they can be passed straight to
-                    // setSelection. Zero is skipped because setSpinnerValue already selects
+                    // Stored IDs are database ids, so each is looked up to its spinner
+                    // position. Zero is skipped because setSpinnerValue already selects
                     // position 0.
-                    Cat1Spinner.setSelection((int) Cat1ID);
+                    Cat1Spinner.setSelection(positionOf(Cat1Spinner, Cat1ID));
                 }
         if (Cat2ID != 0)
         {
-            Cat2Spinner.setSelection((int) Cat2ID);
+            Cat2Spinner.setSelection(positionOf(Cat2Spinner, Cat2ID));
         }
 
         if (Cat3ID != 0)
         {
-            Cat3Spinner.setSelection((int) Cat3ID);
+            Cat3Spinner.setSelection(positionOf(Cat3Spinner, Cat3ID));
         }
         if (mSearchviewString != null && !mSearchviewString.equals(""))
         {
@@ -413,10 +413,21 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
         }
     }
 
+    /** The position of the spinner row with this database id, or 0 (the "all" row) if none has it. */
+    private static int positionOf(Spinner spinner, long id)
+    {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+            if (spinner.getAdapter().getItemId(i) == id)
+                return i;
+        return 0;
+    }
+
     private class ExploreSpinnerItem
     {
 
         boolean isHeader;
+
+        long id;
 
         String title;
 
@@ -425,6 +436,7 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
         ExploreSpinnerItem(boolean isHeader, Long categoryId, String title, boolean selectable,int color)
         {
             this.isHeader = isHeader;
+            this.id = categoryId;
             this.title = title;
             this.color = color;
 
@@ -560,7 +572,7 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
             listOfProduct = DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",Cat2ID);
 
         else if (brandID == 0 && catID == 0 && groupID != 0)
-            listOfProduct = DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",Cat3ID);
+            listOfProduct = DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2",Cat3ID);
 
         else if (brandID != 0 && catID != 0 && groupID == 0)
             listOfProduct = DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND",Cat1ID,"PRODUCT_CAT1",Cat2ID);
@@ -813,7 +825,7 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
                 }
                 else
                 {
-                    countQtyZero =countQtyZero.replace(" - "+ qtyValuePromotion +" "+ mContext.getResources().getString(R.string.SNumberPresent), "");
+                    countQtyZero =countQtyZero.replace(" - "+ object.getQty().intValue() +" "+ mContext.getResources().getString(R.string.SNumberPresent), "");
                 }
                 orderQtyNumberEditText.setText(countQtyZero);
                 ((ModelGallery) mProductadaptor.getItem(position)).setGalleryOrderNumber("");
@@ -969,7 +981,7 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
 
         @Override
         public long getItemId(int position) {
-            return position;
+            return mItems.get(position).id;
         }
 
         @Override
