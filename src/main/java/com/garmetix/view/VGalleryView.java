@@ -82,8 +82,8 @@ public class VGalleryView extends BaseActivity implements
             mLabel.setText(mContext.getResources().getString(R.string.SGALLERY));
         }
         // On first start all values come from the intent extras, which must be present. When
-        // restoring, the values come from the saved state. CurrentId is not saved, so after a
-        // restore it stays 0 and the pager opens at the first match for 0, or at index 0.
+        // restoring, the values come from the saved state, including CurrentId, so the pager
+        // reopens at the product that was being viewed.
         if (savedInstanceState == null) {
             Cat1ID = getIntent().getExtras().getLong(Parameters.Cat1ID);
             Cat2ID = getIntent().getExtras().getLong(Parameters.Cat2ID);
@@ -97,6 +97,7 @@ public class VGalleryView extends BaseActivity implements
             Cat3ID = savedInstanceState.getLong(Parameters.Cat3ID);
             mOrderId = savedInstanceState.getLong(Parameters.ORDERID);
             mFilterText = savedInstanceState.getString(Parameters.FILTER);
+            CurrentId = savedInstanceState.getLong(Parameters.PRODUCT);
         }
 
         // forceLoad starts the query immediately instead of waiting for a content change. init
@@ -315,7 +316,11 @@ public class VGalleryView extends BaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // CurrentId is not stored here, unlike the other intent values.
+        // CurrentId is taken from the page being viewed, when the pager has been built.
+        if (pager != null && pager.getCurrentItem() < mArrayListID.size()) {
+            CurrentId = mArrayListID.get(pager.getCurrentItem());
+        }
+        outState.putLong(Parameters.PRODUCT, CurrentId);
         outState.putLong(Parameters.ORDERID, mOrderId);
         outState.putLong(Parameters.Cat1ID, Cat1ID);
         outState.putLong(Parameters.Cat2ID, Cat2ID);
