@@ -91,6 +91,7 @@ public class VGalleryViewItem extends Fragment {
 
     public void initDate(){
 
+        if (mProduct == null) return;
         // Uses mContext, so this must run after onCreateView has assigned it and the views.
         List<WebsysOrderItem> items = DataBaseManager.instance(mContext).loadOrderItemByOrderID (mOrderId);
         if (items.size() > 0){
