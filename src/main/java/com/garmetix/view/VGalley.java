@@ -236,8 +236,19 @@ public class VGalley extends BaseActivity {
             if (flist != null){
                 ImageView imageView = new ImageView(mContext);
                 // Files are listed in whatever order listFiles returns them, and each is decoded
-                // at full size.
-                Bitmap bitmap = BitmapFactory.decodeFile(flist[position].getAbsolutePath());
+                // downsampled to roughly the screen size.
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(flist[position].getAbsolutePath(), opts);
+                int reqW = mContext.getResources().getDisplayMetrics().widthPixels;
+                int reqH = mContext.getResources().getDisplayMetrics().heightPixels;
+                int sample = 1;
+                while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+                    sample *= 2;
+                }
+                opts.inSampleSize = sample;
+                opts.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(flist[position].getAbsolutePath(), opts);
                 imageView.setImageBitmap(bitmap);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ((ViewPager) container).addView(imageView);
