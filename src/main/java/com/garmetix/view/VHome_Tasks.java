@@ -234,6 +234,7 @@ public class VHome_Tasks extends Fragment {
                 + " desc ";
         Cursor calenderCursor = DataBaseManager.instance(mContext).select(sql);
 
+        mListItem.clear();
         showTaskList(taskList);
         // Calendar events are listed only when there are no tasks for today. The title is still
         // shown if either source has rows, because the check below tests the cursor count and not
