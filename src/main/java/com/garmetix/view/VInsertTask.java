@@ -221,9 +221,10 @@ public class VInsertTask extends BaseActivity {
 	 * save inserted data
 	 */
 	public void save() {
-		// A fresh Task replaces any task loaded in onCreate, so saving always creates a new record
-		// instead of updating the loaded one.
-		mTask = new Task();
+		// A task loaded in onCreate is updated in place; otherwise a fresh Task is created.
+		if (mTask == null) {
+			mTask = new Task();
+		}
 		String subject = mTaskSubject.getText().toString();
 		String describe = mTaskDescribe.getText().toString();
 		Date date = persianDatePicker.getDisplayDate();
@@ -255,7 +256,7 @@ public class VInsertTask extends BaseActivity {
 		mTask.setDueDate(cal.getTime());
 		mTask.setSubject(subject);
 		mTask.setDescription(describe);
-		// The task list id is read from the Task created just above, which has had nothing
+		// The task list id is read from the task being saved; a newly created Task has had nothing
 		// assigned to it yet.
 		mTask.setConfirmed(CalMethod.getConfirm(mContext, mTask.getTask_list_id()));
 		mTask.setCreatedAt(DateTimeUtil.getCurrentDate());
