@@ -194,9 +194,8 @@ public class VInventoryOnSearch  extends Fragment implements SearchView.OnQueryT
                 // that first call so the loader restarts only on a real user choice. The same
                 // pattern is used for the other two spinners.
                 if (isBusyForSpinner1) {
-                    // The spinner adapter returns the position as the item id, so Cat1ID holds a
-                    // position. Position 0 is the "all" entry and means no filter. Position n is
-                    // the n-th entry in the loaded list, not its database id.
+                    // The spinner adapter returns the database id as the item id, so Cat1ID holds
+                    // that id. The "all" entry has id 0 and means no filter.
                     Cat1ID = Cat1Spinner.getSelectedItemId();
                     mloadingspinner.setVisibility(android.view.View.VISIBLE);
                     listView.setVisibility(View.INVISIBLE);
@@ -477,9 +476,8 @@ public class VInventoryOnSearch  extends Fragment implements SearchView.OnQueryT
                 ( pCat2 == 0) &&
                 ( pCat3 != 0 ) )
         {
-            // Only Cat3 is set here, yet the key passed is PRODUCT_CAT1. The single-key query is
-            // therefore filtered by that key with the Cat3 value.
-            return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1", Cat3ID);
+            // Only Cat3 is set here, so the single-key query is filtered by PRODUCT_CAT2.
+            return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2", Cat3ID);
         }
 
         else
@@ -650,6 +648,7 @@ public class VInventoryOnSearch  extends Fragment implements SearchView.OnQueryT
             if(mlistInventoryLine.size() == 0){
                 try {
                     mInventory.remove(mContext);
+                    mInventory = null;
                 } catch (GarmetixException e) {
                     CrashReporter.saveCatchExceptions(e);
                 }
@@ -727,15 +726,17 @@ public class VInventoryOnSearch  extends Fragment implements SearchView.OnQueryT
 
     private     class ExploreSpinnerItem{
         boolean isHeader;
+        Long id;
         String title;
         int color;
 
         /**
-         * The id and the second header flag are accepted but not stored. The adapter reports the
-         * position as the item id.
+         * The second header flag is accepted but not stored. The adapter reports the id as the
+         * item id.
          */
         ExploreSpinnerItem(boolean isHeader, Long id, String title,boolean heare, int color){
             this.isHeader=isHeader;
+            this.id=id;
             this.title=title;
             this.color=color;
         }
@@ -761,7 +762,7 @@ public class VInventoryOnSearch  extends Fragment implements SearchView.OnQueryT
 
         @Override
         public long getItemId(int position) {
-            return position;
+            return mItems.get(position).id;
         }
 
         private boolean isHeader(int position){
