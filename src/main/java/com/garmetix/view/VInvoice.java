@@ -207,8 +207,10 @@ public class VInvoice extends Fragment implements SearchView.OnQueryTextListener
 			Long id;
 			String title;
 			long lvalue;
-			// list_channel is a field and is only appended to, so calling init_channel more than
-			// once on the same instance would duplicate the entries.
+			// list_channel is a field, so it is cleared before being refilled and the initial
+			// selection is ignored again when init_channel runs more than once on the same instance.
+			list_channel.clear();
+			isBusyForSpinner1 = false;
 			list_channel.add(new ExploreSpinnerItem(false,(long)-1, mContext.getResources().getString(R.string.PleaseSelectOnChoise),
 					true,
 					R.color.abc_background_cache_hint_selector_material_light
