@@ -254,7 +254,7 @@ public class VLogin extends BaseActivity {
 							VActivation.getDeviceId(mContext, mCheckIMEI), "activation", AuthenticationUtil.mServerName);
 					final String mServerID = authenticationUtil.activate();
 
-					if (mServerID != null && !mServerID.equals("") && !mServerID.equals("-1")  && !mServerID.equals("-2")) {
+					if (mServerID != null && !mServerID.equals("") && !mServerID.equals("-1")  && !mServerID.equals("-2") && !mServerID.equals("-3")) {
 						if (firstCompanyName != null && !firstCompanyName.equals("")) {
 							MyPreference.setIsSystemAdmin(true, mContext);
 						} else {
@@ -332,10 +332,19 @@ public class VLogin extends BaseActivity {
 								mUsername.requestFocus();
 							}
 						});
+					} else {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								setLayoutAlfa(true);
+								mUsername.setError(mContext.getResources().getString(R.string.SInternerISOff));
+								mUsername.requestFocus();
+							}
+						});
 					}
 				} // END:Try
 				catch (Exception e) {
-					if (e.getMessage().contains("-2")) {
+					if (e.getMessage() != null && e.getMessage().contains("-2")) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -344,7 +353,7 @@ public class VLogin extends BaseActivity {
 								mUsername.requestFocus();
 							}
 						});
-					} else if (e.getMessage().contains("-1")) {
+					} else if (e.getMessage() != null && e.getMessage().contains("-1")) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -354,7 +363,7 @@ public class VLogin extends BaseActivity {
 								mUsername.requestFocus();
 							}
 						});
-					} else if (e.getMessage().contains("-3")) {
+					} else if (e.getMessage() != null && e.getMessage().contains("-3")) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
