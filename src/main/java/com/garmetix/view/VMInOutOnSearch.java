@@ -33,7 +33,6 @@ import com.garmetix.model.Product;
 import com.garmetix.model.ProductSpecDao;
 import com.garmetix.model.Visit;
 import com.garmetix.order.ShowDialogNumber;
-import com.garmetix.util.ACLUtil;
 import com.garmetix.util.StringUtill;
 import com.garmetix.util.minout.MInOutUtils;
 
@@ -108,8 +107,6 @@ public class VMInOutOnSearch extends Fragment implements SearchView.OnQueryTextL
             if (DataBaseManager.instance(mContext).getOutboxByVisitID(mVisit.getId()) == null)
                 mReadOnly = true;
         }
-        if (ACLUtil.getACL(mContext).isEditable("MIN_OUT"))
-            mReadOnly = false;
         // A document already being sent cannot be changed any more.
         if (mMInOut != null) {
             Outbox outbox = DataBaseManager.instance(mContext).getOutboxes(mContext, mMInOut.getId(), "MIN_OUT");
