@@ -181,7 +181,9 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                         }
 
                         public void onFinish() {
+                            swipeLayout.setRefreshing(false);
                             startActivity(new VMissionIntent(mContext));
+                            VMission.this.finish();
                         }
                     }.start();
                 } else {
@@ -268,8 +270,10 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                 // from the adapter position, so it stays correct while the list is filtered.
                 Long id_mission = Long.valueOf(outbox_listview_id.getText().toString());
                 HMission hMission = Garmetix.getDaoSession().getHMissionDao().load(id_mission);
-                // hMission is dereferenced here before the null check below, so a row whose
-                // mission was deleted fails at this line.
+                // A row whose mission no longer loads is ignored.
+                if (hMission == null) {
+                    return;
+                }
                 String type = hMission.getMissionType();
                 int year = 0;
                 int month = 0;
@@ -319,7 +323,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
 
     public void showLeaveList(Cursor _cursor) {
         // The array is sized to the full cursor. If a row's id no longer loads as an HMission, its
-        // slot stays null and the cursor is not advanced for it, so later rows shift position.
+        // slot holds a model with only the id set, and the cursor still advances.
         mModel = new ModelOutboxListview[_cursor.getCount()];
         _cursor.moveToFirst();
         for (int i = 0; i < _cursor.getCount(); i++) {
@@ -407,9 +411,9 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                     }
                 }
 
-                mModel[i] = model;
-                _cursor.moveToNext();
             }
+            mModel[i] = model;
+            _cursor.moveToNext();
 
         }
         // There is one unchecked flag per model slot, and the adapter shares this array.
