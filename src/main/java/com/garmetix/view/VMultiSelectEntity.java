@@ -109,6 +109,7 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
             mStatusOutbox = savedInstanceState.getString(VOutBox.OUTBOX);
             mIsDirty = savedInstanceState.getBoolean("dirty");
             mTableName = savedInstanceState.getString("TABELNAME");
+            SIDListByViewId = (HashMap<Long, List<Long>>) savedInstanceState.getSerializable("SID");
         }
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
@@ -132,8 +133,8 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
 
         toolbar.setNavigationIcon(R.drawable.ic_ab_back);
         // Restores the selection made earlier for this view from the map passed in the "SID"
-        // extra. Without a stored entry the list starts empty. On the saved-state path the map is
-        // still the field's empty initial value.
+        // extra, or from the saved state after recreation. Without a stored entry the list starts
+        // empty.
         if ((keySIDPairs = (ArrayList<Long>) SIDListByViewId.get(mViewId)) == null) {
             keySIDPairs = new ArrayList<>();
         }
@@ -172,7 +173,7 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
                 // real user choice.
                 if (isBusyForSpinner1) {
                     // Spinner IDs come from ExploreSpinnerAdapter.getItemId, which returns the
-                    // position. So 0 is the leading "all" row and means no filter on this spinner.
+                    // entity ID. So 0 is the leading "all" row and means no filter on this spinner.
                     Cat1ID = Cat1Spinner.getSelectedItemId();
                     mloadingspinner.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.INVISIBLE);
@@ -356,7 +357,7 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
         } else if (cat1 == 0 && cat2 != 0 && cat3 == 0) {
             return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1", Cat2ID);
         } else if (cat1 == 0 && cat2 == 0 && cat3 != 0) {
-            return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1", Cat3ID);
+            return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2", Cat3ID);
         } else if (cat1 != 0 && cat2 != 0 && cat3 == 0) {
             return DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND", Cat1ID, "PRODUCT_CAT1", Cat2ID);
         } else if (cat1 != 0 && cat2 == 0 && cat3 != 0) {
@@ -380,16 +381,18 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
     }
 
     /**
-     * Only the header flag, title and color are kept. The id and hasDot arguments are accepted but
-     * not stored.
+     * Only the header flag, id, title and color are kept. The hasDot argument is accepted but not
+     * stored.
      */
     private class ExploreSpinnerItem {
         boolean isHeader;
+        long id;
         String title;
         int color;
 
         ExploreSpinnerItem(boolean isHeader, Long id, String title, boolean hasDot, int color) {
             this.isHeader = isHeader;
+            this.id = id;
             this.title = title;
             this.color = color;
         }
@@ -416,7 +419,7 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
 
         @Override
         public long getItemId(int position) {
-            return position;
+            return mItems.get(position).id;
         }
 
         /**
@@ -670,6 +673,9 @@ public class VMultiSelectEntity extends BaseActivity implements SearchView.OnQue
         outState.putString("TABELNAME", mTableName);
         outState.putBoolean("readOnly", mReadOnly);
         outState.putBoolean("dirty", mIsDirty);
+        HashMap<Long, List<Long>> sidMap = new HashMap<>(SIDListByViewId);
+        sidMap.put(mViewId, keySIDPairs);
+        outState.putSerializable("SID", sidMap);
         outState.putString(Parameters.TABSELECTED, mContext.getResources().getString(R.string.SVisitForm));
 
     }
