@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -802,6 +803,19 @@ public class VOrder2 extends AppCompatActivity implements
             // Returning POSITION_NONE makes the pager drop and re-request every page on
             // notifyDataSetChanged instead of keeping stale fragments.
             return POSITION_NONE;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object f = super.instantiateItem(container, position);
+            if (f instanceof VInvoice)
+                Invoice = (VInvoice) f;
+            else if (mIsGallery && f instanceof VGallery)
+                Gallery = (VGallery) f;
+            else if (!mIsGallery && f instanceof VOrderOnSearch)
+                OrderBySearch = (VOrderOnSearch) f;
+            return f;
         }
     }
 
