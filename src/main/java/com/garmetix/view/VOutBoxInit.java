@@ -677,7 +677,9 @@ public class VOutBoxInit extends VOutBox{
 			query += " AND " + OutboxDao.Properties.Entity.columnName + " LIKE '" + entity  + "' ";
 			query += " AND " + OutboxDao.Properties.Status.columnName + " = '" + status + "'";
 			Cursor cu = DataBaseManager.instance(mContext).select(query);
-			return cu.getCount();																
+			int count = cu.getCount();
+			cu.close();
+			return count;
 		}
 		@Override
 		public void showOutboxList(Cursor cursor) {
@@ -888,8 +890,8 @@ public class VOutBoxInit extends VOutBox{
 							temp.setValidation(mContext.getResources().getString(R.string.SVisitISNotValid));
 						}
 						mModel.add(temp);
-						cursor.moveToNext();
 					}
+					cursor.moveToNext();
 				}
 			}
 			// The checkbox state is rebuilt all false at mModel's size, and a new adapter replaces
