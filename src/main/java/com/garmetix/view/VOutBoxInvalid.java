@@ -289,9 +289,10 @@ public class VOutBoxInvalid extends VOutBox {
 
             case R.id.delete_draft_icon: {
 
-                // The confirmation text is built only from INVALID rows, yet the delete below also
-                // removes SERVER_ERROR and CLIENT_OUTDATE rows.
-                String query = " SELECT * from OUTBOX WHERE " + OutboxDao.Properties.Status.columnName + " = 'INVALID'";
+                // The confirmation text is built from the same INVALID, SERVER_ERROR and
+                // CLIENT_OUTDATE rows that the delete below removes.
+                String query = " SELECT * from OUTBOX WHERE"
+                        + " ( " + OutboxDao.Properties.Status.columnName + " = 'INVALID'" + " OR " + OutboxDao.Properties.Status.columnName + " = 'SERVER_ERROR'" + " OR " + OutboxDao.Properties.Status.columnName + " = 'CLIENT_OUTDATE'" + " )";
                 Cursor cc = DataBaseManager.instance(mContext).select(query);
 
                 String msg = TextOnDeleteAll(cc, mContext);
@@ -408,7 +409,9 @@ public class VOutBoxInvalid extends VOutBox {
                 + OutboxDao.Properties.Entity.columnName + " LIKE '" + Entity + "'";
 
         Cursor cc = DataBaseManager.instance(mContext).select(query);
-        return cc.getCount();
+        int count = cc.getCount();
+        cc.close();
+        return count;
     }
 
     @Override
@@ -525,7 +528,7 @@ public class VOutBoxInvalid extends VOutBox {
                         }
                     } else if (entity.equals("RETAIL_ORDER")) {
                         RetailOrder retailOrder = (RetailOrder) DataBaseManager.instance(mContext).getEntityByOutboxId(id);
-                        long visitID = retailOrder.getVisit_id();
+                        Long visitID = retailOrder.getVisit_id();
                         Visit v = Garmetix.getDaoSession().getVisitDao().load(visitID);
                         if (v != null) {
                             if (cid == 0)
@@ -606,8 +609,8 @@ public class VOutBoxInvalid extends VOutBox {
                     else
                         model.setValidation(mContext.getResources().getString(R.string.SVisitISNotValid));
                     mModel.add(model);
-                    cc.moveToNext();
                 }
+                cc.moveToNext();
             }
         }
 
