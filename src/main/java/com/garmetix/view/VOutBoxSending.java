@@ -445,7 +445,10 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
      */
     public int getCountofQuery(String name) {
         String query = " SELECT * FROM OUTBOX WHERE ( " + OutboxDao.Properties.Status.columnName + " = 'SENDING' OR " + OutboxDao.Properties.Status.columnName + " = 'RESENDING' )  AND " + OutboxDao.Properties.IsDetail.columnName + " =  0 AND " + OutboxDao.Properties.Entity.columnName + " LIKE '" + name + "'";
-        return DataBaseManager.instance(mContext).select(query).getCount();
+        Cursor cursor = DataBaseManager.instance(mContext).select(query);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
 
@@ -554,7 +557,7 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
 
                     } else if (outbox.getEntity().equals("RETAIL_ORDER")) {
                         RetailOrder wso = (RetailOrder) DataBaseManager.instance(mContext).getEntityByOutboxId(id);
-                        long idWso = wso.getVisit_id();
+                        Long idWso = wso.getVisit_id();
                         Visit v = Garmetix.getDaoSession().getVisitDao().load(idWso);
                         if (v != null) {
                             if (contactId == 0) contactId = v.getContact_id();
@@ -647,8 +650,8 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
                         model.setValidation(mContext.getResources().getString(R.string.SVisitISNotValid));
                     }
                     mModel.add(model);
-                    cursor.moveToNext();
                 }
+                cursor.moveToNext();
             }
         }
         // Each model row gets its own checkbox flag, starting unchecked. A new adapter is created
@@ -990,8 +993,9 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
     public void onDestroy() {
         super.onDestroy();
         // The listener is removed so SyncManager stops calling into a destroyed screen. The static
-        // activity reference is left as it is.
+        // activity reference is cleared when it still points to this screen.
         SyncManager.setListener(null);
+        if (activity == this) activity = null;
         try {
             this.finalize();
         } catch (Throwable throwable) {
