@@ -388,7 +388,9 @@ public class VOutBoxSent extends VOutBox {
                 + OutboxDao.Properties.Entity.columnName + " LIKE '" + entity + "' AND "
                 + OutboxDao.Properties.Status.columnName + " = '"+status+"'" ;
         Cursor cursor = DataBaseManager.instance(mContext).select(query);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -439,9 +441,10 @@ public class VOutBoxSent extends VOutBox {
                     name ="";
                     if (entity.equals("CONTACT")) {
                         Contact contac = (Contact) DataBaseManager.instance(mContext).getEntityByOutboxId(OutboxId);
-                        // The CONTACT branch always replaces the contact id with the loaded
-                        // contact's own id.
-                        ContactId = contac.getId();
+                        // The CONTACT branch replaces the contact id with the loaded contact's
+                        // own id, when that contact still exists.
+                        if (contac != null)
+                            ContactId = contac.getId();
                         name = "";
                     }
                     else if (entity.equals("MIN_OUT_LINE")) {
@@ -529,14 +532,16 @@ public class VOutBoxSent extends VOutBox {
                         }
                     } else if (entity.equals("RETAIL_ORDER")) {
                         RetailOrder visitFormData = (RetailOrder) DataBaseManager.instance(mContext).getEntityByOutboxId(OutboxId);
-                        long visitId = visitFormData.getVisit_id();
-                        Visit visit = Garmetix.getDaoSession().getVisitDao().load(visitId);
-                        if (visit != null) {
-                            if (ContactId == 0)
-                                ContactId = visit.getContact_id();
-                            if (AccountId == 0)
-                                AccountId = visit.getCustomer_id();
-                            name = "";
+                        if (visitFormData != null && visitFormData.getVisit_id() != null) {
+                            long visitId = visitFormData.getVisit_id();
+                            Visit visit = Garmetix.getDaoSession().getVisitDao().load(visitId);
+                            if (visit != null) {
+                                if (ContactId == 0)
+                                    ContactId = visit.getContact_id();
+                                if (AccountId == 0)
+                                    AccountId = visit.getCustomer_id();
+                                name = "";
+                            }
                         }
                     } else if (entity.equals("TASK")) {
                         Task task = (Task) DataBaseManager.instance(mContext).getEntityByOutboxId(OutboxId);
@@ -618,8 +623,8 @@ public class VOutBoxSent extends VOutBox {
                         ModelDetail.setValidation(mContext.getResources().getString(R.string.SVisitISNotValid));
                     }
                     mModel.add(ModelDetail);
-                    cursor.moveToNext();
                 }
+                cursor.moveToNext();
             }
         }
 
