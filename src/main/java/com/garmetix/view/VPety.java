@@ -307,7 +307,7 @@ public class VPety extends AppCompatActivity implements OrderTabListener,
 				init();
 				updateDialog.dismiss();
 				mPettyCashBatch = Garmetix.getDaoSession().getPettyCashBatchDao().loadByRowId(mPettyCashBatch.getId());
-				if (mPettyCashBatch != null && !mPettyCashBatch.getOpen()) {
+				if (mPettyCashBatch != null && (!mPettyCashBatch.getOpen() || APPROVAL.equals(mPettyCashBatch.getDocStatus()))) {
 					mReadOnly = true;
 				} else mReadOnly = false;
 			}
@@ -476,7 +476,8 @@ public class VPety extends AppCompatActivity implements OrderTabListener,
 	@Override
 	public boolean onQueryTextChange(String newText) {
 		this.mSearchText = newText;
-		petyItemOnSearch.searchText(newText);
+		if (petyItemOnSearch != null)
+			petyItemOnSearch.searchText(newText);
 		return true;
 	}
 
