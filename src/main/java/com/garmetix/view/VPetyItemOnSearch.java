@@ -245,6 +245,8 @@ public class VPetyItemOnSearch extends Fragment
                 mEntry.save(mContext, true);
             }catch (GarmetixException ex){
                 CrashReporter.saveCatchExceptions(ex);
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.error_on_creating_batch_entry), Toast.LENGTH_SHORT).show();
+                return;
             }
             if(mPettyCashBatch != null && mPettyCashBatch.getPettyCashID() != null && mPettyCashBatch.getPettyCashID() > 0){
                 PettyCash mPettyCash = Garmetix.getDaoSession().getPettyCashDao().load(mPettyCashBatch.getPettyCashID());
