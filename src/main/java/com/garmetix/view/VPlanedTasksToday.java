@@ -126,9 +126,14 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
         mloadingspinner = (RelativeLayout) rootView.findViewById(R.id.progressBar100);
         bundle = savedInstanceState;
         mContext = rootView.getContext();
+        if (savedInstanceState != null && savedInstanceState.containsKey("mDay")) {
+            mDay = savedInstanceState.getInt("mDay");
+            mMounth = savedInstanceState.getInt("mMounth");
+            mYear = savedInstanceState.getInt("mYear");
+        }
 
-        // mDay, mMounth and mYear come only from the three-argument constructor; the no-argument
-        // one leaves them at 0.
+        // mDay, mMounth and mYear come from the three-argument constructor or the saved state;
+        // otherwise they stay at 0.
         Date the_date = CalMethod.CreateDateObject(mDay, mMounth, mYear);
         mSelectedDate = the_date.getTime();
 
@@ -138,8 +143,8 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
         // that id in the same activity would collide.
         getActivity().getSupportLoaderManager().initLoader(lOADER_UnplaneTask, null, this).forceLoad();
         setHasOptionsMenu(true);
-        // Retaining the instance keeps the date fields and filters across configuration changes,
-        // since they are not saved to the bundle.
+        // Retaining the instance keeps the filters across configuration changes, since they are
+        // not saved to the bundle.
         setRetainInstance(true);
 
         initDate();
@@ -203,6 +208,7 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
 
     public void initRankspinner()
     {
+        RankList.clear();
 
 
         String query = "Select distinct " + ContactDao.Properties.Ranking.columnName + " FROM CONTACT ORDER BY " + ContactDao.Properties.Ranking.columnName + " COLLATE NOCASE ASC ";
@@ -698,8 +704,15 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
         }
         if(category_id != null && category_id.size() == 1)
         {
-            // The category set here is not saved again after this point.
+            // The category set here is saved at once.
             task.setCategory_id(category_id.get(0));
+            try {
+                DataBaseManager.instance(mContext).clear();
+                task.save(mContext, true);
+                DataBaseManager.instance(mContext).clear();
+            } catch (GarmetixException e) {
+                CrashReporter.saveCatchExceptions(e);
+            }
 
             long customer_id = 0;
             Customer customer = null;
@@ -1029,6 +1042,14 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
         searchItem  =  menu.findItem(R.id.search);
         mSearchview = (SearchView) searchItem.getActionView();
         mSearchview.setOnQueryTextListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mDay", mDay);
+        outState.putInt("mMounth", mMounth);
+        outState.putInt("mYear", mYear);
     }
 
     @Override
