@@ -324,11 +324,13 @@ public class VPrefenceSuppurt extends Fragment {
                 }
 
                 File lastModified = null;
-                if (files != null) {
-                    // If the backup directory exists but is empty, files.length is 0 and this
-                    // index is -1, which throws. A null listing leaves lastModified null, and
-                    // Uri.fromFile then fails on it.
+                if (files != null && files.length > 0) {
+                    // An empty or null listing leaves lastModified null, and nothing is sent.
                     lastModified = files[files.length - 1];
+                }
+                if (lastModified == null) {
+                    Toast.makeText(mcontext, "Error Database Exporting", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (Build.VERSION.SDK_INT >= 24) {
                     try {
