@@ -94,7 +94,9 @@ public class VProduct extends AppCompatActivity implements OrderTabListener, Sea
 		// Reapplies a search text taken from the intent or saved state. The fragment gets the
 		// text, and then the query field is filled and its text selected so typing replaces it.
 		if (mSearchText != null && !mSearchText.equals("")) {
-			ProductOnSearch.searchText(mSearchText);
+			if (ProductOnSearch != null) {
+				ProductOnSearch.searchText(mSearchText);
+			}
 			searchView.setQuery(mSearchText, true);
 			searchView.setFocusable(true);
             // The text field inside SearchView has no public accessor, so it is looked up by its
@@ -219,6 +221,7 @@ public class VProduct extends AppCompatActivity implements OrderTabListener, Sea
 		outState.putLong(Parameters.Cat1ID, cat1ID);
 		outState.putLong(Parameters.Cat2ID, Cat2ID);
 		outState.putLong(Parameters.Cat3ID, Cat3ID);
+		outState.putString(Parameters.FILTER, mSearchText);
 	}
 	/**
 	 * Does nothing until the fragment exists. Otherwise it clears the three IDs and reloads the
@@ -407,9 +410,11 @@ public class VProduct extends AppCompatActivity implements OrderTabListener, Sea
 	@Override
 	public boolean onQueryTextChange(String newText) {
 		// Every keystroke is pushed straight to the fragment, and submit is a no-op. A text change
-		// before the pager has built its page would hit a null ProductOnSearch.
+		// before the pager has built its page only updates mSearchText.
 		mSearchText = newText;
-        ProductOnSearch.searchText(newText);
+        if (ProductOnSearch != null) {
+            ProductOnSearch.searchText(newText);
+        }
 
         return true;
 	}
