@@ -55,6 +55,9 @@ public class VRecycleAddDaily extends Fragment {
     long mRecord_id;
     boolean ReadOnly;
 
+    public VRecycleAddDaily() {
+    }
+
     public VRecycleAddDaily(Task Task, int YearsItemScrolled, int MounthItemScrolled, int DayItemScrolled,
                             boolean MinimizePeriodView, int ThisWeek, LinearLayout layout, long record_id, String Type, boolean ReadOnly) {
         this.mThisDay = DayItemScrolled;
@@ -74,11 +77,34 @@ public class VRecycleAddDaily extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (savedInstanceState != null) {
+            mThisYears = savedInstanceState.getInt("mThisYears", mThisYears);
+            mThisMounth = savedInstanceState.getInt("mThisMounth", mThisMounth);
+            mThisDay = savedInstanceState.getInt("mThisDay", mThisDay);
+            mThisWeek = savedInstanceState.getInt("mThisWeek", mThisWeek);
+            mMinimized = savedInstanceState.getBoolean("mMinimized", mMinimized);
+            mRecord_id = savedInstanceState.getLong("mRecord_id", mRecord_id);
+            Type = savedInstanceState.getString("Type", Type);
+            ReadOnly = savedInstanceState.getBoolean("ReadOnly", ReadOnly);
+        }
         rooView = inflater.inflate(R.layout.activity_vrecycle_fragment, container, false);
         mRecycleView = (RecyclerView) rooView.findViewById(R.id.recyclerView);
         mContext = rooView.getContext();
         GenerateRecycleview(mThisYears, mThisMounth, mThisDay, mRecycleView);
         return rooView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mThisYears", mThisYears);
+        outState.putInt("mThisMounth", mThisMounth);
+        outState.putInt("mThisDay", mThisDay);
+        outState.putInt("mThisWeek", mThisWeek);
+        outState.putBoolean("mMinimized", mMinimized);
+        outState.putLong("mRecord_id", mRecord_id);
+        outState.putString("Type", Type);
+        outState.putBoolean("ReadOnly", ReadOnly);
     }
 
     /**
