@@ -153,8 +153,8 @@ public class VRelatedRecord extends Fragment implements SearchView.OnQueryTextLi
         String type = ((TextView) view.findViewById(R.id.outbox_listview_type)).getText().toString();
 
          // Each branch reopens the record read-only when it already has a server SID, meaning it
-         // has been synced; mReadOnly is overwritten here and stays changed for later long-clicks
-         // on this fragment.
+         // has been synced; mReadOnly is set here for the opened screen and restored afterwards.
+         boolean wasReadOnly = mReadOnly;
          if (type.equals(mContext.getResources().getString(R.string.order))
         || type.equals(getResources().getString(R.string.order_retail))
           ) {
@@ -231,6 +231,7 @@ public class VRelatedRecord extends Fragment implements SearchView.OnQueryTextLi
 
           }
         }
+        mReadOnly = wasReadOnly;
       }
     });
 
@@ -422,10 +423,17 @@ public class VRelatedRecord extends Fragment implements SearchView.OnQueryTextLi
           contactID = visit.getContact_id();
       } else if (types.equals("WEBSYS_ORDER")) {
         WebsysOrder order = (WebsysOrder) DataBaseManager.instance(mContext).getEntityByOutboxId(id);
+        modelOutbox.setId(order.getId());
         if (order.getDoc_type_id() != null && order.getDoc_type_id() == docTypeSID) {
           modelOutbox.setType(getResources().getString(R.string.order_retail));
 
         }
+      } else if (types.equals("CASE_ENTITY")) {
+        CaseEntity caseItem = (CaseEntity) DataBaseManager.instance(mContext).getEntityByOutboxId(id);
+        modelOutbox.setId(caseItem.getId());
+      } else if (types.equals("RETAIL_ORDER")) {
+        RetailOrder retailItem = (RetailOrder) DataBaseManager.instance(mContext).getEntityByOutboxId(id);
+        modelOutbox.setId(retailItem.getId());
       }
       String name = null;
 
