@@ -451,22 +451,22 @@ public class VReplaneTask extends BaseActivity implements
                     if (positionOffset != 0) {
 
 
-                        if (mThisMounth != getMounthByLabel(position) - 1)
-                            mThisMounth = getMounthByLabel(position) - 1;
+                        if (mThisMounth != getMounthByLabel(position))
+                            mThisMounth = getMounthByLabel(position);
                         if (mThisMounth == mTodayMounth) {
                             mThisDay = mTodayDay;
                         } else {
                             // Rough day within the month from the week tab, using 31-day months
                             // for the first 186 days and 30-day months after that. Example: tab 10
-                            // gives (10-2)*7 = 56, and 56 % 30 = 26. Tab 30 gives 196, then
-                            // 196-186 = 10, and 10 % 31 = 10.
-                            mThisDay = (position - 2) * 7;
+                            // gives (10-2)*7 = 56, and 56 % 31 + 1 = 26. Tab 30 gives 196, then
+                            // 196-186 = 10, and 10 % 30 + 1 = 11. Tabs before 2 count from 0.
+                            mThisDay = Math.max(position - 2, 0) * 7;
                             if (mThisDay > 186) {
                                 mThisDay = mThisDay - 186;
-                                mThisDay = mThisDay % 31;
+                                mThisDay = mThisDay % 30 + 1;
                             } else {
 
-                                mThisDay = mThisDay % 30;
+                                mThisDay = mThisDay % 31 + 1;
                             }
 
                             setLabelScroll(mThisMounth);
@@ -559,7 +559,7 @@ public class VReplaneTask extends BaseActivity implements
         Date newValue = CalMethod.CreateDateObjectWithTime(
                 mThisDay,
                 mThisMounth,
-                mTodayYear,
+                mThisYears,
                 hour,
                 0);
         // Only inserts come from a flow where emailEvenSetPlane is false; every other mType passes
@@ -567,16 +567,14 @@ public class VReplaneTask extends BaseActivity implements
         boolean emailEvenSetPlane = mType.equals("INSERT") ? false : true;
         // The priority is computed for the target day before the date change, so the moved task
         // can be placed after that day's existing tasks.
-        long lastPriority = VCalenderWithList.calcute_last_priority_day(mContext, mThisDay, mThisMounth, mTodayYear);
+        long lastPriority = VCalenderWithList.calcute_last_priority_day(mContext, mThisDay, mThisMounth, mThisYears);
 
         // mTask must be non-null here; it is loaded in onCreate only when a non-zero task id was
         // passed.
         if (CalMethod.setTaskDate_onchange(mContext, mTask.getId(),
                 newValue, emailEvenSetPlane, false, lastPriority)) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.SaveIsokay), Toast.LENGTH_SHORT).show();
-            if (mType.equals("CAL")) {
-            }
-            {
+            if (!mType.equals("TASK") && !mType.equals("INSERT")) {
                 Intent intent = new VTASKSIntent(mContext, mThisDay, mThisMounth, mThisYears);
                 startActivity(intent);
             }
@@ -1314,9 +1312,7 @@ public class VReplaneTask extends BaseActivity implements
     }
 
     public void Back() {
-        if (mType.equals("CAL")) {
-        }
-        {
+        if (!mType.equals("TASK") && !mType.equals("INSERT")) {
             Intent intent = new VTASKSIntent(mContext, mThisDay, mThisMounth, mThisYears);
             startActivity(intent);
         }
