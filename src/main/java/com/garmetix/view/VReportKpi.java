@@ -291,6 +291,8 @@ public class VReportKpi extends Fragment implements SearchView.OnQueryTextListen
         if (cursor.getCount() > 0){
             if (cursor.moveToFirst()) {
 
+                list_kpi_period.clear();
+
                 // Reads exactly getCount() rows, moving the cursor one row per pass after
                 // moveToFirst().
                 for (int i =0 ; i < cursor.getCount(); i++) {
