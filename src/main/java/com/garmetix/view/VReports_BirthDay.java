@@ -231,6 +231,7 @@ public class VReports_BirthDay extends Fragment implements LoaderManager.LoaderC
 		mDateSpinner.setAlpha(0.7f);
 
 		// Tag 0 means no month filter; tags 1 to 12 are the month numbers passed to the loader.
+		MonthList = new ArrayList<ExploreSpinnerItem>();
 		MonthList.add(new ExploreSpinnerItem(false, 0l,mContext.getResources().getString(R.string.all_mounth), true,R.color.abc_background_cache_hint_selector_material_light));
 		MonthList.add(new ExploreSpinnerItem(false, 1l,mContext.getResources().getString(R.string.farvardin), true,R.color.abc_background_cache_hint_selector_material_light));
 		MonthList.add(new ExploreSpinnerItem(false, 2l,mContext.getResources().getString(R.string.ordibehesh), true,R.color.abc_background_cache_hint_selector_material_light));
@@ -276,13 +277,19 @@ public class VReports_BirthDay extends Fragment implements LoaderManager.LoaderC
 					{
 						mMonthFilter_int = 0;
 						mDayFilter_int = 0;
+						if(mDateSpinner.getSelectedItemPosition()==0)
+						{
+							ResetModel();
+							ResetLoader();
+						}
 						mDateSpinner.setSelection(0);
 						mDateSpinner.setEnabled(false);
 						mDateSpinner.setAlpha(0.7f);
 					}
 				}
-				// Skips the initial selection call. Every later month change only rebuilds or
-				// disables the day spinner; reloading is left to the day spinner's listener.
+				// Skips the initial selection call. Every later month change rebuilds or disables
+				// the day spinner and leaves reloading to its listener, except "all" with the day
+				// already on "all", which fires no day callback and so reloads here.
 				isBusy1 = true;
 
 			}
@@ -414,7 +421,7 @@ public class VReports_BirthDay extends Fragment implements LoaderManager.LoaderC
 	@Override
 	public void onLoaderReset(final Loader<Cursor> loader) {
 		mloadingspinner.setVisibility(View.GONE);
-		initData(((DataLoaderBirthday) loader).GetCursor());
+		initData(null);
 
 	}
 
