@@ -123,6 +123,7 @@ public class VReports_Order extends Fragment implements LoaderManager.LoaderCall
     public void setSpinnerValue() {
         // Position 0 is "all days" with tag 0. The selection handler maps position 0 to an empty
         // date filter.
+        DateList.clear();
         DateList.add(new ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.all_day),true,R.color.abc_background_cache_hint_selector_material_light));
 
         String[] separated = DateUtil.getShamsiYearMounthDay();
@@ -133,13 +134,13 @@ public class VReports_Order extends Fragment implements LoaderManager.LoaderCall
         DateList.add(new ExploreSpinnerItem(false, 1L, StringUtill.ConvertDigitsToFarsi(Date,mContext),true,R.color.abc_background_cache_hint_selector_material_dark));
         // Builds 59 earlier days after today, so the list holds "all days" plus 60 dates. Month
         // lengths follow the solar calendar: months 1-6 have 31 days, 7-11 have 30, and month 12
-        // is treated here as 31. Stepping back from day 1 of month 8 gives 7/30, and from day 1 of
-        // month 1 it gives 12/31 of the previous year.
+        // is treated here as 30. Stepping back from day 1 of month 8 gives 7/30, and from day 1 of
+        // month 1 it gives 12/30 of the previous year.
         for (int i = 1; i < 60; i++) {
             saveD--;
             if (saveD == 0) {
-                // The month is checked before it is decremented. Only months 8-12 fall back into a
-                // month of 30 days, and months 1-7 fall back into a month of 31.
+                // The month is checked before it is decremented. Months 8-12 fall back into a month
+                // of 30 days, months 2-7 into a month of 31, and month 1 into month 12 with 30.
                 if (savem > 7) {
                     savem--;
                     saveD =30;
@@ -149,7 +150,7 @@ public class VReports_Order extends Fragment implements LoaderManager.LoaderCall
                         saveY--;
                         savem = 12;
                     }
-                    saveD =31;
+                    saveD = savem == 12 ? 30 : 31;
                 }
             }
             Date = saveY + "/" + savem + "/" + saveD;
@@ -297,9 +298,6 @@ public class VReports_Order extends Fragment implements LoaderManager.LoaderCall
     @Override
     public void onLoaderReset(Loader<Cursor> arg0) {
         mloadingspinner.setVisibility(View.GONE);
-        DataLoaderOrder d = (DataLoaderOrder) arg0;
-        Cursor c = d.GetCursor();
-        initData(c);
     }
 
     @Override
