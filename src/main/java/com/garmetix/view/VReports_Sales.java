@@ -72,8 +72,8 @@ public class VReports_Sales extends Fragment implements
 	boolean isBusy2 = false;
 	public int mOffset = 0;
 	/**
-	 * Cleared when a page is requested and never set back to true here, so scrolling past the end
-	 * requests at most one extra page.
+	 * Cleared when a page is requested and set back to true when a page with rows arrives, so only
+	 * one page is requested at a time.
 	 */
 	private boolean loading = true;
 	private RelativeLayout mloadingspinner;
@@ -147,6 +147,7 @@ public class VReports_Sales extends Fragment implements
 
 	public void setSpinnerValue() {
 		// Campaign List
+		CampaignList.clear();
 
 		String sql_query = "Select distinct "
 				+ CustomerRFMDao.Properties.CampaignName.columnName
@@ -180,7 +181,17 @@ public class VReports_Sales extends Fragment implements
 					CampaignList);
 
 			mCampaignSpinner.setAdapter(spinadopter);
-			mCampaignSpinner.setSelection(0);
+			int selected = 0;
+			for (int i = 1; i < CampaignList.size(); i++) {
+				if (CampaignList.get(i).title.equals(mCampaignText)) {
+					selected = i;
+					break;
+				}
+			}
+			if (selected == 0) {
+				mCampaignText = "";
+			}
+			mCampaignSpinner.setSelection(selected);
 		}
 		else {
 			
@@ -242,8 +253,8 @@ public class VReports_Sales extends Fragment implements
 	}
 
 	/**
-	 * Appends the cursor's rows to mListItem and then rebinds a new adapter; a null or empty
-	 * cursor only rebinds the current list.
+	 * Appends the cursor's rows to mListItem and refreshes the bound adapter; a null cursor, or an
+	 * adapter not bound to this view, binds a new adapter for the current list.
 	 */
 	public void initData(Cursor cursor) {
 		if (cursor != null && cursor.getCount() > 0
@@ -291,9 +302,13 @@ public class VReports_Sales extends Fragment implements
 			}
 		}
 
-		madoptor = new HomeTaskRecycleAdoptor(mContext, mListItem,
-				"CUSTOMER_RFM");
-		mListView.setAdapter(madoptor);
+		if (cursor != null && madoptor != null && mListView.getAdapter() == madoptor) {
+			madoptor.notifyDataSetChanged();
+		} else {
+			madoptor = new HomeTaskRecycleAdoptor(mContext, mListItem,
+					"CUSTOMER_RFM");
+			mListView.setAdapter(madoptor);
+		}
 	}
 
 	public void initEmptyList() {
@@ -335,6 +350,7 @@ public class VReports_Sales extends Fragment implements
 		mloadingspinner.setVisibility(View.GONE);
 		// An empty result leaves the list as it was, so a page past the end adds nothing.
 		if (data.getCount() > 0) {
+			loading = true;
 			initData(data);
 		}
 	}
