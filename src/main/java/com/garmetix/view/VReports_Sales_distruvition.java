@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -199,9 +200,11 @@ public class VReports_Sales_distruvition extends Fragment implements
 			}
 		}
 
+		Parcelable listState = mLayoutManager.onSaveInstanceState();
 		madoptor = new HomeTaskRecycleAdoptor(mContext, mListItem,
 				"ACCOUNT_RFM");
 		mListView.setAdapter(madoptor);
+		mLayoutManager.onRestoreInstanceState(listState);
 	}
 
 	/**
@@ -243,6 +246,8 @@ public class VReports_Sales_distruvition extends Fragment implements
 		String qry = "Select distinct "+AccountRFMDao.Properties.CampaignName.columnName+" FROM ACCOUNT_RFM ORDER BY "
 				+ AccountRFMDao.Properties.CampaignName.columnName + " COLLATE NOCASE ASC ";
 		Cursor c = DataBaseManager.instance(mContext).select(qry);
+		CampaignList.clear();
+		isBusy2 = false;
 		// Index 0 is always the "all campaigns" entry, which clears the filter. If the query
 		// returns no rows, the spinner is disabled and hidden.
 		if (c.getCount() > 0 && c.moveToFirst()) {
@@ -306,6 +311,8 @@ public class VReports_Sales_distruvition extends Fragment implements
 		String qry = "Select distinct "+AccountRFMDao.Properties.ChannelName.columnName+" FROM ACCOUNT_RFM ORDER BY "
 				+ AccountRFMDao.Properties.ChannelName.columnName + " COLLATE NOCASE ASC ";
 		Cursor c = DataBaseManager.instance(mContext).select(qry);
+		ChannelList.clear();
+		isBusy3 = false;
 		// Same layout as the campaign spinner: index 0 is the "all channels" entry, and the
 		// spinner is hidden when there are no rows.
 		if (c.getCount() > 0 && c.moveToFirst()) {
@@ -391,6 +398,7 @@ public class VReports_Sales_distruvition extends Fragment implements
 		// clear rows that are already shown.
 		if (arg1.getCount() > 0) {
 			initData(arg1);
+			loading = true;
 		}
 	}
 
