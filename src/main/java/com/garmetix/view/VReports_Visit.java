@@ -69,7 +69,8 @@ public class VReports_Visit extends Fragment implements
     ArrayList<ModelNotificationListItem> mListItem = new ArrayList<ModelNotificationListItem>();
     /**
      * The search text and date range are static, so they are shared by every instance of this
-     * report and survive the fragment being recreated. clear_filter resets only the search text.
+     * report. onCreate resets the range for each new instance; clear_filter resets only the search
+     * text.
      */
     public static String mSearchText = "";
 
@@ -312,6 +313,17 @@ public class VReports_Visit extends Fragment implements
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Default range: from one calendar month before now up to now. The retained instance
+        // skips onCreate on a configuration change, so a picked range survives rotation.
+        mTo = DateTimeUtil.getCurrentTime();
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.MONTH, -1);
+        mFrom = cal.getTime().getTime();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -340,11 +352,6 @@ public class VReports_Visit extends Fragment implements
         mContext = rootView.getContext();
         mloadingspinner = (RelativeLayout) rootView
                 .findViewById(R.id.progressBar1);
-        // Default range: from one calendar month before now up to now.
-        mTo = DateTimeUtil.getCurrentTime();
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.MONTH, -1);
-        mFrom = cal.getTime().getTime();
         mListView = (RecyclerView) rootView
                 .findViewById(R.id.listView_notification_list);
         mLayoutManager = new LinearLayoutManager(mContext);
@@ -610,6 +617,7 @@ public class VReports_Visit extends Fragment implements
      * Fills the category spinner. Entry 0 is "all" with tag 0; the rest come from the database.
      */
     public void setSpinnerValue() {
+        DateList.clear();
         String All_title = mContext.getResources().getString(R.string.all)
                 + " "
                 + mContext.getResources().getString(R.string.SVISTTYPELIST);
@@ -721,8 +729,13 @@ public class VReports_Visit extends Fragment implements
                     qq += " AND ";
             }
         }
-        return DataBaseManager.instance(mContext)
-                .select(qq).getCount();
+        Cursor countCursor = DataBaseManager.instance(mContext)
+                .select(qq);
+        try {
+            return countCursor.getCount();
+        } finally {
+            countCursor.close();
+        }
     }
 
     /**
