@@ -354,6 +354,9 @@ public class VReports_remain_sample extends Fragment implements LoaderManager.Lo
     /**FRAG Spinner **/
     public void setSpinnerValue(){
 
+        mProductList.clear();
+        mSellGetList.clear();
+
         // Position 0 is the "all products" entry with tag 0. Product rows follow in cursor order,
         // so list index equals spinner position.
         String string = mContext.getResources().getString(R.string.all);
