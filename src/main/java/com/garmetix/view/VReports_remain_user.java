@@ -270,6 +270,8 @@ public class VReports_remain_user extends Fragment implements LoaderManager.Load
 
     public void setSpinnerValue(){
 
+        mProductList.clear();
+        mSellGetList.clear();
         String SelectAll_String = mContext.getResources().getString(R.string.all) + " " + mContext.getResources().getString(R.string.products);
         // Index 0 is the "all products" entry with tag 0; mProduct_spec_id 0 is what the loader
         // receives as "no product filter".
