@@ -281,6 +281,8 @@ public class VReports_transfer_remain extends Fragment implements
     public void setSpinnerValue() {
 
 
+        mProductList.clear();
+        mStatus.clear();
         String mProduct_s = mContext.getResources().getString(R.string.all)+" "+mContext.getResources().getString(R.string.products);
         mProductList.add(new ExploreSpinnerItem(false, 0l, mProduct_s, true, R.color.abc_background_cache_hint_selector_material_light));
         // Only products that appear in SWAP_STOCK are listed. GROUP BY P._id gives each product
