@@ -428,6 +428,7 @@ public class VReports_transfer_warehouse extends Fragment implements LoaderManag
 		String title=mContext.getResources().getString(R.string.all)+" "+mContext.getResources().getString(R.string.products);
 		// Entry 0 with tag 0 stands for "all products". It maps to mProduct_spec_id 0, which means
 		// no product filter.
+		mProductList.clear();
 		mProductList.add(new ExploreSpinnerItem(false, (long)0, title, true, R.color.abc_background_cache_hint_selector_material_light));
 
 		DataBaseManager dbManager = DataBaseManager.instance(mContext);
@@ -484,6 +485,7 @@ public class VReports_transfer_warehouse extends Fragment implements LoaderManag
 			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 		
+		mSellGetList.clear();
 		mSellGetList.add(new ExploreSpinnerItem(false, (long)0, mContext.getResources().getString(R.string.SAllKind), true, R.color.abc_background_cache_hint_selector_material_light));
 		mSellGetList.add(new ExploreSpinnerItem(false, (long)1, mContext.getResources().getString(R.string.earn_product), true, R.color.abc_background_cache_hint_selector_material_light));
 		mSellGetList.add(new ExploreSpinnerItem(false, (long)2, mContext.getResources().getString(R.string.present_product), true, R.color.abc_background_cache_hint_selector_material_light));
