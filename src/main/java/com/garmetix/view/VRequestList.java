@@ -220,11 +220,13 @@ public class VRequestList extends BaseActivity implements LoaderManager.LoaderCa
 	}
 
 	/**
-	 * This rebuilds the whole list and a new adapter on every call. A null or empty cursor leaves
-	 * an empty list on screen.
+	 * This builds a new adapter on every call. The list is rebuilt when the offset is 0, otherwise
+	 * the new rows are appended. A null or empty cursor on the first page leaves an empty list.
 	 */
 	public void ShowListview(Cursor mCursor) {
-		listItem = new ArrayList<ModelNotificationListItem>();
+		if (mOffset == 0) {
+			listItem = new ArrayList<ModelNotificationListItem>();
+		}
 		if (mCursor != null && mCursor.getCount() > 0) {
 			Cursor C = mCursor;
 			C.moveToFirst();
