@@ -161,7 +161,12 @@ public class VRetailOrderByProduct extends Fragment
                                         // items without a serial are shown as "<id>-<unknown>"
                                         String[] serial_array = product_serial.split("-");
                                         if (serial_array != null && serial_array.length > 0) {
-                                            int serial = Integer.parseInt(serial_array[0]);
+                                            int serial = 0;
+                                            try {
+                                                serial = Integer.parseInt(serial_array[0]);
+                                            } catch (NumberFormatException e) {
+                                                serial = 0;
+                                            }
                                             // Ids of zero or below are never looked up.
                                             if (serial > 0) {
                                                 Product new_product = Garmetix.getDaoSession().getProductDao().load((long) serial);
