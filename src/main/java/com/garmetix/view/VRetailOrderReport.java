@@ -62,6 +62,9 @@ public class VRetailOrderReport extends Fragment {
 
     ArrayList<ExploreSpinnerItem> DateList = new ArrayList<>();
     ArrayList<ExploreSpinnerItem> CustomerList = new ArrayList<>();
+    public VRetailOrderReport() {
+    }
+
     public VRetailOrderReport(int day) {
         mDay = day;
     }
@@ -121,6 +124,7 @@ public class VRetailOrderReport extends Fragment {
      * the day i days before today, for i from 1 to 59.
      */
     public void setSpinnerValue(){
+        DateList.clear();
         DateList.add(new ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.all_day), true, R.color.abc_background_cache_hint_selector_material_light));
         // The array holds year, month and day in the Shamsi calendar, at indexes 0, 1 and 2.
         String today[] = DateUtil.getShamsiYearMounthDay();
@@ -134,8 +138,8 @@ public class VRetailOrderReport extends Fragment {
         for(int i=1; i<60; i++){
             iday -= 1;
             // When the day drops to zero, stepping back from months 8 to 12 lands on a 30-day
-            // month. Stepping back from months 1 to 7 lands on day 31, and month 1 also wraps to
-            // month 12 of the previous year. For example, 1403/7/1 steps back to 1403/6/31.
+            // month. Stepping back from months 2 to 7 lands on day 31, and month 1 wraps to day 30
+            // of month 12 of the previous year. For example, 1403/7/1 steps back to 1403/6/31.
             if(iday == 0){
                 if(imounth > 7){
                     imounth -= 1;
@@ -146,7 +150,7 @@ public class VRetailOrderReport extends Fragment {
                         iyear -= 1;
                         imounth = 12;
                     }
-                    iday = 31;
+                    iday = imounth == 12 ? 30 : 31;
                 }
             }
 
@@ -181,6 +185,7 @@ public class VRetailOrderReport extends Fragment {
     }
 
     public void setSpinnerValueCustomer(){
+        CustomerList.clear();
         CustomerList.add(new ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.all_customer), true, R.color.abc_background_cache_hint_selector_material_light));
         // The inner join gives one row per matching retail order, so a customer appears once for
         // each order linked to them.
