@@ -242,7 +242,7 @@ public class VSectionProfile extends AppCompatActivity {
                     // Snap the row back; deletion is confirmed through the dialog
                     viewHolder.itemView.animate().translationX(0).start();
                     CenterContactData currentData = getItems().get(viewHolder.getBindingAdapterPosition());
-                    if (currentData == null || currentData.getContact() == null || currentData.getContact().getId() == null || !AddSectionUtil.checkContactEditConditions(mContext, currentData.getContact().getId(), sectionId)) {
+                    if (currentData != null && currentData.getContact() != null && currentData.getContact().getId() != null && !AddSectionUtil.checkContactEditConditions(mContext, currentData.getContact().getId(), sectionId)) {
                         SectionToContactDialog.showDeleteItemDialog(mContext, viewHolder.getBindingAdapterPosition(), currentData.getContact().getId(), centerId, sectionId, currentData.isCenterBoss(), currentData.isSectionBoss(), currentData.isRecommender(), currentData.isSectionHead());
                         contactsRec.getAdapter().notifyDataSetChanged();
                     }
