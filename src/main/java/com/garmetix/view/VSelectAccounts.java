@@ -138,9 +138,10 @@ public class VSelectAccounts extends Fragment implements SearchView.OnQueryTextL
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // The adapter exists only after onLoadFinished, so this relies on the query arriving after
-        // the load.
-        mListAdoptorAccount.getFilter().filter(newText);
+        // The adapter exists only after onLoadFinished; a query typed before the load is not applied.
+        if (mListAdoptorAccount != null) {
+            mListAdoptorAccount.getFilter().filter(newText);
+        }
         return true;
     }
 
