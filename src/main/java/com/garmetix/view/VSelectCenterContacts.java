@@ -122,14 +122,14 @@ public class VSelectCenterContacts extends Fragment implements SearchView.OnQuer
     public void onResume() {
         super.onResume();
         if (getView() != null && isVisible()) {
-            if (recycleViewContact == null)
+            if (recycleViewContact == null || recycleViewContact != getView().findViewById(R.id.listView_select_customer_forContact))
                 initData();
         }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
     }
 
@@ -292,6 +292,8 @@ public class VSelectCenterContacts extends Fragment implements SearchView.OnQuer
                         recycleViewContact.setVisibility(View.INVISIBLE);
                     } else if (position == 0) {
                         region = "";
+                        district = "";
+                        mArea_id = 0;
                         offset = 0;
                         ResetModel();
                         ResetLoader();
