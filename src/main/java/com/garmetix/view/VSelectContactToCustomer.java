@@ -122,14 +122,14 @@ public class VSelectContactToCustomer extends Fragment implements SearchView.OnQ
     public void onResume() {
         super.onResume();
         if (getView() != null && isVisible()) {
-            if (recycleViewContact == null)
+            if (recycleViewContact == null || getView().findViewById(R.id.listView_select_customer_forContact) != recycleViewContact)
                 initData();
         }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
     }
 
@@ -292,6 +292,8 @@ public class VSelectContactToCustomer extends Fragment implements SearchView.OnQ
                         recycleViewContact.setVisibility(View.INVISIBLE);
                     } else if (position == 0) {
                         region = "";
+                        district = "";
+                        mArea_id = 0;
                         offset = 0;
                         ResetModel();
                         ResetLoader();
@@ -585,7 +587,7 @@ public class VSelectContactToCustomer extends Fragment implements SearchView.OnQ
     public void onLoaderReset(@NonNull Loader<Cursor> loader) {
         loadingSpinner.setVisibility(View.GONE);
         recycleViewContact.setVisibility(View.VISIBLE);
-        showListviewContact(((DataLoaderContactToCustomer) loader).GetCursorContactByGroup());
+        showListviewContact(null);
     }
 
     /**
