@@ -294,9 +294,8 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
         // case-insensitively.
         Cursor region_li = DataBaseManager.instance(mContext).select(strRegion);
         if (region_li.getCount() > 0 && region_li.moveToFirst()) {
-            // Position 0 is the "no filter" entry and position 1 is a header. A region read at row
-            // k therefore sits at k + 2 when nothing before it was skipped or expanded; for
-            // example, the first region (k = 0) is at position 2.
+            // Position 0 is the "no filter" entry and position 1 is a header. regionIndex is the
+            // position the selected entry takes in RegionList, so the first region is at 2.
             RegionList.add(new VSelectContacts.ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.region_text), true, R.color.abc_background_cache_hint_selector_material_light, ""));
             // Tag encoding that the region listener decodes: 0 for the two leading entries, k + 1
             // for a region, 100 + n for district n, and 10000 + id for an area. For example,
@@ -312,7 +311,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                 // contain any of them.
                 if (region_name != null && !region_name.equals("") && !region_name.equals("null")) {
                     if (mRegion != null && mRegion.equals(region_name)) {
-                        regionIndex = k + 2;
+                        regionIndex = RegionList.size();
                     }
                     RegionList.add(new VSelectContacts.ExploreSpinnerItem(false, tag, region_name, true, R.color.abc_background_cache_hint_selector_material_dark, ""));
                     String select_area = "Select distinct area." + GarmetixAreaDao.Properties.Area.columnName + ", " +
@@ -344,13 +343,14 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                             String area_name = areaCursor.getString(areaCursor.getColumnIndex(GarmetixAreaDao.Properties.Area.columnName));
                             long area_id = areaCursor.getLong(areaCursor.getColumnIndex(GarmetixAreaDao.Properties.Id.columnName));
                             if (mArea_id > 0 && mArea_id == area_id) {
-                                regionIndex = j + k;
+                                regionIndex = RegionList.size();
                             }
                             area_name = mContext.getResources().getString(R.string.area) + " " + area_name;
                             RegionList.add(new VSelectContacts.ExploreSpinnerItem(false, 10000 + area_id, area_name, false, R.color.theme_accent_1_light, ""));
                             areaCursor.moveToNext();
                         }
                     }
+                    areaCursor.close();
                     //--
                     if (region_name.equals(mContext.getResources().getString(R.string.tehran))) {
                         // The "+ 0" in ORDER BY makes SQLite sort districts as numbers, so 10
@@ -385,7 +385,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                                             String distrctString = mContext.getResources().getString(R.string.tehran) + " " + mContext.getResources().getString(R.string.region_label) + " " + intDistrict;
                                             RegionList.add(new VSelectContacts.ExploreSpinnerItem(false, 100L + intDistrict, distrctString, false, R.color.abc_background_cache_hint_selector_material_light, ""));
                                             if (mDistrict != null && mDistrict.equals(intDistrict + "")) {
-                                                regionIndex = j + regionIndex + 1;
+                                                regionIndex = RegionList.size() - 1;
                                             }
                                             // Areas that belong to this district: GARMETIX_AREA rows
                                             // for the tehran region with this district number,
@@ -416,6 +416,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                                                     areaCursor1.moveToNext();
                                                 }
                                             }
+                                            areaCursor1.close();
                                         }
                                     } catch (Exception e) {
                                         // districts that cannot be parsed are skipped
@@ -423,6 +424,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                                 }
                                 districtCursor.moveToNext();
                             }
+                        districtCursor.close();
                         //-------
                     }
                     //----
@@ -440,6 +442,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
             mSpinnerRegion.setEnabled(false);
             mSpinnerRegion.setVisibility(View.INVISIBLE);
         }
+        region_li.close();
         mSpinnerRegion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 // The first callback after setup only arms the flag. From then on, every pick
@@ -478,9 +481,11 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                         mRecycleViewContact.setVisibility(View.INVISIBLE);
                     } else if (position == 0) {
 
-                        // Choosing the "no filter" entry clears only mRegion. mDistrict and
-                        // mArea_id keep their last values.
+                        // Choosing the "no filter" entry clears mRegion, mDistrict and
+                        // mArea_id.
                         mRegion = "";
+                        mDistrict = "";
+                        mArea_id = 0;
                         mOffset = 0;
                         ResetModel();
                         ResetLoader();
@@ -544,10 +549,9 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                     tag = k + 1;
                     if (rank != null && !rank.equals("")) {
                         if (mRank != null && mRank.equals(rank)) {
-                            // A rank read at row k sits at k + 1, counted with the header. The "no
-                            // filter" entry makes it k + 2, so the offset holds only for the
-                            // layout this index was written for.
-                            rankIndex = k + 1;
+                            // rankIndex is the index this rank takes in RankList, which
+                            // starts with the "no filter" entry and the header.
+                            rankIndex = RankList.size();
                         }
                         RankList.add(new VSelectContacts.ExploreSpinnerItem(false, tag, rank, true, R.color.abc_background_cache_hint_selector_material_dark, ""));
                     }
@@ -561,6 +565,8 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                 mSpinnerRank.setVisibility(View.INVISIBLE);
             }
         }
+        rank_li.close();
+        seg_rank_li.close();
         mSpinnerRank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 // Same first-callback guard as the region spinner. The rank filter stores the
@@ -1043,6 +1049,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
             }
         }
         //-----
+        subGroupCursor.close();
         return drItems;
     }
 
@@ -1098,7 +1105,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
             @Override
             public void run() {
                 // The search is applied only when no load is showing as in progress. A keystroke
-                // made during a load is not retried once that load ends.
+                // made during a load is retried after another delay.
                 if (mloadingspinner.getVisibility() == View.GONE) {
                     // A search of two or more characters switches the sort order to id 0. That
                     // value stays in effect after the search is cleared.
@@ -1119,6 +1126,8 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                         });
 
 
+                } else if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> onQueryTextChange(mSearchText));
                 }
 
             }
@@ -1146,13 +1155,13 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
         mRecycleViewContact.setVisibility(View.VISIBLE);
         // Re-arms paging for the next scroll to the end.
         loading = true;
-        // An empty result shows a count of 0 and leaves the current rows as they are.
+        // An empty first page shows a count of 0. An empty later page leaves the count and rows as they are.
         if (data.getCount() > 0) {
             DataLoaderContact mDataLoaderContact = (DataLoaderContact) loader;
             long dr_count = mDataLoaderContact.getDrCount();
             dr_count(dr_count);
             showListviewContact(mDataLoaderContact.GetCursorContactByGroup());
-        } else {
+        } else if (mOffset == 0) {
             dr_count(0);
         }
     }
@@ -1172,6 +1181,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
         sql += "WHERE T." + ContactGroupDao.Properties.Type.columnName + " = '" + ContactGroup.CONTACT_TYPE + "' ";
         Cursor cur = DataBaseManager.instance(mContext).select(sql);
         setSpinnerValue(this.mContactCategory, cur);
+        cur.close();
     }
 
     @Override
@@ -1185,10 +1195,10 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // The root view is dropped on stop. init checks rootView for null before looking up views.
+        // The root view is dropped with the view. init checks rootView for null before looking up views.
         rootView = null;
 
     }
