@@ -165,6 +165,7 @@ public class VSelectCustomer extends Fragment implements SearchView.OnQueryTextL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_select_customer, container, false);
+        mRecycleViewCustomer = null;
         mContext = rootView.getContext();
         if (isVisible())
             initData();
@@ -177,8 +178,10 @@ public class VSelectCustomer extends Fragment implements SearchView.OnQueryTextL
         if (getView() == null || !isVisible()) {
             return;
         }
-        if (mRecycleViewCustomer == null)
+        if (mRecycleViewCustomer == null) {
+            rootView = getView();
             initData();
+        }
     }
 
     private void initData() {
