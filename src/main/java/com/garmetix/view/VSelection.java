@@ -682,7 +682,8 @@ public class VSelection extends AppCompatActivity implements SearchView.OnQueryT
             }
         } else if (mIsCenterToContact || isSepCenterContacts) {
             Intent result = new Intent();
-            result.putExtra(Parameters.CURRENTCONTACTS,AddSectionUtil.contactIdsToString(centerContacts.listAdapterContact.getSelectedIds()));
+            if (centerContacts != null)
+                result.putExtra(Parameters.CURRENTCONTACTS,AddSectionUtil.contactIdsToString(centerContacts.listAdapterContact.getSelectedIds()));
             setResult(RESULT_OK, result);
             finish();
         } else if (mIsRelated_customer) {
