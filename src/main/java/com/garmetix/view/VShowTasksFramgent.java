@@ -211,9 +211,9 @@ public class VShowTasksFramgent extends Fragment   implements  SearchView.OnQuer
 
                     // Splits the solar date into parts for the plan dialog, with year at index 0
                     // and day at index 2. For example, "1402/05/17" gives syear=1402, smonth=5,
-                    // sday=17. getDueDate() is dereferenced here, before the null check further
-                    // down.
-                    String CurrentDate = DateUtil.toSolarString(task1.getDueDate().getTime(), "yyyy/MM/dd");
+                    // sday=17. A missing due date is read as 0 here; the parts are only used
+                    // when a due date is set.
+                    String CurrentDate = DateUtil.toSolarString(task1.getDueDate() != null ? task1.getDueDate().getTime() : 0L, "yyyy/MM/dd");
                     String[] splitDate = CurrentDate.split("/");
 
                     int sday = Integer.parseInt(splitDate[2]);
