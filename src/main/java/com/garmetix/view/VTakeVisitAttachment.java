@@ -230,9 +230,11 @@ public class VTakeVisitAttachment extends AppCompatActivity {
         try {
 
             // The records are saved in order because each one needs the id of the one before it. A
-            // failed save here is swallowed, so getId() below may give no valid id.
+            // failed save here stops the chain, so no later record is saved without a valid id.
             dbFile.save(VTakeVisitAttachment.this,true);
         } catch (GarmetixException e) {
+            CrashReporter.saveCatchExceptions(e);
+            return;
         }
         AttachmentFile aAttachmentFile = new AttachmentFile();
         aAttachmentFile.setFile_id(dbFile.getId());
@@ -243,6 +245,8 @@ public class VTakeVisitAttachment extends AppCompatActivity {
 
             aAttachmentFile.save(VTakeVisitAttachment.this,true);
         } catch (GarmetixException e) {
+            CrashReporter.saveCatchExceptions(e);
+            return;
         }
         VisitAttachments aVisitAttachments = new VisitAttachments();
         aVisitAttachments.setVisit_aid(visitId);
@@ -253,6 +257,8 @@ public class VTakeVisitAttachment extends AppCompatActivity {
             aVisitAttachments.save(VTakeVisitAttachment.this,true);
         } catch (GarmetixException e) {
             e.printStackTrace();
+            CrashReporter.saveCatchExceptions(e);
+            return;
         }
         // The DataBaseManager cache is cleared so callers reload and see the new attachment.
         DataBaseManager.instance(this).clear();
