@@ -38,8 +38,8 @@ public class VTaskListFragment extends Fragment implements
     public static final int LOADER_TASK = 9;
     boolean mIsPlaned=false;
     /**
-     * mContext is set only by the constructors that take a context. After a framework re-creation
-     * through the no-arg constructor it stays null.
+     * mContext is set by the constructors that take a context. After a framework re-creation
+     * through the no-arg constructor it is taken from the activity in onCreateView.
      */
     Context mContext=null;
     ListView mListView;
@@ -70,6 +70,8 @@ public class VTaskListFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if(mContext==null)
+            mContext=getActivity();
         rootview= inflater.inflate(R.layout.activity_task_list_fragment, container, false);
 
 
