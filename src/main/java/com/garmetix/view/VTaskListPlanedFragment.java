@@ -53,6 +53,9 @@ public class VTaskListPlanedFragment extends Fragment implements SearchView.OnQu
     private RelativeLayout mloadingspinner;
     String mSearchText = "";
 
+    public VTaskListPlanedFragment() {
+    }
+
     public VTaskListPlanedFragment(Context context) {
         mContext = context;
     }
@@ -66,6 +69,8 @@ public class VTaskListPlanedFragment extends Fragment implements SearchView.OnQu
         super.onCreate(savedInstanceState);
         // Retain this fragment across configuration changes
         setRetainInstance(true);
+        if (mContext == null)
+            mContext = getActivity();
         rootview = inflater.inflate(R.layout.activity_task_list_fragment, container, false);
 
         mListView = (ListView) rootview.findViewById(R.id.Task_layout_list);
@@ -185,10 +190,10 @@ public class VTaskListPlanedFragment extends Fragment implements SearchView.OnQu
 
         // Moving a task out of the planned list: the due date is set to epoch zero, confirmation
         // is recomputed for its task list, and the change is queued for sending.
-        mListView.setOnLongClickListener(new View.OnLongClickListener() {
+        mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onLongClick(View view) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 TextView IDText = (TextView) view.findViewById(R.id.listviewAdaptor_ID);
 
@@ -254,7 +259,8 @@ public class VTaskListPlanedFragment extends Fragment implements SearchView.OnQu
                     VOutBoxSending.startSendingThread();
 
                     // Tab 1 is told to refresh so the moved task shows up there.
-                    ordertablistenr.orderchanged(1, null, null, null);
+                    if (ordertablistenr != null)
+                        ordertablistenr.orderchanged(1, null, null, null);
                 }
                 // Returning true consumes the long press so no normal click follows it.
                 return true;
