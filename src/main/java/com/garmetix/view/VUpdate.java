@@ -248,11 +248,12 @@ public class VUpdate extends AppCompatActivity {
         mStarted = false;
         mBottomSheet.setVisibility(View.VISIBLE);
         mBottomSheet.setEnabled(true);
-        // This check counts INIT, SENDING and INVALID rows only. The start button was already
-        // gated in onCreate by the wider status list.
+        // This check counts INIT, SENDING, RESENDING and INVALID rows. The start button was
+        // already gated in onCreate by the same status list.
         String q = " SELECT * FROM OUTBOX WHERE (" + " " + OutboxDao.Properties.Status.columnName
                 + " = 'INIT' OR " + OutboxDao.Properties.Status.columnName + " = '"
-                + "SENDING' OR " + OutboxDao.Properties.Status.columnName + " = '" +
+                + "SENDING' OR " + OutboxDao.Properties.Status.columnName + " = 'RESENDING' OR "
+                + OutboxDao.Properties.Status.columnName + " = '" +
                 "INVALID' ) AND " + OutboxDao.Properties.Entity.columnName + "!= 'DEVICE_INFO' ";
         Cursor count = DataBaseManager.instance(mContext).select(q);
         long visit = DataBaseManager.instance(mContext).loadVisitNotComplete().size();
@@ -500,7 +501,9 @@ public class VUpdate extends AppCompatActivity {
                 ACLUtil.setDirty();
                 mBusy = false;
                 UPDATE_PROGRESS = false;
+                String insertError = ERROR_TEXT_UPDATE;
                 setenable(true);
+                ERROR_TEXT_UPDATE = insertError;
                 insertFileFinished = true;
             } catch (Exception e) {
                 ERROR_TEXT_UPDATE = e.getMessage();
