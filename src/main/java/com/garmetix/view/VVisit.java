@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -321,6 +322,17 @@ public class VVisit extends BaseActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             return mTitles.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages skip getItem, so the form and data tabs are picked up here too.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof VVisitReport)
+                mVisitReport = (VVisitReport) item;
+            else if (item instanceof VVisitInfo)
+                mVisitInfo = (VVisitInfo) item;
+            return item;
         }
     }
 
