@@ -94,6 +94,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -129,6 +130,8 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
     ArrayList<FormItem> mFormItemsL1 = new ArrayList<>();
     ArrayList<FormItem> mFormItemsL2 = new ArrayList<>();
     ArrayList<FormItem> mFormItemsL3 = new ArrayList<>();
+    // For each tab from index 2 on, the start (inclusive) and end (exclusive) of its items in mFormItemsL3.
+    HashMap<Integer, int[]> mFormItemsL3Range = new HashMap<>();
     String mLocal = DialogSetLocale.SFARSI;
     boolean showMarketingProduct;
     boolean mRightToLeft = true, readOnly = false, isDirty = false;
@@ -910,8 +913,11 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
         title.setText(mContext.getResources().getString(R.string.marketingMsg));
         title.setTypeface(FontGarmetix.getBobyFont(mContext));
         Button showMoreButton = (Button) rootView.findViewById(R.id.marketing_msg_show_more_btn);
-        mMarketingMsgFormItem.clear();
-        marketingMsgWithId.clear();
+        // "Show more" pages (offset > 0) keep the rows already listed.
+        if (offset <= 0) {
+            mMarketingMsgFormItem.clear();
+            marketingMsgWithId.clear();
+        }
         if (mMarketingMsgFormToMarketingMsgs != null && mMarketingMsgFormToMarketingMsgs.size() > 0) {
             for (int i = 0; i < mMarketingMsgFormToMarketingMsgs.size(); i++) {
                 long form_id = mMarketingMsgFormToMarketingMsgs.get(i)
@@ -1001,7 +1007,9 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
                     if (mMarketingMsgFormToMarketingMsgs != null && mMarketingMsgFormToMarketingMsgs.size() > 0) {
                         init_marketingMsg();
                     }
-                    if (mSegmentationFormToQuestions != null && mSegmentationFormToQuestions.size() > 0) {
+                    LinearLayout segLayout = (LinearLayout) rootView.findViewById(R.id.layout_segmentation_view);
+                    if (mSegmentationFormToQuestions != null && mSegmentationFormToQuestions.size() > 0
+                            && segLayout.getChildCount() == 0) {
                         init_segmentation();
                     }
                 });
@@ -1029,6 +1037,7 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
         LinearLayout mSegmentationViewLayout = (LinearLayout) rootView
                 .findViewById(R.id.layout_segmentation_view);
         mSegmentationViewLayout.removeAllViews();
+        mSegQuestionFormItem.clear();
         // handle_access_ui re-runs both queries with the current filter, search text and offset.
         // The init_* calls below only build rows when a list came back non-empty.
         handle_access_ui();
@@ -1277,12 +1286,18 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
                     mVisit.getId());
             int i = 0;
             if (formDatas.size() > 0) {
-                // The stored form data is copied into an array in load order. saveJsonOnSQLIte
+                // Each stored row is placed at the index of its form structure. saveJsonOnSQLIte
                 // treats the same index as the tab index, so index i is saved back into
                 // formData[i].
-                formData = new FormData[formDatas.size()];
+                formData = new FormData[mFormStructure.size()];
                 for (i = 0; i < formDatas.size(); i++) {
-                    formData[i] = formDatas.get(i);
+                    for (int j = 0; j < mFormStructure.size(); j++) {
+                        if (mFormStructure.get(j) != null && formData[j] == null
+                                && Objects.equals(formDatas.get(i).getForm(), mFormStructure.get(j).getId())) {
+                            formData[j] = formDatas.get(i);
+                            break;
+                        }
+                    }
                 }
             }
             if (formDatas == null && formData != null) {
@@ -1889,6 +1904,7 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
 
     private void ParsJsonAndGenetatForm(String jsonString, final int index) {
 
+        int l3Start = mFormItemsL3.size();
         try {
             JSONArray parentArray = new JSONArray(jsonString);
             // mLayoutCounter is static and is reset for every parsed form.
@@ -2260,6 +2276,9 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
 
         } catch (JSONException e) {
             CrashReporter.saveCatchExceptions(e);
+        }
+        if (index >= 2) {
+            mFormItemsL3Range.put(index, new int[]{l3Start, mFormItemsL3.size()});
         }
     }
 
@@ -2676,8 +2695,9 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
                 }
 
             }
-        } else if (index == 2) {
-            for (int i = 0; i < mFormItemsL3.size(); i++) {
+        } else if (index >= 2 && mFormItemsL3Range.containsKey(index)) {
+            int[] range = mFormItemsL3Range.get(index);
+            for (int i = range[0]; i < range[1] && i < mFormItemsL3.size(); i++) {
                 if (mFormItemsL3.get(i).getJson() != null
                         && (!mFormItemsL3.get(i).getJson().toString()
                         .equals("{}") || !mFormItemsL3
