@@ -105,11 +105,13 @@ public class VWarehouse extends AppCompatActivity implements SearchView.OnQueryT
         }
 
         // These reads sit outside the savedInstanceState check and always use the launch intent,
-        // so the intent must carry extras or this throws on null; the saved "id", "type" and
+        // and are skipped when it carries no extras; the saved "id", "type" and
         // read-only values are never read back.
-        mReadOnly = getIntent().getExtras().getBoolean(Parameters.READONLY);
-        mSourceId = getIntent().getExtras().getLong("id");
-        mSourceType = getIntent().getExtras().getString("type");
+        if (getIntent().getExtras() != null) {
+            mReadOnly = getIntent().getExtras().getBoolean(Parameters.READONLY);
+            mSourceId = getIntent().getExtras().getLong("id");
+            mSourceType = getIntent().getExtras().getString("type");
+        }
 
         toolbar.setNavigationIcon(R.drawable.ic_ab_back);
         generate_tab();
