@@ -272,13 +272,14 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 		String title = "";
 		boolean isHeader = false;
 		int color = 0;
+		long category = 0;
 		/**
-		 * Only the header flag, title and colour are kept; the category id and the all flag are
-		 * not stored.
+		 * The header flag, title, colour and category id are kept; the all flag is not stored.
 		 */
 		ExploreSpinnerItem(boolean isHeader, Long category, String title, boolean isAll,int color) 
 		{
 			this.isHeader = isHeader; 
+			this.category = category;
 			this.title = title;;
 			this.color = color;
 		}
@@ -292,8 +293,8 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 		ArrayList<ExploreSpinnerItem> mItems = new ArrayList<ExploreSpinnerItem>();
 		if(type.equals("PRODUCT_BRAND"))
 		{
-			// The leading "all" entry sits at position 0, and since the spinner ids are positions,
-			// id 0 means no filter on this level.
+			// The leading "all" entry sits at position 0 with id 0, which means no filter on this
+			// level.
 			mItems.add(new ExploreSpinnerItem(false, 0L, "  "+mContext.getResources().getString(R.string.SAllBrand), true,R.color.abc_background_cache_hint_selector_material_light));
 			for(int i=0;i<brands.size();i++)
 			{
@@ -425,7 +426,7 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 		}
 		else if(cat1 == 0 && cat2 == 0 && cat3 !=0)
 		{
-			return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",Cat3ID);
+			return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2",Cat3ID);
 		}
 		else if(cat1 != 0 && cat2 != 0 && cat3 ==0)
 		{
@@ -511,6 +512,8 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 			if(mMInOut == null)
 			{
 				SaveMInOut();
+				if(mMInOut == null)
+					return;
 			}
 		}
 		MInOutLine mininoutLine = null;
@@ -604,7 +607,7 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 	
 	/**
 	 * Creates and saves the "IN"/"m_in_swap" receipt for the visit only once; mVisit must not be
-	 * null here. On a save failure the new receipt object stays in mMInOut.
+	 * null here. On a save failure mMInOut is reset to null.
 	 */
 	public void SaveMInOut() {
 		if(mMInOut == null)
@@ -626,6 +629,7 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 				mMInOut.save(mContext, true);
 				DataBaseManager.instance(mContext).clear();	
 			} catch (GarmetixException e) {
+				mMInOut = null;
 				CrashReporter.saveCatchExceptions(e);
 			}
 		}
@@ -661,9 +665,8 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 
 		@Override
 		public long getItemId(int position) {
-			// Item ids are positions, which the selection listeners store as the category ids, so
-			// the list order fixes what id each entry carries.
-			return position;
+			// Item ids are the category ids, which the selection listeners store.
+			return mItems.get(position).category;
 		}
 
 		@Override
