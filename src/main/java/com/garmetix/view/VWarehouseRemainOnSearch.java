@@ -108,12 +108,16 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 		Cat3Spinner = (Spinner) rootView.findViewById(R.id.spinner_Cat2_cat_order);
 		mNewTabSelected = getResources().getStringArray(R.array.category_array)[1];
 		mloadingspinner = (RelativeLayout) rootView.findViewById(R.id.progressBar100);
+		if (savedInstanceState != null) {
+			mVisitID = savedInstanceState.getLong("visit_id", mVisitID);
+			mReadOnly = savedInstanceState.getBoolean("read_only", mReadOnly);
+		}
 		// mVisit is used without a null check in onCreateLoader, item clicks and saving, so
 		// mVisitID must name an existing visit.
 		mVisit=Garmetix.getDaoSession().getVisitDao().load(mVisitID);
 
 		if (mVisit != null) {
-			// This snapshot is taken once per view creation and is not refreshed after a save. The
+			// This snapshot is taken at view creation and refreshed after each save. The
 			// click handler still reads it as the previous quantity.
 			mCurrentSwapStocks = DataBaseManager.instance(mContext).getSwapStocksByVisitID(mVisit.getId());
 		}
@@ -131,6 +135,13 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 		init(0, 0, 0);
 		initDate();
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("visit_id", mVisitID);
+		outState.putBoolean("read_only", mReadOnly);
 	}
 
 	/**
@@ -209,9 +220,8 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
 
 				if (isBusyForSpinner1) {
-					// getSelectedItemId returns the adapter position, because
-					// ExploreSpinnerAdapter.getItemId returns position. Position 0 is the "all"
-					// entry, so 0 means no filter on this level.
+					// getSelectedItemId returns the entry's category id. The "all" entry has id
+					// 0, so 0 means no filter on this level.
 					Cat1ID = Cat1Spinner.getSelectedItemId();
 
 					// Hide the list and show progress until onLoadFinished swaps them back.
@@ -434,7 +444,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 		} else if (Cat1ID == 0 && Cat2ID == 0 && Cat3ID != 0) {
 
 			return DataBaseManager.instance(mContext)
-					.loadProductbyCat1("PRODUCT_CAT1", this.Cat3ID);
+					.loadProductbyCat1("PRODUCT_CAT2", this.Cat3ID);
 
 		} else if (Cat1ID != 0 && Cat2ID != 0 && Cat3ID == 0) {
 
@@ -549,6 +559,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 			}
 
 		}
+		mCurrentSwapStocks = DataBaseManager.instance(mContext).getSwapStocksByVisitID(mVisit.getId());
 
 	}
 
@@ -652,7 +663,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 	}
 
 	/**
-	 * Spinner adapter over ExploreSpinnerItem. Item ids are positions, and header items are
+	 * Spinner adapter over ExploreSpinnerItem. Item ids are the entries' ids, and header items are
 	 * disabled.
 	 */
 	private class ExploreSpinnerAdapter extends BaseAdapter {
@@ -682,7 +693,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 
 		@Override
 		public long getItemId(int position) {
-			return position;
+			return mItems.get(position).id;
 		}
 
 		@Override
@@ -823,12 +834,14 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 		boolean isHeader;
 		String title;
 		int color;
+		long id;
 
 		/**
-		 * id and selctable are accepted but not stored. Selection ids come from positions.
+		 * selctable is accepted but not stored. The id is the entry's selection id.
 		 */
 		ExploreSpinnerItem(boolean isHeader, Long id, String title, boolean selctable, int color) {
 			this.isHeader = isHeader;
+			this.id = id;
 			this.title = title;
 			this.color = color;
 		}
