@@ -269,7 +269,7 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 				// first call pass without reloading and only later user choices restart the
 				// loader.
 				if (isBusyForSpinner1 == true) {
-					Cat1ID = Cat1Spinner.getSelectedItemId();
+					Cat1ID = ((ExploreSpinnerItem) Cat1Spinner.getSelectedItem()).categoryId;
 					mloadingspinner.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.INVISIBLE);
 					getActivity()
@@ -295,7 +295,7 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
                                        View view, int position, long id) {
 				// Same first-call skip as the brand spinner.
 				if (isBusyForSpinner2 == true) {
-					Cat2ID = Cat2Spinner.getSelectedItemId();
+					Cat2ID = ((ExploreSpinnerItem) Cat2Spinner.getSelectedItem()).categoryId;
 					mloadingspinner.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.INVISIBLE);
 					getActivity()
@@ -544,10 +544,12 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 		String title = null;
 		boolean isHeader;
 		int color = 0;
+		long categoryId = 0;
 
 		ExploreSpinnerItem(boolean isHeader, Long categoryId,
 				String categoryName, boolean hasDivider, int color) {
 			this.isHeader = isHeader;
+			this.categoryId = categoryId;
 			this.title = categoryName;
 			this.color = color;
 		}
@@ -816,6 +818,9 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 			// so entering 0 never creates an empty one.
 			if(mQuan > 0 && mMInOut == null ){
 				SaveMInOut();
+				if (mMInOut == null) {
+					return;
+				}
 			}
 		}else{
 			VSupport.show_dialoge_public(mContext.getResources().getString(R.string.cannot_sell_product) + "\n" + mContext.getResources().getString(R.string.inventory)+ " " + mBeforeAddMInout + " " +  mContext.getResources().getString(R.string.Snumber) , mContext);
@@ -853,8 +858,7 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 			mMinOutline.setProductSpecID(mProductid);
 			mMinOutline.setValid(true);
 			
-			// When SaveMInOut failed to save, mMInOut may still be unsaved, so the line is linked
-			// only when a document object exists.
+			// The line is linked only when a document object exists.
 			if (mMInOut != null) {
 				mMinOutline.setMInOutID(mMInOut.getId());
 			}
@@ -916,7 +920,7 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 					}
 
 				}
-				
+				Mminoutlinequan.close();
 				
 				String query3 = " SELECT QUANTITY as get_sum FROM MIN_OUT_LINE L INNER JOIN MIN_OUT M  on (L.M_IN_OUT_ID = M._id ) WHERE L.PRODUCT_SPEC_ID = "
 						+ productid + " AND M.SUB_TYPE = 'm_in_swap' GROUP BY L._id ";
@@ -935,6 +939,7 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 					}
 
 				}
+				MminoutlineqGet.close();
 				// The list row shows stock without the visit's own quantity added back, so a
 				// product fully given out on this visit shows no stock text.
 				long mBeforeAddMInout = mGetQuan - mSellQuan  ;
@@ -1002,6 +1007,7 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 				mMInOut.save(mContext, true);
 				DataBaseManager.instance(mContext).clear();
 			} catch (GarmetixException e) {
+				mMInOut = null;
 				CrashReporter.saveCatchExceptions(e);
 			}
 
