@@ -21,9 +21,9 @@ public class GenerateEntitySelected {
 
             String[] arraySpinnerEntity = new String[numberOfItems];
             for (int j = 0; j <numberOfItems; j++) {
-                // Reads column names, one per row counted, so j beyond the column count is out of
-                // range for tables with more rows than columns.
-                arraySpinnerEntity[j] = cursor.getColumnName(j).toString();
+                // Reads the first column of each row in turn.
+                arraySpinnerEntity[j] = cursor.getString(0);
+                cursor.moveToNext();
             }
             locationY=GenerateSpinner.GenerateSpinnerMethod(locationY,ids,rowLayout,context,Type,label,value,arraySpinnerEntity,extra);
         }
