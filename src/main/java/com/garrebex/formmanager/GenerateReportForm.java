@@ -16,7 +16,7 @@ public class GenerateReportForm extends AppCompatActivity {
         }
         // For "choice" and the other list types, multiple false gives a spinner; multiple true
         // gives check boxes when spinner is true and radio buttons otherwise.
-        if (Type.equals("choice") || Type.equals("entity") || Type.equals("country") || Type.equals("language") || Type.equals("local") || Type.equals("timezone") || Type.equals("currency")) {
+        if (Type.equals("choice") || Type.equals("country") || Type.equals("language") || Type.equals("local") || Type.equals("timezone") || Type.equals("currency")) {
             if (multiple == false)
                 locationY = GenerateSpinner.GenerateSpinnerMethod(locationY, ids, rowLayout, context, Type, label, value, extra, moreExtra);
             else {
@@ -48,8 +48,7 @@ public class GenerateReportForm extends AppCompatActivity {
             locationY = GenerateSeperator.GenerateSeparatorMethod(locationY, ids, rowLayout, context, Type, label, value, extra, moreExtra);
 
         }
-        // "entity" also matches the block above, so one call adds two rows: a spinner from extra
-        // and then one from the database table.
+        // "entity" is handled only here, and adds one row from the database table.
         if (Type.equals("entity")) {
             locationY = GenerateEntitySelected.GenerateEntity(locationY, ids, rowLayout, context, Type, label, value, extra, moreExtra);
 
