@@ -51,11 +51,12 @@ public class GenerateSpinner extends AppCompatActivity {
         spinner.setLayoutParams(layoutSpinner);
         spinner.setAdapter(adapter);
 
-        // A matching value is stored only as the tag; the selected position is not changed.
+        // A matching value is stored as the tag and its entry is selected.
         if(value!=null){
             for(int z=0;z<extra.length;z++){
                 if(extra[z].equals(value)) {
                     spinner.setTag(value);
+                    spinner.setSelection(z);
                 }
             }
         }
