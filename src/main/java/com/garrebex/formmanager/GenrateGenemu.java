@@ -24,9 +24,10 @@ public class GenrateGenemu {
 
             String[] arraySpinnerEntity = new String[numberOfItems];
             for (int j = 0; j <numberOfItems; j++) {
-                arraySpinnerEntity[j] = cursor.getColumnName(j).toString();
+                arraySpinnerEntity[j] = cursor.getString(1).toString();
+                cursor.moveToNext();
             }
-            // The column names become the check box options, and chooses marks the checked ones.
+            // The table entries become the check box options, and chooses marks the checked ones.
             locationY=GenerateCheckBox.GenerateCheckBoxMethod(locationY,ids,rowLayout,context,Type,label,value,arraySpinnerEntity,extra,chooses);
         }
         return locationY;
