@@ -31,11 +31,12 @@ public class MigrateV1ToV3 extends MigrationImpl {
 		prepareMigration(db, startingversion);
 
 	    try {
-	    	// Any exception from the script is printed and swallowed, so the caller gets -1
-	    	// whether or not the script completed.
+	    	// Any exception from the script is printed and rethrown, so the caller only gets -1
+	    	// when the script completed.
 	    	DataBaseManager.instance(null).executeSQLScript(db, FILE_NAME);
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        throw new RuntimeException(e);
 	    }
 	    
 	    return -1;
