@@ -31,11 +31,12 @@ public class MigrateV3ToV4  extends MigrationImpl {
 		prepareMigration(db, startingVersion);
 
 	    try {
-	    	// Script failures are printed and swallowed; the method returns -1 either way, not the
+	    	// Script failures are printed and rethrown; on success the method returns -1, not the
 	    	// migrated version.
 	    	DataBaseManager.instance(null).executeSQLScript(db, FILE_NAME);
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        throw new RuntimeException(e);
 	    }
 	    
 	    return -1;
