@@ -388,11 +388,12 @@ public class PettyListItemAdaptor extends BaseAdapter {
 			pc.setDeleted(false);
 			
 			try {
-				// A failed save is only reported. The credit update and outbox step still run
-				// afterwards.
+				// A failed save is reported, and the credit, row and outbox are left unchanged.
 				pc.save(mContext, true);
 			} catch (GarmetixException e) {
 				CrashReporter.saveCatchExceptions(e);
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.error_on_creating_batch_entry), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			if(mPettyCashBatch != null && mPettyCashBatch.getPettyCashID() != null && mPettyCashBatch.getPettyCashID() >0 ){
 				PettyCash pettyCash = Garmetix.getDaoSession().getPettyCashDao().load(mPettyCashBatch.getPettyCashID());
@@ -417,7 +418,7 @@ public class PettyListItemAdaptor extends BaseAdapter {
 			 catagory.setText(Amount+mContext.getResources().getString(R.string.SToman));
 		}
 		
-		// The listener is notified even when nothing was saved.
+		// The listener is notified even when no entry was loaded.
 		ordertablistenr.orderchanged(0,null, null, null);
 		
 		// The outbox row is looked up by the entry id together with the "PETTY_CASH_ENTRY" type.
