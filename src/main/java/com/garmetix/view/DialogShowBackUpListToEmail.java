@@ -47,7 +47,7 @@ public class DialogShowBackUpListToEmail extends View {
         final int sp = (int) (mFontSize / mContext.getResources().getDisplayMetrics().density);
         mDesciption.setTextSize(sp);
         mDesciption.setText(mContext.getResources().getString(R.string.SPLEASESELECTDATEOFFILETOSHARE));
-        mDesciption.setTextColor(R.color.text_color);
+        mDesciption.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
 
 
         String mSaveDirectoryPath = FileUtil.getBackUpPath(mContext).getAbsolutePath();
