@@ -1736,9 +1736,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                         Contract contract = Garmetix.getDaoSession().getContractDao().load(finalId);
                         if (contract != null) {
                             // A contract with a server SID opens read-only.
-                            if (contract.getSID() != null) {
-                                mReadOnly = true;
-                            }
+                            mReadOnly = contract.getSID() != null;
                             // The contract screen receives the contact id together with the
                             // "CUSTOMER" and "INIT" tags, so that it opens from this profile.
                             startActivity(new VContractViewIntent(mContext, finalId, mReadOnly, mID, "CUSTOMER", "INIT"));
@@ -6167,9 +6165,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                                 Garmetix.getDaoSession().getVisitDao().load(id);
                         // A non-null SID means the record exists on the server. Such records open
                         // read-only and cannot be deleted from here.
-                        if (entity.getSID() != null) {
-                            mReadOnly = true;
-                        }
+                        mReadOnly = entity.getSID() != null;
                         mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
                         startActivityVisitById(entity.getId());
                     }
@@ -6398,9 +6394,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                         public void onClick(View v) {
                             CaseEntity entity =
                                     Garmetix.getDaoSession().getCaseEntityDao().load(id);
-                            if (entity.getSID() != null) {
-                                mReadOnly = true;
-                            }
+                            mReadOnly = entity.getSID() != null;
                             mTabSelectedTag = mContext.getResources().getString(R.string.SRElatedRecord);
                             // A case tied to an existing visit opens that visit. If there is no
                             // visit id, or the visit row is gone, the case opens in the customer
@@ -6641,9 +6635,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                         public void onClick(View view) {
                             WebsysOrder websysOrder = Garmetix.getDaoSession().getWebsysOrderDao().load(id);
                             // An order with a server SID opens read-only.
-                            if (websysOrder.getSID() != null) {
-                                VContactProfile.this.mReadOnly = true;
-                            }
+                            VContactProfile.this.mReadOnly = websysOrder.getSID() != null;
                             VContactProfile.this.mTabSelectedTag = VContactProfile.this.mContext.getResources().getString(R.string.SVisitData);
                             // A null visit id is passed on as 0, which means the order has no
                             // visit.
