@@ -1206,10 +1206,8 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
                     public void onClick(View v) {
                         Contract contractView = Garmetix.getDaoSession().getContractDao().load(id);
                         if (contractView != null) {
-                            // Once any clicked contract has a SID, mReadOnly stays true for every
-                            // later click on this screen, because nothing here resets it to false.
-                            if (contractView.getSID() != null)
-                                mReadOnly = true;
+                            // A contract with a SID opens read-only; any other opens editable.
+                            mReadOnly = contractView.getSID() != null;
 
                             startActivity(new VContractViewIntent(mContext, id.longValue(), mReadOnly, mID, "CUSTOMER", "INIT"));
                         }
@@ -4476,13 +4474,9 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
 										.getVisitDao().load(visitId);
 
 								// Synced visits are opened read-only
-								if( user.getSID() != null)
-								{
-									// mReadOnly is set before the visit screen is started, so that
-									// screen sees the flag.
-									mReadOnly = true ;
-
-								}
+								// mReadOnly is set before the visit screen is started, so that
+								// screen sees the flag.
+								mReadOnly = user.getSID() != null;
 
 								mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
 								startActivityVisitById(user.getId());
@@ -4758,9 +4752,7 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
                             final CaseEntity cs = Garmetix.getDaoSession().getCaseEntityDao().load(id);
                             // A record with an SID opens read-only. Only local records without an
                             // SID remain editable.
-                            if (cs.getSID() != null) {
-                                mReadOnly = true;
-                            }
+                            mReadOnly = cs.getSID() != null;
                             mTabSelectedTag = mContext.getResources().getString(R.string.SRElatedRecord);
 
                             // If the case's visit still exists, the visit screen opens. If the
@@ -5015,9 +5007,7 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
                             // it opens on the visit-data tab.
                             final WebsysOrder so = Garmetix.getDaoSession().getWebsysOrderDao().load(id);
 
-                            if (so.getSID() != null) {
-                                mReadOnly = true;
-                            }
+                            mReadOnly = so.getSID() != null;
                             mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
                             // A missing visit id is passed as 0, which opens the order without a
                             // visit.
