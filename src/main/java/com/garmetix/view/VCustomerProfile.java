@@ -1568,9 +1568,8 @@ boolean mRightToLeft = true;
             }
             mEdit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // This dereferences addressObject, so tapping edit with no billing address
-                    // record fails.
-                    Intent appInfo = new VAddAddressIntent(mContext, 0, mID, 0, addressObject.getId(), null, 0, "");
+                    // With no billing address record, the address screen opens to add one.
+                    Intent appInfo = new VAddAddressIntent(mContext, 0, mID, 0, addressObject != null ? addressObject.getId() : 0, null, 0, "");
 
                     startActivity(appInfo);
                 }
@@ -2358,11 +2357,8 @@ boolean mRightToLeft = true;
                     public void onClick(View view) {
                         com.garmetix.model.DaoSession daoSession = ((Garmetix) VCustomerProfile.this.getApplication()).getDaoSession();
                         Visit con = daoSession.getVisitDao().load(id);
-                        // A visit with a server SID opens read-only. mReadOnly is never reset, so
-                        // later taps also open read-only.
-                        if (con.getSID() != null) {
-                            mReadOnly = true;
-                        }
+                        // A visit with a server SID opens read-only.
+                        mReadOnly = con.getSID() != null;
                         mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
                         startActivityVisitById(con.getId());
                     }
@@ -2591,9 +2587,7 @@ boolean mRightToLeft = true;
                     public void onClick(View view) {
                         com.garmetix.model.DaoSession daoSession = ((Garmetix) VCustomerProfile.this.getApplication()).getDaoSession();
                         WebsysOrder order = daoSession.getWebsysOrderDao().load(id);
-                        if (order.getSID() != null) {
-                            mReadOnly = true;
-                        }
+                        mReadOnly = order.getSID() != null;
                         mTabSelectedTag = mContext.getResources().getString(R.string.SVisitData);
                         // An order with no visit opens with visit id 0.
                         if(order.getVisit_id()==null){
@@ -2795,9 +2789,7 @@ boolean mRightToLeft = true;
                         com.garmetix.model.DaoSession daoSession = ((Garmetix) VCustomerProfile.this.getApplication()).getDaoSession();
                         Contract con = daoSession.getContractDao().load(id);
                         if (con != null) {
-                            if ( con.getSID() != null) {
-                                mReadOnly = true;
-                            }
+                            mReadOnly = con.getSID() != null;
                             startActivity(new VContractViewIntent(mContext, id, mReadOnly, mID, "CUSTOMER", "INIT"));
                         }
                     }
