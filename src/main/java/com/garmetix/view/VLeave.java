@@ -170,7 +170,9 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
                         public void onFinish() {
 
 
+                            swipeLayout.setRefreshing(false);
                             startActivity(new VLeavingIntent(mContext));
+                            VLeave.this.finish();
 
                         }
 
@@ -257,6 +259,10 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
                 // record opens.
                 Long id = Long.valueOf(outbox_id_);
                 HLeaving hl = Garmetix.getDaoSession().getHLeavingDao().load(id);
+                // A row whose leave no longer loads is ignored.
+                if (hl == null) {
+                    return;
+                }
                 long P_id = id;
                 int day = 0, month = 0, year = 0;
                 String type = hl.getLeavingType();
@@ -298,8 +304,8 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
 
     public void showLeaveList(Cursor c) {
 
-        // The model array is sized to the full cursor count, and each slot is filled only for rows
-        // whose HLeaving loads.
+        // The model array is sized to the full cursor count. A row whose HLeaving no longer loads
+        // holds a model with only the id set, and the cursor still advances.
         mModel = new ModelOutboxListview[c.getCount()];
         c.moveToFirst();
         for (int i = 0; i < c.getCount(); i++) {
@@ -430,10 +436,9 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
                     } else if (status.equals("accepted")) {
                         item.setBackgroup_color("#c4f09d");
                     }
-                mModel[i] = item;
-
-                c.moveToNext();
             }
+            mModel[i] = item;
+            c.moveToNext();
         }
 
         // Every row starts unchecked, and the selection array has the same length as the model
