@@ -568,7 +568,7 @@ public void searchText(String SearchText){
     		return productList;
     	}
     	if(cat1_id == 0 && cat2_id == 0 && cat3_id !=0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",this.Cat3ID);
+    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2",this.Cat3ID);
     		return productList;
     	}
     	if(  cat1_id != 0 && cat2_id != 0 && cat3_id ==0 ){
