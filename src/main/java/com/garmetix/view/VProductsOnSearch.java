@@ -85,7 +85,7 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
 
     }
     /**
-     * The category ids are spinner positions, as stored by the selection listeners. VProduct, when
+     * The category ids are database ids, as stored by the selection listeners. VProduct, when
      * not null, is told of every category change.
      */
     public VProductsOnSearch(String searchviewString,OrderTabListener ordertablistenr,VProduct VProduct,boolean ReadOnly,long Cat1ID, long Cat2ID, long Cat3ID) {
@@ -168,10 +168,8 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // The first call comes from the initial selection, not from the user
                 if (isBusyForSpinner1) {
-                    // ExploreSpinnerAdapter.getItemId returns the position, so this id is a row
-                    // index, not a database id. Row 0 is the "all" entry and gives 0, which
-                    // FilterCategory reads as no filter on this level. The first brand, for
-                    // example, is stored as 1.
+                    // ExploreSpinnerAdapter.getItemId returns the row's database id. Row 0 is the
+                    // "all" entry and gives 0, which FilterCategory reads as no filter on this level.
                     Cat1ID = Cat1Spinner.getSelectedItemId();
 
                     if(VProduct!=null)
@@ -230,14 +228,14 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
             public void onNothingSelected(AdapterView<?> parentView) {
             }
         });
-        // Because the stored ids are spinner positions, they are passed straight to setSelection.
+        // The stored ids are database ids, so each is looked up to its spinner position.
         // Zero is skipped because row 0 is already selected by setSpinnerValue.
         if(Cat1ID!=0)
-            Cat1Spinner.setSelection((int) Cat1ID);
+            Cat1Spinner.setSelection(positionOf(Cat1Spinner, Cat1ID));
         if(Cat2ID!=0)
-            Cat2Spinner.setSelection((int) Cat2ID);
+            Cat2Spinner.setSelection(positionOf(Cat2Spinner, Cat2ID));
         if(Cat3ID!=0)
-            Cat3Spinner.setSelection((int) Cat3ID);
+            Cat3Spinner.setSelection(positionOf(Cat3Spinner, Cat3ID));
 
 
         // The search text given to the constructor is only stored here if the adapter does not
@@ -362,8 +360,17 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
     }
 
 
+    /** The position of the spinner row with this database id, or 0 (the "all" row) if none has it. */
+    private static int positionOf(Spinner spinner, long id) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+            if (spinner.getAdapter().getItemId(i) == id)
+                return i;
+        return 0;
+    }
+
     private class ExploreSpinnerItem {
         boolean isHeader;
+        long id;
         String title;
         int color;
         /*
@@ -371,6 +378,7 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
          */
         ExploreSpinnerItem(boolean isHeader, Long id, String title, boolean is_one_of_the_user_added_tag, int color) {
             this.isHeader = isHeader;
+            this.id = id;
             this.title = title;
             this.color = color;
 
@@ -406,7 +414,7 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
 
         @Override
         public long getItemId(int position) {
-            return position;
+            return mItems.get(position).id;
         }
 
         private boolean isHeader(int position) {
@@ -567,7 +575,7 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
             return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",Cat2ID);
         else
         if (Cat1ID==0 && Cat2ID==0 && Cat3ID!=0)
-            return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",Cat3ID);
+            return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2",Cat3ID);
         else
         if (Cat1ID!=0 && Cat2ID!=0 && Cat3ID==0)
             return DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND",Cat1ID,"PRODUCT_CAT1",Cat2ID);
