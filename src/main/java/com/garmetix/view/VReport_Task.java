@@ -1126,6 +1126,7 @@ public class VReport_Task extends Fragment implements
 		Cursor cursor = DataBaseManager.instance(mContext).select(query_contact_group);
 		cursor.moveToFirst();
 		// The "all" row is added before the groups so that it sits at index 0 with tag 0.
+		list_contact_group.clear();
 		list_contact_group.add(new ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.all) +" " + mContext.getResources().getString(R.string.AllContacts),true, 0 , ""));
 		if (cursor.getCount() > 0) {
 			for (int i = 0; i < cursor.getCount(); i++) {
