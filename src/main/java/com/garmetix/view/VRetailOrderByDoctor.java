@@ -399,6 +399,7 @@ public class VRetailOrderByDoctor extends Fragment
         int selectedPos = 0;
         // Position 0 is the "please select" entry with tag -1. Contacts follow, and the "none"
         // entry with tag 0 is always last, so Save and the listener can branch on the tag alone.
+        list_related_contact.clear();
         list_related_contact.add(new ExploreSpinnerItem(false, (Long) (long) -1, mContext.getResources().getString(R.string.PleaseSelectOnChoise), true, R.color.abc_background_cache_hint_selector_material_light));
         // is contact for this customer
         if (mVisit != null && mVisit.getCustomer_id() != null) {
