@@ -101,6 +101,18 @@ public class ContactJobsTest {
     }
 
     @Test
+    public void theStarPutsTheContactOnTheWatchListOnlyForAUserWithTheWatcherRight() throws Exception {
+        VContactProfile profile = save(openAddContact(), "Reza");
+        profile.findViewById(R.id.watcher_profile_icon).performClick();
+        assertEquals(profile.getString(R.string.change_watcher_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Garmetix.getDaoSession().getWatcherDao().count());
+
+        TestSupport.allRights("WATCHER");
+        profile.findViewById(R.id.watcher_profile_icon).performClick();
+        assertEquals(1, Garmetix.getDaoSession().getWatcherDao().count());
+    }
+
+    @Test
     public void aRelatedContactOpensInTheRelatedProfile() throws Exception {
         new Capacity(Capacity.capacity_secretory_birthday, true, null, true, null, null, null).save(TestSupport.context(), false);
         VContactProfile profile = save(openAddContact(), "Reza");

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import com.garmetix.TestSupport;
 import com.garmetix.model.Center;
 import com.garmetix.model.CityDao;
+import com.garmetix.model.ContactDao;
 import com.garmetix.model.ContactGroup;
 import com.garmetix.model.Customer;
 import com.garmetix.model.CustomerDao;
@@ -151,6 +152,16 @@ public class CustomerRulesTest {
         Steps.menu(address, R.id.save);
         assertEquals(address.getString(R.string.invalid_postalcode), ShadowToast.getTextOfLatestToast());
         assertEquals("Main street 5", Garmetix.getDaoSession().getAddressDao().loadAll().get(0).getStreet());
+    }
+
+    @Test
+    public void aLastNameTypedAloneIsStoredOnTheNewCustomersContact() throws Exception {
+        Activity add = customerForm();
+        Steps.type(add, R.id.edittext_city, "Shiraz");
+        Steps.type(add, R.id.edittext_lastName, "Karimi");
+        Steps.menu(add, R.id.save);
+        assertEquals(1, Garmetix.getDaoSession().getContactDao().queryBuilder()
+                .where(ContactDao.Properties.LastName.eq("Karimi")).count());
     }
 
     /** VAddCustomer from the home screen, with every required field but the city filled in. */

@@ -20,11 +20,14 @@ import com.garmetix.model.OutboxDao;
 import com.garmetix.model.User;
 import com.garmetix.model.VisitFeedBack;
 import com.garmetix.order.Walk;
+import com.garmetix.view.DialogSetLocale;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VAddFeedBack;
 import com.garmetix.view.VFeedBack;
 import com.garmetix.view.VFeedbackList;
+import com.garmetix.view.VLockScreen;
+import com.garmetix.view.intents.VAddFeedBackIntent;
 
 import java.util.Date;
 import java.util.Map;
@@ -113,6 +116,28 @@ public class FeedbackTest {
         assertEquals("5", sent.get("user_id").toString());
         assertEquals("Visit twice a month", sent.get("serverMsg"));
         assertEquals("Agreed", sent.get("visitorMsg"));
+    }
+
+    @Test
+    public void aMessageOpenedAndLeftUneditedKeepsItsDigits() throws Exception {
+        date(R.id.label_from_time, 0);
+        date(R.id.label_to_time, 1);
+        ((Spinner) add.findViewById(R.id.spinner_select_user)).setSelection(2);
+        TestSupport.idle();
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        VFeedBack shown = TestSupport.next(add);
+        TestSupport.idle();
+        ((EditText) shown.findViewById(R.id.serverMsg_input)).setText("Visit 2 times a month");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
+        long id = Garmetix.getDaoSession().getVisitFeedBackDao().loadAll().get(0).getId();
+
+        // Opened again by a Farsi user, who sees Farsi digits, and left as shown.
+        VLockScreen.SetLocale(shown, DialogSetLocale.SFARSI);
+        VFeedBack again = Walk.open(shown, new VAddFeedBackIntent(shown, id));
+        TestSupport.idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
+        Garmetix.getDaoSession().clear();
+        assertEquals("Visit 2 times a month", Garmetix.getDaoSession().getVisitFeedBackDao().load(id).getServerMsg());
     }
 
     @Test

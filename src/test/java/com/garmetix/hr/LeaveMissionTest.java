@@ -33,6 +33,7 @@ import com.garmetix.view.VAddMLDays;
 import com.garmetix.view.VAddMLHours;
 import com.garmetix.view.VLeave;
 import com.garmetix.view.VMission;
+import com.garmetix.view.intents.VAddMLDayIntent;
 
 import java.util.Date;
 import java.util.List;
@@ -40,6 +41,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -154,6 +156,21 @@ public class LeaveMissionTest {
         List<HLeaving> rows = Garmetix.getDaoSession().getHLeavingDao().loadAll();
         assertEquals(2, rows.size());
         assertEquals("INIT", DataBaseManager.instance(second).getOutboxByLeaveID(rows.get(1).getId()).getStatus());
+    }
+
+    @Test
+    public void anOpenedLeaveDraftIsKeptWhenLeftWithBack() throws Exception {
+        TestSupport.allRights("HLEAVING");
+        VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
+        leave.findViewById(R.id.fab_submenu_days).performClick();
+        VAddMLDays days = TestSupport.next(leave);
+        day(days, 10).performClick();
+        day(days, 12).performClick();
+        long id = Garmetix.getDaoSession().getHLeavingDao().loadAll().get(0).getId();
+        VAddMLDays opened = Robolectric.buildActivity(VAddMLDays.class,
+                new VAddMLDayIntent(leave, 0, 0, 0, "HLEAVING", id, false, null)).setup().get();
+        opened.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, Garmetix.getDaoSession().getHLeavingDao().count());
     }
 
     /** Online on the stand-in, the editor that the "+" button of the list (a drawer item) opens. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.garmetix.model.MInOut;
 import com.garmetix.model.MInOutDao;
 import com.garmetix.model.MInOutLine;
 import com.garmetix.model.OutboxDao;
+import com.garmetix.model.ProductBrand;
 import com.garmetix.model.ProductSpec;
 import com.garmetix.model.SwapStock;
 import com.garmetix.model.Visit;
@@ -133,6 +135,40 @@ public class WarehouseTest {
         assertTrue(refused.isShowing());
         assertNotNull(Walk.text(refused.getWindow().getDecorView(), warehouse.getString(R.string.cannot_sell_product)));
         assertEquals(2f, line("m_out_swap").getQuantity(), 0);
+    }
+
+    @Test
+    public void handingOutListsOnlyTheProductsOfThePickedBrand() throws Exception {
+        for (long id : new long[]{50, 60}) {
+            ProductBrand brand = new ProductBrand();
+            brand.setId(id);
+            brand.setName(id == 50 ? "Derma" : "Herbal");
+            brand.setCreatedAt(new Date());
+            brand.setUpdatedAt(new Date());
+            Garmetix.getDaoSession().getProductBrandDao().insert(brand);
+        }
+        ProductSpec cream = Garmetix.getDaoSession().getProductSpecDao().load(sample);
+        cream.setBrand_id(50L);
+        Garmetix.getDaoSession().getProductSpecDao().update(cream);
+        ProductSpec tea = new ProductSpec();
+        tea.setName("Herb tea");
+        tea.setCode("HT");
+        tea.setPrice(0d);
+        tea.setSalable(true);
+        tea.setPromotional(true);
+        tea.setBrand_id(60L);
+        tea.save(TestSupport.context(), false);
+        warehouse = Walk.open(home, new VWarehouseIntent(home, 0, visit.getId(), false, visit.getId(), "VISIT", "INIT", 0, visit.getCustomer_id()));
+        ListView given = tab(VWarehouseSellOnSearch.class);
+        Spinner brands = null;
+        for (Fragment fragment : warehouse.getSupportFragmentManager().getFragments())
+            if (fragment instanceof VWarehouseSellOnSearch)
+                brands = fragment.getView().findViewById(R.id.Spinner_Brand_Cat);
+
+        brands.setSelection(2);
+        Walk.until(() -> given.getAdapter().getCount() == 1);
+        assertEquals(1, given.getAdapter().getCount());
+        assertNotNull(Walk.text(Walk.row(given, 0), "Herb tea"));
     }
 
     @Test

@@ -193,6 +193,37 @@ public class PettyCashTest {
     }
 
     @Test
+    public void anEntryKeepsTheCostCenterTheUserChose() throws Exception {
+        CostCenter support = new CostCenter();
+        support.setName("Support");
+        support.setValid(true);
+        support.save(TestSupport.context(), false);
+        VPetyList list = Walk.drawer(Walk.home(), R.string.pety);
+        shadowOf(list).clickMenuItem(R.id.add_ticket);
+        Dialog batchDialog = ShadowDialog.getLatestDialog();
+        batchDialog.findViewById(R.id.start_date_btn).performClick();
+        confirmDate();
+        batchDialog.findViewById(R.id.save_btn).performClick();
+        ListView rows = list.findViewById(R.id.listView_pety_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        VPety pety = TestSupport.next(list);
+
+        ListView charges = pety.findViewById(R.id.listView_petty_cash_item);
+        Walk.until(() -> charges.getAdapter() != null && charges.getAdapter().getCount() > 0);
+        charges.performItemClick(charges.getAdapter().getView(0, null, charges), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.date_btn).performClick();
+        confirmDate();
+        ((EditText) dialog.findViewById(R.id.amount_edt)).setText("500");
+        ((EditText) dialog.findViewById(R.id.cost_center_auto)).setText("Support");
+        dialog.findViewById(R.id.save_btn).performClick();
+        TestSupport.idle();
+        List<PettyCashEntry> entries = Garmetix.getDaoSession().getPettyCashEntryDao().loadAll();
+        assertEquals(1, entries.size());
+        assertEquals(support.getId(), entries.get(0).getCostCenterID());
+    }
+
+    @Test
     public void aBatchWithoutStartDateAndAnEntryWithoutAmountAreRefused() throws Exception {
         VPetyList list = Walk.drawer(Walk.home(), R.string.pety);
         shadowOf(list).clickMenuItem(R.id.add_ticket);

@@ -93,6 +93,24 @@ public class RequestTest {
     }
 
     @Test
+    public void scrollingToTheEndAddsTheNextPageBelowTheFirst() throws Exception {
+        for (int i = 0; i < 35; i++) {
+            CaseEntity request = new CaseEntity();
+            request.setSubject("Request " + i);
+            request.setState("open");
+            request.setValid(true);
+            request.save(TestSupport.context(), false);
+        }
+        VRequestList shown = Walk.drawer(list, R.string.caseEntity);
+        RecyclerView rows = shown.findViewById(R.id.listView_request_list);
+        Walk.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 30);
+
+        rows.scrollBy(0, 100000);
+        Walk.until(() -> rows.getAdapter().getItemCount() == 35);
+        assertEquals(35, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void leavingANewRequestOffersToDeleteIt() throws Exception {
         VCustomerRequest request = newRequest();
         assertEquals(1, Garmetix.getDaoSession().getCaseEntityDao().count());

@@ -70,6 +70,13 @@ public class PinTest {
     }
 
     @Test
+    public void aPinStartingWithZeroOpensTheLock() throws Exception {
+        type(changePassword(), "0246", "0246");
+        assertEquals(TestSupport.context().getString(R.string.SCHANGEPASSWORDISOKAY), ShadowToast.getTextOfLatestToast());
+        assertEquals(VHome.class.getName(), unlockWith("0246").getComponent().getClassName());
+    }
+
+    @Test
     public void pinsThatDifferOrAreShortAreRefused() throws Exception {
         VChangePassword screen = changePassword();
         type(screen, "1357", "1358");

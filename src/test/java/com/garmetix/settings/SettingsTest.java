@@ -170,6 +170,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void choosingRussianShowsTheSettingsInRussian() throws Exception {
+        Activity settings = settings();
+        settings.findViewById(R.id.layout_setlocale).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioButton3).performClick();
+        Intent again = null;
+        for (Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) again = next;
+        Activity russian = Robolectric.buildActivity(VPrefrence.class, again).setup().get();
+        TestSupport.idle();
+        assertEquals("Создать копию", ((TextView) russian.findViewById(R.id.BackUpLabel)).getText().toString());
+    }
+
+    @Test
     public void activateAgainOpensTheActivationOfTypeAgain() throws Exception {
         Activity settings = settings();
         settings.findViewById(R.id.layout_activate_again).performClick();

@@ -25,6 +25,7 @@ import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Notification;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.ProductSpec;
+import com.garmetix.model.RetailOrder;
 import com.garmetix.model.Visit;
 import com.garmetix.model.VisitCategory;
 import com.garmetix.model.WebsysOrder;
@@ -199,6 +200,23 @@ public class OutboxTest {
     }
 
     @Test
+    public void aWaitingRowWhoseRecordWasDeletedLocallyDoesNotHoldBackTheOthers() throws Exception {
+        Outbox gone = new Outbox("CONTACT", 999L, "INSERT");
+        gone.setStatus("SENDING");
+        gone.setValid(true);
+        gone.setIsDetail(false);
+        gone.setCreatedAt(new Date());
+        gone.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getOutboxDao().insert(gone);
+        Activity home = home();
+        Activity add = eventForm(home, contact());
+        shadowOf(add).clickMenuItem(R.id.save);
+
+        waitFor(() -> "SENT".equals(statusOf("CALENDER_EVENT")));
+        assertEquals("Samples", server.records("CALENDER_EVENT").get(0).get("title"));
+    }
+
+    @Test
     public void sendNowOfAWaitingRecordTheServerRefusesLandsInTheInvalidOutbox() throws Exception {
         CalenderEvent event = new CalenderEvent();
         event.setTitle("Old server's event");
@@ -276,6 +294,26 @@ public class OutboxTest {
         DataBaseManager.instance(TestSupport.context()).OutboxsVISITSidIsNull(TestSupport.context());
         assertEquals("SENDING", statusOf("VISIT"));
         assertEquals("SENT", statusOf("CONTACT"));
+    }
+
+    @Test
+    public void aSentRetailOrderNotTiedToAVisitShowsInTheSentOutbox() throws Exception {
+        RetailOrder order = new RetailOrder();
+        order.setCreatedAt(new Date());
+        order.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getRetailOrderDao().insert(order);
+        Outbox outbox = new Outbox("RETAIL_ORDER", order.getId(), "INSERT");
+        outbox.setStatus("SENT");
+        outbox.setIsDetail(false);
+        outbox.setValid(true);
+        outbox.setCreatedAt(new Date());
+        outbox.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getOutboxDao().insert(outbox);
+
+        Activity sent = open(home(), R.string.navdrawer_item_sent_outbox);
+        RecyclerView list = list(sent, R.id.recycleview_outbox);
+        assertEquals(1, list.getChildCount());
+        assertTrue(row(list, 0).startsWith(sent.getString(R.string.retail_order)));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.garmetix.model.BaseInfoAnswer;
 import com.garmetix.model.CalenderEvent;
 import com.garmetix.model.CalenderEventReport;
 import com.garmetix.model.City;
+import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactPhone;
 import com.garmetix.model.Customer;
@@ -33,11 +34,17 @@ import com.garmetix.model.WebsysOrderItem;
 import com.garmetix.syncutil.SyncManager;
 import com.garmetix.util.ACLUtil;
 import com.garmetix.util.UpdateViewUtil;
+import com.garmetix.util.update.HandleFetchedData;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
+import com.garmetix.view.VLockScreen;
 import com.garmetix.view.VUpdate;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -93,6 +100,28 @@ public class UpdateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(start.isEnabled());
+    }
+
+    /** The user's own info read from a downloaded file where other tables follow it: its SID is kept and no error is reported. */
+    @Test
+    public void theUsersOwnInfoFollowedByOtherTablesLoadsWithoutAnError() throws Exception {
+        File file = new File(TestSupport.context().getCacheDir(), "self_user_info.json");
+        Files.write(file.toPath(), "{\"SELF_USER_INFO\":[{\"SID\":77}],\"CITY\":[{\"name\":\"Tabriz\"}]}".getBytes(StandardCharsets.UTF_8));
+        List<String> errors = new ArrayList<>();
+        HandleFetchedData.processTableFile(DataBaseManager.instance(TestSupport.context()).getWritableDatabase(), file,
+                "SELF_USER_INFO", TestSupport.context(), new HandleFetchedData.ProgressCallback() {
+                    @Override
+                    public void onProgress(int percent) {
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        errors.add(message);
+                    }
+                });
+
+        assertEquals(List.of(), errors);
+        assertEquals(77L, (long) VLockScreen.getUserProfile(TestSupport.context()).getSID());
     }
 
     @Test
@@ -194,6 +223,27 @@ public class UpdateTest {
         assertEquals(update.getString(R.string.sOutBoxisNotEmpty),
                 ((TextView) update.findViewById(R.id.update_progress_insert_item)).getText().toString());
         assertEquals(1, Garmetix.getDaoSession().getRoleDao().count());
+    }
+
+    @Test
+    public void theOfferedUpdateIsRefusedWhileTheOutboxHoldsARecordBeingResent() throws Exception {
+        server.put("CITY", "{\"name\":\"Tabriz\"}");
+        Outbox waiting = new Outbox("CONTACT", 1L, "INSERT");
+        waiting.setStatus("RESENDING");
+        waiting.save(TestSupport.context(), false);
+        Activity home = OutboxTest.home();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        Activity update = started(home, VUpdate.class);
+
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(update.getString(R.string.sOutBoxisNotEmpty),
+                ((TextView) update.findViewById(R.id.update_progress_insert_item)).getText().toString());
+        assertEquals(0, Garmetix.getDaoSession().getCityDao().count());
+        assertTrue(Garmetix.getDaoSession().getOutboxDao().load(waiting.getId()) != null);
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.GoalReport;
+import com.garmetix.model.MarketingMsg;
+import com.garmetix.model.MarketingMsgData;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.ProductSpec;
 import com.garmetix.model.Task;
@@ -44,13 +46,16 @@ import com.garmetix.model.Visit;
 import com.garmetix.model.VisitCategory;
 import com.garmetix.model.VisitCategoryToContactGroup;
 import com.garmetix.model.VisitGoal;
+import com.garmetix.util.visit.SendVisitUtil;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VCalenderWithList;
+import com.garmetix.view.VHome;
 import com.garmetix.view.VReplaneTask;
 import com.garmetix.view.VShowTasks;
 import com.garmetix.view.VTaskDetaill;
 import com.garmetix.view.VVisit;
+import com.garmetix.view.intents.VTaskDetailIntent;
 import com.garmetix.visit.Visits;
 
 import java.util.Date;
@@ -319,6 +324,35 @@ public class TaskJobsTest {
         assertNotNull(find(back.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
     }
 
+    /** Job 30: a task due next year, re-planned from its detail, moves to the tapped day of that year. */
+    @Test
+    public void replanningATaskOfNextYearKeepsItsYear() throws Exception {
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        TaskList list = new TaskList();
+        list.setName("Two years");
+        list.setLock(false);
+        list.setStartDate(new Date(now - 40 * day));
+        list.setEndDate(new Date(now + 800 * day));
+        list.setFromLockDate(new Date(now - day));
+        list.setLockDate(new Date(now + 800 * day));
+        list.save(TestSupport.context(), false);
+        int[] due = today(), other = otherDay();
+        due[0]++;
+        other[0]++;
+        Task task = task(contact("Reza", "Amini"), list.getId(), due);
+        Activity calendar = open(R.string.Calender);
+        calendar.startActivity(new VTaskDetailIntent(calendar, task.getId(), VHome.HOME, 0, 0, 0, 0, "", 0, 0L));
+        Activity detail = TestSupport.next(calendar);
+        shadowOf(detail).clickMenuItem(R.id.replan_task);
+        Activity replan = TestSupport.next(detail);
+        tapDay(replan, other[2]);
+        shadowOf(replan).clickMenuItem(R.id.save);
+
+        List<Task> moved = tasksOn(other);
+        assertEquals(1, moved.size());
+        assertEquals(task.getId(), moved.get(0).getId());
+    }
+
     /** Job 27: a long touch marks a task of the day, copy, tap another day, paste: the copy is planned there. */
     @Test
     public void copiedTasksArePastedOnThePickedDay() throws Exception {
@@ -470,6 +504,42 @@ public class TaskJobsTest {
         assertEquals(1, Garmetix.getDaoSession().getTaskMarketingMsgProductSpecItemDao().queryBuilder()
                 .where(TaskMarketingMsgProductSpecItemDao.Properties.Task_id.eq(task.getId()),
                         TaskMarketingMsgProductSpecItemDao.Properties.Deleted.notEq(true)).count());
+    }
+
+    /** Job 32 with marketing planning on: the visit that showed a planned product's message gets the task's marketing row, queued. */
+    @Test
+    public void aVisitShowingAPlannedProductsMessageLinksAndQueuesTheMarketingRow() throws Exception {
+        new com.garmetix.model.Config(com.garmetix.model.Config.MARKETING_TASK_PLANING, "yes", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
+        ProductSpec spec = new ProductSpec();
+        spec.setName("Vitamin D 1000");
+        spec.setCode("VD1");
+        spec.save(TestSupport.context(), false);
+        Task task = task(contact("Reza", "Amini"), null, today());
+        TaskMarketingMsgProductSpecItem planned = new TaskMarketingMsgProductSpecItem();
+        planned.setTask_id(task.getId());
+        planned.setProduct_spec_id(spec.getId());
+        planned.setDeleted(false);
+        planned.save(TestSupport.context(), false);
+        MarketingMsg message = new MarketingMsg();
+        message.setDescription("Vitamin D in winter");
+        message.setProduct_spec_id(spec.getId());
+        message.save(TestSupport.context(), false);
+        Visit visit = new Visit();
+        visit.setContact_id(task.getContact_id());
+        visit.setTask_id(task.getId());
+        visit.save(TestSupport.context(), false);
+        MarketingMsgData shown = new MarketingMsgData();
+        shown.setMarketingMsg_id(message.getId());
+        shown.setVisit_id(visit.getId());
+        shown.save(TestSupport.context(), false);
+        task.setRelated_activity_id(visit.getId());
+        task.save(TestSupport.context(), false);
+
+        SendVisitUtil.taskMarketingProduct(task, TestSupport.context());
+
+        assertEquals(visit.getId(), Garmetix.getDaoSession().getTaskMarketingMsgProductSpecItemDao().load(planned.getId()).getVisit_id());
+        assertEquals("SENDING", DataBaseManager.instance(TestSupport.context())
+                .getOutboxByTableNameAndID("TASK_MARKETING_MSG_PRODUCT_SPEC_ITEM", planned.getId()).getStatus());
     }
 
     /** Job 31: the day's goal report lists a campaign goal's contact; tapping it plans the visit on that day. */

@@ -26,15 +26,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.AttachmentFile;
+import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.FormData;
+import com.garmetix.model.FormStructure;
 import com.garmetix.model.Inventory;
 import com.garmetix.model.InventoryLine;
 import com.garmetix.model.MarketingMsgData;
@@ -53,6 +56,7 @@ import com.garmetix.view.VContactProfile;
 import com.garmetix.view.VInventoryOnSearch;
 import com.garmetix.view.VTakeVisitAttachment;
 import com.garmetix.view.VVisit;
+import com.garmetix.view.VVisitReport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -217,6 +221,35 @@ public class VisitTest {
     }
 
     @Test
+    public void theAnswerOnTheFourthFormTabIsSavedUnderItsForm() throws Exception {
+        long fourth = 0;
+        for (int i = 2; i <= 4; i++) {
+            FormStructure form = new FormStructure();
+            form.setName("Form " + i);
+            form.setStructure("[{\"id\":" + (30 + i) + ",\"type\":\"text\",\"option\":{\"label\":\"Field " + i + "\"}}]");
+            fourth = Visits.row(form).getId();
+            CategoryFormStructure formOfCategory = new CategoryFormStructure();
+            formOfCategory.setCategory_id(Visits.categoryId);
+            formOfCategory.setStructure_id(fourth);
+            Visits.row(formOfCategory);
+        }
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        Visits.field(visit, 12).setText("Will prescribe");
+        View page = Visits.page(visit, VVisitReport.class);
+        ((TabHost) page.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        RelativeLayout field = page.findViewById(R.id.ReportFromLayoutTwo).findViewById(34);
+        ((EditText) field.getChildAt(1)).setText("Twelve boxes");
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+
+        String saved = null;
+        for (FormData data : Garmetix.getDaoSession().getFormDataDao().loadAll())
+            if (data.getForm() == fourth)
+                saved = data.getData();
+        assertTrue(saved, saved != null && saved.contains("Twelve boxes"));
+    }
+
+    @Test
     public void aFieldListingContactGroupsIsShownAndTheGroupCheckedIsSaved() throws Exception {
         Visits.formFields("{\"id\":23,\"type\":\"entity\",\"option\":{\"label\":\"Group\",\"class\":\"App\\\\Entity\\\\Group\"}}");
         VVisit visit = Visits.openFromContactProfile();
@@ -273,6 +306,31 @@ public class VisitTest {
         assertEquals(syrup.getId(), line.getProductSpecID());
         Inventory inventory = Garmetix.getDaoSession().getInventoryDao().load(line.getInventoryID());
         assertEquals(Visits.onlyVisit().getId(), inventory.getVisit_id());
+        assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("INVENTORY", inventory.getId()).getStatus());
+    }
+
+    @Test
+    public void aStockCountClearedAndTakenAgainBelongsToARecordedCount() throws Exception {
+        TestSupport.allRights("INVENTORY");
+        ProductSpec syrup = new ProductSpec();
+        syrup.setName("Cough syrup");
+        syrup.setSalable(true);
+        Visits.row(syrup);
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 2);
+        ListView products = Visits.page(visit, VInventoryOnSearch.class).findViewById(R.id.listViewProduct);
+        for (int button : new int[] {R.id.three_btn, R.id.zero_btn, R.id.two_btn}) {
+            Visits.await(() -> products.getAdapter() == null || products.getAdapter().isEmpty() ? List.of() : List.of(true));
+            shadowOf(products).performItemClick(0);
+            Dialog count = ShadowDialog.getLatestDialog();
+            count.findViewById(button).performClick();
+            count.findViewById(R.id.ok).performClick();
+        }
+
+        InventoryLine line = Garmetix.getDaoSession().getInventoryLineDao().loadAll().get(0);
+        assertEquals(2f, line.getQuantity(), 0f);
+        Inventory inventory = Garmetix.getDaoSession().getInventoryDao().load(line.getInventoryID());
+        assertNotNull(inventory);
         assertEquals("INIT", DataBaseManager.instance(visit).getOutboxByTableNameAndID("INVENTORY", inventory.getId()).getStatus());
     }
 
