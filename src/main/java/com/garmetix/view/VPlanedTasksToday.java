@@ -688,13 +688,15 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
     }
 
     /**
-     * The task is saved before the category is known. With one category it is applied at once;
-     * with several the user picks one; with none the list is just refreshed.
+     * With one category it is set on the task before the save; with several the user picks one
+     * after it; with none the list is just refreshed.
      */
     public void setTaskCategori_id(long taskId, final long contact_id)
     {
         final List<Long> category_id = Contact.findCategoiID(contact_id, mContext);
         final Task task = Garmetix.getDaoSession().getTaskDao().load(taskId);
+        if(category_id != null && category_id.size() == 1)
+            task.setCategory_id(category_id.get(0));
         try {
             DataBaseManager.instance(mContext).clear();
             task.save(mContext, true);
@@ -704,16 +706,6 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
         }
         if(category_id != null && category_id.size() == 1)
         {
-            // The category set here is saved at once.
-            task.setCategory_id(category_id.get(0));
-            try {
-                DataBaseManager.instance(mContext).clear();
-                task.save(mContext, true);
-                DataBaseManager.instance(mContext).clear();
-            } catch (GarmetixException e) {
-                CrashReporter.saveCatchExceptions(e);
-            }
-
             long customer_id = 0;
             Customer customer = null;
             if(task.getCustomer_address_id() != null)
