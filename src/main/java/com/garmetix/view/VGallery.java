@@ -414,7 +414,7 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
     }
 
     /** The position of the spinner row with this database id, or 0 (the "all" row) if none has it. */
-    private static int positionOf(Spinner spinner, long id)
+    static int positionOf(Spinner spinner, long id)
     {
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
             if (spinner.getAdapter().getItemId(i) == id)

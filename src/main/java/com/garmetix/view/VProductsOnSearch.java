@@ -231,11 +231,11 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
         // The stored ids are database ids, so each is looked up to its spinner position.
         // Zero is skipped because row 0 is already selected by setSpinnerValue.
         if(Cat1ID!=0)
-            Cat1Spinner.setSelection(positionOf(Cat1Spinner, Cat1ID));
+            Cat1Spinner.setSelection(VGallery.positionOf(Cat1Spinner, Cat1ID));
         if(Cat2ID!=0)
-            Cat2Spinner.setSelection(positionOf(Cat2Spinner, Cat2ID));
+            Cat2Spinner.setSelection(VGallery.positionOf(Cat2Spinner, Cat2ID));
         if(Cat3ID!=0)
-            Cat3Spinner.setSelection(positionOf(Cat3Spinner, Cat3ID));
+            Cat3Spinner.setSelection(VGallery.positionOf(Cat3Spinner, Cat3ID));
 
 
         // The search text given to the constructor is only stored here if the adapter does not
@@ -359,14 +359,6 @@ public class VProductsOnSearch extends Fragment implements SearchView.OnQueryTex
         cat2s = Garmetix.getDaoSession().getProductCat2Dao().loadAll();
     }
 
-
-    /** The position of the spinner row with this database id, or 0 (the "all" row) if none has it. */
-    private static int positionOf(Spinner spinner, long id) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
-            if (spinner.getAdapter().getItemId(i) == id)
-                return i;
-        return 0;
-    }
 
     private class ExploreSpinnerItem {
         boolean isHeader;
