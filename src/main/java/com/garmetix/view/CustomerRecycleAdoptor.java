@@ -346,7 +346,7 @@ public class CustomerRecycleAdoptor extends RecyclerView.Adapter<CustomerRecycle
                 }
             });
             viewHolder.working_time.setOnClickListener(v -> {
-                Contact contact = (Contact) Garmetix.getDaoSession().getContactDao().load(mgListItems.get(position).getId());
+                Contact contact = Garmetix.getDaoSession().getContactDao().load(mgListItems.get(position).getId());
                 if (contact != null) {
                     List<ContactAddress> addresses = contact.getAddresses();
                     // size counts the contact's own addresses plus the addresses of linked
@@ -468,7 +468,7 @@ public class CustomerRecycleAdoptor extends RecyclerView.Adapter<CustomerRecycle
                 viewHolder.photo.setImageResource(R.drawable.person_image_empty_reminder);
             }
 
-            Contact contact = (Contact) Garmetix.getDaoSession().getContactDao().load(mgListItems.get(position).getId());
+            Contact contact = Garmetix.getDaoSession().getContactDao().load(mgListItems.get(position).getId());
 
             viewHolder.verify.setVisibility(View.VISIBLE);
             // The verify icon shows verified only for sync status "synced". A null or other status

@@ -155,7 +155,7 @@ public class OutboxRecycleAdoptor extends
 						// the plain contact profile.
 						try {
 							Contact contact = Garmetix.getDaoSession().getContactDao().load(outbox.getRecord_id());
-							ContactToContactGroup contactToGroup = (ContactToContactGroup) contact.getGroup().get(0);
+							ContactToContactGroup contactToGroup = contact.getGroup().get(0);
 							if(Garmetix.getDaoSession().getContactGroupDao().load(contactToGroup.getGroup_id()).getType().equals("contact_contact")){
 								mContext.startActivity(new VContactRelatedProfileIntent(mContext, outbox.getRecord_id(), "CONTACT", false,
 										"CONTACT", 0, ""));

@@ -123,7 +123,7 @@ public class TaskRecycleAdoptor extends RecyclerView.Adapter<TaskRecycleAdoptor.
             holder.outboxValidation.setText(StringUtill.ConvertDigitsToFarsi(filteredData.get(position).getOutboxValidation(),mContext));
             // getHeight returns 0 until the view has been laid out, so on a row's first bind the
             // text is measured to get its height instead.
-            int height = (int)holder.listviewAdopter_leftUpText.getHeight();
+            int height = holder.listviewAdopter_leftUpText.getHeight();
             if (height == 0) {
                 holder.listviewAdopter_leftUpText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 height = holder.listviewAdopter_leftUpText.getMeasuredHeight();

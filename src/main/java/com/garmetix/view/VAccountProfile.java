@@ -36,10 +36,8 @@ import com.garmetix.crash.CrashReporter;
 import com.garmetix.model.Account;
 import com.garmetix.model.AccountToContact;
 import com.garmetix.model.Contact;
-import com.garmetix.model.ContactAddress;
 import com.garmetix.model.ContactPhone;
 import com.garmetix.model.Customer;
-import com.garmetix.model.CustomerToContact;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Visit;
 import com.garmetix.model.VisitDao;
@@ -417,7 +415,7 @@ import java.util.List;
                                         // link.
                                         if (Contact.findCustomerID(contactID, mContext).size() > 0)
                                             if (Contact.findCustomerID(contactID, mContext).get(0) != null)
-                                                customerID = ((CustomerToContact) Contact.findCustomerID(contactID, mContext).get(0)).getCustomer_id();
+                                                customerID = Contact.findCustomerID(contactID, mContext).get(0).getCustomer_id();
 
                                         startActivity(new VOrderIntent(mContext, mAccountID, customerID, contactID, 0, mAccountID, "ACCOUNT", "INIT"
                                         ));
@@ -447,20 +445,20 @@ import java.util.List;
                                         long customerID = 0;
                                         if (Contact.findCustomerID(contactID, mContext).size() > 0)
                                             if (Contact.findCustomerID(contactID, mContext).get(0) != null)
-                                                customerID = ((CustomerToContact) Contact.findCustomerID(contactID, mContext).get(0)).getCustomer_id();
+                                                customerID = Contact.findCustomerID(contactID, mContext).get(0).getCustomer_id();
                                         List<Long> categoryIDList = Contact.findCategoiID(contactID, mContext);
 
                                         if (categoryIDList.size() == 1) {
                                             long categoryID = Contact.findCategoiID(contactID, mContext).get(0);
 
                                             startActivity(new VVisitIntent(mContext, mAccountID,
-                                                    customerID, contactID, ((ContactAddress) contact.getAddresses().get(0)).getId(), categoryID, "CONTACT", mAccountID, "ACCOUNT", "INIT", 0, 0));
+                                                    customerID, contactID, contact.getAddresses().get(0).getId(), categoryID, "CONTACT", mAccountID, "ACCOUNT", "INIT", 0, 0));
                                         } else if (categoryIDList.size() == 0) {
                                             Toast.makeText(mContext, mContext.getResources().getString(R.string.SVISICATEGORYISNULL), Toast.LENGTH_SHORT).show();
 
                                         } else {
                                             DialogShowVisitCategory mDialog = new DialogShowVisitCategory(mContext, contactID, 0, mAccountID,
-                                                    "ACCOUNT", "INIT", 0, ((ContactAddress) contact.getAddresses().get(0)).getId(), 0);
+                                                    "ACCOUNT", "INIT", 0, contact.getAddresses().get(0).getId(), 0);
                                             mDialog.ShowDialogMethod(mContext);
 
 
@@ -609,7 +607,7 @@ import java.util.List;
                 vto.addOnGlobalLayoutListener(mGlobalLayoutListener);
             }
 
-            mHeaderBox = (View) findViewById(R.id.header_session);
+            mHeaderBox = findViewById(R.id.header_session);
             mTitle = (TextView) findViewById(R.id.toolbar_title_profile_name);
             mTitle.setTypeface(tf);
             mHandler = new Handler();
@@ -618,7 +616,7 @@ import java.util.List;
             mHeaderBox = findViewById(R.id.header_session);
             mTitle = (TextView) findViewById(R.id.toolbar_title_profile_name);
 
-            mPhotoViewContainer = (View) findViewById(R.id.session_photo_container);
+            mPhotoViewContainer = findViewById(R.id.session_photo_container);
             mPhotoView = (ImageView) findViewById(R.id.session_photo);
             mPhotoViewContainer.setBackgroundColor(UIUtils.scaleSessionColorToDefaultBG(mSessionColor));
             mMaxHeaderElevation = getResources().getDimensionPixelSize(
@@ -1074,7 +1072,7 @@ import java.util.List;
                     long contact_id = outBoxCursor.getLong(outBoxCursor.getColumnIndex(VisitDao.Properties.Contact_id.columnName));
                     String ContactID = null;
                     if (contact_id != 0)
-                        ContactID = (String) getNamebyContactID(contact_id);
+                        ContactID = getNamebyContactID(contact_id);
 
                     if (ContactID != null) {
                         mNameID.setText(ContactID);
@@ -1244,11 +1242,11 @@ import java.util.List;
 
                         // Prefer the contact name, then the customer name, then the account name
                         if (contactID != 0)
-                            ContactID = (String) getNamebyContactID(contactID);
+                            ContactID = getNamebyContactID(contactID);
                         else if (customerId != 0)
-                            ContactID = (String) getNameByCustomerID(customerId);
+                            ContactID = getNameByCustomerID(customerId);
                         else if (accountID != 0)
-                            ContactID = (String) getNameByAccountID(accountID);
+                            ContactID = getNameByAccountID(accountID);
 
                         if (ContactID != null) {
                             mNameID.setText(ContactID);

@@ -457,7 +457,7 @@ public class VAddContact extends BaseActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) getActionBarToolbar(null);
+        toolbar = getActionBarToolbar(null);
         toolbar.setNavigationOnClickListener(v -> backPressedHandler());
         Label = (TextView) toolbar.findViewById(R.id.toolbar_title);
         Label.setTypeface(FontGarmetix.getBobyFont(mContext));
@@ -1570,7 +1570,7 @@ public class VAddContact extends BaseActivity {
 
             // The ranking is matched by title, not tag, because the first two ranks share tag 1.
             // Tag 0 is the placeholder and leaves the ranking unchanged.
-            long ranking = ContactRanking.get((int) mContactRanking.getSelectedItemPosition()).tag;
+            long ranking = ContactRanking.get(mContactRanking.getSelectedItemPosition()).tag;
             String rankingTitle = ContactRanking.get(mContactRanking.getSelectedItemPosition()).title;
             // The license is stored as prefix, dash, then the digits converted by arabicToDecimal.
             // For example prefix "X" and input "123" gives "X-123". With no prefix, only the

@@ -102,8 +102,8 @@ public class VAddContactWorkingTime extends BaseActivity {
 		TextView titleTextView = (TextView)toolbar.findViewById(R.id.toolbar_title);
 		titleTextView.setText(mContext.getResources().getString(R.string.working_time_add_title));
 		titleTextView.setTypeface(tf);
-		int fonts_size = (int) ((float) (mContext.getResources().getDimension(R.dimen.text_size_larg)) /
-				(float) (mContext.getResources().getDisplayMetrics().density));
+		int fonts_size = (int) (mContext.getResources().getDimension(R.dimen.text_size_larg) /
+				mContext.getResources().getDisplayMetrics().density);
 		titleTextView.setTextSize(fonts_size);
 	}
 

@@ -447,7 +447,7 @@ public class VAddSection extends BaseActivity {
         // stays fully opaque.
         params.dimAmount = 0.4f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
     }
 
     private boolean shouldBeFloatingWindow() {

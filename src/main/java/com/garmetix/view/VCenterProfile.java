@@ -518,7 +518,7 @@ public class VCenterProfile extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_center_profile, menu);
 
 
-        MenuItem menuItemUpdate = (MenuItem) menu.findItem(R.id.edit_profile_center);
+        MenuItem menuItemUpdate = menu.findItem(R.id.edit_profile_center);
 
         boolean isEditable = ACLUtil.getACL(mContext).isEditable("CENTER");
 

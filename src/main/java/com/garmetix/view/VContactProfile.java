@@ -661,7 +661,7 @@ public void onConfigurationChanged(Configuration newConfig) {
         getMenuInflater().inflate(R.menu.menu_contact_profile, menu);
         // The edit item is hidden and disabled when the ACL forbids editing contacts, and again
         // when the contact is in a system or event group. Either condition alone is enough.
-        mEditItem = (MenuItem) menu.findItem(R.id.edit_profile_contact);
+        mEditItem = menu.findItem(R.id.edit_profile_contact);
         ACLUtil util = ACLUtil.getACL(mContext);
         if(!util.isEditable("CONTACT")) {
             mEditItem.setVisible(false);
@@ -683,7 +683,7 @@ public void onConfigurationChanged(Configuration newConfig) {
             }
         }
         // The new customer item is always hidden and disabled on this screen.
-        mNewCustomer = (MenuItem) menu.findItem(R.id.new_customer);
+        mNewCustomer = menu.findItem(R.id.new_customer);
         mNewCustomer.setVisible(false);
         mNewCustomer.setEnabled(false);
         return true;
@@ -1908,7 +1908,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                         // visit is missing, or that has no link, opens the task detail with this
                         // contact's id. A task that no longer loads does nothing.
                         if (task != null && task.getRelated_activity_id() != null) {
-                            Visit vst = (Visit) Garmetix.getDaoSession().getVisitDao().load(task.getRelated_activity_id());
+                            Visit vst = Garmetix.getDaoSession().getVisitDao().load(task.getRelated_activity_id());
                             if (vst != null) {
                                 startActivity(new VVisitIntent(mContext, mContext.getResources().getString(R.string.SVisitData)
                                         , task.getRelated_activity_id(), mReadOnly, null, 0L, "OUTBOX", "INIT"));
@@ -2302,7 +2302,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 							if(!contactOrderCap) {
 								if(listCT.size() == 1) {
 									startActivity(new VOrderIntent(mContext, 0L,
-											((CustomerToContact) Contact.findCustomerID(mID, mContext).get(0)).getCustomer_id().longValue(),
+											Contact.findCustomerID(mID, mContext).get(0).getCustomer_id().longValue(),
 											mID, 0L, mID, "CONTACT", "INIT"));
 								}
 								return;
@@ -5916,7 +5916,7 @@ public void onConfigurationChanged(Configuration newConfig) {
             mPhotoHeightPixels = Math.min(mPhotoHeightPixels, mScrollView.getHeight() * 2 / 3);
         }
 
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) mPhotoViewContainer.getLayoutParams();
+        ViewGroup.LayoutParams lp = mPhotoViewContainer.getLayoutParams();
         // Layout params are set again only when the value changes, so no needless layout pass is
         // requested.
         if (lp.height != mPhotoHeightPixels) {
@@ -6400,7 +6400,7 @@ public void onConfigurationChanged(Configuration newConfig) {
                             // visit id, or the visit row is gone, the case opens in the customer
                             // request screen under this contact with mode "INIT".
                             if (entity.getVisit_id() != null) {
-                                Visit vEntity = (Visit)
+                                Visit vEntity =
                                         Garmetix.getDaoSession().getVisitDao().load(entity.getVisit_id());
                                 if (vEntity != null) {
                                     startActivityVisitById(entity.getVisit_id());

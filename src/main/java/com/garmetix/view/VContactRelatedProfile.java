@@ -1626,7 +1626,7 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
                                 // customer. With zero or several links the tap only plays the
                                 // shake animation.
                                 if (customerToContactList.size() == 1) {
-                                    Intent viewIntent1 = new VOrderIntent(mContext, 0, ((CustomerToContact) Contact.findCustomerID(mID, mContext).get(0)).getCustomer_id(), mID, 0, mID, "CONTACT", "INIT");
+                                    Intent viewIntent1 = new VOrderIntent(mContext, 0, Contact.findCustomerID(mID, mContext).get(0).getCustomer_id(), mID, 0, mID, "CONTACT", "INIT");
                                     startActivity(viewIntent1);
                                 }
 
@@ -3781,7 +3781,7 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
             vto.addOnGlobalLayoutListener(mGlobalLayoutListener);
         }
 
-        mHeaderBox= (View) findViewById(R.id.header_session);
+        mHeaderBox= findViewById(R.id.header_session);
         mTitle = (TextView)findViewById(R.id.toolbar_title_profile_name);
         mWatcherIcon=(ImageView) findViewById(R.id.watcher_profile_icon);
         mRequestIcon=(ImageView) findViewById(R.id.set_request_profile_icon);
@@ -3794,7 +3794,7 @@ public class VContactRelatedProfile extends BaseActivity implements SyncManager.
         mHandler = new Handler();
 
         mDetailsContainer = findViewById(R.id.details_container);
-        mHeaderBox= (View) findViewById(R.id.header_session);
+        mHeaderBox= findViewById(R.id.header_session);
         mTitle = (TextView)findViewById(R.id.toolbar_title_profile_name);
         mPhotoViewContainer = findViewById(R.id.session_photo_container);
         mPhotoView = (ImageView) findViewById(R.id.session_photo);

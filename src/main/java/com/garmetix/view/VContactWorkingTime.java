@@ -86,7 +86,7 @@ public class VContactWorkingTime extends BaseActivity {
 		init();
 		init_shift();
 		boolean isFloatingWindow = shouldBeFloatingWindow();
-		toolbar = (Toolbar) getActionBarToolbar();
+		toolbar = getActionBarToolbar();
 		if (isFloatingWindow) {
 			toolbar.setNavigationIcon(R.drawable.ic_ab_close);
 		}
@@ -107,8 +107,8 @@ public class VContactWorkingTime extends BaseActivity {
 		titleTextView.setTypeface(FontGarmetix.getBobyFont(mContext));
 		// getDimension returns pixels and setTextSize expects scaled units, so dividing by density
 		// avoids a double scale. For example, 36px at density 3 gives size 12.
-		int fonts_size = (int) ((float) (mContext.getResources().getDimension(R.dimen.text_size_larg)) /
-				(float) (mContext.getResources().getDisplayMetrics().density));
+		int fonts_size = (int) (mContext.getResources().getDimension(R.dimen.text_size_larg) /
+				mContext.getResources().getDisplayMetrics().density);
 		titleTextView.setTextSize(fonts_size);
 		
 	}
@@ -211,8 +211,8 @@ public class VContactWorkingTime extends BaseActivity {
 					sto=sto+StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(working_time_list.get(i).getToTime(), "hh:mm"),mContext);
 				}
 				// Same pixel-to-unit conversion as the toolbar title, using the normal text size.
-				int fonts_size = (int) ((float) (mContext.getResources().getDimension(R.dimen.text_size_normal)) /
-						(float) (mContext.getResources().getDisplayMetrics().density));
+				int fonts_size = (int) (mContext.getResources().getDimension(R.dimen.text_size_normal) /
+						mContext.getResources().getDisplayMetrics().density);
 				
 				TextView day_name_text = new TextView(mContext);
 				day_name_text.setSingleLine();

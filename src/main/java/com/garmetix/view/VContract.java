@@ -487,7 +487,7 @@ public class VContract extends BaseActivity {
             case "VISIT":
                 // If the linked visit no longer exists, the user is sent to the INIT outbox list
                 // instead.
-                Visit mVisit = (Visit) Garmetix.getDaoSession().getVisitDao().load(mContract.getVisit_id());
+                Visit mVisit = Garmetix.getDaoSession().getVisitDao().load(mContract.getVisit_id());
                 if (mVisit != null)
                     intent = new VVisitIntent(mContext, mContext.getResources().getString(R.string.SVisitData), mContract.getVisit_id(), mReadOnly, "CONTACT", mSourceId, "OUTBOX", mOutboxStatus);
                 else intent = new VOutboxInitIntent(mContext);

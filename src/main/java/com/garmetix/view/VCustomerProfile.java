@@ -350,7 +350,7 @@ boolean mRightToLeft = true;
 
             // Zero height hides the block while keeping it in the layout, unlike GONE.
             LinearLayout lin = (LinearLayout) findViewById(R.id.VisitFreqLayout_main);
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin.getLayoutParams();
+            ViewGroup.LayoutParams lp = lin.getLayoutParams();
             lp.height = 0;
             lin.setLayoutParams(lp);
         }
@@ -432,7 +432,7 @@ boolean mRightToLeft = true;
         // text size 0 so its empty date takes no visible space.
         if(mamountValue == 0){
             LinearLayout lin = (LinearLayout) findViewById(R.id.session_sale_block);
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin.getLayoutParams();
+            ViewGroup.LayoutParams lp = lin.getLayoutParams();
             lp.height = 0;
             lin.setLayoutParams(lp);
             mCookie2.setText(mContext.getResources().getString(R.string.SDATAISNOTAVALAIBLE));
@@ -1173,7 +1173,7 @@ boolean mRightToLeft = true;
                 lin.addView(mCookie1);
 
                 LinearLayout lin1 = (LinearLayout) findViewById(R.id.ContactRelatedList);
-                ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin1.getLayoutParams();
+                ViewGroup.LayoutParams lp = lin1.getLayoutParams();
                 lp.height = 0;
                 lin1.setLayoutParams(lp);
 
@@ -1244,7 +1244,7 @@ boolean mRightToLeft = true;
                 if(mVisitRecordSize==0){
 
                     LinearLayout lin3 = (LinearLayout) findViewById(R.id.session_relate_record_visit);
-                    ViewGroup.LayoutParams lps = (ViewGroup.LayoutParams) lin3.getLayoutParams();
+                    ViewGroup.LayoutParams lps = lin3.getLayoutParams();
                     // A height of 1 rather than 0 leaves a hairline for each empty section.
                     lps.height = 1;
                     lin3.setLayoutParams(lps);
@@ -1256,7 +1256,7 @@ boolean mRightToLeft = true;
         if(mOrderRecordSize==0){
 
             LinearLayout lin3 = (LinearLayout) findViewById(R.id.session_relate_record_order);
-            ViewGroup.LayoutParams lps = (ViewGroup.LayoutParams) lin3.getLayoutParams();
+            ViewGroup.LayoutParams lps = lin3.getLayoutParams();
             lps.height = 1;
             lin3.setLayoutParams(lps);
 
@@ -1266,7 +1266,7 @@ boolean mRightToLeft = true;
         if(mContractRecordSize==0){
 
             LinearLayout lin3 = (LinearLayout) findViewById(R.id.session_relate_record_contract);
-            ViewGroup.LayoutParams lps = (ViewGroup.LayoutParams) lin3.getLayoutParams();
+            ViewGroup.LayoutParams lps = lin3.getLayoutParams();
             lps.height = 1;
             lin3.setLayoutParams(lps);
 
@@ -1641,18 +1641,18 @@ boolean mRightToLeft = true;
         if (vto.isAlive()) {
             vto.addOnGlobalLayoutListener(mGlobalLayoutListener);
         }
-        mHeaderBox = (View) findViewById(R.id.header_session);
+        mHeaderBox = findViewById(R.id.header_session);
 
         mTitle = (TextView) findViewById(R.id.toolbar_title_profile_name);
         mTitle.setTypeface(tf);
         // This replaces the field's handler. Anything posted earlier stays on the old instance.
         mHandler = new Handler();
-        mDetailsContainer = (View) findViewById(R.id.details_container);
-        mHeaderBox = (View) findViewById(R.id.header_session);
+        mDetailsContainer = findViewById(R.id.details_container);
+        mHeaderBox = findViewById(R.id.header_session);
         mTitle = (TextView) findViewById(R.id.toolbar_title_profile_name);
         mWatcherIcon = (ImageView) findViewById(R.id.watcher_profile_icon);
         mDeleteIcon = (ImageView) findViewById(R.id.delete_contact_icon);
-        mPhotoViewContainer = (View) findViewById(R.id.session_photo_container);
+        mPhotoViewContainer = findViewById(R.id.session_photo_container);
         mPhotoView = (ImageView) findViewById(R.id.session_photo);
         mPhotoViewContainer.setBackgroundColor(UIUtils.scaleSessionColorToDefaultBG(mSessionColor));
         mMaxHeaderElevation = getResources()
@@ -1762,7 +1762,7 @@ boolean mRightToLeft = true;
 
 
                     LinearLayout lin = (LinearLayout) findViewById(R.id.CustomerPhoneLayout);
-                    ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin.getLayoutParams();
+                    ViewGroup.LayoutParams lp = lin.getLayoutParams();
                     lp.height = 0;
                     lin.setLayoutParams(lp);
 
@@ -3134,7 +3134,7 @@ boolean mRightToLeft = true;
             layout.addView(mCookie1, lp1);
 
             LinearLayout lin2 = (LinearLayout) findViewById(R.id.ContactRelatedb2bCustomerLayout);
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin2.getLayoutParams();
+            ViewGroup.LayoutParams lp = lin2.getLayoutParams();
             lp.height = 0;
             lin2.setLayoutParams(lp);
 
@@ -3183,7 +3183,7 @@ boolean mRightToLeft = true;
             }
         }else{
             LinearLayout lin2 = (LinearLayout) findViewById(R.id.CustomerDescription_layout);
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin2.getLayoutParams();
+            ViewGroup.LayoutParams lp = lin2.getLayoutParams();
             lp.height = 0;
             lin2.setLayoutParams(lp);
         }
@@ -3348,7 +3348,7 @@ boolean mRightToLeft = true;
 
             LinearLayout lin = (LinearLayout) findViewById(R.id.ContactTagLayout);
 
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin.getLayoutParams();
+            ViewGroup.LayoutParams lp = lin.getLayoutParams();
             lp.height = 0;
             lin.setLayoutParams(lp);
 
@@ -3466,14 +3466,14 @@ boolean mRightToLeft = true;
             } else {
                 LinearLayout lin = (LinearLayout) findViewById(R.id.InventoryLayout);
                 lin.removeAllViews();
-                ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin.getLayoutParams();
+                ViewGroup.LayoutParams lp = lin.getLayoutParams();
                 lp.height = 0;
                 lin.setLayoutParams(lp);
             }
         } else {
             LinearLayout lin = (LinearLayout) findViewById(R.id.InventoryLayout);
             lin.removeAllViews();
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) lin.getLayoutParams();
+            ViewGroup.LayoutParams lp = lin.getLayoutParams();
             lp.height = 0;
             lin.setLayoutParams(lp);
         }

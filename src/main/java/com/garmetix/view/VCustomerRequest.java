@@ -128,7 +128,7 @@ public class VCustomerRequest extends BaseActivity
 
         // These reads assume the launching intent carries extras; getExtras() is dereferenced
         // without a null check, unlike the case and visit ids above.
-        mReadOnly = (boolean) getIntent().getExtras().getBoolean(Parameters.READONLY);
+        mReadOnly = getIntent().getExtras().getBoolean(Parameters.READONLY);
         mSourceId = getIntent().getExtras().getLong("id");
         mSourceType = getIntent().getExtras().getString("type");
         mOutboxStatus = getIntent().getExtras().getString(VOutBox.OUTBOX);
@@ -388,7 +388,7 @@ public class VCustomerRequest extends BaseActivity
         // takes scaled units. For example, 24px at density 2.0 becomes 12.
         int textSize = (int) (mContext.getResources().getDimension(R.dimen.text_size_mini) / mContext.getResources().getDisplayMetrics().density);
         mContactName.setTextSize(textSize);
-        mExplan.setTextSize((int) textSize);
+        mExplan.setTextSize(textSize);
 
         if (ACLUtil.getACL(mContext).isEditable("CASE_ENTITY")) {
             mState.setEnabled(true);

@@ -165,7 +165,7 @@ public class VEventList extends BaseActivity implements SyncManager.PartialUpdat
         getMenuInflater().inflate(R.menu.menu_event_list, menu);
         // The menu item is add_event even though the variable is named for delete. Its visibility
         // and enabled state both follow the create permission for CALENDER_EVENT.
-        MenuItem mItemDelete = (MenuItem) menu.findItem(R.id.add_event);
+        MenuItem mItemDelete = menu.findItem(R.id.add_event);
         boolean createable = ACLUtil.getACL(mContext).isCreatable("CALENDER_EVENT");
         if(!createable) {
         	mItemDelete.setVisible(false);

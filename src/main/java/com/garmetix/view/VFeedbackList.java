@@ -49,7 +49,7 @@ public class VFeedbackList extends BaseActivity {
         setContentView(R.layout.activity_feedback_list);
         mContext = this;
         boolean isFloatingWindow = shouldBeFloatingWindow();
-        toolbar = (Toolbar) getActionBarToolbar();
+        toolbar = getActionBarToolbar();
         toolbar.setNavigationIcon(isFloatingWindow ? R.drawable.ic_ab_close : R.drawable.ic_up);
         toolbar.setNavigationOnClickListener(view -> {
             backPressedHandler();

@@ -66,7 +66,7 @@ public class VGalleryView extends BaseActivity implements
         mloadingspinner = (RelativeLayout) findViewById(R.id.progressBar1);
 
         boolean isFloatingWindow = shouldBeFloatingWindow();
-        toolbar = (Toolbar) getActionBarToolbar();
+        toolbar = getActionBarToolbar();
         toolbar.setNavigationIcon(
                 isFloatingWindow ? R.drawable.ic_ab_close : R.drawable.ic_up);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
