@@ -145,11 +145,11 @@ public class DialogShowBackUpListToShare extends View {
 
 
 								// From API 30 on, the tap only shades the row; nothing is shared.
-								if(Build.VERSION.SDK_INT >=30){
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 									// file URIs are not shared on API 30 and above
 								}else {
 									Intent sendIntent = new Intent(Intent.ACTION_SEND);
-									if (Build.VERSION.SDK_INT >= 24) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 										try {
 											Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 											m.invoke(null);

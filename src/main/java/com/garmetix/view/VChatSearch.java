@@ -310,7 +310,7 @@ public class VChatSearch extends BaseActivity implements ChatEventListener {
 	protected void backPressedHandler() {
 		// API 34 and above use the newer transition call; older versions use
 		// overridePendingTransition.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.anim.anim_in, R.anim.anim_out);
 		}else{
 			overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
