@@ -94,9 +94,8 @@ public class DialogShowVisitCategory extends View {
 
 		List<Long> arrayADD = Contact.findCategoiID(contact.getId(), mContext);
 		if (VLockScreen.getlocle(mContext).contains("fa")) {
-			// A layout direction of 1 is right-to-left; a "fa" locale forces it even if
-			// IsRightToleft says otherwise.
-			ln.setLayoutDirection(1);
+			// A "fa" locale forces right-to-left even if IsRightToleft says otherwise.
+			ln.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		}
 		if (arrayADD.size() > 0) {
 			for (int i = 0; i < arrayADD.size(); i++) {
@@ -105,7 +104,7 @@ public class DialogShowVisitCategory extends View {
 				ll.setOrientation(LinearLayout.HORIZONTAL);
 
 				if (VLockScreen.getlocle(mContext).contains("fa")) {
-					ll.setLayoutDirection(1);
+					ll.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 					ll.setGravity(Gravity.RIGHT);
 				}
 				// This runs after the "fa" check and always sets gravity, so IsRightToleft decides

@@ -135,8 +135,8 @@ public class FeedbackRecycleAdoptor extends RecyclerView.Adapter<FeedbackRecycle
                 }
             }
 
-            // The value 4 is View.INVISIBLE, so the icon still takes up layout space.
-            viewHolder.start_myList.setVisibility(4);
+            // The icon is invisible but still takes up layout space.
+            viewHolder.start_myList.setVisibility(View.INVISIBLE);
             viewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

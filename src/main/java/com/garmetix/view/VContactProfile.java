@@ -6504,11 +6504,11 @@ public void onConfigurationChanged(Configuration newConfig) {
         // row.
         cursor.moveToFirst();
         LinearLayout linearLayout = new LinearLayout(this.mContext);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         if (this.mRightToLeft) {
             linearLayout.setGravity(Gravity.END);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The cached order count decides between cards and the "no data" label. If the count is
         // positive but the cursor is empty, nothing is added at all.
         if (this.mCursorCountOrder > 0) {
@@ -6516,14 +6516,13 @@ public void onConfigurationChanged(Configuration newConfig) {
                 // Each pass reads exactly one row, so cards come out in cursor order.
                 for (int i = 0; i < cursor.getCount(); ++i) {
                     RelativeLayout relativeLayout = new RelativeLayout(this.mContext);
-                    // For right-to-left the contents hug the end edge, otherwise the start edge
-                    // (8388611 is Gravity.START).
+                    // For right-to-left the contents hug the end edge, otherwise the start edge.
                     if (this.mRightToLeft) {
                         relativeLayout.setGravity(Gravity.END);
                     } else {
-                        relativeLayout.setGravity(8388611);
+                        relativeLayout.setGravity(Gravity.START);
                     }
-                    relativeLayout.setBackgroundColor(-1);
+                    relativeLayout.setBackgroundColor(Color.WHITE);
                     TextView textView = new TextView(this.mContext);
                     // Ids need only be unique within one row, because RelativeLayout rules resolve
                     // against sibling views. For row 2 the ids are 1002, 2002, 3002, 4002 and
@@ -6532,13 +6531,12 @@ public void onConfigurationChanged(Configuration newConfig) {
                     // At size 1 the order id is barely visible, yet it still anchors the title
                     // placed beside it.
                     textView.setTextSize(1.0f);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     if (this.mRightToLeft) {
-                        // Rule 11 is ALIGN_PARENT_RIGHT and rule 9 is ALIGN_PARENT_LEFT, so the id
-                        // sits on the reading-start side.
-                        layoutParams2.addRule(11);
+                        // The id sits on the reading-start side.
+                        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     } else {
-                        layoutParams2.addRule(9);
+                        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     }
                     layoutParams2.setMargins(8, 4, 8, 0);
                     textView.setLayoutParams(layoutParams2);
@@ -6546,13 +6544,12 @@ public void onConfigurationChanged(Configuration newConfig) {
                     textView2.setTextSize(this.mTextSize);
                     textView2.setId(2000 + i);
                     textView2.setTypeface(this.tf);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     if (this.mRightToLeft) {
-                        // Rule 0 is LEFT_OF and rule 1 is RIGHT_OF, so the title sits next to the
-                        // id in reading order.
-                        layoutParams3.addRule(0, textView.getId());
+                        // The title sits next to the id in reading order.
+                        layoutParams3.addRule(RelativeLayout.LEFT_OF, textView.getId());
                     } else {
-                        layoutParams3.addRule(1, textView.getId());
+                        layoutParams3.addRule(RelativeLayout.RIGHT_OF, textView.getId());
                     }
                     layoutParams3.setMargins(8, 4, 8, 0);
                     textView2.setLayoutParams(layoutParams3);
@@ -6564,12 +6561,12 @@ public void onConfigurationChanged(Configuration newConfig) {
                     textView4.setTextSize(this.mTextSize);
                     textView4.setId(4000 + i);
                     textView4.setTypeface(this.tf);
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The date goes on the side opposite the id.
                     if (this.mRightToLeft) {
-                        layoutParams4.addRule(9);
+                        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     } else {
-                        layoutParams4.addRule(11);
+                        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     }
                     layoutParams4.setMargins(8, 4, 8, 0);
                     textView4.setLayoutParams(layoutParams4);
@@ -6577,26 +6574,26 @@ public void onConfigurationChanged(Configuration newConfig) {
                     textView5.setTextSize(this.mTextSize);
                     textView5.setId(5000 + i);
                     textView5.setTypeface(this.tf);
-                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(-2, -2);
-                    // Rule 3 is BELOW, so the validity label sits under the date on the same side.
-                    layoutParams5.addRule(3, textView4.getId());
+                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    // The validity label sits under the date on the same side.
+                    layoutParams5.addRule(RelativeLayout.BELOW, textView4.getId());
                     if (this.mRightToLeft) {
-                        layoutParams5.addRule(9);
+                        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     } else {
-                        layoutParams5.addRule(11);
+                        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     }
                     layoutParams5.setMargins(8, 4, 8, 0);
                     textView5.setLayoutParams(layoutParams5);
-                    RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The name goes under the title and beside the validity label, keeping it out
                     // of the date column.
-                    layoutParams6.addRule(3, textView2.getId());
+                    layoutParams6.addRule(RelativeLayout.BELOW, textView2.getId());
                     if (this.mRightToLeft) {
-                        layoutParams6.addRule(11);
-                        layoutParams6.addRule(1, textView5.getId());
+                        layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        layoutParams6.addRule(RelativeLayout.RIGHT_OF, textView5.getId());
                     } else {
-                        layoutParams6.addRule(9);
-                        layoutParams6.addRule(0, textView5.getId());
+                        layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        layoutParams6.addRule(RelativeLayout.LEFT_OF, textView5.getId());
                     }
                     layoutParams6.setMargins(8, 4, 8, 0);
                     textView3.setLayoutParams(layoutParams6);
@@ -6653,13 +6650,11 @@ public void onConfigurationChanged(Configuration newConfig) {
                             // An order with a server SID cannot be deleted; only orders without
                             // one get the confirm dialog.
                             if (Garmetix.getDaoSession().getWebsysOrderDao().load(id).getSID() != null) {
-                                // Toast duration 0 is LENGTH_SHORT.
-                                Toast.makeText(VContactProfile.this.mContext, VContactProfile.this.mContext.getResources().getString(R.string.SCANNOTREMVE), 0).show();
+                                Toast.makeText(VContactProfile.this.mContext, VContactProfile.this.mContext.getResources().getString(R.string.SCANNOTREMVE), Toast.LENGTH_SHORT).show();
                             } else {
                                 final AlertDialog alertDialog = new AlertDialog.Builder(VContactProfile.this).create();
                                 alertDialog.setMessage(VContactProfile.this.mContext.getResources().getString(R.string.SDOYOUWANTTODELETE));
-                                // Button -1 is the positive button.
-                                alertDialog.setButton(-1, VContactProfile.this.mContext.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener(){
+                                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, VContactProfile.this.mContext.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener(){
 
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int n) {
@@ -6681,8 +6676,8 @@ public void onConfigurationChanged(Configuration newConfig) {
                                         alertDialog.cancel();
                                     }
                                 });
-                                // Button -2 is the negative button and only dismisses the dialog.
-                                alertDialog.setButton(-2, VContactProfile.this.mContext.getResources().getString(R.string.cancelGPS), new DialogInterface.OnClickListener(){
+                                // The negative button only dismisses the dialog.
+                                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, VContactProfile.this.mContext.getResources().getString(R.string.cancelGPS), new DialogInterface.OnClickListener(){
 
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int n) {
@@ -6717,9 +6712,8 @@ public void onConfigurationChanged(Configuration newConfig) {
             textView.setText(this.mContext.getResources().getString(R.string.SDATAISNOTAVALAIBLE));
             textView.setId(3000);
             textView.setTypeface(this.tf);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-            // Rule 5 is ALIGN_LEFT.
-            layoutParams2.addRule(5);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams2.addRule(RelativeLayout.ALIGN_LEFT);
             layoutParams2.setMargins(0, 4, 8, 0);
             textView.setLayoutParams(layoutParams2);
             linearLayout.addView(textView);

@@ -3,6 +3,7 @@ package com.garmetix.view;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -137,8 +138,8 @@ public class VEventDetail extends BaseActivity {
 
         mCompanyName.setVisibility(View.VISIBLE);
 
-        mvisitorName.setTextColor(-1);
-        mCompanyName.setTextColor(-1);
+        mvisitorName.setTextColor(Color.WHITE);
+        mCompanyName.setTextColor(Color.WHITE);
 
         mAddNewGuest.setText(mContext.getResources().getString(R.string.SAdd) + " " + mContext.getResources().getString(R.string.new_guest));
         mAddNewGuest.setOnClickListener(new View.OnClickListener() {
