@@ -152,8 +152,7 @@ public class CustomerRecycleAdoptor extends RecyclerView.Adapter<CustomerRecycle
             BaseActivity.SET_DIRECTION(parentView,mContext);
         }
         layout_customer_list.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewHolder viewHolder = new ViewHolder(layout_customer_list);
-        return viewHolder;
+        return new ViewHolder(layout_customer_list);
     }
 
     @Override

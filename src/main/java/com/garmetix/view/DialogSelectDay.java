@@ -453,8 +453,7 @@ public class DialogSelectDay extends View {
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
-            Date mDatet=c.getTime();
-            return mDatet;
+            return c.getTime();
         }else{
 
         Calendar calendar=Calendar.getInstance();
@@ -465,8 +464,7 @@ public class DialogSelectDay extends View {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        Date mDate=calendar.getTime();
-        return mDate;
+        return calendar.getTime();
         }
     }
 

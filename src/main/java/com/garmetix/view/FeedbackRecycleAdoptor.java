@@ -57,8 +57,7 @@ public class FeedbackRecycleAdoptor extends RecyclerView.Adapter<FeedbackRecycle
         // rows created after it but not on holders being reused.
         mRightToLeft=VLockScreen.IsRightToleft(mContext);
         v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewHolder viewHolder=new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -241,8 +241,7 @@ public class NotificationRecycleAdoptor extends RecyclerView.Adapter<Notificatio
         });
 
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     /**

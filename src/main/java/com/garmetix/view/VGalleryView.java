@@ -126,8 +126,7 @@ public class VGalleryView extends BaseActivity implements
 
     @Override
     public Intent getParentActivityIntent() {
-        Intent intent = new Intent(this, VHome.class);
-        return intent;
+        return new Intent(this, VHome.class);
     }
 
 
