@@ -128,7 +128,7 @@ public class DialogAddress_WorkingTime extends AlertDialog{
 					 // Captured as final for the click listener, which opens this address's
 					 // schedule with the center argument null.
 					 final long AddresssId=address.get(i).getId();
-					  TextView mobiletTitle1=new TextView(mContext);
+					  TextView addressIdText=new TextView(mContext);
 					 List<ContactWorkingSchedule> mContactWorkingSchedule=DataBaseManager.instance(mContext).getContactWorking_contact_address(mContext, mContact.getId(), AddresssId);
 					 // White rows have at least one schedule entry; grey rows have none and show a
 					 // toast when tapped.
@@ -154,23 +154,23 @@ public class DialogAddress_WorkingTime extends AlertDialog{
 					 final long addressid=AddresssId;
 					 // The id is stored in a 1-sized text view, kept in the row but effectively
 					 // invisible.
-					 mobiletTitle1.setText(AddresssId+"");
-				  	 mobiletTitle1.setTextSize(1);
+					 addressIdText.setText(AddresssId+"");
+				  	 addressIdText.setTextSize(1);
 					 
-					 TextView mobile1=new TextView(mContext);
-					 mobile1.setText(StringUtill.ConvertDigitsToFarsi(addr, mContext));
+					 TextView addressText=new TextView(mContext);
+					 addressText.setText(StringUtill.ConvertDigitsToFarsi(addr, mContext));
 					 int size=(int)(mContext.getResources().getDimension(R.dimen.text_size_normal)/mContext.getResources().getDisplayMetrics().density);
-					 mobile1.setTextSize(size);
-					 RelativeLayout.LayoutParams RprmsMobile1 = new RelativeLayout.LayoutParams(
+					 addressText.setTextSize(size);
+					 RelativeLayout.LayoutParams addressTextParams = new RelativeLayout.LayoutParams(
 					           RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					 RprmsMobile1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					 RprmsMobile1.setMargins(8, 8, 8, 8);
+					 addressTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					 addressTextParams.setMargins(8, 8, 8, 8);
 						
-					 mobiletTitle1.setTypeface(font);
-					 mobile1.setTypeface(font);
+					 addressIdText.setTypeface(font);
+					 addressText.setTypeface(font);
 					 
-					 accountRow.addView(mobiletTitle1, 0);
-					 accountRow.addView(mobile1,1,RprmsMobile1);
+					 accountRow.addView(addressIdText, 0);
+					 accountRow.addView(addressText,1,addressTextParams);
 					 
 					 
 					 CardView card=new CardView(mContext);
@@ -235,7 +235,7 @@ public class DialogAddress_WorkingTime extends AlertDialog{
 			if(address!=null)
 			{
 				
-				TextView mobiletTitle1=new TextView(mContext);
+				TextView addressIdText=new TextView(mContext);
 				 String addr ="";
 				 if(address.getLabel()!=null)
 				 {
@@ -256,23 +256,23 @@ public class DialogAddress_WorkingTime extends AlertDialog{
 				 }
 				 addr+=address.getStreet();
 				
-				 mobiletTitle1.setText(idBiling+"");
-				 mobiletTitle1.setTextSize(1);
+				 addressIdText.setText(idBiling+"");
+				 addressIdText.setTextSize(1);
 				 
-				 TextView mobile1=new TextView(mContext);
-				 mobile1.setText(StringUtill.ConvertDigitsToFarsi(addr, mContext));
+				 TextView addressText=new TextView(mContext);
+				 addressText.setText(StringUtill.ConvertDigitsToFarsi(addr, mContext));
 				 int size=(int)(mContext.getResources().getDimension(R.dimen.text_size_normal)/mContext.getResources().getDisplayMetrics().density);
-				 mobile1.setTextSize(size);
-				 RelativeLayout.LayoutParams RprmsMobile1 = new RelativeLayout.LayoutParams(
+				 addressText.setTextSize(size);
+				 RelativeLayout.LayoutParams addressTextParams = new RelativeLayout.LayoutParams(
 				           RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			     RprmsMobile1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			     RprmsMobile1.setMargins(6, 0, 6, 0);
+			     addressTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			     addressTextParams.setMargins(6, 0, 6, 0);
 			     
-				 mobiletTitle1.setTypeface(font);
-				 mobile1.setTypeface(font);
+				 addressIdText.setTypeface(font);
+				 addressText.setTypeface(font);
 
-				accountRow.addView(mobiletTitle1, 0);
-	               accountRow.addView(mobile1,1,RprmsMobile1);
+				accountRow.addView(addressIdText, 0);
+	               accountRow.addView(addressText,1,addressTextParams);
 					 
 				 CardView card=new CardView(mContext);
 				 card.setUseCompatPadding(true);
