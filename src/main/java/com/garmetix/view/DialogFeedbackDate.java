@@ -46,11 +46,11 @@ public class DialogFeedbackDate extends View{
 		// The picker starts from zero arguments. The chosen value is read only when the dialog is
 		// cancelled.
 		mPersianDatePicker = new PersianDatePickerForContract(mContext, 0, 0, 0);    	
-		RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rllp.addRule(RelativeLayout.CENTER_IN_PARENT) ;
-		rllp.setMargins(4, 4, 4, 4);
-		mPersianDatePicker.setLayoutParams(rllp);
-		layout_datepicker.addView(mPersianDatePicker, rllp);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT) ;
+		layoutParams.setMargins(4, 4, 4, 4);
+		mPersianDatePicker.setLayoutParams(layoutParams);
+		layout_datepicker.addView(mPersianDatePicker, layoutParams);
 		dialog.show();
 
 
