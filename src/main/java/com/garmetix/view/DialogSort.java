@@ -50,10 +50,10 @@ public class DialogSort extends View
 			dialog.setContentView(R.layout.layout_dialog_sort);
 
 		int textSize = (int) (mContext.getResources().getDimension(R.dimen.text_size_small) / mContext.getResources().getDisplayMetrics().density);
-		TextView ac = (TextView) dialog.findViewById(R.id.dialog_sort_Geo);
-		ac.setTypeface(font);
-		ac.setTextSize(textSize);
-		ac.setText(mContext.getResources().getString(R.string.sortingByGeo));
+		TextView geoLabel = (TextView) dialog.findViewById(R.id.dialog_sort_Geo);
+		geoLabel.setTypeface(font);
+		geoLabel.setTextSize(textSize);
+		geoLabel.setText(mContext.getResources().getString(R.string.sortingByGeo));
 		ImageButton sortGet_near_Btn = (ImageButton) dialog.findViewById(R.id.dialog_sort_Get_near);
 		sortGet_near_Btn.setBackgroundResource(R.drawable.sort_n_1_9);
 		sortGet_near_Btn.setOnClickListener(new View.OnClickListener()
@@ -129,10 +129,10 @@ public class DialogSort extends View
 		/////////////////// ended / sort Get Last
 
 		////////////////////////////////////////// Name
-		TextView ac1 = (TextView) dialog.findViewById(R.id.dialog_sort_Name);
-		ac1.setTypeface(font);
-		ac1.setTextSize(textSize);
-		ac1.setText(mContext.getResources().getString(R.string.sortingByName));
+		TextView nameLabel = (TextView) dialog.findViewById(R.id.dialog_sort_Name);
+		nameLabel.setTypeface(font);
+		nameLabel.setTextSize(textSize);
+		nameLabel.setText(mContext.getResources().getString(R.string.sortingByName));
 		ImageButton sortByName_A_Z_Btn = (ImageButton) dialog.findViewById(R.id.dialog_sort_Name_A_Z);
 		sortByName_A_Z_Btn.setBackgroundResource(R.drawable.sort_a_a_z);
 		sortByName_A_Z_Btn.setOnClickListener(new View.OnClickListener()
@@ -209,10 +209,10 @@ public class DialogSort extends View
 		if (mTabChoises != null && mTabChoises.equals(mContext.getResources().getString(R.string.SContact)))
 		{
 
-			TextView ac11 = (TextView) dialog.findViewById(R.id.dialog_sort_Family);
-			ac11.setTypeface(font);
-			ac11.setTextSize(textSize);
-			ac11.setText(mContext.getResources().getString(R.string.sortingByFamily));
+			TextView familyLabel = (TextView) dialog.findViewById(R.id.dialog_sort_Family);
+			familyLabel.setTypeface(font);
+			familyLabel.setTextSize(textSize);
+			familyLabel.setText(mContext.getResources().getString(R.string.sortingByFamily));
 			SortByFamily_A_Z_Btn = (ImageButton) dialog.findViewById(R.id.dialog_sort_Family_A_Z);
 			SortByFamily_A_Z_Btn.setBackgroundResource(R.drawable.sort_a_a_z);
 			SortByFamily_A_Z_Btn.setOnClickListener(new View.OnClickListener()
