@@ -568,7 +568,7 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
             // The entity behind the outbox row is looked up by outbox id and removed according to
             // its concrete type. Visit-based types remove the whole visit. Removal failures are
             // reported but do not stop the outbox row itself from being removed at the end.
-            GarmetixEntity sm = (GarmetixEntity) DataBaseManager.instance(mContext)
+            GarmetixEntity sm = DataBaseManager.instance(mContext)
                     .getEntityByOutboxId(ox.getId());
             if (sm instanceof Visit) {
                 Visit v = (Visit) sm;

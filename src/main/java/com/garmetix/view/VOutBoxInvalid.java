@@ -706,7 +706,7 @@ public class VOutBoxInvalid extends VOutBox {
                 convertView.setTag("DROPDOWN");
             }
             TextView headerTextView = (TextView) convertView.findViewById(R.id.header_text);
-            View dividerView = (View) convertView.findViewById(R.id.divider_view);
+            View dividerView = convertView.findViewById(R.id.divider_view);
             TextView normalTextView = (TextView) convertView.findViewById(android.R.id.text1);
             if (isHeader(position)) {
                 headerTextView.setText(getTitle(position));

@@ -866,7 +866,7 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
                     reportS.setVisibility(View.INVISIBLE);
                     LinearLayout layoutChoiseAndText = (LinearLayout) selectedItemView;
                     AppCompatTextView selectedItemText = (AppCompatTextView) layoutChoiseAndText.getChildAt(0);
-                    TypePos = (String) selectedItemText.getText().toString();
+                    TypePos = selectedItemText.getText().toString();
                     ResetLoader();
                 }
                 isBusyForSpinner1 = true;

@@ -126,7 +126,7 @@ public class VPetyList extends BaseActivity implements SyncManager.PartialUpdate
 					// The flag makes the click that follows this long press get ignored by the
 					// click listener.
 					longClick = true;
-					String posId = (String)((TextView)arg1.findViewById(R.id.listviewAdaptor_ID)).getText().toString();
+					String posId = ((TextView)arg1.findViewById(R.id.listviewAdaptor_ID)).getText().toString();
 					id=Long.valueOf(posId);
 					fromLong = true;
 					arg1.setBackgroundColor(Color.LTGRAY);

@@ -386,7 +386,7 @@ public class VPlanedTasksToday extends Fragment implements SearchView.OnQueryTex
 
         // mLastPriorityDay is shared static state; each new task gets the next slot 1000 above it.
         // For example, with 5000 stored, this task gets 6000 and the stored value becomes 6000.
-        task.setLpriority((long) (VCalenderWithList.mLastPriorityDay + 1000));
+        task.setLpriority(VCalenderWithList.mLastPriorityDay + 1000);
         task.setPriority(mContext.getResources().getString(R.string.SNORMAL));
         VCalenderWithList.mLastPriorityDay += 1000;
 

@@ -274,7 +274,7 @@ public class VRelatedRecord extends Fragment implements SearchView.OnQueryTextLi
     // touched here; other MInOut records of the visit are left alone.
     MInOut mInOut = DataBaseManager.instance(mContext).getMInOutByVisitIDAndType(Visit_id, "IN", "m_in_swap");
     if (mInOut != null) {
-      List<MInOutLine> MInOutLineList = (List<MInOutLine>) DataBaseManager.instance(mContext).loadMinOutLineByMinOutID(mInOut.getId());
+      List<MInOutLine> MInOutLineList = DataBaseManager.instance(mContext).loadMinOutLineByMinOutID(mInOut.getId());
       if (MInOutLineList != null && MInOutLineList.size() > 0) {
         for (int i = 0; i < MInOutLineList.size(); i++) {
           MInOutLineList.remove(i);
@@ -304,7 +304,7 @@ public class VRelatedRecord extends Fragment implements SearchView.OnQueryTextLi
     // The same steps again for the outgoing swap document.
     MInOut mInOutOUT = DataBaseManager.instance(mContext).getMInOutByVisitIDAndType(Visit_id, "OUT", "m_out_swap");
     if (mInOutOUT != null) {
-      List<MInOutLine> MInOutLineList = (List<MInOutLine>) DataBaseManager.instance(mContext).loadMinOutLineByMinOutID(mInOutOUT.getId());
+      List<MInOutLine> MInOutLineList = DataBaseManager.instance(mContext).loadMinOutLineByMinOutID(mInOutOUT.getId());
       if (MInOutLineList != null && MInOutLineList.size() > 0) {
         for (int i = 0; i < MInOutLineList.size(); i++) {
           MInOutLineList.remove(i);
@@ -481,10 +481,10 @@ public class VRelatedRecord extends Fragment implements SearchView.OnQueryTextLi
     RetailOrderDao retailOrderDao = Garmetix.getDaoSession().getRetailOrderDao();
 
 
-    List<WebsysOrder> websysOrderList = (List<WebsysOrder>) websysOrderDao.queryBuilder().where(WebsysOrderDao.Properties.Visit_id.eq(mID)).list();
-    List<CaseEntity> caseEntitiesList = (List<CaseEntity>) caseEntityDao.queryBuilder().where(CaseEntityDao.Properties.Visit_id.eq(mID)).list();
-    List<Contract> contractList = (List<Contract>) contractDao.queryBuilder().where(ContractDao.Properties.Visit_id.eq(mID)).list();
-    List<RetailOrder> RetailOrderList = (List<RetailOrder>) retailOrderDao.queryBuilder().where(RetailOrderDao.Properties.Visit_id.eq(mID)).list();
+    List<WebsysOrder> websysOrderList = websysOrderDao.queryBuilder().where(WebsysOrderDao.Properties.Visit_id.eq(mID)).list();
+    List<CaseEntity> caseEntitiesList = caseEntityDao.queryBuilder().where(CaseEntityDao.Properties.Visit_id.eq(mID)).list();
+    List<Contract> contractList = contractDao.queryBuilder().where(ContractDao.Properties.Visit_id.eq(mID)).list();
+    List<RetailOrder> RetailOrderList = retailOrderDao.queryBuilder().where(RetailOrderDao.Properties.Visit_id.eq(mID)).list();
 
 
     List<DocType> docTypeList = Garmetix.getDaoSession().getDocTypeDao().queryRaw("WHERE T." + DocTypeDao.Properties.Name.columnName + " = 'order_retail' ");

@@ -204,7 +204,7 @@ public class VReport_Task extends Fragment implements
 			Typeface tf = FontGarmetix.getBobyFont(mContext);
 
 			TextView headerTextView  = (TextView)convertView.findViewById(R.id.header_text);
-			View headerHolderView    = (View)convertView.findViewById(R.id.divider_view);
+			View headerHolderView    = convertView.findViewById(R.id.divider_view);
 			TextView normalTextView  = (TextView)convertView.findViewById(android.R.id.text1);
 
 			if (isHeader(position)) {

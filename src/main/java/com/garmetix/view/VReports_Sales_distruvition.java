@@ -156,7 +156,7 @@ public class VReports_Sales_distruvition extends Fragment implements
 		if (cursor != null && cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < cursor.getCount(); i++) {
-					Long Customer_sid = (long) cursor
+					Long Customer_sid = cursor
 							.getLong(cursor
 									.getColumnIndex(AccountRFMDao.Properties.Customer_sid.columnName));
 					String campaignName = cursor
@@ -176,7 +176,7 @@ public class VReports_Sales_distruvition extends Fragment implements
 							model.setType(cus.getName());
 							model.setDescription(campaignName);
 							model.setSubject(channelName);
-							Double amount = (double) cursor.getDouble(cursor
+							Double amount = cursor.getDouble(cursor
 									.getColumnIndex("amount"));
 							if (amount != null) {
 								// The amount is shown with Persian digits, followed by the

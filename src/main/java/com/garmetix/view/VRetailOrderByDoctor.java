@@ -415,7 +415,7 @@ public class VRetailOrderByDoctor extends Fragment
                             // position can point past the intended contact.
                             if (_con.getId() == selectedContactId)
                                 selectedPos = i + 1;
-                            list_related_contact.add(new ExploreSpinnerItem(false, (Long) relatedB2bCustomerbyCustomerId.get(i).getContact_id(), _con.toString(), true, R.color.abc_background_cache_hint_selector_material_light));
+                            list_related_contact.add(new ExploreSpinnerItem(false, relatedB2bCustomerbyCustomerId.get(i).getContact_id(), _con.toString(), true, R.color.abc_background_cache_hint_selector_material_light));
                         }
                     }
                 }

@@ -145,7 +145,7 @@ public class VSectionProfile extends AppCompatActivity {
         // layout height.
         if (items.isEmpty()) {
             ViewGroup.LayoutParams param = contactsRec.getLayoutParams();
-            ((LinearLayout.LayoutParams) param).height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
+            ((LinearLayout.LayoutParams) param).height = ViewGroup.LayoutParams.WRAP_CONTENT;
             contactsRec.setLayoutParams(param);
         }
         final ScrollView scrollView = (ScrollView) findViewById(R.id.section_profile_scroll_view);

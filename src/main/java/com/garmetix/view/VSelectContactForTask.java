@@ -513,7 +513,7 @@ public class VSelectContactForTask  extends BaseActivity implements
 					dot.setIntrinsicWidth(mDotSize);
 					dot.setIntrinsicHeight(mDotSize);
 					dot.getPaint().setStyle(Paint.Style.FILL);
-					((TextView) textView).setCompoundDrawablesWithIntrinsicBounds(
+					textView.setCompoundDrawablesWithIntrinsicBounds(
 							null, null, dot, null);
 				}
 				dot.getPaint().setColor(color);

@@ -1295,7 +1295,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
             }
             Typeface type = FontGarmetix.getBobyFont(VSelectContacts.this.mContext);
             TextView header_text_view = (TextView) convertView.findViewById(R.id.header_text);
-            View header_text_divider = (View) convertView.findViewById(R.id.divider_view);
+            View header_text_divider = convertView.findViewById(R.id.divider_view);
             TextView text1 = ((TextView) convertView.findViewById(android.R.id.text1));
             if (isHeader(position)) {
                 header_text_view.setText(getTitle(position));

@@ -400,9 +400,9 @@ public class VSupport extends AppCompatActivity {
 							TaskList re;
 							for (int i = 0; i < l.size(); i++) {
 								re = l.get(i);
-								Date start_date = (Date) re.getStartDate();
-								Date end_date = (Date) re.getEndDate();
-								Date lock_date = (Date) re.getLockDate();
+								Date start_date = re.getStartDate();
+								Date end_date = re.getEndDate();
+								Date lock_date = re.getLockDate();
 
 								msg += mContext.getResources().getString(R.string.plann_for) + " ";
 								msg += StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(start_date, "yyyy/MM/dd"), mContext) + " ";
@@ -670,7 +670,7 @@ public class VSupport extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						startActivity(new VUpdateIntent((Context) mContext, true));
+						startActivity(new VUpdateIntent(mContext, true));
 					}
 				});
 				AlertDialog dialog = builder.show();
@@ -704,7 +704,7 @@ public class VSupport extends AppCompatActivity {
 			show_success_dialoge();
 		} else {
 			// With no stored mobile number, the user must enter one before a ticket can be sent.
-			mMobile = BaseActivity.getMobileUser((Context) mContext);
+			mMobile = BaseActivity.getMobileUser(mContext);
 			if (mMobile == null || mMobile.equals("")) {
 				show_dialoge_mobile();
 			} else {
@@ -771,7 +771,7 @@ public class VSupport extends AppCompatActivity {
 		title.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
 		builder.setCustomTitle(title);
 
-		mMobile = BaseActivity.getMobileUser((Context) mContext);
+		mMobile = BaseActivity.getMobileUser(mContext);
 		final EditText input = new EditText(mContext);
 		input.setBackgroundResource(R.drawable.layout_background_border_edittext);
 		input.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -808,7 +808,7 @@ public class VSupport extends AppCompatActivity {
 					dialog.cancel();
 					handleError();
 				} else {
-					UserProfile u = VLockScreen.getUserProfile((Context) mContext);
+					UserProfile u = VLockScreen.getUserProfile(mContext);
 					if (u != null) {
 						u.setMobile(mMobile);
 						// A failed profile save is only reported. The ticket is still sent with

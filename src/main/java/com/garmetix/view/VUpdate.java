@@ -175,7 +175,7 @@ public class VUpdate extends AppCompatActivity {
         mBottomSheet = mCoordinatorLayout.findViewById(R.id.bottom_sheet);
         mBottomSheet.setBackgroundResource(R.drawable.layout_background_border_edittext);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
-        bottomSheetBehavior.setPeekHeight((int) (120));
+        bottomSheetBehavior.setPeekHeight(120);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {

@@ -62,7 +62,6 @@ import com.garmetix.view.intents.VRequestListIntent;
 import com.garmetix.view.intents.VWarehouseIntent;
 import com.google.android.material.tabs.TabLayout;
 
-import org.greenrobot.greendao.AbstractDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -645,7 +644,7 @@ public class VVisit extends BaseActivity {
             Class entityClass = StringUtill.convertStringToClass(type);
             if (entityClass == null)
                 return;
-            GarmetixEntity entity = (GarmetixEntity) ((AbstractDao) Garmetix.getDaoSession().getDao(entityClass)).load(id);
+            GarmetixEntity entity = (GarmetixEntity) Garmetix.getDaoSession().getDao(entityClass).load(id);
             if (entity != null) {
                 DataBaseManager.instance(context).clear();
                 entity.remove(context);

@@ -1782,7 +1782,7 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
             }
 
             TextView textView = (TextView) view.findViewById(R.id.header_text);
-            View sep_view = (View) view.findViewById(R.id.divider_view);
+            View sep_view = view.findViewById(R.id.divider_view);
             TextView normalTitle = (TextView) view.findViewById(android.R.id.text1);
             if (isHeader(position)) {
                 textView.setText(getTitle(position));

@@ -161,7 +161,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 					// The product id is read back from the hidden id TextView of the row. That
 					// view must hold a plain number, or Long.valueOf throws.
 					final long ProductID = Long.valueOf(id.getText().toString());
-					SwapStock swap_stock = (SwapStock) DataBaseManager.instance(mContext).getSwapStocksProductByAll(mVisit.getCustomer_id(), mVisit.getId(), ProductID);
+					SwapStock swap_stock = DataBaseManager.instance(mContext).getSwapStocksProductByAll(mVisit.getCustomer_id(), mVisit.getId(), ProductID);
 					if (swap_stock != null) {
 						float mFlotvalue = swap_stock.getQty();
 						long mLongValue = (long) mFlotvalue;
@@ -434,7 +434,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 			return Garmetix.getDaoSession().getProductSpecDao().loadAll();
 		} else if (Cat1ID != 0 && Cat2ID == 0 && Cat3ID == 0) {
 
-			return (List<ProductSpec>) DataBaseManager.instance(mContext)
+			return DataBaseManager.instance(mContext)
 					.loadProductbyCat1("PRODUCT_BRAND", this.Cat1ID);
 		} else if (Cat1ID == 0 && Cat2ID != 0 && Cat3ID == 0) {
 
@@ -520,7 +520,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 	public void SaveDataKeybaordListner(int trackingNumber, View v,
 										int position, long pProductID) {
 		if (trackingNumber != 0) {
-			SwapStock swap_stock = (SwapStock) DataBaseManager.instance(mContext).getSwapStocksProductByAll(mVisit.getCustomer_id(), mVisit.getId(), pProductID);
+			SwapStock swap_stock = DataBaseManager.instance(mContext).getSwapStocksProductByAll(mVisit.getCustomer_id(), mVisit.getId(), pProductID);
 			if (swap_stock == null) {
 				swap_stock = new SwapStock();
 			}
@@ -540,7 +540,7 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 				CrashReporter.saveCatchExceptions(e);
 			}
 		} else if (trackingNumber == 0) {
-			SwapStock swap_stock = (SwapStock) DataBaseManager.instance(mContext).getSwapStocksProductByAll(mVisit.getCustomer_id(), mVisit.getId(), pProductID);
+			SwapStock swap_stock = DataBaseManager.instance(mContext).getSwapStocksProductByAll(mVisit.getCustomer_id(), mVisit.getId(), pProductID);
 			if (swap_stock == null) {
 				swap_stock = new SwapStock();
 			}
