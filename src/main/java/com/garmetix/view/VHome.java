@@ -574,7 +574,7 @@ public class VHome extends BaseActivity implements Runnable, GoogleApiClient.Con
     public void handle_permission() {
         // Below API 33 only the location pair is requested; from 33 on, notifications and nearby
         // Wi-Fi are added, and there either location grant is enough to skip the request.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -585,7 +585,7 @@ public class VHome extends BaseActivity implements Runnable, GoogleApiClient.Con
                                 Manifest.permission.ACCESS_COARSE_LOCATION},
                         1);
             }
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
                     != PackageManager.PERMISSION_GRANTED ||
                     (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

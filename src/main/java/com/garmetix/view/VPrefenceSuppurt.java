@@ -332,7 +332,7 @@ public class VPrefenceSuppurt extends Fragment {
                     Toast.makeText(mcontext, "Error Database Exporting", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -464,7 +464,7 @@ public class VPrefenceSuppurt extends Fragment {
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         Uri pdfFileUri = Uri.fromFile(lastModified);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                 m.invoke(null);
@@ -904,7 +904,7 @@ public class VPrefenceSuppurt extends Fragment {
                 activate_again_resID));
 
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ViewGroup.LayoutParams params = layout_email_backup.getLayoutParams();
             params.height = 0;
             layout_email_backup.setLayoutParams(params);
