@@ -629,10 +629,10 @@ public class VReports_Visit extends Fragment implements
         // rows, the spinner holds only the "all" entry.
         if (show_campaign.getCount() > 0 && show_campaign.moveToFirst())
             for (int i = 0; i < show_campaign.getCount(); i++) {
-                String ccc = show_campaign.getString(show_campaign
+                String categoryName = show_campaign.getString(show_campaign
                         .getColumnIndex("NAME"));
                 final String title_filter = StringUtill.ConvertDigitsToFarsi(
-                        ccc, mContext);
+                        categoryName, mContext);
                 Long id_campain = Long
                         .valueOf(show_campaign.getLong(show_campaign
                                 .getColumnIndex("_id")));

@@ -596,13 +596,13 @@ public class VSelectContactForTask  extends BaseActivity implements
 
 		Task mTask = null;
 		if (mTaskId > 0) {
-			Outbox oMODEL1 = DataBaseManager.instance(mContext).getOutboxes(
+			Outbox taskOutbox = DataBaseManager.instance(mContext).getOutboxes(
 					mContext, mTaskId, "TASK");
 			// The outbox entry and the task are removed in separate try blocks, so a failure
 			// removing one still lets the other be removed. Failures are only reported.
 			try {
-				if (oMODEL1 != null)
-					oMODEL1.remove(mContext);
+				if (taskOutbox != null)
+					taskOutbox.remove(mContext);
 
 			} catch (GarmetixException se) {
 				CrashReporter.saveCatchExceptions(se);
@@ -662,12 +662,12 @@ public class VSelectContactForTask  extends BaseActivity implements
 	public void SetStatusToSending() {
 		// The outbox entry is looked up by task id under type "TASK". The sending thread starts
 		// only when such an entry exists, even if saving the status failed.
-		Outbox oMODEL1 = DataBaseManager.instance(mContext).getOutboxes(
+		Outbox taskOutbox = DataBaseManager.instance(mContext).getOutboxes(
 				mContext, mTaskId, "TASK");
-		if (oMODEL1 != null) {
+		if (taskOutbox != null) {
 			try {
-				oMODEL1.setStatus("SENDING");
-				oMODEL1.save(mContext, false);
+				taskOutbox.setStatus("SENDING");
+				taskOutbox.save(mContext, false);
 			} catch (GarmetixException e) {
 				CrashReporter.saveCatchExceptions(e);
 			}

@@ -674,14 +674,14 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
                 // swallows that first call, so only a real user choice changes mFilterType and
                 // rebuilds the lists.
                 if (isBusyForSpinner1) {
-                    String sss = list_type.get(
+                    String selectedTypeTitle = list_type.get(
                             (int) mMsgQueTypeSpinner.getSelectedItemId()).title;
-                    if (sss != null
-                            && sss.equals(mContext.getResources().getString(
+                    if (selectedTypeTitle != null
+                            && selectedTypeTitle.equals(mContext.getResources().getString(
                             R.string.all))) {
                         mFilterType = "";
                     } else {
-                        mFilterType = sss;
+                        mFilterType = selectedTypeTitle;
                     }
                     refreshList();
                 }
