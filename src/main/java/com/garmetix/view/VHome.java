@@ -672,8 +672,7 @@ public class VHome extends BaseActivity implements Runnable, GoogleApiClient.Con
     @Override
     public Intent getParentActivityIntent() {
 
-        Intent i = new Intent(this, VLockScreen.class);
-        return i;
+        return new Intent(this, VLockScreen.class);
     }
 
     private void onSessionQueryComplete() {

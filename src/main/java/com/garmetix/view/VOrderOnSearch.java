@@ -491,8 +491,7 @@ public void searchText(String SearchText){
 	 */
 	private int parsColor(String colorCodeString)   {
 		try {
-			int color =Color.parseColor(colorCodeString);
-			  return color;
+			return Color.parseColor(colorCodeString);
 		} catch (Exception e) { 
 		}
 		return R.color.button_material_dark;
@@ -556,36 +555,28 @@ public void searchText(String SearchText){
     public List<ProductSpec> FilterCategory(long cat1_id,long cat2_id,long cat3_id){
     	 
     	if(  cat1_id == 0 && cat2_id == 0 && cat3_id ==0 ){
-    		List<ProductSpec> listAll= Garmetix.getDaoSession().getProductSpecDao().loadAll();
-    		return listAll;
+    		return Garmetix.getDaoSession().getProductSpecDao().loadAll();
     	}
     	if(  cat1_id != 0 && cat2_id == 0 && cat3_id ==0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_BRAND",this.Cat1ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_BRAND",this.Cat1ID);
     	}
     	if(  cat1_id == 0 && cat2_id != 0 && cat3_id ==0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",this.Cat2ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT1",this.Cat2ID);
     	}
     	if(cat1_id == 0 && cat2_id == 0 && cat3_id !=0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2",this.Cat3ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadProductbyCat1("PRODUCT_CAT2",this.Cat3ID);
     	}
     	if(  cat1_id != 0 && cat2_id != 0 && cat3_id ==0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND",this.Cat1ID,"PRODUCT_CAT1",this.Cat2ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND",this.Cat1ID,"PRODUCT_CAT1",this.Cat2ID);
     	}
     	if(  cat1_id != 0 && cat2_id == 0 && cat3_id !=0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND",this.Cat1ID,"PRODUCT_CAT2",this.Cat3ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_BRAND",this.Cat1ID,"PRODUCT_CAT2",this.Cat3ID);
     	}
     	if(  cat1_id == 0 && cat2_id != 0 && cat3_id !=0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_CAT1",this.Cat2ID,"PRODUCT_CAT2",this.Cat3ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadProductbyCat2("PRODUCT_CAT1",this.Cat2ID,"PRODUCT_CAT2",this.Cat3ID);
     	}
     	if(  cat1_id != 0 && cat2_id != 0 && cat3_id !=0 ){
-    		List<ProductSpec> productList =DataBaseManager.instance(mContext).loadproductByCat3(this.Cat1ID,"PRODUCT_BRAND", this.Cat2ID, "PRODUCT_CAT1", this.Cat3ID);
-    		return productList;
+    		return DataBaseManager.instance(mContext).loadproductByCat3(this.Cat1ID,"PRODUCT_BRAND", this.Cat2ID, "PRODUCT_CAT1", this.Cat3ID);
     	}
     	else{
 		return null;

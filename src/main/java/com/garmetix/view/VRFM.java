@@ -156,8 +156,7 @@ public class VRFM extends BaseActivity {
 
     @Override
     public Intent getParentActivityIntent() {
-        Intent i = new Intent(VRFM.this, VHome.class);
-        return i;
+        return new Intent(VRFM.this, VHome.class);
     }
 
     private void onSessionQueryComplete() {

@@ -340,9 +340,8 @@ public class VReports_Sales extends Fragment implements
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		DataLoaderCustomerRFM loader2 = new DataLoaderCustomerRFM(
+		return new DataLoaderCustomerRFM(
 				this.mContext, mCampaignText, mOffset, mSearchText);
-		return loader2;
 	}
 
 	@Override

@@ -355,8 +355,7 @@ public class VRequestList extends BaseActivity implements LoaderManager.LoaderCa
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		DataLoaderCase loader = new DataLoaderCase(mContext, mOffset, mSearchText);
-		return loader;
+		return new DataLoaderCase(mContext, mOffset, mSearchText);
 	}
 
 	@Override

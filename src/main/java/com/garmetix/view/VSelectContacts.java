@@ -1145,8 +1145,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The loader copies the filter values when it is created. A change is seen only after
         // restartLoader, which is why every filter change goes through ResetLoader.
-        DataLoaderContact dataLoaderCustomer = new DataLoaderContact(mContext, mContactGroupId, mContactSortID, mCurrentLocation, mSearchText, mOffset, mOnMyList, mRegion, mCustomerId, mCenterId, mDay, mMounth, mYear, mIsRelated_customer, mSubgroupID, mEventId, mRank, mWorkingTime, mDistrict, mArea_id);
-        return dataLoaderCustomer;
+        return new DataLoaderContact(mContext, mContactGroupId, mContactSortID, mCurrentLocation, mSearchText, mOffset, mOnMyList, mRegion, mCustomerId, mCenterId, mDay, mMounth, mYear, mIsRelated_customer, mSubgroupID, mEventId, mRank, mWorkingTime, mDistrict, mArea_id);
     }
 
     @Override

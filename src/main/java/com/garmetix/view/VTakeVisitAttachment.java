@@ -140,8 +140,7 @@ public class VTakeVisitAttachment extends AppCompatActivity {
     private File createImageFile() throws IOException {
         // createTempFile adds a unique suffix to the prefix. For example, visit 12, count "3" and
         // time 1700000000000 give "12-3-1700000000000<suffix>.jpeg".
-        File image = File.createTempFile(visitId+"-"+count+"-"+System.currentTimeMillis(), ".jpeg", FileUtil.getAttachmentPath(this));
-        return image;
+        return File.createTempFile(visitId+"-"+count+"-"+System.currentTimeMillis(), ".jpeg", FileUtil.getAttachmentPath(this));
     }
 
     @Override

@@ -469,8 +469,7 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 		}
 		// A receipt id of 0 is passed when no receipt exists yet, so every product is listed with
 		// no saved quantity.
-		DataLoaderProductMInOutSwap loader = new  DataLoaderProductMInOutSwap(mContext, Cat1ID, Cat2ID, Cat3ID, mMInOutId,"IN", "m_in_swap", mVisitID);
-		return loader;
+		return new  DataLoaderProductMInOutSwap(mContext, Cat1ID, Cat2ID, Cat3ID, mMInOutId,"IN", "m_in_swap", mVisitID);
 	}
 
 
