@@ -207,8 +207,8 @@ public class VPety extends AppCompatActivity implements OrderTabListener,
 		mTitleName.setTextSize(mTextSizeLabel);
 		mTitleName.setTypeface(FontGarmetix.getBobyFont(mContext));
 		mTitleName.setTextColor(Color.WHITE);
-		int pixel = (int) (mContext.getResources().getDimension(R.dimen.text_size_larg) / mContext.getResources().getDisplayMetrics().density);
-		mTitleName.setTextSize(pixel);
+		int textSizeDp = (int) (mContext.getResources().getDimension(R.dimen.text_size_larg) / mContext.getResources().getDisplayMetrics().density);
+		mTitleName.setTextSize(textSizeDp);
 		mTitleName.setBackgroundColor(Color.parseColor("#56c6d1"));
 
 		if (mPettyCash != null) {

@@ -889,8 +889,8 @@ public class VReports_remain_sample extends Fragment implements LoaderManager.Lo
 
             // The dimension is in pixels and is divided by density. setTextSize then treats the
             // result as sp. For example, 48 px at density 3 gives a size of 16.
-            int px = (int)(mContext.getResources().getDimension(R.dimen.text_size_medium) / mContext.getResources().getDisplayMetrics().density);
-            textView.setTextSize(px);
+            int textSizeDp = (int)(mContext.getResources().getDimension(R.dimen.text_size_medium) / mContext.getResources().getDisplayMetrics().density);
+            textView.setTextSize(textSizeDp);
             textView.setSingleLine();
 
             textView.setTypeface(FontGarmetix.getBobyFont(mContext.getApplicationContext()));
@@ -909,8 +909,8 @@ public class VReports_remain_sample extends Fragment implements LoaderManager.Lo
 
         private void setUpNormalDropdownView(int position, TextView textView) {
             textView.setText(getTitle(position));
-            int px = (int)(mContext.getResources().getDimension(R.dimen.text_size_larg) / mContext.getResources().getDisplayMetrics().density);
-            textView.setTextSize(px);
+            int textSizeDp = (int)(mContext.getResources().getDimension(R.dimen.text_size_larg) / mContext.getResources().getDisplayMetrics().density);
+            textView.setTextSize(textSizeDp);
             textView.setTypeface(FontGarmetix.getBobyFont(mContext.getApplicationContext()));
             // Index 2 of the compound drawables is the end (right) slot, where the color dot is
             // placed.

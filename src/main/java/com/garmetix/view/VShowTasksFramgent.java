@@ -555,9 +555,9 @@ public class VShowTasksFramgent extends Fragment   implements  SearchView.OnQuer
 
             // Divides the dimension in pixels by density to get a dp-sized number, then passes it
             // to setTextSize, which treats it as sp. For example, 54px at density 3 gives 18.
-            int px = (int)(VShowTasksFramgent.this.mContext.getResources().getDimension(R.dimen.text_size_larg)
+            int textSizeDp = (int)(VShowTasksFramgent.this.mContext.getResources().getDimension(R.dimen.text_size_larg)
                     /VShowTasksFramgent.this.mContext.getResources().getDisplayMetrics().density);
-            textView.setTextSize(px);
+            textView.setTextSize(textSizeDp);
             textView.setTypeface(FontGarmetix.getBobyFont(mContext));
             return convertView;
         }
@@ -613,9 +613,9 @@ public class VShowTasksFramgent extends Fragment   implements  SearchView.OnQuer
 
         private void setUpNormalDropdownView(int position, TextView textView) {
             textView.setText(getTitle(position));
-            int px = (int)(VShowTasksFramgent.this.mContext.getResources().getDimension(R.dimen.text_size_larg)
+            int textSizeDp = (int)(VShowTasksFramgent.this.mContext.getResources().getDimension(R.dimen.text_size_larg)
                     /VShowTasksFramgent.this.mContext.getResources().getDisplayMetrics().density);
-            textView.setTextSize(px);
+            textView.setTextSize(textSizeDp);
             textView.setTypeface(FontGarmetix.getBobyFont(mContext));
 
             // Index 2 is the right-hand compound drawable. The cast assumes any drawable already

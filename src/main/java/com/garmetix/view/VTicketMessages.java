@@ -92,11 +92,11 @@ public class VTicketMessages extends BaseActivity implements ChatEventListener {
         float titleSize = r.getDimension(R.dimen.text_size_larg);
         // Converts the dimension from pixels to a dp value, which setTextSize then applies as sp.
         // Titles longer than 34 characters use a fixed 13 instead.
-        float pxHeightTitle = (int) (titleSize / r.getDisplayMetrics().density);
+        float titleSizeDp = (int) (titleSize / r.getDisplayMetrics().density);
         if(titleString.length() > 34)
             title.setTextSize(13);
         else
-            title.setTextSize((int) pxHeightTitle);
+            title.setTextSize((int) titleSizeDp);
         title.setTypeface(FontGarmetix.getBobyFont(mContext));
         // This screen is registered as the global chat listener, so server responses for tickets
         // arrive at onServerResponse.

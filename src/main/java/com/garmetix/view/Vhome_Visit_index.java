@@ -188,14 +188,14 @@ public class Vhome_Visit_index extends Fragment implements SearchView.OnQueryTex
         card_view.setUseCompatPadding(true);
 
         TextView label_chart = (TextView) rootView.findViewById(R.id.label_chart_by_rank);
-        float sp = mContext.getResources().getDimension(R.dimen.text_size_large);
+        float textSizePx = mContext.getResources().getDimension(R.dimen.text_size_large);
         // getDimension returns pixels; dividing by density turns it back into a
         // density-independent size for setTextSize, which expects sp. For example, 36 px at
         // density 2.0 gives 18, and the cast drops any fraction.
-        float px = sp / mContext.getResources().getDisplayMetrics().density;
-        int pixels = (int) px;
+        float textSizeDp = textSizePx / mContext.getResources().getDisplayMetrics().density;
+        int textSize = (int) textSizeDp;
         label_chart.setText(mContext.getResources().getString(R.string.visit_index_by_rank));
-        label_chart.setTextSize(pixels);
+        label_chart.setTextSize(textSize);
         label_chart.setTypeface(tf);
         if (VLockScreen.IsRightToleft(mContext)) {
             label_chart.setGravity(Gravity.RIGHT);
@@ -284,11 +284,11 @@ public class Vhome_Visit_index extends Fragment implements SearchView.OnQueryTex
 
         TextView label_chart = (TextView) rootView.findViewById(R.id.label_chart_by_contact_group);
 
-        float sp = mContext.getResources().getDimension(R.dimen.text_size_large);
-        float px = sp / mContext.getResources().getDisplayMetrics().density;
-        int pixels = (int) px;
+        float textSizePx = mContext.getResources().getDimension(R.dimen.text_size_large);
+        float textSizeDp = textSizePx / mContext.getResources().getDisplayMetrics().density;
+        int textSize = (int) textSizeDp;
         label_chart.setText(mContext.getResources().getString(R.string.visit_index_by_contact_group));
-        label_chart.setTextSize(pixels);
+        label_chart.setTextSize(textSize);
         label_chart.setTypeface(tf);
         if (VLockScreen.IsRightToleft(mContext)) {
             label_chart.setGravity(Gravity.RIGHT);
