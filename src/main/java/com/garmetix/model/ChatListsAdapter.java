@@ -110,7 +110,7 @@ public class ChatListsAdapter extends BaseAdapter {
 						}
 					}
 					if(index != -1)
-						((List<ChatConversation>) chatList).remove(index);
+						chatList.remove(index);
 				}else {
 					// With a support id but no stored conversation, a blank ChatConversation with
 					// a null id stands in for it. setChatListItems draws that as the fixed support
@@ -119,8 +119,8 @@ public class ChatListsAdapter extends BaseAdapter {
 						chatOfGarmetixSupport = new ChatConversation();
 				}
 			if(chatOfGarmetixSupport != null)
-				((List<ChatConversation>) chatList).add(0, chatOfGarmetixSupport);
-			items = (List<ChatConversation>) chatList;
+				chatList.add(0, chatOfGarmetixSupport);
+			items = chatList;
 
 		}else if(layType == 2){
 			// Mode 2 reads the conversation id from the hosting search screen, so this adapter

@@ -2912,7 +2912,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 	public GarmetixEntity getEntityByOutboxId(Long id) {
 		com.garmetix.model.Outbox outbox = Garmetix.getDaoSession().getOutboxDao().load(id);
 		Class entityClass = StringUtill.convertStringToClass(outbox.getEntity());
-		AbstractDao dao = (AbstractDao) Garmetix.getDaoSession().getDao(entityClass);
+		AbstractDao dao = Garmetix.getDaoSession().getDao(entityClass);
 		return (GarmetixEntity) dao.load(outbox.getRecord_id());
 	}
 

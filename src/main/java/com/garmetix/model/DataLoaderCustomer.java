@@ -271,7 +271,7 @@ public class DataLoaderCustomer extends AsyncTaskLoader<Cursor>  {
 		try
 		{
 			CursorCustomer.moveToFirst();
-			return (long) CursorCustomer.getLong(CursorCustomer.getColumnIndex("total_count"));
+			return CursorCustomer.getLong(CursorCustomer.getColumnIndex("total_count"));
 		}
 		catch (Exception ex)
 		{

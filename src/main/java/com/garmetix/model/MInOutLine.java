@@ -155,7 +155,7 @@ public class MInOutLine extends GarmetixEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ProductSpecDao targetDao = daoSession.getProductSpecDao();
-            ProductSpec productSpecNew = (ProductSpec) targetDao.load(__key);
+            ProductSpec productSpecNew = targetDao.load(__key);
             // Spec and resolved key are set together under the lock so other threads never see a
             // mismatched pair.
             synchronized (this) {
@@ -381,7 +381,7 @@ public class MInOutLine extends GarmetixEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             MInOutDao targetDao = daoSession.getMInOutDao();
-            MInOut mInOutNew = (MInOut) targetDao.load(__key);
+            MInOut mInOutNew = targetDao.load(__key);
             synchronized (this) {
                 mInOut = mInOutNew;
                 mInOut__resolvedKey = __key;

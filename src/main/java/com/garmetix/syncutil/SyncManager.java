@@ -880,7 +880,7 @@ public class SyncManager {
     public static synchronized void removeAllTablesRecords(Context context) {
         DataBaseManager.instance(context).ExportUpdateDatabase(context);
         for (int i = 0; i < ALL_TABLES.length; i++) {
-            AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession()
+            AbstractDao abstractDao = Garmetix.getDaoSession()
                     .getDao(StringUtill.convertStringToClass(ALL_TABLES[i]));
             abstractDao.deleteAll();
         }
@@ -1135,7 +1135,7 @@ public class SyncManager {
         List<Outbox> outBoxs = qb.list();
         Map<String, List<GarmetixEntity>> entities = new HashMap<>();
         for (Outbox outbox : outBoxs) {
-            AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
+            AbstractDao abstractDao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
             GarmetixEntity entity = (GarmetixEntity) abstractDao.load(outbox.getRecord_id());
             if (entity == null)
                 continue;
@@ -1160,7 +1160,7 @@ public class SyncManager {
             outBoxs = dao.loadAll();
         } else {
             Outbox outbox = dao.load(aid);
-            AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
+            AbstractDao abstractDao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
             GarmetixEntity garmetixEntity = (GarmetixEntity) abstractDao.load(outbox.getRecord_id());
             if (garmetixEntity.isSendable(context)) {
                 outBoxs.add(outbox);
@@ -1173,7 +1173,7 @@ public class SyncManager {
         }
 
         for (Outbox outbox : outBoxs) {
-            AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
+            AbstractDao abstractDao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(outbox.getEntity()));
             GarmetixEntity garmetixEntity = (GarmetixEntity) abstractDao.load(outbox.getRecord_id());
             if (garmetixEntity.isSendable(context)) {
                 if (outbox.getStatus() != null) {
@@ -1238,7 +1238,7 @@ public class SyncManager {
         qb.where(qb.and(OutboxDao.Properties.Entity.eq(table), OutboxDao.Properties.Record_id.eq(aid)));
         List<Outbox> outBoxs = qb.list();
 
-        AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(table));
+        AbstractDao abstractDao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(table));
         GarmetixEntity garmetixEntity = (GarmetixEntity) abstractDao.load(aid);
         List<Outbox> childrenOutboxes = garmetixEntity.getChildrenOutBox(context);
 
@@ -1545,7 +1545,7 @@ public class SyncManager {
             return;
         }
 
-        AbstractDao abstractDao = (AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(table));
+        AbstractDao abstractDao = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(table));
         GarmetixEntity entity = (GarmetixEntity) abstractDao.load(aid);
 
         try {
