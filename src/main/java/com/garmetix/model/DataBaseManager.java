@@ -91,14 +91,12 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 	}
 
 	public Cursor select(String query) throws SQLException {
-		Cursor cursor = mDataBase.rawQuery(query, null);
-		return cursor;
+		return mDataBase.rawQuery(query, null);
 	}
 
 	public Cursor select(String query, String[] selection)
 			throws SQLException {
-		Cursor cursor = mDataBase.rawQuery(query, selection);
-		return cursor;
+		return mDataBase.rawQuery(query, selection);
 	}
 
 	public long insert(String TableName, ContentValues value)

@@ -1188,8 +1188,7 @@ public class SyncManager {
                 }
                 GarmetixEntity entity = DataBaseManager.instance(context).getEntityByOutboxId(outbox.getId());
                 if (entity != null) {
-                    boolean valid = entity.isValid(context);
-                    outbox.setValid(valid);
+                    outbox.setValid(entity.isValid(context));
                 }
                 outbox.save(context, false);
             }

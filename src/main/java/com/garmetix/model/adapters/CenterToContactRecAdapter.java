@@ -4,7 +4,6 @@ import static com.garmetix.util.StringUtill.ConvertDigitsToFarsi;
 import static com.garmetix.view.VLockScreen.getlocle;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -81,8 +80,7 @@ public class CenterToContactRecAdapter extends RecyclerView.Adapter<CenterToCont
         }
         mViw.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        CenterToContactRecAdapter.ViewHolder mVH = new CenterToContactRecAdapter.ViewHolder(mViw);
-        return mVH;
+        return new CenterToContactRecAdapter.ViewHolder(mViw);
     }
 
     @Override
@@ -116,14 +114,13 @@ public class CenterToContactRecAdapter extends RecyclerView.Adapter<CenterToCont
 
             if (mgListItems.get(position).getAddress() != null && !mgListItems.get(position).getAddress().isEmpty()) {
                 String addressStr = ConvertDigitsToFarsi(mgListItems.get(position).getAddress(), context);
-                String addString = addressStr;
                 // Long addresses are cut to their first 100 characters plus "...". For example, a
                 // 130-character address shows as 103 characters.
-                if (addString.length() > 100) {
-                    addString = addString.substring(0, 100);
-                    addString = addString + "...";
+                if (addressStr.length() > 100) {
+                    addressStr = addressStr.substring(0, 100);
+                    addressStr = addressStr + "...";
                 }
-                holder.address.setText(addString);
+                holder.address.setText(addressStr);
             }
 
             if (mgListItems.get(position).getPhone() != null && !mgListItems.get(position).getPhone().isEmpty()) {
@@ -165,8 +162,7 @@ public class CenterToContactRecAdapter extends RecyclerView.Adapter<CenterToCont
             if (photoPath != null) {
                 File photo = new File(photoPath);
                 if (photo.exists()) {
-                    Bitmap bpByteArray = BitmapFactory.decodeFile(photo.getAbsolutePath());
-                    holder.photo.setImageBitmap(bpByteArray);
+                    holder.photo.setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath()));
                 }
             }
 

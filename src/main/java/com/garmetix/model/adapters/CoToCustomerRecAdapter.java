@@ -4,7 +4,6 @@ import static com.garmetix.util.StringUtill.ConvertDigitsToFarsi;
 import static com.garmetix.view.VLockScreen.getlocle;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -84,8 +83,7 @@ public class CoToCustomerRecAdapter extends RecyclerView.Adapter<CoToCustomerRec
         }
         mViw.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        CoToCustomerRecAdapter.ViewHolder mVH = new CoToCustomerRecAdapter.ViewHolder(mViw);
-        return mVH;
+        return new CoToCustomerRecAdapter.ViewHolder(mViw);
     }
 
     @Override
@@ -119,14 +117,13 @@ public class CoToCustomerRecAdapter extends RecyclerView.Adapter<CoToCustomerRec
 
             if (mgListItems.get(position).getAddress() != null && !mgListItems.get(position).getAddress().isEmpty()) {
                 String addressStr = ConvertDigitsToFarsi(mgListItems.get(position).getAddress(), context);
-                String addString = addressStr;
                 // Long addresses are cut to their first 100 characters plus "...". For example, a
                 // 130-character address shows as 103 characters.
-                if (addString.length() > 100) {
-                    addString = addString.substring(0, 100);
-                    addString = addString + "...";
+                if (addressStr.length() > 100) {
+                    addressStr = addressStr.substring(0, 100);
+                    addressStr = addressStr + "...";
                 }
-                holder.address.setText(addString);
+                holder.address.setText(addressStr);
             }
 
             if (mgListItems.get(position).getPhone() != null && !mgListItems.get(position).getPhone().isEmpty()) {
@@ -167,8 +164,7 @@ public class CoToCustomerRecAdapter extends RecyclerView.Adapter<CoToCustomerRec
             if (photoPath != null) {
                 File photo = new File(photoPath);
                 if (photo.exists()) {
-                    Bitmap bpByteArray = BitmapFactory.decodeFile(photo.getAbsolutePath());
-                    holder.photo.setImageBitmap(bpByteArray);
+                    holder.photo.setImageBitmap(BitmapFactory.decodeFile(photo.getAbsolutePath()));
                 }
             }
 
