@@ -112,9 +112,9 @@ public class ProductPlanningItemListener {
         TaskProductSpecItem taskProductSpecItem = null;
         // If a task has several undeleted rows for the same product, only the last one in the list
         // is edited or removed.
-        for (TaskProductSpecItem task : taskProductSpecItemList) {
-            if (task.getProduct_spec_id() == spec.getId()) {
-                taskProductSpecItem = task;
+        for (TaskProductSpecItem item : taskProductSpecItemList) {
+            if (item.getProduct_spec_id() == spec.getId()) {
+                taskProductSpecItem = item;
             }
         }
         TaskProductSpecItem finalTaskProductSpecItem = taskProductSpecItem;
@@ -155,11 +155,11 @@ public class ProductPlanningItemListener {
                     // Updates the quantities in memory before summing so the total reflects the
                     // new value; for example rows 2 and 3 with the edited row changed from 3 to 5
                     // give a sum of 7.
-                    for (TaskProductSpecItem task : taskProductSpecItemList) {
-                        if (finalTaskProductSpecItem != null && task.getProduct_spec_id() == spec.getId()) {
-                            task.setQty(qty);
+                    for (TaskProductSpecItem item : taskProductSpecItemList) {
+                        if (finalTaskProductSpecItem != null && item.getProduct_spec_id() == spec.getId()) {
+                            item.setQty(qty);
                         }
-                        qtySum = (int) (qtySum + task.getQty());
+                        qtySum = (int) (qtySum + item.getQty());
                     }
                     // A new row is not in the list yet, so its qty is added to the sum; an
                     // existing one is already counted.
@@ -169,13 +169,13 @@ public class ProductPlanningItemListener {
                     } else {
                         if (finalTaskProductSpecItem == null) {
                             ProductPlanningItemUI.setRowBackground(convertView, "selected", tintView);
-                            TaskProductSpecItem taskProductSpecItem1 = new TaskProductSpecItem();
-                            taskProductSpecItem1.setProduct_spec_id(spec.getId());
-                            taskProductSpecItem1.setTask_id(taskId);
-                            taskProductSpecItem1.setQty(qty);
-                            taskProductSpecItem1.setDeleted(false);
+                            TaskProductSpecItem newTaskProductSpecItem = new TaskProductSpecItem();
+                            newTaskProductSpecItem.setProduct_spec_id(spec.getId());
+                            newTaskProductSpecItem.setTask_id(taskId);
+                            newTaskProductSpecItem.setQty(qty);
+                            newTaskProductSpecItem.setDeleted(false);
                             try {
-                                taskProductSpecItem1.save(context, false);
+                                newTaskProductSpecItem.save(context, false);
                             } catch (GarmetixException ignored) {
 
                             }
@@ -345,12 +345,12 @@ public class ProductPlanningItemListener {
                 if (isWrite) {
                     ProductPlanningItemUI.setRowBackground(convertView, "selected", tintView);
                 }
-                TaskMarketingMsgProductSpecItem taskMarketingMsgProductSpecItem1 = new TaskMarketingMsgProductSpecItem();
-                taskMarketingMsgProductSpecItem1.setProduct_spec_id(spec.getId());
-                taskMarketingMsgProductSpecItem1.setTask_id(taskId);
-                taskMarketingMsgProductSpecItem1.setDeleted(false);
+                TaskMarketingMsgProductSpecItem newTaskMarketingMsgProductSpecItem = new TaskMarketingMsgProductSpecItem();
+                newTaskMarketingMsgProductSpecItem.setProduct_spec_id(spec.getId());
+                newTaskMarketingMsgProductSpecItem.setTask_id(taskId);
+                newTaskMarketingMsgProductSpecItem.setDeleted(false);
                 try {
-                    taskMarketingMsgProductSpecItem1.save(context, false);
+                    newTaskMarketingMsgProductSpecItem.save(context, false);
                 } catch (GarmetixException ignored) {
 
                 }
