@@ -593,9 +593,9 @@ public class ChatListsAdapter extends BaseAdapter {
 							CrashReporter.saveCatchExceptions(e);
 						}
 
-							ViewGroup.LayoutParams paramssend = holder.receive.getLayoutParams();
-							paramssend.width = 300;
-							holder.receive.setLayoutParams(paramssend);
+							ViewGroup.LayoutParams paramsreceive = holder.receive.getLayoutParams();
+							paramsreceive.width = 300;
+							holder.receive.setLayoutParams(paramsreceive);
 
 					}
 				}

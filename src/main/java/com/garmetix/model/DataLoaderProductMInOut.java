@@ -92,7 +92,7 @@ public class DataLoaderProductMInOut extends AsyncTaskLoader<Cursor> {
         try {
             CursorProduct = DataBaseManager.instance(ctx).select(sql);
         }
-        catch (Exception c){}
+        catch (Exception e){}
         isComplete = true;
     }
 
