@@ -324,8 +324,7 @@ public class CenterToCustomer extends GarmetixEntity {
   @Override
   public String[] getPrerequisites() {
     // Table names that must be synced before this table so its foreign SIDs resolve.
-    String[] pres = new String[]{"CENTER", "CONTACT"};
-    return pres;
+    return new String[]{"CENTER", "CONTACT"};
   }
 
     private Long id;

@@ -2461,8 +2461,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 			if (tmpDBF.exists())
 				tmpDBF.delete();
 
-			File dbBackup = new File(outFileName);
-			return dbBackup;
+			return new File(outFileName);
 		} catch (Exception e) {
 			Toast.makeText(context, e.getMessage() + "\n" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 			CrashReporter.saveCatchExceptions(e);

@@ -505,8 +505,7 @@ public class MInOut extends GarmetixEntity {
         QueryBuilder<Outbox> builder = Garmetix.getDaoSession().getOutboxDao().queryBuilder();
         WhereCondition condition = builder.and(OutboxDao.Properties.Entity.eq("MIN_OUT_LINE"),
                 OutboxDao.Properties.Record_id.in(ids));
-        List<Outbox> list = builder.where(condition).list();
-        return list;
+        return builder.where(condition).list();
     }
 
     @Override

@@ -546,14 +546,11 @@ public class RetailOrder extends GarmetixEntity {
         QueryBuilder<Outbox> outbox_queryBuilder = outboxQueryBuilder.where(outboxQueryBuilder.and(
                 OutboxDao.Properties.Entity.eq("PRODUCT"),
                 OutboxDao.Properties.Record_id.in(idProducts)));
-        List<Outbox> outboxs = outbox_queryBuilder.list();
-
-        return outboxs;
+        return outbox_queryBuilder.list();
     }
 
     public List<Product> getProducts(Context context){
-        List<Product> lisOProduct = Garmetix.getDaoSession().getProductDao().queryBuilder().where(ProductDao.Properties.Retail_order_id.eq(this.getId())).list();
-        return lisOProduct;
+        return Garmetix.getDaoSession().getProductDao().queryBuilder().where(ProductDao.Properties.Retail_order_id.eq(this.getId())).list();
     }
 
 
