@@ -66,7 +66,7 @@ public class CalMethod {
      * shift does not move it to another day.
      */
     public static Date CreateDateObject_on_day(int day, int month, int year) {
-        return toDate(day, month, year, 12, 0);
+        return toDate(day, month, year, NOON_HOUR, 0);
     }
 
     /** The given day at the current time of day, for matching events running at this moment. */
