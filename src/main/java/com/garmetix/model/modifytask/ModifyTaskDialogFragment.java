@@ -82,14 +82,14 @@ public class ModifyTaskDialogFragment extends DialogFragment {
     });
     // The real close button is hidden and given zero weight, and the submit button takes weight 2,
     // so one full-width button remains.
-    Button temp = view.findViewById(R.id.dialog_product_planning_close_btn);
+    Button hiddenClose = view.findViewById(R.id.dialog_product_planning_close_btn);
     LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) close.getLayoutParams();
     ll.weight = 2;
     close.setLayoutParams(ll);
-    LinearLayout.LayoutParams tempL = (LinearLayout.LayoutParams) temp.getLayoutParams();
-    tempL.weight = 0;
-    temp.setLayoutParams(tempL);
-    temp.setVisibility(View.GONE);
+    LinearLayout.LayoutParams hiddenCloseParams = (LinearLayout.LayoutParams) hiddenClose.getLayoutParams();
+    hiddenCloseParams.weight = 0;
+    hiddenClose.setLayoutParams(hiddenCloseParams);
+    hiddenClose.setVisibility(View.GONE);
 
     recyclerView = view.findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
