@@ -2390,14 +2390,11 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 		return cursor;
 	}
 	public static String get_time_string(Context context){
-		String time;
-
 		String appLanguage = context.getResources().getConfiguration().locale.getLanguage();
 		String gregorian = BaseDateUtil.toString(DateTimeUtil.getCurrentTime(), CalendarType.Gregorian, "yyyy-MM-dd hh:mm");
 		String local = appLanguage.equals("fa") ? BaseDateUtil.toString(DateTimeUtil.getCurrentTime(), CalendarType.Persian, "yyyy-MM-dd hh:mm") : gregorian;
 
-		time = local.replace("-", "_").replace(":", "_").replace(" ", "_");
-		return time;
+		return local.replace("-", "_").replace(":", "_").replace(" ", "_");
 	}
 
 	public boolean ExportDatabase(final LinearLayout progressBar, Context context) {
@@ -2829,8 +2826,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								CenterToChairmanDao.Properties.Center_id.eq(objectID))
 						.list();
 				if (center2Chair != null && !center2Chair.isEmpty()) {
-					CenterToChairman cc = center2Chair.get(0);
-					recordId = cc.getId();
+					recordId = center2Chair.get(0).getId();
 				}
 				break;
 
@@ -2840,8 +2836,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToChairmanDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Chair != null && !section2Chair.isEmpty()) {
-					SectionToChairman cc = section2Chair.get(0);
-					recordId = cc.getId();
+					recordId = section2Chair.get(0).getId();
 				}
 				break;
 
@@ -2851,8 +2846,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								CenterToContactDao.Properties.Center_id.eq(objectID))
 						.list();
 				if (center2Contact != null && !center2Contact.isEmpty()) {
-					CenterToContact cc = center2Contact.get(0);
-					recordId = cc.getId();
+					recordId = center2Contact.get(0).getId();
 				}
 				break;
 
@@ -2862,8 +2856,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToHeadNurseDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Nurse != null && !section2Nurse.isEmpty()) {
-					SectionToHeadNurse cc = section2Nurse.get(0);
-					recordId = cc.getId();
+					recordId = section2Nurse.get(0).getId();
 				}
 				break;
 
@@ -2873,8 +2866,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToContactDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Contact != null && !section2Contact.isEmpty()) {
-					SectionToContact cc = section2Contact.get(0);
-					recordId = cc.getId();
+					recordId = section2Contact.get(0).getId();
 				}
 				break;
 
@@ -2884,8 +2876,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToRecommenderDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Recommender != null && !section2Recommender.isEmpty()) {
-					SectionToRecommender cc = section2Recommender.get(0);
-					recordId = cc.getId();
+					recordId = section2Recommender.get(0).getId();
 				}
 				break;
 		}
