@@ -504,9 +504,9 @@ public class ShowDialogNumber extends View {
 							// Backspace drops the last digit by integer division, e.g. 473 becomes
 							// 47; any value below 10 becomes 0 instead of an empty field.
 							if(val>9){
-								val=(int)val/10;
+								val=val/10;
 								findEdittext().setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)val)),mContext));
-							    OrderNumber=(int)val;
+							    OrderNumber=val;
 							}
 							else if(val<10){
 								try{
@@ -643,55 +643,55 @@ public class ShowDialogNumber extends View {
 		else if(val>=10 && val<100){
 			// Keypad append for values 10..99: rebuilds val*10+c digit by digit, e.g. 47 then 3
 			// gives 4*100 + 7*10 + 3 = 473.
-			int m0=(int)(val % 10);
-			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)((int)(val/10)*100)+(m0*10)+c)),mContext));
+			int m0=val % 10;
+			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)((val/10)*100)+(m0*10)+c)),mContext));
 		}
 		else if(val>=100 && val<1000){
 			// Values 100..999 split into hundreds, tens and units and shifted one place left, e.g.
 			// 256 then 1 gives 2000 + 500 + 60 + 1 = 2561.
-			int m1=(int)(val%100);
-			int m0=(int)(m1%10);
-			int m11=(int)(val/100)*1000;
-			int m12=(int)(m1/10)*100;
+			int m1=val%100;
+			int m0=m1%10;
+			int m11=(val/100)*1000;
+			int m12=(m1/10)*100;
 			int m=m11+m12+(m0*10)+c;
 			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit(Long.valueOf(m))),mContext));
 		}
 		else if(val>=1000 && val<10000){
 			// Values 1000..9999 shift each digit one place left, e.g. 1234 then 5 gives 10000 +
 			// 2000 + 300 + 40 + 5 = 12345.
-			int m1=(int)(val%1000);
-			int m3=(int)(m1%100);
-			int m0=(int)(m3%10);
-			int m11=(int)(val/1000)*10000;
-			int m12=(int)(m1/100)*1000;
-			int m13=(int)(m3/10)*100;
+			int m1=val%1000;
+			int m3=m1%100;
+			int m0=m3%10;
+			int m11=(val/1000)*10000;
+			int m12=(m1/100)*1000;
+			int m13=(m3/10)*100;
 			int m=m11+m12+m13+(m0*10)+c;
 			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit(Long.valueOf(m))),mContext));
 		}
 		else if(val>=10000 && val<100000){
 			// Values 10000..99999 follow the same digit shift, e.g. 12345 then 6 gives 123456.
-			int m1=(int)(val%10000);
-			int m3=(int)(m1%1000);
-			int m5=(int)(m3%100);
-			int m0=(int)(m5%10);
-			int m11=(int)(val/10000)*100000;
-			int m12=(int)(m1/1000)*10000;
-			int m13=(int)(m3/100)*1000;
-			int m14=(int)(m5/10)*100;
+			int m1=val%10000;
+			int m3=m1%1000;
+			int m5=m3%100;
+			int m0=m5%10;
+			int m11=(val/10000)*100000;
+			int m12=(m1/1000)*10000;
+			int m13=(m3/100)*1000;
+			int m14=(m5/10)*100;
 			int m=m11+m12+m13+m14+(m0*10)+c;
 			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)m)),mContext));
 		}
 		else if(val>=100000 && val<1000000){
-			int m1=(int)(val%100000);
-			int m3=(int)(m1%10000);
-			int m5=(int)(m3%1000);
-			int m7=(int)(m5%100);
-			int m11=(int)(val/100000)*1000000;
-			int m12=(int)(m1/10000)*100000;
-			int m13=(int)(m3/1000)*10000;
-			int m14=(int)(m5/100)*1000;
-			int m15=(int)(m7/10)*100;
-			int m16=(int)(m7%10)*10;
+			int m1=val%100000;
+			int m3=m1%10000;
+			int m5=m3%1000;
+			int m7=m5%100;
+			int m11=(val/100000)*1000000;
+			int m12=(m1/10000)*100000;
+			int m13=(m3/1000)*10000;
+			int m14=(m5/100)*1000;
+			int m15=(m7/10)*100;
+			int m16=(m7%10)*10;
 			int m=m11+m12+m13+m14+m15+m16+c;
 			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)m)),mContext));
 		}
