@@ -842,7 +842,7 @@ public class GenerateMarketingMsg extends AppCompatActivity {
                         , parent, false);
                 attendHeaderItemView.setTag("NON_DROPDOWN");
             }
-            View v = (View) attendHeaderItemView.findViewById(R.id.marketing_spinner_item_v);
+            View v = attendHeaderItemView.findViewById(R.id.marketing_spinner_item_v);
             v.setVisibility(View.GONE);
             TextView nonDropDownView = (TextView) attendHeaderItemView.findViewById(R.id.marketing_spinner_item_tv);
             nonDropDownView.setGravity(Gravity.CENTER);

@@ -96,7 +96,7 @@ public class StringUtill {
             char c = inputString.charAt(i);
             // The c < 128 check limits the shift to ASCII digits, because Character.isDigit also
             // accepts other Unicode digits.
-            if (Character.isDigit((char) c) && c < 128) {
+            if (Character.isDigit(c) && c < 128) {
                 // An offset of 1728 moves '0' (48) to 1776, which is U+06F0, and '9' to U+06F9.
                 char persian = (char) (c + 1728);
                 persianString.setCharAt(i, persian);
@@ -121,7 +121,7 @@ public class StringUtill {
         StringBuilder persianString = new StringBuilder(inputString);
         for (int i = 0; i < inputString.length(); i++) {
             char c = inputString.charAt(i);
-            if (Character.isDigit((char) c) && c > 128) {
+            if (Character.isDigit(c) && c > 128) {
                 char persian = (char) (c - 1728);
                 persianString.setCharAt(i, persian);
             }

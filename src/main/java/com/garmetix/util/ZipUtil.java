@@ -252,7 +252,7 @@ public class ZipUtil {
             final InputStream is = new FileInputStream(tarFileName);
             final TarArchiveInputStream debInputStream = (TarArchiveInputStream) new ArchiveStreamFactory().createArchiveInputStream("tar", is);
             TarArchiveEntry entry = null;
-            while ((entry = (TarArchiveEntry) debInputStream.getNextEntry()) != null) {
+            while ((entry = debInputStream.getNextEntry()) != null) {
                 final String fileName = entry.getName();
                 final File currentFile = new File(extractionDir, fileName);
                 ensureZipPathSafety(context, currentFile, extractionDir.getAbsolutePath());

@@ -536,7 +536,7 @@ public class MInOutUtils {
             }
 
             TextView textView = (TextView) convertView.findViewById(R.id.header_text);
-            View divider = (View) convertView.findViewById(R.id.divider_view);
+            View divider = convertView.findViewById(R.id.divider_view);
             TextView text = (TextView) convertView.findViewById(android.R.id.text1);
 
 

@@ -138,7 +138,7 @@ public class TaskUtil {
         // Each new task gets a local priority 1000 above the previous one, and the shared counter
         // then advances. For example, if mLastPriorityDay is 3000, this task gets 4000 and the
         // counter becomes 4000. The gaps leave room to reorder between tasks.
-        task.setLpriority((long) (VCalenderWithList.mLastPriorityDay + 1000));
+        task.setLpriority(VCalenderWithList.mLastPriorityDay + 1000);
         task.setPriority(context.getResources().getString(R.string.SNORMAL));
         VCalenderWithList.mLastPriorityDay += 1000;
         // Hands the unsaved task to ContactTaskUtil, which continues the flow using id and type.

@@ -56,9 +56,9 @@ public class PersianCalendarUtils {
 
         double reverseMonthsToDays;
         if(dayOfYear > 186) {
-            reverseMonthsToDays = (double) ((dayOfYear - 6) / 30.0);
+            reverseMonthsToDays = (dayOfYear - 6) / 30.0;
         } else {
-            reverseMonthsToDays = (double)(dayOfYear / 31.0);
+            reverseMonthsToDays = dayOfYear / 31.0;
         }
         int persianMonth = (int) (Math.ceil(reverseMonthsToDays) - 1);
         int dayOfMonth =  (int) (julianDate - (persianToJulian(persianYear, persianMonth, 1) - 1));

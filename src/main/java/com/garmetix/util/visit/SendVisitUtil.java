@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 
 public class SendVisitUtil {
 
@@ -279,7 +278,7 @@ public class SendVisitUtil {
         // if that entity reports itself sendable. The session cache is cleared before and after
         // the save so later loads read the stored state.
         for (Outbox anOutboxList : outboxes) {
-            if (((GarmetixEntity) ((AbstractDao) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(anOutboxList.getEntity())))
+            if (((GarmetixEntity) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(anOutboxList.getEntity()))
                     .load(anOutboxList.getRecord_id())).isSendable(context)) {
                 anOutboxList.setStatus("SENDING");
                 anOutboxList.setValid(true);

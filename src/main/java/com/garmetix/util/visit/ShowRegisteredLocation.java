@@ -20,7 +20,6 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 
 import org.osmdroid.api.IMapController;
 import org.osmdroid.config.Configuration;
@@ -107,7 +106,7 @@ public class ShowRegisteredLocation {
         // only here, so until then every HttpsURLConnection in the process uses the default one.
         dialog.setOnDismissListener((DialogInterface paramDialogInterface) -> {
             minMapView.onPause();
-            HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) TrustFactory.getTrustFactoryManager(context).first);
+            HttpsURLConnection.setDefaultSSLSocketFactory(TrustFactory.getTrustFactoryManager(context).first);
         });
     }
 }
