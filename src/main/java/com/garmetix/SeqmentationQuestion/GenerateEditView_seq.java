@@ -86,19 +86,19 @@ public class GenerateEditView_seq extends AppCompatActivity {
         edittxt.setBackgroundResource(R.drawable.layout_background_border_edittext);
 
         edittxt.setPadding(8, 8, 8, 8);
-        RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        lllp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lllp.setMargins(8, 8, 8, 8);
-        lllp.addRule(RelativeLayout.BELOW, labelID);
+        editTextParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        editTextParams.setMargins(8, 8, 8, 8);
+        editTextParams.addRule(RelativeLayout.BELOW, labelID);
 
         if (rtl) {
             edittxt.setTypeface(tf);
-            lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            editTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
-            lllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            editTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
 
         // The answer from lastVisitId, the previous visit, is shown only as a hint. It never
@@ -108,7 +108,7 @@ public class GenerateEditView_seq extends AppCompatActivity {
         if (dataAnsswer != null && dataAnsswer.getAnswerStr() != null)
             edittxt.setHint(StringUtill.ConvertDigitsToFarsi(dataAnsswer.getAnswerStr(),context));
 
-        edittxt.setLayoutParams(lllp);
+        edittxt.setLayoutParams(editTextParams);
         if (rtl)
             linearLayout.setGravity(Gravity.END);
         else
@@ -148,7 +148,7 @@ public class GenerateEditView_seq extends AppCompatActivity {
 
         // Index 1 assumes the label is already at index 0. changeRequiredTitle reads child 0 as
         // that TextView.
-        linearLayout.addView(edittxt, 1, lllp);
+        linearLayout.addView(edittxt, 1, editTextParams);
 
         SegmentationQuestionFormItem item = new SegmentationQuestionFormItem(context) {
             @Override

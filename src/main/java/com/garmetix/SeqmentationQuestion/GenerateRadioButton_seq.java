@@ -83,16 +83,16 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
         Typeface tf = FontGarmetix.getBobyFont(context.getApplicationContext());
         final RadioGroup editText = new RadioGroup(context);
 
-        final RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(
+        final RelativeLayout.LayoutParams radioGroupParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         if (rtl) {
             editText.setGravity(Gravity.RIGHT);
-            lllp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            radioGroupParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             editText.setGravity(Gravity.LEFT);
-            lllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            radioGroupParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
 
         editText.setPadding(8, 8, 8, 8);
@@ -103,7 +103,7 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
 
         linearLayout.setBackgroundResource(R.drawable.layout_background_border);
 
-        lllp.addRule(RelativeLayout.BELOW, labelId);
+        radioGroupParams.addRule(RelativeLayout.BELOW, labelId);
 
         SegmentationAnswerData dataAnsswer = DataBaseManager.instance(context).getSegmentationAnsswerlastAnswer_by_question(context, question_form_id, lastVisitId,question_id);
 
@@ -188,7 +188,7 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
                     editText.addView(radioButton, i, lp);
                 }
 
-                linearLayout.addView(editText, 1, lllp);
+                linearLayout.addView(editText, 1, radioGroupParams);
             } else {
                 // Position 0 is a prompt with SID -1, so checked[i] maps to spinner position i +
                 // 1.
@@ -213,27 +213,27 @@ public class GenerateRadioButton_seq extends AppCompatActivity {
 
                 ArrayAdapter<keySIDPair> arrayAdapter = new ArrayAdapter<keySIDPair>(context, R.layout.spinner_row, keyvalue);
 
-                RelativeLayout.LayoutParams lllp1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                lllp1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                spinnerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
                 if (rtl)
-                    lllp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    spinnerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 else
-                    lllp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    spinnerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                lllp1.addRule(RelativeLayout.BELOW, labelId);
-                lllp1.setMargins(0, 10, 0, 10);
+                spinnerParams.addRule(RelativeLayout.BELOW, labelId);
+                spinnerParams.setMargins(0, 10, 0, 10);
                 before_combo.setPadding(8, 8, 8, 8);
-                before_combo.setLayoutParams(lllp1);
+                before_combo.setLayoutParams(spinnerParams);
 
                 before_combo.setAdapter(arrayAdapter);
                 before_combo.setSelection(selection_id);
                 before_combo.setBackgroundColor(Color.LTGRAY);
 
-                linearLayout.addView(before_combo, 1, lllp1);
+                linearLayout.addView(before_combo, 1, spinnerParams);
             }
         }
 
