@@ -239,8 +239,7 @@ public class StringUtill {
         name1 = convertForComparison(name1);
         name2 = convertForComparison(name2);
         JaroWinklerSimilarity jaroWinklerSimilarity = new JaroWinklerSimilarity();
-        double distance = jaroWinklerSimilarity.apply(name1,name2);
-        return distance;
+        return jaroWinklerSimilarity.apply(name1,name2);
     }
     /**
      * Replacements run in table order, each on the output of the previous one. Reordering entries

@@ -123,8 +123,7 @@ public class ProductPlanningUtils {
     }
 
     public static Boolean isMarketingActive() {
-        Boolean result = CheckConfig.isConfigActive(Config.MARKETING_TASK_PLANING);
-        return result;
+        return CheckConfig.isConfigActive(Config.MARKETING_TASK_PLANING);
     }
 
     /**
