@@ -160,7 +160,7 @@ public class GenerateCheckBox extends AppCompatActivity{
             public JSONObject getJson() {
                 // Collects the tags of checked boxes in display order.
                 JSONArray vector=new JSONArray();
-                JSONObject jsonArray = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 for (int i = 0; i < sizeOfCheckboxed; i++) {
                     View vc = grouCheckBoxes.getChildAt(i);
                     if(vc instanceof CheckBox)
@@ -179,16 +179,16 @@ public class GenerateCheckBox extends AppCompatActivity{
                     if(!vector.toString().equals("[]")) {
 						if(vector.length()>0)
 						{
-							jsonArray.put("type", "string");
-							jsonArray.put("value", vector);
-							jsonArray.put("id", String.valueOf(viewID));
+							jsonObject.put("type", "string");
+							jsonObject.put("value", vector);
+							jsonObject.put("id", String.valueOf(viewID));
 						}
 
                     }
                 } catch (JSONException e) {
                     CrashReporter.saveCatchExceptions(e);
                 }
-                return jsonArray;
+                return jsonObject;
             }
         };
         item.setRelativeLayout(relaytivlayout);

@@ -121,7 +121,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
             @Override
             public JSONObject getJson() {
-                JSONObject jsonArray = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 long dateTimeStamp = 0;
                 // Left-to-right reads the platform picker; right-to-left reads the Persian picker.
                 if (!rightToleft) {
@@ -134,16 +134,16 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
                 try {
 
-                    jsonArray.put("type", "date");
+                    jsonObject.put("type", "date");
                     // Value is the timestamp in milliseconds as a string.
-                    jsonArray.put("value", "" + dateTimeStamp);
-                    jsonArray.put("id", String.valueOf(viewID));
+                    jsonObject.put("value", "" + dateTimeStamp);
+                    jsonObject.put("id", String.valueOf(viewID));
 
                 } catch (JSONException e) {
                     CrashReporter.saveCatchExceptions(e);
 
                 }
-                return jsonArray;
+                return jsonObject;
             }
         };
 
@@ -205,7 +205,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
             @Override
             public JSONObject getJson() {
-                JSONObject jsonArray = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 // Minutes are not zero-padded by this concatenation, e.g. 9 and 5 give "9:5"
                 // unless TimeUtils pads them.
                 String hour = TimeUtils.getHour(tpResult)+":"+TimeUtils.getMinute(tpResult);
@@ -213,16 +213,16 @@ public class GenerateDateAndTime extends AppCompatActivity{
                 try {
 
                     // The type stays "date" even though the value is a time.
-                    jsonArray.put("type", "date");
-                    jsonArray.put("value", hour);
-                    jsonArray.put("id", String.valueOf(viewID));
+                    jsonObject.put("type", "date");
+                    jsonObject.put("value", hour);
+                    jsonObject.put("id", String.valueOf(viewID));
                 } catch (JSONException e) {
 
                     CrashReporter.saveCatchExceptions(e);
 
 
                 }
-                return jsonArray;
+                return jsonObject;
             }
         };
 
@@ -326,7 +326,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
             @Override
             public JSONObject getJson() {
-                JSONObject jsonArray = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 long dateTimeStamp = 0;
                 if (!rightToleft) {
                     dateTimeStamp = pdp.getDisplayDate().getTime();
@@ -338,9 +338,9 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
                 try {
 
-                    jsonArray.put("type", "date");
-                    jsonArray.put("value", "" + dateTimeStamp);
-                    jsonArray.put("id", String.valueOf(viewID));
+                    jsonObject.put("type", "date");
+                    jsonObject.put("value", "" + dateTimeStamp);
+                    jsonObject.put("id", String.valueOf(viewID));
 
                 } catch (JSONException e) {
 
@@ -361,9 +361,9 @@ public class GenerateDateAndTime extends AppCompatActivity{
 
                 try {
 
-                    jsonArray.put("type", "date");
-                    jsonArray.put("value", strValueSelectedKeyDate);
-                    jsonArray.put("id", String.valueOf(viewID));
+                    jsonObject.put("type", "date");
+                    jsonObject.put("value", strValueSelectedKeyDate);
+                    jsonObject.put("id", String.valueOf(viewID));
 
 
 
@@ -371,7 +371,7 @@ public class GenerateDateAndTime extends AppCompatActivity{
                     CrashReporter.saveCatchExceptions(e);
                 }
 
-                return jsonArray;
+                return jsonObject;
             }
         };
 

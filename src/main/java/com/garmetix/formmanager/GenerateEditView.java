@@ -211,16 +211,16 @@ public class GenerateEditView extends AppCompatActivity {
 
             @Override
             public JSONObject getJson() {
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 String displayValue = edittxt.getText().toString();
                 // Empty text returns null rather than an empty object, unlike the checkbox item.
                 if (!displayValue.equals("") && displayValue != null) {
                     if (!displayValue.equals("")) {
                         try {
-                            jsonArray = new JSONObject();
-                            jsonArray.put("type", "text");
-                            jsonArray.put("value", displayValue);
-                            jsonArray.put("id", String.valueOf(viewID));
+                            jsonObject = new JSONObject();
+                            jsonObject.put("type", "text");
+                            jsonObject.put("value", displayValue);
+                            jsonObject.put("id", String.valueOf(viewID));
                         } catch (JSONException e) {
 
                             CrashReporter.saveCatchExceptions(e);
@@ -231,7 +231,7 @@ public class GenerateEditView extends AppCompatActivity {
 
                 }
 
-                return jsonArray;
+                return jsonObject;
             }
         };
 
