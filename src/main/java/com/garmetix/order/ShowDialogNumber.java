@@ -643,57 +643,57 @@ public class ShowDialogNumber extends View {
 		else if(val>=10 && val<100){
 			// Keypad append for values 10..99: rebuilds val*10+c digit by digit, e.g. 47 then 3
 			// gives 4*100 + 7*10 + 3 = 473.
-			int m0=val % 10;
-			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)((val/10)*100)+(m0*10)+c)),mContext));
+			int units=val % 10;
+			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)((val/10)*100)+(units*10)+c)),mContext));
 		}
 		else if(val>=100 && val<1000){
 			// Values 100..999 split into hundreds, tens and units and shifted one place left, e.g.
 			// 256 then 1 gives 2000 + 500 + 60 + 1 = 2561.
-			int m1=val%100;
-			int m0=m1%10;
-			int m11=(val/100)*1000;
-			int m12=(m1/10)*100;
-			int m=m11+m12+(m0*10)+c;
-			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit(Long.valueOf(m))),mContext));
+			int lastTwoDigits=val%100;
+			int units=lastTwoDigits%10;
+			int thousands=(val/100)*1000;
+			int hundreds=(lastTwoDigits/10)*100;
+			int newValue=thousands+hundreds+(units*10)+c;
+			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit(Long.valueOf(newValue))),mContext));
 		}
 		else if(val>=1000 && val<10000){
 			// Values 1000..9999 shift each digit one place left, e.g. 1234 then 5 gives 10000 +
 			// 2000 + 300 + 40 + 5 = 12345.
-			int m1=val%1000;
-			int m3=m1%100;
-			int m0=m3%10;
-			int m11=(val/1000)*10000;
-			int m12=(m1/100)*1000;
-			int m13=(m3/10)*100;
-			int m=m11+m12+m13+(m0*10)+c;
-			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit(Long.valueOf(m))),mContext));
+			int lastThreeDigits=val%1000;
+			int lastTwoDigits=lastThreeDigits%100;
+			int units=lastTwoDigits%10;
+			int tenThousands=(val/1000)*10000;
+			int thousands=(lastThreeDigits/100)*1000;
+			int hundreds=(lastTwoDigits/10)*100;
+			int newValue=tenThousands+thousands+hundreds+(units*10)+c;
+			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit(Long.valueOf(newValue))),mContext));
 		}
 		else if(val>=10000 && val<100000){
 			// Values 10000..99999 follow the same digit shift, e.g. 12345 then 6 gives 123456.
-			int m1=val%10000;
-			int m3=m1%1000;
-			int m5=m3%100;
-			int m0=m5%10;
-			int m11=(val/10000)*100000;
-			int m12=(m1/1000)*10000;
-			int m13=(m3/100)*1000;
-			int m14=(m5/10)*100;
-			int m=m11+m12+m13+m14+(m0*10)+c;
-			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)m)),mContext));
+			int lastFourDigits=val%10000;
+			int lastThreeDigits=lastFourDigits%1000;
+			int lastTwoDigits=lastThreeDigits%100;
+			int units=lastTwoDigits%10;
+			int hundredThousands=(val/10000)*100000;
+			int tenThousands=(lastFourDigits/1000)*10000;
+			int thousands=(lastThreeDigits/100)*1000;
+			int hundreds=(lastTwoDigits/10)*100;
+			int newValue=hundredThousands+tenThousands+thousands+hundreds+(units*10)+c;
+			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)newValue)),mContext));
 		}
 		else if(val>=100000 && val<1000000){
-			int m1=val%100000;
-			int m3=m1%10000;
-			int m5=m3%1000;
-			int m7=m5%100;
-			int m11=(val/100000)*1000000;
-			int m12=(m1/10000)*100000;
-			int m13=(m3/1000)*10000;
-			int m14=(m5/100)*1000;
-			int m15=(m7/10)*100;
-			int m16=(m7%10)*10;
-			int m=m11+m12+m13+m14+m15+m16+c;
-			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)m)),mContext));
+			int lastFiveDigits=val%100000;
+			int lastFourDigits=lastFiveDigits%10000;
+			int lastThreeDigits=lastFourDigits%1000;
+			int lastTwoDigits=lastThreeDigits%100;
+			int millions=(val/100000)*1000000;
+			int hundredThousands=(lastFiveDigits/10000)*100000;
+			int tenThousands=(lastFourDigits/1000)*10000;
+			int thousands=(lastThreeDigits/100)*1000;
+			int hundreds=(lastTwoDigits/10)*100;
+			int tens=(lastTwoDigits%10)*10;
+			int newValue=millions+hundredThousands+tenThousands+thousands+hundreds+tens+c;
+			mEdTxt.setText(StringUtill.ConvertDigitsToFarsi(String.valueOf(StringUtill.FormatDigit((long)newValue)),mContext));
 		}
 
 		// The value returned is re-read from the field after formatting, so the caller's
