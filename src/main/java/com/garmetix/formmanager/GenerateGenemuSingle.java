@@ -72,10 +72,9 @@ public class GenerateGenemuSingle extends AppCompatActivity {
        // names it does not list, ConvertClass returns null.
        if(d==null)
        {
-	       AbstractDao<?, Long> d1 = (AbstractDao<?, Long>)
+	       d = (AbstractDao<?, Long>)
 			       Garmetix.getDaoSession().getDao(
 					       StringUtill.convertStringToClass(ConvertClass(classPath)));
-	       d=d1;
        }
 
         List list = null;

@@ -107,11 +107,9 @@ public class GenerateReportForm extends AppCompatActivity {
             } catch (DaoException e) {
                 d = null;
             }
-            AbstractDao<?, Long> d1=null;
             if (d == null)
             {
-                d1 = ((AbstractDao<?, Long>) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(ConvertClass(classPath))));
-                d=d1;
+                d = ((AbstractDao<?, Long>) Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(ConvertClass(classPath))));
             }
             long counter=0;
             // For product specs, only rows whose Salable is "TRUE" are counted; otherwise d must
