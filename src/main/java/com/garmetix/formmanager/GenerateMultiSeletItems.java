@@ -192,26 +192,26 @@ public class GenerateMultiSeletItems extends AppCompatActivity {
             @Override
             public JSONObject getJson() {
 
-                JSONArray r = new JSONArray();
-                JSONObject r2 = new JSONObject();
+                JSONArray values = new JSONArray();
+                JSONObject jsonObject = new JSONObject();
                 // With no selection, an empty JSON object is returned, without type or id.
                 if(SID.size()>0) {
                     for(int k=0;k<SID.size();k++) {
-                        r.put("" + String.valueOf(SID.get(k)));
+                        values.put("" + String.valueOf(SID.get(k)));
 
 
                     }
 
                     try {
-                        r2.put("type", "string");
-                        r2.put("value", r);
-                        r2.put("id", String.valueOf(viewID));
+                        jsonObject.put("type", "string");
+                        jsonObject.put("value", values);
+                        jsonObject.put("id", String.valueOf(viewID));
 
                     } catch (JSONException e) {
                         CrashReporter.saveCatchExceptions(e);
                     }
                 }
-                return r2;
+                return jsonObject;
             }
         };
 
