@@ -209,8 +209,8 @@ public class GenerateMarketingMsg extends AppCompatActivity {
         input.setTypeface(typeface);
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean fcols) {
-                if (fcols) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     view.setBackgroundResource(R.drawable.layout_background_border_edittext);
                 } else {
                     view.setBackgroundResource(R.drawable.layout_background_border_edittext);
@@ -370,14 +370,14 @@ public class GenerateMarketingMsg extends AppCompatActivity {
                         + " AND m." + MarketingMsgDataDao.Properties.SID.columnName + " > 0 "
                         + " ORDER BY v.IN_TIME desc ";
 
-                Cursor de = DataBaseManager.instance(context).select(query);
-                if (de.getCount() > 0) {
-                    if (de.moveToFirst()) {
-                        for (int i = 0; i < de.getCount(); i++) {
+                Cursor cursor = DataBaseManager.instance(context).select(query);
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToFirst()) {
+                        for (int i = 0; i < cursor.getCount(); i++) {
 
-                            long date = de.getLong(de.getColumnIndex(VisitDao.Properties.InTime.columnName));
-                            String description = de.getString(de.getColumnIndex(MarketingMsgDataDao.Properties.Description.columnName));
-                            long feedbackID = de.getLong(de.getColumnIndex(MarketingMsgDataDao.Properties.Feedback_type_id.columnName));
+                            long date = cursor.getLong(cursor.getColumnIndex(VisitDao.Properties.InTime.columnName));
+                            String description = cursor.getString(cursor.getColumnIndex(MarketingMsgDataDao.Properties.Description.columnName));
+                            long feedbackID = cursor.getLong(cursor.getColumnIndex(MarketingMsgDataDao.Properties.Feedback_type_id.columnName));
                             if (description == null)
                                 description = "";
                             message += StringUtill.ConvertDigitsToFarsi(DateUtil.toSolarString(date, "yyyy/MM/dd"), context);
@@ -387,11 +387,11 @@ public class GenerateMarketingMsg extends AppCompatActivity {
                             } else {
                                 message += " : " + description + "\n";
                             }
-                            de.moveToNext();
+                            cursor.moveToNext();
                         }
                     }
                 }
-                de.close();
+                cursor.close();
                 VSupport.show_dialoge_public(message, context);
             }
         });
