@@ -59,23 +59,23 @@ public class RegionSpinner
         {
             for(int i=0; i< cursor.getCount();i++)
             {
-                String abc = cursor.getString(cursor.getColumnIndex(AddressDao.Properties.Region.columnName));
+                String region = cursor.getString(cursor.getColumnIndex(AddressDao.Properties.Region.columnName));
                 // The id comes from the cursor row, not the list position. Rows skipped for being
                 // null or empty still use up an id, so ids can have gaps. For example, regions at
                 // rows 0 and 2 get ids 1 and 3.
                 long id = i+1;
                 int index = spinner_items.size();
-                if(abc != null)
+                if(region != null)
                 {
                     // Empty region names get no entry, and none of their areas or districts are
                     // read.
-                    if(! abc.equals(""))
+                    if(! region.equals(""))
                     {
-                        spinner_items.add(new ExploreSpinnerItem(false, id, abc, R.color.abc_background_cache_hint_selector_material_dark));
+                        spinner_items.add(new ExploreSpinnerItem(false, id, region, R.color.abc_background_cache_hint_selector_material_dark));
 
                         if(selectedRegionStr != null)
                         {
-                            if(selectedRegionStr.equals(abc))
+                            if(selectedRegionStr.equals(region))
                             {
                                 safeCurrent = index ;
                             }
@@ -88,7 +88,7 @@ public class RegionSpinner
                                 +" FROM GARMETIX_AREA area "
                                 +" INNER join ADDRESS a "
                                 +" on  ( area."+ GarmetixAreaDao.Properties.Id.columnName+" = a."+ AddressDao.Properties.Area_id.columnName
-                                +" AND  area."+ GarmetixAreaDao.Properties.RegionText.columnName +" = '"+ abc.replace("'", "''") +"' ) "
+                                +" AND  area."+ GarmetixAreaDao.Properties.RegionText.columnName +" = '"+ region.replace("'", "''") +"' ) "
                                 +" INNER JOIN CUSTOMER C on ( A."+ AddressDao.Properties.Id.columnName +" = C."
                                 + CustomerDao.Properties.BillingAddress.columnName +" ) "
                                 +" WHERE area."+ GarmetixAreaDao.Properties.District.columnName +" IS NULL ";
@@ -122,7 +122,7 @@ public class RegionSpinner
 
 
                         // check tehran
-                        if (abc.equals(context.getResources().getString(R.string.tehran)))
+                        if (region.equals(context.getResources().getString(R.string.tehran)))
                         {
 
                             String innerPart1 = "Select distinct " + AddressDao.Properties.District.columnName + " FROM ADDRESS A INNER JOIN CUSTOMER C on" +
@@ -267,27 +267,27 @@ public class RegionSpinner
 
             for (int i = 0; i < cursor.getCount(); i++)
             {
-                String abc = cursor.getString(cursor.getColumnIndex("region"));
+                String region = cursor.getString(cursor.getColumnIndex("region"));
                 long id = i + 1;
-                if(abc != null)
+                if(region != null)
                 {
                     // Besides null and empty names, the literal text "null" is skipped, since such
                     // a stored value would otherwise show as a region.
-                    if(!abc.equals("") && !abc.equals("null"))
+                    if(!region.equals("") && !region.equals("null"))
                 {
 
 
 
                     if(selectedRegionStr != null)
                     {
-                        if(selectedRegionStr.equals(abc))
+                        if(selectedRegionStr.equals(region))
                         {
                             // Regions start at position 2, after the two header entries.
                             safeCurrent = spinner_items.size();
                         }
                     }
 
-                    spinner_items.add(new ExploreSpinnerItem(false, id, abc, R.color.abc_background_cache_hint_selector_material_dark));
+                    spinner_items.add(new ExploreSpinnerItem(false, id, region, R.color.abc_background_cache_hint_selector_material_dark));
 
                     // read areas
 
@@ -295,7 +295,7 @@ public class RegionSpinner
                             +" FROM GARMETIX_AREA area "
                             +" INNER join CONTACT_ADDRESS a "
                             +" on  ( area."+ GarmetixAreaDao.Properties.Id.columnName+" = a."+ ContactAddressDao.Properties.Area_id.columnName
-                            +" AND  area."+ GarmetixAreaDao.Properties.RegionText.columnName +" = '"+ abc.replace("'", "''") +"' ) "
+                            +" AND  area."+ GarmetixAreaDao.Properties.RegionText.columnName +" = '"+ region.replace("'", "''") +"' ) "
                             +" INNER JOIN CONTACT_TO_CONTACT_GROUP cg on ( a." + ContactAddressDao.Properties.Owner_id.columnName+ " = cg.CONTACT_ID ) "
                             +" INNER JOIN CONTACT_GROUP g on ( cg."+ContactToContactGroupDao.Properties.Group_id.columnName+" = g._id ) "
                             +" WHERE  g.TYPE = '"+ContactGroup.CONTACT_TYPE+"'"
@@ -332,7 +332,7 @@ public class RegionSpinner
 
 
                     // check tehran
-                    if (abc.equals(context.getResources().getString(R.string.tehran)))
+                    if (region.equals(context.getResources().getString(R.string.tehran)))
                     {
 
                         String innerPart1 = "Select distinct a." + ContactAddressDao.Properties.District.columnName + " FROM CONTACT_ADDRESS a"
