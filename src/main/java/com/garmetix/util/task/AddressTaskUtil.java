@@ -88,11 +88,11 @@ public class AddressTaskUtil {
                 dailogSetClock1.showDialog();
                 dailogSetClock1.setDialogNumberListenr(() -> {
                     if (task != null) {
-                        Task ttt = Garmetix.getDaoSession().getTaskDao().load(task.getId());
+                        Task savedTask = Garmetix.getDaoSession().getTaskDao().load(task.getId());
 
                         // A task that is no longer in the database after the clock dialog counts
                         // as cancelled.
-                        if (ttt != null) {
+                        if (savedTask != null) {
                             if (ContactTaskUtil.isContactType(task.getContact_id()) && (ProductSalesUtils.hasSalesConfig() || ProductPlanningUtils.isMarketingActive())) {
                                 ProductPlanningUtils.showPlanableProducts(appContext, task);
                             } else {
@@ -119,9 +119,9 @@ public class AddressTaskUtil {
             dailogSetClock.showDialog();
             dailogSetClock.setDialogNumberListenr(() -> {
                 if (task != null) {
-                    Task ttt = Garmetix.getDaoSession().getTaskDao().load(task.getId());
+                    Task savedTask = Garmetix.getDaoSession().getTaskDao().load(task.getId());
 
-                    if (ttt != null) {
+                    if (savedTask != null) {
                         if (task.getContact_id() != null && ContactTaskUtil.isContactType(task.getContact_id()) && (ProductSalesUtils.hasSalesConfig() || ProductPlanningUtils.isMarketingActive())) {
                             ProductPlanningUtils.showPlanableProducts(appContext, task);
                         } else {
