@@ -80,17 +80,17 @@ public class GenerateLabel_seq extends AppCompatActivity {
         }
 
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (rtl) {
             lblQuestion.setTypeface(tf);
-            lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lblQuestion.setGravity(Gravity.RIGHT);
 
         } else {
-            lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lblQuestion.setGravity(Gravity.LEFT);
         }
 
@@ -103,7 +103,7 @@ public class GenerateLabel_seq extends AppCompatActivity {
 
         // The label is always inserted at index 0. Callers and changeRequiredTitle rely on this
         // position.
-        linearLayout.addView(lblQuestion, 0, lp3);
+        linearLayout.addView(lblQuestion, 0, labelParams);
 
         return lblQuestion.getId();
     }

@@ -44,7 +44,7 @@ public class GenetareRadioButton extends AppCompatActivity {
         // Only the value 1 makes a choice required; any other value leaves the group optional.
         if(isReqired == 1)
             mReqired=true;
-        int id1 = GenerateLabel.GenerateText(relativeLayout,context,dataValues,sourceValuePairs,rightToLeft,isReqired);
+        int labelId = GenerateLabel.GenerateText(relativeLayout,context,dataValues,sourceValuePairs,rightToLeft,isReqired);
         typeface = FontGarmetix.getBobyFont(context.getApplicationContext());
 
         final RadioGroup radioGroup = new RadioGroup(context);
@@ -62,7 +62,7 @@ public class GenetareRadioButton extends AppCompatActivity {
 
         relativeLayout.setBackgroundResource(R.drawable.layout_background_border);
 
-        paramsRadioGroup.addRule(RelativeLayout.BELOW,id1);
+        paramsRadioGroup.addRule(RelativeLayout.BELOW,labelId);
 
         if(dataValues!=null){
             for(int i =0;i<dataValues.length;i++){
