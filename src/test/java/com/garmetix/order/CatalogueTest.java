@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26: the product catalogue from the drawer, and a product's photos. (Legacy graphics: the
+ * The product catalogue from the drawer, and a product's photos. (Legacy graphics: the
  * native BitmapFactory.decodeFile needs java.io opened to the test class path.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: a retail order of a visit, filled by scanning GS1 codes. The camera is a device, so each
+ * A retail order of a visit, filled by scanning GS1 codes. The camera is a device, so each
  * test hands the decoded code to the scanner screen as the camera's callback (handleResult) does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** The way in for this tests: launcher, PIN, home, and the hops from there. */
+/** The way in for the order tests: launcher, PIN, home, and the hops from there. */
 public final class Walk {
 
     private Walk() {

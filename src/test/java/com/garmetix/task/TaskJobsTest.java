@@ -269,7 +269,7 @@ public class TaskJobsTest {
 
     // ---- the jobs ----
 
-    /** Jobs 29, 28, 27: a new task for a contact is listed, opens in detail and shows on its calendar day. */
+    /** A new task for a contact is listed, opens in detail and shows on its calendar day. */
     @Test
     public void aNewTaskForAContactShowsInTheListTheDetailAndTheCalendar() throws Exception {
         long contactId = contact("Reza", "Amini");
@@ -303,7 +303,7 @@ public class TaskJobsTest {
         assertNotNull(find(again.findViewById(R.id.TaskList_layout), "Talk about samples"));
     }
 
-    /** Job 30: the detail's re-plan opens the day picker and the task moves to the day tapped. */
+    /** The detail's re-plan opens the day picker and the task moves to the day tapped. */
     @Test
     public void replanningMovesTheTaskToAnotherDay() throws Exception {
         int[] today = today(), other = otherDay();
@@ -324,7 +324,7 @@ public class TaskJobsTest {
         assertNotNull(find(back.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
     }
 
-    /** Job 30: a task due next year, re-planned from its detail, moves to the tapped day of that year. */
+    /** A task due next year, re-planned from its detail, moves to the tapped day of that year. */
     @Test
     public void replanningATaskOfNextYearKeepsItsYear() throws Exception {
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public class TaskJobsTest {
         assertEquals(task.getId(), moved.get(0).getId());
     }
 
-    /** Job 27: a long touch marks a task of the day, copy, tap another day, paste: the copy is planned there. */
+    /** A long touch marks a task of the day, copy, tap another day, paste: the copy is planned there. */
     @Test
     public void copiedTasksArePastedOnThePickedDay() throws Exception {
         int[] today = today(), other = otherDay();
@@ -373,7 +373,7 @@ public class TaskJobsTest {
         TestSupport.screenshot(calendar, "calendar");
     }
 
-    /** Job 27: a day tapped on the calendar, "plan a visit", a contact, a morning shift: the visit is planned on that day. */
+    /** A day tapped on the calendar, "plan a visit", a contact, a morning shift: the visit is planned on that day. */
     @Test
     public void aVisitPlannedForAContactShowsOnTheChosenDay() throws Exception {
         long contactId = contact("Reza", "Amini");
@@ -399,7 +399,7 @@ public class TaskJobsTest {
         assertNotNull(find(again.findViewById(R.id.TaskList_layout), "Visit - Reza Amini"));
     }
 
-    /** Job 33: a new event with its contact and a guest picked on the selection is saved, queued and listed. */
+    /** A new event with its contact and a guest picked on the selection is saved, queued and listed. */
     @Test
     public void anEventWithAGuestIsSavedAndListed() throws Exception {
         contact("Reza", "Amini");
@@ -437,7 +437,7 @@ public class TaskJobsTest {
         assertNotNull(find(root(detail), "Sara Karimi"));
     }
 
-    /** Job 32: with sample planning on, a product and its count planned on a task of the day are saved and queued. */
+    /** With sample planning on, a product and its count planned on a task of the day are saved and queued. */
     @Test
     public void productsPlannedOnATaskAreSavedAndQueued() throws Exception {
         new com.garmetix.model.Config(com.garmetix.model.Config.TASK_PLANING, "yes", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
@@ -466,7 +466,7 @@ public class TaskJobsTest {
         assertTrue(TestSupport.next(calendar) instanceof VCalenderWithList);
     }
 
-    /** Job 32 with sample and marketing planning on: planning a count again keeps the product's marketing row. */
+    /** With sample and marketing planning on: planning a count again keeps the product's marketing row. */
     @Test
     public void aCountPlannedAgainKeepsTheProductsMarketingRow() throws Exception {
         new com.garmetix.model.Config(com.garmetix.model.Config.TASK_PLANING, "yes", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
@@ -506,7 +506,7 @@ public class TaskJobsTest {
                         TaskMarketingMsgProductSpecItemDao.Properties.Deleted.notEq(true)).count());
     }
 
-    /** Job 32 with marketing planning on: the visit that showed a planned product's message gets the task's marketing row, queued. */
+    /** With marketing planning on: the visit that showed a planned product's message gets the task's marketing row, queued. */
     @Test
     public void aVisitShowingAPlannedProductsMessageLinksAndQueuesTheMarketingRow() throws Exception {
         new com.garmetix.model.Config(com.garmetix.model.Config.MARKETING_TASK_PLANING, "yes", null, true, null, new Date(), new Date()).save(TestSupport.context(), false);
@@ -542,7 +542,7 @@ public class TaskJobsTest {
                 .getOutboxByTableNameAndID("TASK_MARKETING_MSG_PRODUCT_SPEC_ITEM", planned.getId()).getStatus());
     }
 
-    /** Job 31: the day's goal report lists a campaign goal's contact; tapping it plans the visit on that day. */
+    /** The day's goal report lists a campaign goal's contact; tapping it plans the visit on that day. */
     @Test
     public void aGoalOfTheDayIsPlannedFromTheGoalReport() throws Exception {
         long contactId = contact("Reza", "Amini");
@@ -578,7 +578,7 @@ public class TaskJobsTest {
         assertNotNull(DataBaseManager.instance(goals).getOutboxes(goals, task.getId(), "TASK"));
     }
 
-    /** Job 27: an unplanned task of the calendar's list is planned on today from the day picker. */
+    /** An unplanned task of the calendar's list is planned on today from the day picker. */
     @Test
     public void anUnplannedTaskIsPlannedFromTheListOnToday() throws Exception {
         Task task = task(contact("Reza", "Amini"), null, today());
@@ -596,7 +596,7 @@ public class TaskJobsTest {
         assertNotNull(find(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
     }
 
-    /** Issues 18, 23: from home, today's visit task from the server, its detail starts the visit; once sent the server's task is closed by that visit. */
+    /** From home, today's visit task from the server, its detail starts the visit; once sent the server's task is closed by that visit. */
     @Test
     public void aVisitTaskStartsItsVisitFromItsDetail() throws Exception {
         StandInServer server = TestSupport.startServer();
