@@ -88,7 +88,7 @@ public class VisitRulesTest {
         Visits.row(onLeave);
         VVisit visit = Visits.openFromContactProfile();
         visit.mVisitInfo.mNotExist.performClick();
-        AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(reasons).clickOnItem(0);
 
         Visit absent = Visits.onlyVisit();
@@ -109,7 +109,7 @@ public class VisitRulesTest {
         Activity profile = TestSupport.next(first);
 
         profile.findViewById(Visits.VISIT_BUTTON).performClick();
-        AlertDialog pending = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog pending = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(profile.getString(R.string.visit_in_init), shadowOf(pending).getTitle().toString());
         pending.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
@@ -135,7 +135,7 @@ public class VisitRulesTest {
         Activity profile = TestSupport.next(first);
 
         profile.findViewById(Visits.VISIT_BUTTON).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         VVisit again = TestSupport.next(profile);
         TestSupport.idle();

@@ -354,7 +354,7 @@ public class VisitTest {
         }
         shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
         photo.findViewById(R.id.save_attachment_btn).performClick();
-        AlertDialog comment = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog comment = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(comment).getView()).setText("Shelf display");
         comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
