@@ -7,6 +7,7 @@ package com.hadiidbouk.charts;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Layout;
@@ -115,7 +116,7 @@ public class ChartProgressBar extends LinearLayout {
             mTitlePaint.setColor(0xFF616161);
             mTitlePaint.setTextSize(dp(11f));
             mTitlePaint.setTextAlign(Paint.Align.CENTER);
-            mPinTextPaint.setColor(0xFFFFFFFF);
+            mPinTextPaint.setColor(Color.WHITE);
             mPinTextPaint.setTextSize(dp(10f));
         }
 

@@ -6,6 +6,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -64,9 +65,9 @@ public class BarChart extends Chart<BarData> {
         mGridPaint.setStrokeWidth(dp(0.75f));
         mAxisLinePaint.setColor(0xFF808080);
         mAxisLinePaint.setStrokeWidth(dp(1f));
-        mAxisLabelPaint.setColor(0xFF000000);
+        mAxisLabelPaint.setColor(Color.BLACK);
         mAxisLabelPaint.setTextSize(dp(10f));
-        mHighlightPaint.setColor(0xFF000000);
+        mHighlightPaint.setColor(Color.BLACK);
         mHighlightPaint.setAlpha(HIGHLIGHT_ALPHA);
     }
 

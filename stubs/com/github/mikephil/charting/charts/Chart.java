@@ -7,6 +7,7 @@ package com.github.mikephil.charting.charts;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
@@ -52,7 +53,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         super(context);
         mDensity = getResources().getDisplayMetrics().density;
         mLegendPaint.setTextSize(dp(11f));
-        mLegendPaint.setColor(0xFF000000);
+        mLegendPaint.setColor(Color.BLACK);
     }
 
     /** Sets the data and redraws. */

@@ -6,6 +6,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -46,7 +47,7 @@ public class PieChart extends Chart<PieData> {
     private boolean mDrawHole = true;
     private float mHoleRadiusPercent = 50f;
     private float mTransparentCircleRadiusPercent = 55f;
-    private int mTransparentCircleColor = 0xFFFFFFFF;
+    private int mTransparentCircleColor = Color.WHITE;
     private int mTransparentCircleAlpha = 100;
     private boolean mDrawCenterText = true;
     private Typeface mCenterTextTypeface;
@@ -70,10 +71,10 @@ public class PieChart extends Chart<PieData> {
 
     public PieChart(Context context) {
         super(context);
-        mHolePaint.setColor(0xFFFFFFFF);
+        mHolePaint.setColor(Color.WHITE);
         mValuePaint.setTextAlign(Paint.Align.CENTER);
         mEntryLabelPaint.setTextAlign(Paint.Align.CENTER);
-        mEntryLabelPaint.setColor(0xFFFFFFFF);
+        mEntryLabelPaint.setColor(Color.WHITE);
         mEntryLabelPaint.setTextSize(dp(10f));
     }
 

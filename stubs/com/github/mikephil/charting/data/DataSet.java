@@ -4,6 +4,8 @@
  */
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ public abstract class DataSet<E extends Entry> {
     private final List<Integer> colors = new ArrayList<Integer>();
     private boolean drawValues = true;
     private IValueFormatter valueFormatter;
-    private int valueTextColor = 0xFF000000;
+    private int valueTextColor = Color.BLACK;
     private float valueTextSize = 10f;
 
     protected DataSet(List<E> values, String label) {
