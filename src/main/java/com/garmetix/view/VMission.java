@@ -321,7 +321,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
         });
     }
 
-    public void showLeaveList(Cursor _cursor) {
+    public void showMissionList(Cursor _cursor) {
         // The array is sized to the full cursor. If a row's id no longer loads as an HMission, its
         // slot holds a model with only the id set, and the cursor still advances.
         mModel = new ModelOutboxListview[_cursor.getCount()];
@@ -489,7 +489,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
         if (loader instanceof DataLoaderMission) {
             // The list is built from the loader's own cursor, not from the data argument.
             Cursor cursor = ((DataLoaderMission) loader).GetCursor();
-            showLeaveList(cursor);
+            showMissionList(cursor);
             mloadingspinner.setVisibility(View.GONE);
             mListview_mission.setVisibility(View.VISIBLE);
             if (mActionMode != null) {
@@ -527,7 +527,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
         // loader's cursor.
         DataLoaderMission data_loader = ((DataLoaderMission) loader);
         Cursor cursor = data_loader.GetCursor();
-        showLeaveList(cursor);
+        showMissionList(cursor);
 
     }
 
