@@ -680,7 +680,7 @@ public class VChatMain extends BaseActivity implements ChatEventListener {
     private void checkStoragePermission() {
         // READ_EXTERNAL_STORAGE is asked for only below API 33, where it still governs reading
         // shared media.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
