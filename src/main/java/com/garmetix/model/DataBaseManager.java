@@ -91,14 +91,12 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 	}
 
 	public Cursor select(String query) throws SQLException {
-		Cursor cursor = mDataBase.rawQuery(query, null);
-		return cursor;
+		return mDataBase.rawQuery(query, null);
 	}
 
 	public Cursor select(String query, String[] selection)
 			throws SQLException {
-		Cursor cursor = mDataBase.rawQuery(query, selection);
-		return cursor;
+		return mDataBase.rawQuery(query, selection);
 	}
 
 	public long insert(String TableName, ContentValues value)
@@ -2392,14 +2390,11 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 		return cursor;
 	}
 	public static String get_time_string(Context context){
-		String time;
-
 		String appLanguage = context.getResources().getConfiguration().locale.getLanguage();
 		String gregorian = BaseDateUtil.toString(DateTimeUtil.getCurrentTime(), CalendarType.Gregorian, "yyyy-MM-dd hh:mm");
 		String local = appLanguage.equals("fa") ? BaseDateUtil.toString(DateTimeUtil.getCurrentTime(), CalendarType.Persian, "yyyy-MM-dd hh:mm") : gregorian;
 
-		time = local.replace("-", "_").replace(":", "_").replace(" ", "_");
-		return time;
+		return local.replace("-", "_").replace(":", "_").replace(" ", "_");
 	}
 
 	public boolean ExportDatabase(final LinearLayout progressBar, Context context) {
@@ -2463,8 +2458,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 			if (tmpDBF.exists())
 				tmpDBF.delete();
 
-			File dbBackup = new File(outFileName);
-			return dbBackup;
+			return new File(outFileName);
 		} catch (Exception e) {
 			Toast.makeText(context, e.getMessage() + "\n" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 			CrashReporter.saveCatchExceptions(e);
@@ -2832,8 +2826,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								CenterToChairmanDao.Properties.Center_id.eq(objectID))
 						.list();
 				if (center2Chair != null && !center2Chair.isEmpty()) {
-					CenterToChairman cc = center2Chair.get(0);
-					recordId = cc.getId();
+					recordId = center2Chair.get(0).getId();
 				}
 				break;
 
@@ -2843,8 +2836,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToChairmanDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Chair != null && !section2Chair.isEmpty()) {
-					SectionToChairman cc = section2Chair.get(0);
-					recordId = cc.getId();
+					recordId = section2Chair.get(0).getId();
 				}
 				break;
 
@@ -2854,8 +2846,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								CenterToContactDao.Properties.Center_id.eq(objectID))
 						.list();
 				if (center2Contact != null && !center2Contact.isEmpty()) {
-					CenterToContact cc = center2Contact.get(0);
-					recordId = cc.getId();
+					recordId = center2Contact.get(0).getId();
 				}
 				break;
 
@@ -2865,8 +2856,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToHeadNurseDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Nurse != null && !section2Nurse.isEmpty()) {
-					SectionToHeadNurse cc = section2Nurse.get(0);
-					recordId = cc.getId();
+					recordId = section2Nurse.get(0).getId();
 				}
 				break;
 
@@ -2876,8 +2866,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToContactDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Contact != null && !section2Contact.isEmpty()) {
-					SectionToContact cc = section2Contact.get(0);
-					recordId = cc.getId();
+					recordId = section2Contact.get(0).getId();
 				}
 				break;
 
@@ -2887,8 +2876,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 								SectionToRecommenderDao.Properties.Section_id.eq(objectID))
 						.list();
 				if (section2Recommender != null && !section2Recommender.isEmpty()) {
-					SectionToRecommender cc = section2Recommender.get(0);
-					recordId = cc.getId();
+					recordId = section2Recommender.get(0).getId();
 				}
 				break;
 		}
@@ -2912,7 +2900,7 @@ public class DataBaseManager extends DaoMaster.OpenHelper {
 	public GarmetixEntity getEntityByOutboxId(Long id) {
 		com.garmetix.model.Outbox outbox = Garmetix.getDaoSession().getOutboxDao().load(id);
 		Class entityClass = StringUtill.convertStringToClass(outbox.getEntity());
-		AbstractDao dao = (AbstractDao) Garmetix.getDaoSession().getDao(entityClass);
+		AbstractDao dao = Garmetix.getDaoSession().getDao(entityClass);
 		return (GarmetixEntity) dao.load(outbox.getRecord_id());
 	}
 

@@ -57,8 +57,7 @@ public class FeedbackRecycleAdoptor extends RecyclerView.Adapter<FeedbackRecycle
         // rows created after it but not on holders being reused.
         mRightToLeft=VLockScreen.IsRightToleft(mContext);
         v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewHolder viewHolder=new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -135,8 +134,8 @@ public class FeedbackRecycleAdoptor extends RecyclerView.Adapter<FeedbackRecycle
                 }
             }
 
-            // The value 4 is View.INVISIBLE, so the icon still takes up layout space.
-            viewHolder.start_myList.setVisibility(4);
+            // The icon is invisible but still takes up layout space.
+            viewHolder.start_myList.setVisibility(View.INVISIBLE);
             viewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

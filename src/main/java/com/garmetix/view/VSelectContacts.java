@@ -1145,8 +1145,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The loader copies the filter values when it is created. A change is seen only after
         // restartLoader, which is why every filter change goes through ResetLoader.
-        DataLoaderContact dataLoaderCustomer = new DataLoaderContact(mContext, mContactGroupId, mContactSortID, mCurrentLocation, mSearchText, mOffset, mOnMyList, mRegion, mCustomerId, mCenterId, mDay, mMounth, mYear, mIsRelated_customer, mSubgroupID, mEventId, mRank, mWorkingTime, mDistrict, mArea_id);
-        return dataLoaderCustomer;
+        return new DataLoaderContact(mContext, mContactGroupId, mContactSortID, mCurrentLocation, mSearchText, mOffset, mOnMyList, mRegion, mCustomerId, mCenterId, mDay, mMounth, mYear, mIsRelated_customer, mSubgroupID, mEventId, mRank, mWorkingTime, mDistrict, mArea_id);
     }
 
     @Override
@@ -1295,7 +1294,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
             }
             Typeface type = FontGarmetix.getBobyFont(VSelectContacts.this.mContext);
             TextView header_text_view = (TextView) convertView.findViewById(R.id.header_text);
-            View header_text_divider = (View) convertView.findViewById(R.id.divider_view);
+            View header_text_divider = convertView.findViewById(R.id.divider_view);
             TextView text1 = ((TextView) convertView.findViewById(android.R.id.text1));
             if (isHeader(position)) {
                 header_text_view.setText(getTitle(position));

@@ -674,14 +674,14 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
                 // swallows that first call, so only a real user choice changes mFilterType and
                 // rebuilds the lists.
                 if (isBusyForSpinner1) {
-                    String sss = list_type.get(
+                    String selectedTypeTitle = list_type.get(
                             (int) mMsgQueTypeSpinner.getSelectedItemId()).title;
-                    if (sss != null
-                            && sss.equals(mContext.getResources().getString(
+                    if (selectedTypeTitle != null
+                            && selectedTypeTitle.equals(mContext.getResources().getString(
                             R.string.all))) {
                         mFilterType = "";
                     } else {
-                        mFilterType = sss;
+                        mFilterType = selectedTypeTitle;
                     }
                     refreshList();
                 }
@@ -1782,7 +1782,7 @@ public class VVisitReport extends Fragment implements SearchView.OnQueryTextList
             }
 
             TextView textView = (TextView) view.findViewById(R.id.header_text);
-            View sep_view = (View) view.findViewById(R.id.divider_view);
+            View sep_view = view.findViewById(R.id.divider_view);
             TextView normalTitle = (TextView) view.findViewById(android.R.id.text1);
             if (isHeader(position)) {
                 textView.setText(getTitle(position));
