@@ -370,9 +370,7 @@ public class ContactAddress extends GarmetixEntity {
         result.put(ContactAddressDao.Properties.PostalCode.name, getPostalCode());
 
         result.put(ContactAddressDao.Properties.RegionText.name, getRegionText());
-        // Region is filled from getRegionText rather than from the region field, so the outgoing
-        // Region value always equals RegionText.
-        result.put(ContactAddressDao.Properties.Region.name, getRegionText());
+        result.put(ContactAddressDao.Properties.Region.name, getRegion());
 
 
         result.put(ContactAddressDao.Properties.Lat.name, getLat());

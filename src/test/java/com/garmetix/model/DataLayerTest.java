@@ -20,6 +20,7 @@ import java.util.TreeSet;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,19 @@ public class DataLayerTest {
         List<Contact> contacts = Garmetix.getDaoSession().getContactDao().loadAll();
         assertEquals(1, contacts.size());
         assertEquals("Kept", contacts.get(0).getFirstName());
+    }
+
+    @Test
+    public void anAddressGoesOutWithItsOwnRegionBesideItsRegionText() throws Exception {
+        ContactAddress address = new ContactAddress();
+        address.setRegion("5");
+        address.setRegionText("District 5");
+        address.setCreatedAt(new Date());
+        address.setUpdatedAt(new Date());
+
+        JSONObject json = address.getJSON(context);
+        assertEquals("5", json.getString(ContactAddressDao.Properties.Region.name));
+        assertEquals("District 5", json.getString(ContactAddressDao.Properties.RegionText.name));
     }
 
     private Contact contact(String firstName, Date birthday) throws Exception {
