@@ -522,9 +522,12 @@ public class Contract extends GarmetixEntity
         }
         if (!jObject.isNull(ContractDao.Properties.Group_id.name))
         {
-            // Unlike contact, customer and visit, the group value is stored directly without
-            // translating it from a server SID to a local id.
-            this.setGroup_id(jObject.getLong(ContractDao.Properties.Group_id.name));
+            final ProductGroup __productGroup = manager
+                    .loadProductGroupBySID(jObject.getLong(ContractDao.Properties.Group_id.name));
+            if (__productGroup != null)
+            {
+                this.setGroup_id(__productGroup.getId());
+            }
         }
         if (!jObject.isNull(ContractDao.Properties.Name.name))
         {

@@ -114,6 +114,19 @@ public class DataLayerTest {
         assertEquals("District 5", json.getString(ContactAddressDao.Properties.RegionText.name));
     }
 
+    @Test
+    public void aContractFromTheServerKeepsItsProductGroupByTheGroupsServerId() throws Exception {
+        ProductGroup group = new ProductGroup();
+        group.setName("Vitamins");
+        group.setSID(40L);
+        group.setCreatedAt(new Date());
+        Garmetix.getDaoSession().getProductGroupDao().insert(group);
+
+        Contract contract = new Contract();
+        contract.setJSON(new JSONObject("{\"group_id\":40,\"createdAt\":1700000000000,\"updatedAt\":1700000000000}"), context);
+        assertEquals(group.getId(), contract.getGroup_id());
+    }
+
     private Contact contact(String firstName, Date birthday) throws Exception {
         Contact contact = new Contact();
         contact.setFirstName(firstName);
