@@ -57,6 +57,7 @@ import com.garmetix.util.FileUtil;
 import com.garmetix.util.MyPreference;
 import com.garmetix.util.Security;
 import com.garmetix.util.StringUtill;
+import com.garmetix.util.UpdateViewUtil;
 import com.garmetix.util.ZipUtil;
 import com.garmetix.util.config.CheckConfig;
 import com.garmetix.view.BaseActivity;
@@ -78,6 +79,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -378,6 +380,11 @@ public class SyncManager {
 
 
         };
+        // The full update asks for the tables the update screen asks for, save the user's own
+        // info, which has no entity to store its rows.
+        List<String> receiveTables = new ArrayList<>(Arrays.asList(UpdateViewUtil.getReceiveTables()));
+        receiveTables.remove("SELF_USER_INFO");
+        this.PRORITY_RECEIVE_ZIP_TABEL = receiveTables.toArray(new String[0]);
 
     }
 
@@ -1731,8 +1738,8 @@ public class SyncManager {
                     // k is the index of the first of this round's four tables, so round 2 covers
                     // indices 8 to 11.
                     int k = j * 4;
-                    // Display names are read from PRIORITY_RECEIVE_NAME_ZIP by position. The two
-                    // arrays are expected to line up index for index.
+                    // Display names are read from PRIORITY_RECEIVE_NAME_ZIP by position, which
+                    // is shorter than the table array; positions past its end are skipped.
                     if ( k < PRIORITY_RECEIVE_NAME_ZIP.length) {
                         tabel0 = PRIORITY_RECEIVE_NAME_ZIP[ k];
                     }
@@ -1845,10 +1852,7 @@ public class SyncManager {
 
 
                         } else {
-                            // PRIORITY_RECEIVE_NAME_ZIP is indexed with the same i as the table
-                            // array, so it must be at least as long as that array to avoid an
-                            // index error here.
-                            Log.d(tag, context.getResources().getString(R.string.DataIsEmpty) + PRIORITY_RECEIVE_NAME_ZIP[i]);
+                            Log.d(tag, context.getResources().getString(R.string.DataIsEmpty) + PRORITY_RECEIVE_ZIP_TABEL[i]);
                         }
 
                     } else {

@@ -147,6 +147,16 @@ public class UpdateTest {
     }
 
     @Test
+    public void theFullUpdateRunByTheSyncManagerFillsTheTables() throws Exception {
+        server.put("CITY", "{\"name\":\"Tabriz\"}");
+        SyncManager manager = new SyncManager(TestSupport.context());
+        manager.setSyncType(SyncManager.SYNCTYPE_UPDATE);
+
+        assertEquals("", SyncManager._doInBackground(manager));
+        assertEquals("Tabriz", Garmetix.getDaoSession().getCityDao().loadAll().get(0).getName());
+    }
+
+    @Test
     public void anAbsenceWhoseReasonIsNotHeldYetIsStoredByTheFullUpdate() throws Exception {
         server.put("CONTACT_ABSENCE", "{\"reason_id\":99,\"createdAt\":1700000000000}");
         Activity update = OutboxTest.open(OutboxTest.home(), R.string.Update);
