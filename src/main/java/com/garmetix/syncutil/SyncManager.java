@@ -1835,11 +1835,9 @@ public class SyncManager {
                                     try {
                                         sqLiteStatement.execute();
                                     } catch (Exception ex) {
-                                        // A single failed insert wipes every table, including rows
-                                        // already inserted earlier in this transaction. Insert
-                                        // failures here are not retried as updates, unlike the
-                                        // partial update paths.
-                                        removeAllTablesRecords(mContext);
+                                        // A failed insert skips that row only. Insert failures
+                                        // here are not retried as updates, unlike the partial
+                                        // update paths.
                                     }
                                 }
 

@@ -124,6 +124,31 @@ public class UpdateTest {
         assertEquals(77L, (long) VLockScreen.getUserProfile(TestSupport.context()).getSID());
     }
 
+    /** A row whose insert fails (a server id twice) is reported and skipped; other rows and tables stay. */
+    @Test
+    public void aRowThatCannotBeInsertedLeavesTheOtherRowsAndTables() throws Exception {
+        TestSupport.allRights("CONTACT");
+        File file = new File(TestSupport.context().getCacheDir(), "city.json");
+        Files.write(file.toPath(), "{\"CITY\":[{\"SID\":5,\"name\":\"Tabriz\"},{\"SID\":5,\"name\":\"Tabriz\"},{\"SID\":6,\"name\":\"Shiraz\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        List<String> errors = new ArrayList<>();
+        HandleFetchedData.processTableFile(DataBaseManager.instance(TestSupport.context()).getWritableDatabase(), file,
+                "CITY", TestSupport.context(), new HandleFetchedData.ProgressCallback() {
+                    @Override
+                    public void onProgress(int percent) {
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        errors.add(message);
+                    }
+                });
+
+        assertEquals(1, errors.size());
+        assertEquals(2, Garmetix.getDaoSession().getCityDao().count());
+        assertEquals(1, Garmetix.getDaoSession().getRoleDao().count());
+    }
+
     @Test
     public void theFirstRunOffersTheFullUpdateWhichFillsTheEmptyTables() throws Exception {
         server.put("CITY", "{\"name\":\"Tabriz\"}");

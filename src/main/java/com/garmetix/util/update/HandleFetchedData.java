@@ -13,7 +13,6 @@ import com.garmetix.crash.CrashReporter;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.GarmetixEntity;
 import com.garmetix.model.UserProfile;
-import com.garmetix.syncutil.SyncManager;
 import com.garmetix.view.VLockScreen;
 
 import java.io.BufferedInputStream;
@@ -106,11 +105,10 @@ public class HandleFetchedData {
                                 try {
                                     statement.execute();
                                 } catch (Exception e) {
+                                    // A failed insert reports the error and skips that row; the
+                                    // loop goes on with the rows that follow.
                                     if (progressCallback != null)
                                         progressCallback.onError(e.getMessage());
-                                    // A failed insert reports the error and clears the records of
-                                    // every table, yet the loop goes on with the rows that follow.
-                                    SyncManager.removeAllTablesRecords(context);
                                 }
                                 statement.close();
                             }
