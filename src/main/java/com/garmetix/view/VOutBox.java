@@ -653,9 +653,10 @@ public class VOutBox extends BaseActivity implements LoaderManager.LoaderCallbac
         DataBaseManager helper = DataBaseManager.instance(mContext);
         helper.ExportDelDatabase(context);
 
-        // These are the ids the adapter collected from the checked rows. The size check below is
-        // always true, so an empty list simply skips the loop.
-        ArrayList<Long> idsofDel = madoptor.getIdsForDel();
+        // These are the ids the adapter collected from the checked rows; before a list has been
+        // shown there is no adapter and nothing is checked. The size check below is always true,
+        // so an empty list simply skips the loop.
+        ArrayList<Long> idsofDel = madoptor != null ? madoptor.getIdsForDel() : new ArrayList<Long>();
 
         if (idsofDel.size() >= 0) {
             for (int icount = 0; icount < idsofDel.size(); icount++) {

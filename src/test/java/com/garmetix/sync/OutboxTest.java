@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VEventDetail;
 import com.garmetix.view.VNotification;
+import com.garmetix.view.VOutBox;
 
 import java.util.Date;
 import java.util.List;
@@ -178,6 +180,16 @@ public class OutboxTest {
         Intent opened = shadowOf(sent).getNextStartedActivity();
         assertEquals(VEventDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals((long) event.getId(), opened.getLongExtra(Parameters.EVENT, 0));
+    }
+
+    @Test
+    public void theDeleteBarOfAnEmptyUnsentOutboxCloses() throws Exception {
+        VOutBox unsent = (VOutBox) open(home(), R.string.navdrawer_item_unsend_outbox);
+        unsent.findViewById(R.id.recycleview_outbox).performLongClick();
+        Menu bar = unsent.mActionMode.getMenu();
+        bar.performIdentifierAction(bar.getItem(0).getItemId(), 0);
+        TestSupport.idle();
+        assertEquals(null, unsent.mActionMode);
     }
 
     @Test
