@@ -216,8 +216,9 @@ public class VTicket extends BaseActivity implements ChatEventListener {
         typeValues.addAll(ticketTypes);
         // This drops index 0 of ticketTypes, which the filter response always fills with "All"
         // first, so "All" can't be chosen as a ticket type. If the filters response has not
-        // arrived yet, the list is empty and remove(0) throws IndexOutOfBoundsException.
-        typeValues.remove(0);
+        // arrived yet, the list is empty and only the placeholder below is offered.
+        if (!typeValues.isEmpty())
+            typeValues.remove(0);
         typeValues.add(0, translate("Type"));
         // The placeholder maps to -1 so the send handler can tell "nothing chosen" apart from
         // "All" (0) and the real server ids.

@@ -68,6 +68,17 @@ public class SupportRulesTest {
     }
 
     @Test
+    public void theNewTicketFormOpensBeforeTheTicketTypesArrive() throws Exception {
+        server.stop();
+        VTicket tickets = Chat.fromDrawer(R.string.ticket);
+        Chat.answered();
+        tickets.findViewById(R.id.add_ticket_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ((Spinner) dialog.findViewById(R.id.add_new_ticket_level_sp)).getCount());
+    }
+
+    @Test
     public void theTypeFilterShowsOnlyThatTypesTickets() throws Exception {
         ticket("Printer", 1);
         ticket("Wrong prices", 2);
