@@ -16,9 +16,13 @@ public class VTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vtest);
 
-        // A missing extras bundle or "url" makes parsing fail before any activity starts.
+        // Without an extras bundle or "url" nothing is opened and the screen closes.
         Bundle extras = getIntent().getExtras();
-        String url = extras.getString("url");
+        String url = extras != null ? extras.getString("url") : null;
+        if (url == null) {
+            finish();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
 

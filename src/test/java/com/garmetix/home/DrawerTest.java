@@ -18,6 +18,7 @@ import com.garmetix.TestSupport;
 import com.garmetix.model.Notification;
 import com.garmetix.view.R;
 import com.garmetix.view.VHome;
+import com.garmetix.view.VTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +123,13 @@ public class DrawerTest {
         item(home, R.string.event).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.sTimeisNotCorrect)));
+    }
+
+    @Test
+    public void theLinkScreenWithoutALinkClosesAndOpensNothing() throws Exception {
+        VTest screen = Robolectric.buildActivity(VTest.class, new Intent(TestSupport.context(), VTest.class)).setup().get();
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
