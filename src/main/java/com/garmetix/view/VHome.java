@@ -740,6 +740,13 @@ public class VHome extends BaseActivity implements Runnable, GoogleApiClient.Con
         mMode = MODE_EXPLORE;
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The shadow layout released in onStop is looked up again when the screen returns.
+        mDrawShadowFrameLayout = (DrawShadowFrameLayout) findViewById(R.id.main_content);
+    }
+
 
     /**
      * Backup thread body: keeps the nine lowest-named files in the auto-backup folder, exports a

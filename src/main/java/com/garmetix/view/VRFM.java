@@ -190,6 +190,13 @@ public class VRFM extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The shadow layout released in onStop is looked up again when the screen returns.
+        mDrawShadowFrameLayout = findViewById(R.id.main_content);
+    }
+
+    @Override
     protected void backPressedHandler() {
         // Back always opens the profile of the loaded customer, so this relies on mCustomer being
         // set.

@@ -328,6 +328,13 @@ public class VReports extends BaseActivity implements SearchView.OnQueryTextList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The shadow layout released in onStop is looked up again when the screen returns.
+        mDrawShadowFrameLayout = (DrawShadowFrameLayout) findViewById(R.id.main_content);
+    }
+
+    @Override
     protected void backPressedHandler(){
         // Back opens the home screen through an intent instead of finishing this activity.
         startActivity(new VHomeIntent(mContext));
