@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.AttachmentFile;
+import com.garmetix.model.BaseInfoAnswer;
 import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.DataBaseManager;
@@ -383,5 +384,23 @@ public class VisitTest {
         assertEquals(answer.get("SID").toString(), link.get("answer_id").toString());
         assertEquals(Garmetix.getDaoSession().getCenterDao().loadAll().get(0).getSID().toString(), answer.get("center_id").toString());
         assertEquals(Garmetix.getDaoSession().getBaseInfoOptionDao().loadAll().get(0).getSID().toString(), link.get("option_id").toString());
+    }
+
+    @Test
+    public void aBaseInfoAnswerTheServerHoldsKeepsItsServerIdWhenTheFormIsRedrawn() throws Exception {
+        View form = Visits.baseInfoOfCenter("Has a pharmacy?", "Yes", "No");
+        RecyclerView questions = form.findViewById(R.id.recycler_view);
+        ((RadioGroup) questions.getChildAt(1).findViewById(R.id.base_info_rec_single_lay)).getChildAt(0).performClick();
+        BaseInfoAnswer answer = Garmetix.getDaoSession().getBaseInfoAnswerDao().loadAll().get(0);
+        // the answer as the server holds it: with its server id
+        answer.setSID(901L);
+        Garmetix.getDaoSession().getBaseInfoAnswerDao().update(answer);
+        // A search cleared again redraws the rows in the holders they had.
+        questions.getAdapter().notifyDataSetChanged();
+        questions.measure(0, 0);
+        questions.layout(0, 0, 720, 1000);
+
+        assertEquals(1, Garmetix.getDaoSession().getBaseInfoAnswerDao().count());
+        assertEquals(Long.valueOf(901), Garmetix.getDaoSession().getBaseInfoAnswerDao().loadAll().get(0).getSID());
     }
 }

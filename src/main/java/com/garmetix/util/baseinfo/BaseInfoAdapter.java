@@ -160,8 +160,9 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
         // Options are loaded for the question id only, in database order, and the buttons are
         // added in that order.
         final List<BaseInfoOption> options = Garmetix.getDaoSession().getBaseInfoOptionDao().queryBuilder().where(BaseInfoOptionDao.Properties.QuestionId.eq(data.getQuestion().getId())).list();
-        // Clears buttons left by a previous bind. The listener from an earlier bind stays attached
-        // until it is replaced below.
+        // Clears buttons and the listener left by a previous bind, so checking the stored option
+        // below saves nothing for the question the recycled row showed before.
+        holder.singleLay.setOnCheckedChangeListener(null);
         holder.singleLay.removeAllViews();
         BaseInfoAnswer answer = BaseInfoData.getAnswer(data.getQuestion().getId(), data.getForm().getId(), data.getSectionId(), data.getCenterId());
         List<Long> optionIds = new ArrayList<>();
@@ -181,8 +182,6 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
                 enableItem(radioButton);
             else
                 disableItem(radioButton);
-            // check() runs before the listener is replaced, so the listener from a recycled row's
-            // previous question can fire for this row's pre-checked option.
             if (BaseInfoData.getAnswer(data.getQuestion().getId(), data.getForm().getId(), data.getSectionId(), data.getCenterId()) != null) {
                 if (optionIds.contains(option.getId())) {
                     // The id is the one RadioButton assigns on creation. The group needs that id
