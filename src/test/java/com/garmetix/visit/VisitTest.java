@@ -32,10 +32,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.Address;
 import com.garmetix.model.AttachmentFile;
 import com.garmetix.model.BaseInfoAnswer;
 import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.Capacity;
+import com.garmetix.model.Center;
+import com.garmetix.model.CenterToContact;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.FormData;
 import com.garmetix.model.FormStructure;
@@ -49,6 +52,8 @@ import com.garmetix.model.SegmentationAnswerData;
 import com.garmetix.model.SegmentationOption;
 import com.garmetix.model.Visit;
 import com.garmetix.model.VisitAttachments;
+import com.garmetix.model.VisitCategory;
+import com.garmetix.model.VisitCategoryToContactGroup;
 import com.garmetix.model.keySIDPair;
 import com.garmetix.util.FileUtil;
 import com.garmetix.view.Garmetix;
@@ -402,5 +407,38 @@ public class VisitTest {
 
         assertEquals(1, Garmetix.getDaoSession().getBaseInfoAnswerDao().count());
         assertEquals(Long.valueOf(901), Garmetix.getDaoSession().getBaseInfoAnswerDao().loadAll().get(0).getSID());
+    }
+
+    @Test
+    public void aVisitStartedFromACenterAfterPickingTheCategoryBelongsToTheCenter() throws Exception {
+        TestSupport.allRights("VISIT", "CENTER");
+        VisitCategory second = new VisitCategory();
+        second.setName("Follow-up");
+        Visits.row(second);
+        VisitCategoryToContactGroup secondOfGroup = new VisitCategoryToContactGroup();
+        secondOfGroup.setCategory_id(second.getId());
+        secondOfGroup.setGroup_id(Visits.groupId);
+        Visits.row(secondOfGroup);
+        Address address = new Address();
+        address.setCity("Shiraz");
+        Center center = new Center();
+        center.setName("Razi Hospital");
+        center.setCenterAddress(Visits.row(address).getId());
+        Visits.row(center);
+        CenterToContact worksThere = new CenterToContact();
+        worksThere.setCenter_id(center.getId());
+        worksThere.setContact_id(Visits.contactId);
+        Visits.row(worksThere);
+
+        Activity profile = Visits.openFirstRow(Visits.selection(0), R.id.listView_select_customer);
+        RecyclerView contacts = profile.findViewById(R.id.center_contact_list_rec);
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 720, 1000);
+        contacts.getChildAt(1).findViewById(R.id.center_contact_item_visit_btn).performClick();
+        ViewGroup categories = ShadowDialog.getLatestDialog().findViewById(R.id.layout);
+        ((ViewGroup) categories.getChildAt(0)).getChildAt(0).performClick();
+        TestSupport.next(profile);
+
+        assertEquals(center.getId(), Visits.onlyVisit().getAccount_id());
     }
 }

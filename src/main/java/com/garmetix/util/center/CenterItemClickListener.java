@@ -192,7 +192,7 @@ public class CenterItemClickListener {
                         "INIT",
                         0L,
                         center.getCenterAddress(),
-                        0L).ShowDialogMethod(context);
+                        centerId).ShowDialogMethod(context);
             }
         }
     }
