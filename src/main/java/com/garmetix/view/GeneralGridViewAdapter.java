@@ -79,45 +79,6 @@ public class GeneralGridViewAdapter extends BaseAdapter {
 			holder.days = (TextView) convertView
 					.findViewById(R.id.gridview_value);
 
-			Typeface font = FontGarmetix.getBobyFont(mContext
-					.getApplicationContext());
-
-			// Text colour and bold weight are set only when the view is first inflated; a recycled
-			// convertView keeps the style of the cell it was built for, while text and background
-			// are reset on every call.
-			if (numbers.get(position).isBlack) {
-				holder.days.setTextColor(Color.BLACK);
-
-				Date date = CalMethod.CreateDateObject(numbers.get(position)
-						.getNumber(), mThismonth, mThisYear);
-
-				boolean isScheduled = false;
-				if (mTaskListCanPlan != null && mTaskListCanPlan.size() > 0) {
-					for (int i = 0; i < mTaskListCanPlan.size(); i++) {
-						// A day is bold only when it is strictly after now and strictly inside
-						// some task's start and end, so days equal to a boundary stay normal.
-						boolean afterNow = date.after(mNow_date);
-						boolean afterStart = date.after(mTaskListCanPlan.get(i)
-								.getStartDate());
-						boolean beforeEnd = date.before(mTaskListCanPlan.get(i)
-								.getEndDate());
-
-						if (afterNow && afterStart && beforeEnd) {
-							isScheduled = true;
-						}
-					}
-				}
-
-				if (isScheduled) {
-					holder.days.setTypeface(font, Typeface.BOLD);
-				} else
-					holder.days.setTypeface(font, Typeface.NORMAL);
-
-			} else {
-				holder.days.setTextColor(Color.LTGRAY);
-				holder.days.setTypeface(font, Typeface.NORMAL);
-			}
-
 			float dimension = mContext.getResources()
 					.getDimension(R.dimen.text_size_larg);
 			float density = mContext.getResources().getDisplayMetrics().density;
@@ -138,6 +99,44 @@ public class GeneralGridViewAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+
+		Typeface font = FontGarmetix.getBobyFont(mContext
+				.getApplicationContext());
+
+		// Text colour and bold weight are set on every call, like text and background, because a
+		// recycled convertView still has the style of the cell it was built for.
+		if (numbers.get(position).isBlack) {
+			holder.days.setTextColor(Color.BLACK);
+
+			Date date = CalMethod.CreateDateObject(numbers.get(position)
+					.getNumber(), mThismonth, mThisYear);
+
+			boolean isScheduled = false;
+			if (mTaskListCanPlan != null && mTaskListCanPlan.size() > 0) {
+				for (int i = 0; i < mTaskListCanPlan.size(); i++) {
+					// A day is bold only when it is strictly after now and strictly inside
+					// some task's start and end, so days equal to a boundary stay normal.
+					boolean afterNow = date.after(mNow_date);
+					boolean afterStart = date.after(mTaskListCanPlan.get(i)
+							.getStartDate());
+					boolean beforeEnd = date.before(mTaskListCanPlan.get(i)
+							.getEndDate());
+
+					if (afterNow && afterStart && beforeEnd) {
+						isScheduled = true;
+					}
+				}
+			}
+
+			if (isScheduled) {
+				holder.days.setTypeface(font, Typeface.BOLD);
+			} else
+				holder.days.setTypeface(font, Typeface.NORMAL);
+
+		} else {
+			holder.days.setTextColor(Color.LTGRAY);
+			holder.days.setTypeface(font, Typeface.NORMAL);
 		}
 
 		long NumberOfTask = numbers.get(position).getNumberOfTask();

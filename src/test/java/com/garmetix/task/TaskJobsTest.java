@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -48,6 +50,8 @@ import com.garmetix.model.VisitCategoryToContactGroup;
 import com.garmetix.model.VisitGoal;
 import com.garmetix.util.visit.SendVisitUtil;
 import com.garmetix.view.Garmetix;
+import com.garmetix.view.GeneralGridViewAdapter;
+import com.garmetix.view.ModelGridviewCal;
 import com.garmetix.view.R;
 import com.garmetix.view.VCalenderWithList;
 import com.garmetix.view.VHome;
@@ -58,6 +62,7 @@ import com.garmetix.view.VVisit;
 import com.garmetix.view.intents.VTaskDetailIntent;
 import com.garmetix.visit.Visits;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -637,5 +642,22 @@ public class TaskJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A cell of the month grid reused for another day takes that day's colour. */
+    @Test
+    public void aReusedDayCellOfTheMonthGridShowsItsOwnColour() {
+        ModelGridviewCal lastMonth = new ModelGridviewCal();
+        lastMonth.setNumber(30);
+        ModelGridviewCal first = new ModelGridviewCal();
+        first.setNumber(1);
+        first.setBlack(true);
+        GeneralGridViewAdapter grid = new GeneralGridViewAdapter(TestSupport.context(), new ArrayList<>(List.of(lastMonth, first)),
+                new ArrayList<>(List.of(0, 0)), true, 1, 1404, null, new Date(), true);
+        GridView parent = new GridView(TestSupport.context());
+        View cell = grid.getView(0, null, parent);
+        assertEquals(Color.LTGRAY, ((TextView) cell.findViewById(R.id.gridview_value)).getCurrentTextColor());
+
+        assertEquals(Color.BLACK, ((TextView) grid.getView(1, cell, parent).findViewById(R.id.gridview_value)).getCurrentTextColor());
     }
 }
