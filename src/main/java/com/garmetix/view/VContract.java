@@ -119,6 +119,11 @@ public class VContract extends BaseActivity {
         mSourceType = getIntent().getExtras().getString("type");
         mOutboxStatus = getIntent().getExtras().getString(VOutBox.OUTBOX);
 
+        // A contractId of 0 means a new contract. mContract stays null and is created by save() at
+        // the end of onCreate.
+        if (contractId != 0) {
+            mContract = Garmetix.getDaoSession().getContractDao().load(contractId);
+        }
         // The read-only rules run in this order and each later rule overrides the earlier ones. An
         // outbox status of SENDING or RESENDING forces read-only. A synced contract (SID set)
         // without CONTRACT edit permission is also read-only.
@@ -130,11 +135,6 @@ public class VContract extends BaseActivity {
         if (mContract != null && mContract.getSID() != null &&
                 !ACLUtil.getACL(mContext).isEditable("CONTRACT"))
             mReadOnly = true;
-        // A contractId of 0 means a new contract. mContract stays null and is created by save() at
-        // the end of onCreate.
-        if (contractId != 0) {
-            mContract = Garmetix.getDaoSession().getContractDao().load(contractId);
-        }
         // When no visit id was passed, the contract's own visit link is used, so the Visit is
         // still loaded when editing.
         if (mVisitID == 0 && mContract != null && mContract.getVisit_id() != null) {

@@ -1,6 +1,7 @@
 package com.garmetix.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -19,12 +20,16 @@ import com.garmetix.model.Contract;
 import com.garmetix.model.Customer;
 import com.garmetix.model.CustomerToContact;
 import com.garmetix.model.OutboxDao;
+import com.garmetix.model.Role;
+import com.garmetix.model.RoleDao;
 import com.garmetix.order.Walk;
+import com.garmetix.util.ACLUtil;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VContract;
 import com.garmetix.view.VContractView;
 import com.garmetix.view.VCustomerProfile;
+import com.garmetix.view.intents.VContractIntent;
 import com.garmetix.view.intents.VCustomerProfileIntent;
 
 import org.junit.After;
@@ -139,5 +144,20 @@ public class ContractTest {
         assertNull(Garmetix.getDaoSession().getContractDao().loadAll().get(0).getToDate());
         assertEquals(0, Garmetix.getDaoSession().getOutboxDao().queryBuilder()
                 .where(OutboxDao.Properties.Entity.eq("CONTRACT"), OutboxDao.Properties.Status.eq("SENDING")).count());
+    }
+
+    @Test
+    public void aSyncedContractOpensReadOnlyWithoutTheRightToEditContracts() throws Exception {
+        Contract synced = new Contract();
+        synced.setName("Supply 2026");
+        synced.setSID(7L);
+        synced.save(TestSupport.context(), false);
+        Role role = Garmetix.getDaoSession().getRoleDao().queryBuilder().where(RoleDao.Properties.EntityName.eq("CONTRACT")).unique();
+        role.setEditable(false);
+        role.save(TestSupport.context(), false);
+        ACLUtil.setDirty();
+
+        VContract contract = Walk.open(profile, new VContractIntent(profile, synced.getId(), true, 0, "CUSTOMER", "INIT"));
+        assertFalse(contract.findViewById(R.id.contract_name).isEnabled());
     }
 }
