@@ -63,11 +63,13 @@ public class VAddFeedBack extends BaseActivity {
         setContentView(R.layout.activity_add_feedback);
         mContext = VAddFeedBack.this;
         tf = FontGarmetix.getBobyFont(VAddFeedBack.this);
+        if (savedInstance != null)
+            mVisitFeedback = Garmetix.getDaoSession().getVisitFeedBackDao().load(savedInstance.getLong(Parameters.SHIFT));
         init();
         init_user();
-        // Must run after init() and init_user(): those read mVisitFeedback while it is still null,
-        // so the labels show no dates and no user is preselected. The click listeners built in
-        // init() dereference mVisitFeedback later and rely on this call having created it.
+        // Must run after init() and init_user(): on a fresh start those read mVisitFeedback while it
+        // is still null, so the labels show no dates and no user is preselected. The click listeners
+        // built in init() dereference mVisitFeedback later and rely on this call having created it.
         save();
         boolean isFloatingWindow = shouldBeFloatingWindow();
         toolbar = getActionBarToolbar();

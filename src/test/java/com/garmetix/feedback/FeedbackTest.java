@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -36,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -151,5 +153,20 @@ public class FeedbackTest {
         add.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         assertEquals(add.getString(R.string.data_not_complete), ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFormRecreatedAfterRotationKeepsItsRecord() throws Exception {
+        date(R.id.label_from_time, 0);
+        ((Spinner) add.findViewById(R.id.spinner_select_user)).setSelection(2);
+        TestSupport.idle();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(add, state);
+        add = Robolectric.buildActivity(VAddFeedBack.class, add.getIntent()).setup(state).get();
+        date(R.id.label_to_time, 1);
+        add.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+
+        assertEquals(1, Garmetix.getDaoSession().getVisitFeedBackDao().count());
+        assertNotNull(org.robolectric.Shadows.shadowOf(add).getNextStartedActivity());
     }
 }
