@@ -96,29 +96,29 @@ public class VAddCenter extends BaseActivity {
 
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_add_contact, menu);
-        // Title setup is delayed 400 ms on a Timer thread, after the toolbar views exist; it
-        // touches views off the UI thread.
+        // Title setup is delayed 400 ms on a Timer thread, after the toolbar views exist; the view
+        // work is posted back to the UI thread.
         Timer T = new Timer();
         T.schedule(new TimerTask() {
 
             @Override
             public void run() {
-
-                String title = mContext.getResources().getString(
-                        R.string.add_center);
-                // A positive id means an existing center is being edited.
-                if (mCenterID > 0) {
-                    title = mContext.getResources().getString(
-                            R.string.edit_center);
-                }
-                Label.setText(title);
-                Label.setTextColor(0xFFFFFFFF);
-                if (mRightToLeft) {
-                    Label.setGravity(Gravity.RIGHT);
-                } else {
-                    Label.setGravity(Gravity.LEFT);
-                }
-
+                runOnUiThread(() -> {
+                    String title = mContext.getResources().getString(
+                            R.string.add_center);
+                    // A positive id means an existing center is being edited.
+                    if (mCenterID > 0) {
+                        title = mContext.getResources().getString(
+                                R.string.edit_center);
+                    }
+                    Label.setText(title);
+                    Label.setTextColor(0xFFFFFFFF);
+                    if (mRightToLeft) {
+                        Label.setGravity(Gravity.RIGHT);
+                    } else {
+                        Label.setGravity(Gravity.LEFT);
+                    }
+                });
             }
         }, 400);
         if (mReadOnly) {
