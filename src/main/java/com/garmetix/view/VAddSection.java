@@ -87,22 +87,24 @@ public class VAddSection extends BaseActivity {
         super.onCreateOptionsMenu(m);
         MenuInflater mi = getMenuInflater();
         mi.inflate(R.menu.menu_add_contact, m);
-        // The toolbar title is set 400 ms after the menu is built. It reads "edit" when a section
-        // id is present and "add" otherwise.
+        // The toolbar title is set 400 ms after the menu is built, on the UI thread. It reads "edit"
+        // when a section id is present and "add" otherwise.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                String labelstr = context.getResources().getString(R.string.add_section);
-                if (sectionId > 0) {
-                    labelstr = context.getResources().getString(R.string.edit_section);
-                }
-                Label.setText(labelstr);
-                Label.setTextColor(Color.WHITE);
-                if (mRightToLeft) {
-                    Label.setGravity(Gravity.RIGHT);
-                } else {
-                    Label.setGravity(Gravity.LEFT);
-                }
+                runOnUiThread(() -> {
+                    String labelstr = context.getResources().getString(R.string.add_section);
+                    if (sectionId > 0) {
+                        labelstr = context.getResources().getString(R.string.edit_section);
+                    }
+                    Label.setText(labelstr);
+                    Label.setTextColor(Color.WHITE);
+                    if (mRightToLeft) {
+                        Label.setGravity(Gravity.RIGHT);
+                    } else {
+                        Label.setGravity(Gravity.LEFT);
+                    }
+                });
             }
         }, 400);
         // In read-only mode the save item is both disabled and hidden, so onOptionsItemSelected
