@@ -43,10 +43,9 @@ public class VisitFeedBack extends GarmetixEntity {
     private transient VisitFeedBackDao myDao;
 
     /**
-     * The relation points back at this same entity type, loaded through VisitFeedBackDao by
-     * user_id.
+     * The User this feedback is for, loaded through UserDao by user_id.
      */
-    private VisitFeedBack user;
+    private User user;
     /**
      * Records which user_id the cached user was loaded for, so a changed user_id forces a reload.
      */
@@ -174,7 +173,7 @@ public class VisitFeedBack extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public VisitFeedBack getUser() {
+    public User getUser() {
         Long __key = this.user_id;
         // Reloads when nothing is cached yet or user_id changed since the last load; a null
         // user_id with a null resolved key also reloads.
@@ -183,8 +182,8 @@ public class VisitFeedBack extends GarmetixEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            VisitFeedBackDao targetDao = daoSession.getVisitFeedBackDao();
-            VisitFeedBack userNew = targetDao.load(__key);
+            UserDao targetDao = daoSession.getUserDao();
+            User userNew = targetDao.load(__key);
             // The load runs outside the lock; only the cache update is synchronized, so two
             // threads may both load but the pair of fields stays consistent.
             synchronized (this) {
@@ -195,7 +194,7 @@ public class VisitFeedBack extends GarmetixEntity {
         return user;
     }
 
-    public void setUser(VisitFeedBack user) {
+    public void setUser(User user) {
         synchronized (this) {
             this.user = user;
             // Keeps user_id, the cached object and the resolved key in step, so the next getUser

@@ -277,11 +277,11 @@ public class VisitFeedBackDao extends AbstractDao<VisitFeedBack, Long> {
             builder.append(',');
             // Columns of the joined row are prefixed with alias T0 and come after all the columns
             // of T, which is why loadCurrentDeep reads them starting at getAllColumns().length.
-            SqlUtils.appendColumns(builder, "T0", daoSession.getVisitFeedBackDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
             builder.append(" FROM VISIT_FEED_BACK T");
             // A LEFT JOIN keeps rows whose USER_ID matches no row, so the joined columns are NULL
             // and setUser receives whatever loadCurrentOther builds from NULLs.
-            builder.append(" LEFT JOIN VISIT_FEED_BACK T0 ON T.\"USER_ID\"=T0.\"_id\"");
+            builder.append(" LEFT JOIN USER T0 ON T.\"USER_ID\"=T0.\"_id\"");
             // The trailing space lets callers append "WHERE ..." or any clause directly onto the
             // cached string.
             builder.append(' ');
@@ -296,8 +296,8 @@ public class VisitFeedBackDao extends AbstractDao<VisitFeedBack, Long> {
         // index 10.
         int offset = getAllColumns().length;
 
-        VisitFeedBack repliedMessage = loadCurrentOther(daoSession.getVisitFeedBackDao(), cursor, offset);
-        entity.setUser(repliedMessage);
+        User user = loadCurrentOther(daoSession.getUserDao(), cursor, offset);
+        entity.setUser(user);
 
         return entity;    
     }

@@ -169,4 +169,13 @@ public class FeedbackTest {
         assertEquals(1, Garmetix.getDaoSession().getVisitFeedBackDao().count());
         assertNotNull(org.robolectric.Shadows.shadowOf(add).getNextStartedActivity());
     }
+
+    @Test
+    public void aFeedbackLoadsTheUserItIsFor() throws Exception {
+        User sara = Garmetix.getDaoSession().getUserDao().loadAll().get(1);
+        // the record the form saved when it opened
+        VisitFeedBack feedback = Garmetix.getDaoSession().getVisitFeedBackDao().loadAll().get(0);
+        feedback.setUser_id(sara.getId());
+        assertEquals(sara.getSID(), feedback.getUser().getSID());
+    }
 }
