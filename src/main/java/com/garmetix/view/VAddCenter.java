@@ -43,6 +43,7 @@ import com.garmetix.model.Outbox;
 import com.garmetix.model.GarmetixArea;
 import com.garmetix.order.Parameters;
 import com.garmetix.theme.FontGarmetix;
+import com.garmetix.util.FileUtil;
 import com.garmetix.util.StringUtill;
 import com.garmetix.util.center.GenerateCenterPhone;
 import com.garmetix.view.intents.VCenterProfileIntent;
@@ -193,8 +194,7 @@ public class VAddCenter extends BaseActivity {
             } else {
                 // Only cities from the known list are accepted
                 for (String City_value1 : City_value) {
-                    // The typed city must match a name loaded from the city table exactly; if no
-                    // city rows exist City_value is null and this loop throws.
+                    // The typed city must match a name loaded in init() exactly.
                     if (City_value1.equals(mCity.getText().toString())) {
                         // For the city matching R.string.tehran a district number is mandatory.
                         if (mCity.getText().toString()
@@ -241,8 +241,8 @@ public class VAddCenter extends BaseActivity {
 
         Label.setTypeface(FontGarmetix.getBobyFont(mContext));
 
-        // City_value stays null when the city table is empty; the adapter and save check both rely
-        // on it.
+        // City names come from the city table when it has any, and otherwise from the bundled
+        // file; the adapter and save check both rely on them.
         CityDao cityDao = Garmetix.getDaoSession().getCityDao();
         long num_city = cityDao.count();
         if (num_city > 0) {
@@ -252,6 +252,8 @@ public class VAddCenter extends BaseActivity {
             for (int i = 0; i < cities.size(); i++) {
                 City_value[i] = cities.get(i).getName();
             }
+        } else {
+            City_value = FileUtil.getCity(mContext, mRightToLeft);
         }
 
         mAreaSpinner = (Spinner) findViewById(R.id.spinner_area);

@@ -24,6 +24,7 @@ import com.garmetix.model.OutboxDao;
 import com.garmetix.model.SectionName;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
+import com.garmetix.view.VAddCenter;
 import com.garmetix.view.VSelection;
 import com.google.android.material.tabs.TabLayout;
 
@@ -145,5 +146,16 @@ public class CenterJobsTest {
         assertEquals("Park street 9", saved.getStreet());
         assertEquals("29.61", saved.getLat());
         assertEquals(address.getId(), Garmetix.getDaoSession().getCenterDao().load(center.getId()).getCenterAddress());
+    }
+
+    @Test
+    public void aCenterIsAddedWithABundledCityWhenNoCitiesAreStored() throws Exception {
+        Steps.home("CENTER");
+        Activity addCenter = Robolectric.buildActivity(VAddCenter.class).setup().get();
+        Steps.type(addCenter, R.id.edittext_Name, "Sina Hospital");
+        Steps.type(addCenter, R.id.edittext_adress, "Main street 5");
+        Steps.type(addCenter, R.id.edittext_city, "Shiraz");
+        Steps.menu(addCenter, R.id.save);
+        assertEquals(1, Garmetix.getDaoSession().getCenterDao().count());
     }
 }
