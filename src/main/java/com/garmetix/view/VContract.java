@@ -212,6 +212,10 @@ public class VContract extends BaseActivity {
         mFromDate.setAlpha(0.7f);
         mToDate.setEnabled(false);
         mToDate.setAlpha(0.7f);
+        mDelFromDate.setEnabled(false);
+        mDelFromDate.setAlpha(0.7f);
+        mDelToDate.setEnabled(false);
+        mDelToDate.setAlpha(0.7f);
     }
 
     @Override

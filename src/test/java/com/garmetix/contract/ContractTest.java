@@ -159,5 +159,6 @@ public class ContractTest {
 
         VContract contract = Walk.open(profile, new VContractIntent(profile, synced.getId(), true, 0, "CUSTOMER", "INIT"));
         assertFalse(contract.findViewById(R.id.contract_name).isEnabled());
+        assertFalse(contract.findViewById(R.id.from_date_del).isEnabled());
     }
 }
