@@ -26,6 +26,7 @@ import com.garmetix.util.MyPreference;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.VActivation;
 import com.garmetix.view.VLockScreen;
+import com.garmetix.view.VOutBoxSending;
 import com.garmetix.view.VSelectCenter;
 import com.garmetix.view.VSelectCenterContacts;
 import com.garmetix.view.VSelectContactNone;
@@ -77,6 +78,10 @@ public final class TestSupport {
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
         Garmetix.chat = null;
+        // the sending screen of an earlier test, never destroyed, would take a late send's error toast
+        Field sending = VOutBoxSending.class.getDeclaredField("activity");
+        sending.setAccessible(true);
+        sending.set(null, null);
         // the selection tabs keep their filters in static fields, as a running app would between screens
         VSelectContacts.clear_filter();
         VSelectCenterContacts.clear_filter();
