@@ -39,7 +39,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
      */
     private transient CategoryFormQuestionDao myDao;
 
-    private CategoryFormQuestion categoryToQuestionForm_cat;
+    private VisitCategory categoryToQuestionForm_cat;
 
     /**
      * Holds the key the cached relation was loaded for. A mismatch with category_id makes the
@@ -327,7 +327,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public CategoryFormQuestion getCategoryToQuestionForm_cat() {
+    public VisitCategory getCategoryToQuestionForm_cat() {
         Long __key = this.category_id;
         // The relation is loaded again only when the foreign key has changed since the last load,
         // or was never loaded. A null key with no cache also goes through the load.
@@ -335,8 +335,8 @@ public class CategoryFormQuestion extends GarmetixEntity {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            CategoryFormQuestionDao targetDao = daoSession.getCategoryFormQuestionDao();
-            CategoryFormQuestion categoryToQuestionForm_catNew = targetDao.load(__key);
+            VisitCategoryDao targetDao = daoSession.getVisitCategoryDao();
+            VisitCategory categoryToQuestionForm_catNew = targetDao.load(__key);
             // Loading happens outside the lock. Only the pair of cached fields is set together, so
             // readers never see a value paired with a different key.
             synchronized (this) {
@@ -350,7 +350,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void setCategoryToQuestionForm_cat(CategoryFormQuestion categoryToQuestionForm_cat) {
+    public void setCategoryToQuestionForm_cat(VisitCategory categoryToQuestionForm_cat) {
         synchronized (this) {
             this.categoryToQuestionForm_cat = categoryToQuestionForm_cat;
             // Keeps the foreign key and the cached key in step with the object that was assigned,

@@ -306,16 +306,16 @@ public class CategoryFormQuestionDao extends AbstractDao<CategoryFormQuestion, L
     private String selectDeep;
 
     /**
-     * Built lazily and cached. It selects this table's columns followed by three copies of the
-     * same table's columns, each left-joined on one foreign-key column. The trailing space lets
-     * callers append WHERE directly.
+     * Built lazily and cached. It selects this table's columns followed by the columns of each
+     * related row, each left-joined on one foreign-key column. The trailing space lets callers
+     * append WHERE directly.
      */
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T0", daoSession.getCategoryFormQuestionDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getVisitCategoryDao().getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T1", daoSession.getCategoryFormQuestionDao().getAllColumns());
             builder.append(',');
@@ -323,7 +323,7 @@ public class CategoryFormQuestionDao extends AbstractDao<CategoryFormQuestion, L
             builder.append(" FROM CATEGORY_FORM_QUESTION T");
             // A LEFT JOIN keeps rows whose reference is null or has no matching row, and the
             // joined columns then read as NULL.
-            builder.append(" LEFT JOIN CATEGORY_FORM_QUESTION T0 ON T.\"CATEGORY_ID\"=T0.\"_id\"");
+            builder.append(" LEFT JOIN VISIT_CATEGORY T0 ON T.\"CATEGORY_ID\"=T0.\"_id\"");
             builder.append(" LEFT JOIN CATEGORY_FORM_QUESTION T1 ON T.\"QUESTION_FORM_ID\"=T1.\"_id\"");
             builder.append(" LEFT JOIN CATEGORY_FORM_QUESTION T2 ON T.\"GROUP_ID\"=T2.\"_id\"");
             builder.append(' ');
@@ -333,16 +333,16 @@ public class CategoryFormQuestionDao extends AbstractDao<CategoryFormQuestion, L
     }
     
     /**
-     * Reads the joined copies in the same order as the SELECT in getSelectDeep: T0, T1, T2. With 9
-     * columns each, they start at offsets 9, 18 and 27.
+     * Reads the joined rows in the same order as the SELECT in getSelectDeep: T0, T1, T2, each
+     * starting after the columns of the one before.
      */
     protected CategoryFormQuestion loadCurrentDeep(Cursor cursor, boolean lock) {
         CategoryFormQuestion entity = loadCurrent(cursor, 0, lock);
         int offset = getAllColumns().length;
 
-        CategoryFormQuestion categoryToQuestionForm_cat = loadCurrentOther(daoSession.getCategoryFormQuestionDao(), cursor, offset);
+        VisitCategory categoryToQuestionForm_cat = loadCurrentOther(daoSession.getVisitCategoryDao(), cursor, offset);
         entity.setCategoryToQuestionForm_cat(categoryToQuestionForm_cat);
-        offset += daoSession.getCategoryFormQuestionDao().getAllColumns().length;
+        offset += daoSession.getVisitCategoryDao().getAllColumns().length;
 
         CategoryFormQuestion categoryToQuestionForm_que = loadCurrentOther(daoSession.getCategoryFormQuestionDao(), cursor, offset);
         entity.setCategoryToQuestionForm_que(categoryToQuestionForm_que);

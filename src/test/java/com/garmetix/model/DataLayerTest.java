@@ -127,6 +127,26 @@ public class DataLayerTest {
         assertEquals(group.getId(), contract.getGroup_id());
     }
 
+    @Test
+    public void aCategoryFormQuestionLoadsItsCategoryQuestionFormAndGroup() throws Exception {
+        VisitCategory category = row(new VisitCategory(), 5);
+        CategoryFormQuestion link = new CategoryFormQuestion();
+        link.setCategory_id(category.getId());
+        row(link, 9);
+
+        assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
+        CategoryFormQuestion deep = Garmetix.getDaoSession().getCategoryFormQuestionDao().loadDeep(link.getId());
+        assertEquals(category.getSID(), deep.getCategoryToQuestionForm_cat().getSID());
+    }
+
+    /** Inserts a row with the given server id, as a sync stores it. */
+    private static <T extends GarmetixEntity> T row(T entity, long sid) {
+        entity.setSID(sid);
+        entity.setCreatedAt(new Date());
+        Garmetix.getDaoSession().insert(entity);
+        return entity;
+    }
+
     private Contact contact(String firstName, Date birthday) throws Exception {
         Contact contact = new Contact();
         contact.setFirstName(firstName);
