@@ -47,7 +47,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
      */
     private transient Long categoryToQuestionForm_cat__resolvedKey;
 
-    private CategoryFormQuestion categoryToQuestionForm_que;
+    private SegmentationQuestionForm categoryToQuestionForm_que;
 
     private transient Long categoryToQuestionForm_que__resolvedKey;
 
@@ -363,14 +363,14 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public CategoryFormQuestion getCategoryToQuestionForm_que() {
+    public SegmentationQuestionForm getCategoryToQuestionForm_que() {
         Long __key = this.question_form_id;
         if (categoryToQuestionForm_que__resolvedKey == null || !categoryToQuestionForm_que__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            CategoryFormQuestionDao targetDao = daoSession.getCategoryFormQuestionDao();
-            CategoryFormQuestion categoryToQuestionForm_queNew = targetDao.load(__key);
+            SegmentationQuestionFormDao targetDao = daoSession.getSegmentationQuestionFormDao();
+            SegmentationQuestionForm categoryToQuestionForm_queNew = targetDao.load(__key);
             synchronized (this) {
                 categoryToQuestionForm_que = categoryToQuestionForm_queNew;
                 categoryToQuestionForm_que__resolvedKey = __key;
@@ -382,7 +382,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void setCategoryToQuestionForm_que(CategoryFormQuestion categoryToQuestionForm_que) {
+    public void setCategoryToQuestionForm_que(SegmentationQuestionForm categoryToQuestionForm_que) {
         synchronized (this) {
             this.categoryToQuestionForm_que = categoryToQuestionForm_que;
             question_form_id = categoryToQuestionForm_que == null ? null : categoryToQuestionForm_que.getId();

@@ -130,13 +130,17 @@ public class DataLayerTest {
     @Test
     public void aCategoryFormQuestionLoadsItsCategoryQuestionFormAndGroup() throws Exception {
         VisitCategory category = row(new VisitCategory(), 5);
+        SegmentationQuestionForm form = row(new SegmentationQuestionForm(), 6);
         CategoryFormQuestion link = new CategoryFormQuestion();
         link.setCategory_id(category.getId());
+        link.setQuestion_form_id(form.getId());
         row(link, 9);
 
         assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
+        assertEquals(form.getSID(), link.getCategoryToQuestionForm_que().getSID());
         CategoryFormQuestion deep = Garmetix.getDaoSession().getCategoryFormQuestionDao().loadDeep(link.getId());
         assertEquals(category.getSID(), deep.getCategoryToQuestionForm_cat().getSID());
+        assertEquals(form.getSID(), deep.getCategoryToQuestionForm_que().getSID());
     }
 
     /** Inserts a row with the given server id, as a sync stores it. */
