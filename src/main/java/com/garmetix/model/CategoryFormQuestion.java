@@ -51,7 +51,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
 
     private transient Long categoryToQuestionForm_que__resolvedKey;
 
-    private CategoryFormQuestion categoryToQuestionForm_group;
+    private ContactGroup categoryToQuestionForm_group;
 
     private transient Long categoryToQuestionForm_group__resolvedKey;
 
@@ -393,14 +393,14 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public CategoryFormQuestion getCategoryToQuestionForm_group() {
+    public ContactGroup getCategoryToQuestionForm_group() {
         Long __key = this.group_id;
         if (categoryToQuestionForm_group__resolvedKey == null || !categoryToQuestionForm_group__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            CategoryFormQuestionDao targetDao = daoSession.getCategoryFormQuestionDao();
-            CategoryFormQuestion categoryToQuestionForm_groupNew = targetDao.load(__key);
+            ContactGroupDao targetDao = daoSession.getContactGroupDao();
+            ContactGroup categoryToQuestionForm_groupNew = targetDao.load(__key);
             synchronized (this) {
                 categoryToQuestionForm_group = categoryToQuestionForm_groupNew;
                 categoryToQuestionForm_group__resolvedKey = __key;
@@ -412,7 +412,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void setCategoryToQuestionForm_group(CategoryFormQuestion categoryToQuestionForm_group) {
+    public void setCategoryToQuestionForm_group(ContactGroup categoryToQuestionForm_group) {
         synchronized (this) {
             this.categoryToQuestionForm_group = categoryToQuestionForm_group;
             group_id = categoryToQuestionForm_group == null ? null : categoryToQuestionForm_group.getId();

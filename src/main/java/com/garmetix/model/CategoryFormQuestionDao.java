@@ -319,13 +319,13 @@ public class CategoryFormQuestionDao extends AbstractDao<CategoryFormQuestion, L
             builder.append(',');
             SqlUtils.appendColumns(builder, "T1", daoSession.getSegmentationQuestionFormDao().getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T2", daoSession.getCategoryFormQuestionDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getContactGroupDao().getAllColumns());
             builder.append(" FROM CATEGORY_FORM_QUESTION T");
             // A LEFT JOIN keeps rows whose reference is null or has no matching row, and the
             // joined columns then read as NULL.
             builder.append(" LEFT JOIN VISIT_CATEGORY T0 ON T.\"CATEGORY_ID\"=T0.\"_id\"");
             builder.append(" LEFT JOIN SEGMENTATION_QUESTION_FORM T1 ON T.\"QUESTION_FORM_ID\"=T1.\"_id\"");
-            builder.append(" LEFT JOIN CATEGORY_FORM_QUESTION T2 ON T.\"GROUP_ID\"=T2.\"_id\"");
+            builder.append(" LEFT JOIN CONTACT_GROUP T2 ON T.\"GROUP_ID\"=T2.\"_id\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
@@ -348,7 +348,7 @@ public class CategoryFormQuestionDao extends AbstractDao<CategoryFormQuestion, L
         entity.setCategoryToQuestionForm_que(categoryToQuestionForm_que);
         offset += daoSession.getSegmentationQuestionFormDao().getAllColumns().length;
 
-        CategoryFormQuestion categoryToQuestionForm_group = loadCurrentOther(daoSession.getCategoryFormQuestionDao(), cursor, offset);
+        ContactGroup categoryToQuestionForm_group = loadCurrentOther(daoSession.getContactGroupDao(), cursor, offset);
         entity.setCategoryToQuestionForm_group(categoryToQuestionForm_group);
 
         return entity;    

@@ -131,16 +131,22 @@ public class DataLayerTest {
     public void aCategoryFormQuestionLoadsItsCategoryQuestionFormAndGroup() throws Exception {
         VisitCategory category = row(new VisitCategory(), 5);
         SegmentationQuestionForm form = row(new SegmentationQuestionForm(), 6);
+        ContactGroup group = new ContactGroup();
+        group.setName("Doctors");
+        row(group, 7);
         CategoryFormQuestion link = new CategoryFormQuestion();
         link.setCategory_id(category.getId());
         link.setQuestion_form_id(form.getId());
+        link.setGroup_id(group.getId());
         row(link, 9);
 
         assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
         assertEquals(form.getSID(), link.getCategoryToQuestionForm_que().getSID());
+        assertEquals(group.getSID(), link.getCategoryToQuestionForm_group().getSID());
         CategoryFormQuestion deep = Garmetix.getDaoSession().getCategoryFormQuestionDao().loadDeep(link.getId());
         assertEquals(category.getSID(), deep.getCategoryToQuestionForm_cat().getSID());
         assertEquals(form.getSID(), deep.getCategoryToQuestionForm_que().getSID());
+        assertEquals(group.getSID(), deep.getCategoryToQuestionForm_group().getSID());
     }
 
     /** Inserts a row with the given server id, as a sync stores it. */
