@@ -38,7 +38,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
     private transient Long categoryToQuestionForm_group__resolvedKey;
     /** Used to resolve relations */
     private transient Long categoryToQuestionForm_que__resolvedKey;
-	private CategoryMarketingMsgForm categoryToQuestionForm_cat;
+	private VisitCategory categoryToQuestionForm_cat;
 	private CategoryMarketingMsgForm categoryToQuestionForm_group;
 	private CategoryMarketingMsgForm categoryToQuestionForm_que;
  
@@ -136,7 +136,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
     }
 
     /** To-one relationship, resolved on first access. */
-    public CategoryMarketingMsgForm getCategoryToQuestionForm_cat() {
+    public VisitCategory getCategoryToQuestionForm_cat() {
         Long __key = this.category_id;
         // The cached target is reused only while the foreign key equals the key it was loaded
         // with. Changing category_id directly forces a reload on the next call.
@@ -146,8 +146,8 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
                 // cannot resolve the relation.
                 throw new DaoException("Entity is detached from DAO context");
             }
-            CategoryMarketingMsgFormDao targetDao = daoSession.getCategoryMarketingMsgFormDao();
-            CategoryMarketingMsgForm categoryToQuestionFormNew = targetDao.load(__key);
+            VisitCategoryDao targetDao = daoSession.getVisitCategoryDao();
+            VisitCategory categoryToQuestionFormNew = targetDao.load(__key);
             // The target and its resolved key are set together under the lock, so readers never
             // see one without the other.
             synchronized (this) {
@@ -158,7 +158,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
         return categoryToQuestionForm_cat;
     }
 
-    public void setCategoryToQuestionForm_cat(CategoryMarketingMsgForm categoryToQuestionForm_cat) {
+    public void setCategoryToQuestionForm_cat(VisitCategory categoryToQuestionForm_cat) {
         synchronized (this) {
             this.categoryToQuestionForm_cat = categoryToQuestionForm_cat;
             // Setting the relation also rewrites the foreign key and marks it as resolved, so the

@@ -149,6 +149,16 @@ public class DataLayerTest {
         assertEquals(group.getSID(), deep.getCategoryToQuestionForm_group().getSID());
     }
 
+    @Test
+    public void aCategoryMarketingFormLinkLoadsItsCategoryFormAndGroup() throws Exception {
+        VisitCategory category = row(new VisitCategory(), 5);
+        CategoryMarketingMsgForm link = new CategoryMarketingMsgForm();
+        link.setCategory_id(category.getId());
+        row(link, 9);
+
+        assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
+    }
+
     /** Inserts a row with the given server id, as a sync stores it. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
