@@ -39,8 +39,8 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
     /** Used to resolve relations */
     private transient Long categoryToQuestionForm_que__resolvedKey;
 	private VisitCategory categoryToQuestionForm_cat;
-	private CategoryMarketingMsgForm categoryToQuestionForm_group;
-	private CategoryMarketingMsgForm categoryToQuestionForm_que;
+	private ContactGroup categoryToQuestionForm_group;
+	private MarketingMsgForm categoryToQuestionForm_que;
  
     public CategoryMarketingMsgForm() {
     }
@@ -169,15 +169,15 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
     }
 
     /** To-one relationship, resolved on first access. */
-    public CategoryMarketingMsgForm getCategoryToQuestionForm_que() {
+    public MarketingMsgForm getCategoryToQuestionForm_que() {
         Long __key = this.marketingMsg_form_id;
         // Same caching rule as the category relation, keyed on marketingMsg_form_id.
         if (categoryToQuestionForm_que__resolvedKey == null || !categoryToQuestionForm_que__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            CategoryMarketingMsgFormDao targetDao = daoSession.getCategoryMarketingMsgFormDao();
-            CategoryMarketingMsgForm categoryToQuestionFormNew = targetDao.load(__key);
+            MarketingMsgFormDao targetDao = daoSession.getMarketingMsgFormDao();
+            MarketingMsgForm categoryToQuestionFormNew = targetDao.load(__key);
             synchronized (this) {
                 categoryToQuestionForm_que = categoryToQuestionFormNew;
             	categoryToQuestionForm_que__resolvedKey = __key;
@@ -186,7 +186,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
         return categoryToQuestionForm_que;
     }
 
-    public void setCategoryToQuestionForm_que(CategoryMarketingMsgForm categoryToQuestionForm_que) {
+    public void setCategoryToQuestionForm_que(MarketingMsgForm categoryToQuestionForm_que) {
         synchronized (this) {
             this.categoryToQuestionForm_que = categoryToQuestionForm_que;
             marketingMsg_form_id = categoryToQuestionForm_que == null ? null : categoryToQuestionForm_que.getId();
@@ -194,7 +194,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
         }
     }
 
-    public CategoryMarketingMsgForm getCategoryToQuestionForm_group() {
+    public ContactGroup getCategoryToQuestionForm_group() {
         Long __key = this.group_id;
         // Same caching rule, keyed on group_id.
         if (categoryToQuestionForm_group__resolvedKey == null
@@ -202,8 +202,8 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            CategoryMarketingMsgFormDao targetDao = daoSession.getCategoryMarketingMsgFormDao();
-            CategoryMarketingMsgForm categoryToQuestionFormNew = targetDao.load(__key);
+            ContactGroupDao targetDao = daoSession.getContactGroupDao();
+            ContactGroup categoryToQuestionFormNew = targetDao.load(__key);
             synchronized (this) {
                 categoryToQuestionForm_group = categoryToQuestionFormNew;
                 categoryToQuestionForm_group__resolvedKey = __key;
@@ -212,7 +212,7 @@ public class CategoryMarketingMsgForm extends GarmetixEntity {
         return categoryToQuestionForm_group;
     }
 
-    public void setCategoryToQuestionForm_group(CategoryMarketingMsgForm categoryToQuestionForm_group) {
+    public void setCategoryToQuestionForm_group(ContactGroup categoryToQuestionForm_group) {
         synchronized (this) {
             this.categoryToQuestionForm_group = categoryToQuestionForm_group;
             group_id = categoryToQuestionForm_group == null ? null : categoryToQuestionForm_group.getId();

@@ -152,11 +152,19 @@ public class DataLayerTest {
     @Test
     public void aCategoryMarketingFormLinkLoadsItsCategoryFormAndGroup() throws Exception {
         VisitCategory category = row(new VisitCategory(), 5);
+        MarketingMsgForm form = row(new MarketingMsgForm(), 6);
+        ContactGroup group = new ContactGroup();
+        group.setName("Doctors");
+        row(group, 7);
         CategoryMarketingMsgForm link = new CategoryMarketingMsgForm();
         link.setCategory_id(category.getId());
+        link.setMarketingMsg_form_id(form.getId());
+        link.setGroup_id(group.getId());
         row(link, 9);
 
         assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
+        assertEquals(form.getSID(), link.getCategoryToQuestionForm_que().getSID());
+        assertEquals(group.getSID(), link.getCategoryToQuestionForm_group().getSID());
     }
 
     /** Inserts a row with the given server id, as a sync stores it. */
