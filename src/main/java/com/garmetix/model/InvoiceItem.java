@@ -42,7 +42,7 @@ public class InvoiceItem extends GarmetixEntity{
 
 	private Date updatedAt;
 
-	private InvoiceItem Items;
+	private Invoice Items;
 
 	private ProductSpec ProductSpec;
 
@@ -321,7 +321,7 @@ public class InvoiceItem extends GarmetixEntity{
 	}
 
 	/** To-one relationship, resolved on first access. */
-	public InvoiceItem getItems() {
+	public Invoice getItems() {
 		Long __key = this.invoice_id;
 		// A null resolved key always triggers a load, even when invoice_id is itself null.
 		if (Items__resolvedKey == null || !Items__resolvedKey.equals(__key)) {
@@ -329,7 +329,7 @@ public class InvoiceItem extends GarmetixEntity{
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
-			InvoiceItem ItemsNew = daoSession.getInvoiceItemDao().load(__key);
+			Invoice ItemsNew = daoSession.getInvoiceDao().load(__key);
 			synchronized (this) {
 				Items = ItemsNew;
 				Items__resolvedKey = __key;
@@ -342,7 +342,7 @@ public class InvoiceItem extends GarmetixEntity{
 	 * Keeps the cached object, the foreign key and the resolved key together under the lock.
 	 * Passing null clears invoice_id.
 	 */
-	public void setItems(InvoiceItem items) {
+	public void setItems(Invoice items) {
 		synchronized (this) {
 			this.Items = items;
 			invoice_id = items ==null?null:items.getId();

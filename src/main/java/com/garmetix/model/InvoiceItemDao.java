@@ -345,11 +345,11 @@ public class InvoiceItemDao extends AbstractDao<InvoiceItem, Long> {
             // same offsets.
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T0", daoSession.getInvoiceItemDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getInvoiceDao().getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T1", daoSession.getProductSpecDao().getAllColumns());
             builder.append(" FROM INVOICE_ITEM T");
-            builder.append(" LEFT JOIN INVOICE_ITEM T0 ON T.\"INVOICE_ID\"=T0.\"_id\"");
+            builder.append(" LEFT JOIN INVOICE T0 ON T.\"INVOICE_ID\"=T0.\"_id\"");
             builder.append(" LEFT JOIN PRODUCT_SPEC T1 ON T.\"PRODUCT_SPEC_ID\"=T1.\"_id\"");
             // Ends with a space so that a WHERE clause can be appended directly.
             builder.append(' ');
@@ -366,9 +366,9 @@ public class InvoiceItemDao extends AbstractDao<InvoiceItem, Long> {
         InvoiceItem entity = loadCurrent(cursor, 0, lock);
         int offset = getAllColumns().length;
 
-        InvoiceItem items = loadCurrentOther(daoSession.getInvoiceItemDao(), cursor, offset);
+        Invoice items = loadCurrentOther(daoSession.getInvoiceDao(), cursor, offset);
         entity.setItems(items);
-        offset += daoSession.getInvoiceItemDao().getAllColumns().length;
+        offset += daoSession.getInvoiceDao().getAllColumns().length;
 
         ProductSpec productSpec = loadCurrentOther(daoSession.getProductSpecDao(), cursor, offset);
         entity.setProductSpec(productSpec);

@@ -167,6 +167,18 @@ public class DataLayerTest {
         assertEquals(group.getSID(), link.getCategoryToQuestionForm_group().getSID());
     }
 
+    @Test
+    public void anInvoiceItemLoadsTheInvoiceItIsOn() throws Exception {
+        Invoice invoice = row(new Invoice(), 5);
+        InvoiceItem item = new InvoiceItem();
+        item.setInvoice_id(invoice.getId());
+        row(item, 9);
+
+        assertEquals(invoice.getSID(), item.getItems().getSID());
+        InvoiceItem deep = Garmetix.getDaoSession().getInvoiceItemDao().loadDeep(item.getId());
+        assertEquals(invoice.getSID(), deep.getItems().getSID());
+    }
+
     /** Inserts a row with the given server id, as a sync stores it. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
