@@ -33,7 +33,7 @@ public class MarketingMsgData extends GarmetixEntity {
     private transient Long marketingMsg_data_from__resolvedKey;
 
     private Long visit_id;
-    private MarketingMsgData MarketingMsgData_visit;
+    private Visit MarketingMsgData_visit;
     private transient Long MarketingMsgData_visit__resolvedKey;
 
     private Long feedback_type_id;
@@ -256,15 +256,15 @@ public class MarketingMsgData extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public MarketingMsgData getMarketingMsgData_visit() {
+    public Visit getMarketingMsgData_visit() {
         Long __key = this.visit_id;
         if (MarketingMsgData_visit__resolvedKey == null || !MarketingMsgData_visit__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MarketingMsgDataDao targetDao = daoSession.getMarketingMsgDataDao();
-            MarketingMsgData MarketingMsgData_visitNew = targetDao.load(__key);
+            VisitDao targetDao = daoSession.getVisitDao();
+            Visit MarketingMsgData_visitNew = targetDao.load(__key);
             synchronized (this) {
                 MarketingMsgData_visit = MarketingMsgData_visitNew;
                 MarketingMsgData_visit__resolvedKey = __key;
@@ -274,7 +274,7 @@ public class MarketingMsgData extends GarmetixEntity {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void setMarketingMsgData_visit(MarketingMsgData MarketingMsgData_visit) {
+    public void setMarketingMsgData_visit(Visit MarketingMsgData_visit) {
         synchronized (this) {
             this.MarketingMsgData_visit = MarketingMsgData_visit;
             visit_id = MarketingMsgData_visit == null ? null : MarketingMsgData_visit.getId();

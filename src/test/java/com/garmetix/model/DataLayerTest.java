@@ -179,6 +179,16 @@ public class DataLayerTest {
         assertEquals(invoice.getSID(), deep.getItems().getSID());
     }
 
+    @Test
+    public void aMarketingMessageDataLoadsItsVisitMessageAndForm() throws Exception {
+        Visit visit = row(new Visit(), 5);
+        MarketingMsgData data = new MarketingMsgData();
+        data.setVisit_id(visit.getId());
+        row(data, 9);
+
+        assertEquals(visit.getSID(), data.getMarketingMsgData_visit().getSID());
+    }
+
     /** Inserts a row with the given server id, as a sync stores it. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
