@@ -25,11 +25,11 @@ public class MarketingMsgData extends GarmetixEntity {
     private String description;
 
     private Long marketingMsg_id;
-    private MarketingMsgData marketingMsg_data;
+    private MarketingMsg marketingMsg_data;
     private transient Long marketingMsg_data__resolvedKey;
 
     private Long marketingMsg_form_id;
-    private MarketingMsgData marketingMsg_data_from;
+    private MarketingMsgForm marketingMsg_data_from;
     private transient Long marketingMsg_data_from__resolvedKey;
 
     private Long visit_id;
@@ -187,7 +187,7 @@ public class MarketingMsgData extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public MarketingMsgData getMarketingMsg_data() {
+    public MarketingMsg getMarketingMsg_data() {
         Long __key = this.marketingMsg_id;
         // The cache counts as stale when nothing has been resolved yet or the foreign key changed
         // since the last load. A null key is never cached, so it reaches the DAO load again on
@@ -199,8 +199,8 @@ public class MarketingMsgData extends GarmetixEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MarketingMsgDataDao targetDao = daoSession.getMarketingMsgDataDao();
-            MarketingMsgData marketingMsg_dataNew = targetDao.load(__key);
+            MarketingMsgDao targetDao = daoSession.getMarketingMsgDao();
+            MarketingMsg marketingMsg_dataNew = targetDao.load(__key);
             // Only the assignment is locked, not the load. Two threads may both load, and the last
             // write wins with a consistent object and key pair.
             synchronized (this) {
@@ -212,7 +212,7 @@ public class MarketingMsgData extends GarmetixEntity {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void setMarketingMsg_data(MarketingMsgData marketingMsg_data) {
+    public void setMarketingMsg_data(MarketingMsg marketingMsg_data) {
         synchronized (this) {
             this.marketingMsg_data = marketingMsg_data;
             // The key follows the object, so setting null also clears the id. The resolved key is
@@ -225,8 +225,8 @@ public class MarketingMsgData extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public MarketingMsgData getMarketingMsg_data_from() {
-        // This relation is keyed by marketingMsg_form_id and loads through the MarketingMsgData
+    public MarketingMsgForm getMarketingMsg_data_from() {
+        // This relation is keyed by marketingMsg_form_id and loads through the MarketingMsgForm
         // DAO.
         Long __key = this.marketingMsg_form_id;
         if (marketingMsg_data_from__resolvedKey == null || !marketingMsg_data_from__resolvedKey.equals(__key)) {
@@ -234,8 +234,8 @@ public class MarketingMsgData extends GarmetixEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MarketingMsgDataDao targetDao = daoSession.getMarketingMsgDataDao();
-            MarketingMsgData marketingMsg_data_fromNew = targetDao.load(__key);
+            MarketingMsgFormDao targetDao = daoSession.getMarketingMsgFormDao();
+            MarketingMsgForm marketingMsg_data_fromNew = targetDao.load(__key);
             synchronized (this) {
                 marketingMsg_data_from = marketingMsg_data_fromNew;
                 marketingMsg_data_from__resolvedKey = __key;
@@ -245,7 +245,7 @@ public class MarketingMsgData extends GarmetixEntity {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void setMarketingMsg_data_from(MarketingMsgData marketingMsg_data_from) {
+    public void setMarketingMsg_data_from(MarketingMsgForm marketingMsg_data_from) {
         synchronized (this) {
             this.marketingMsg_data_from = marketingMsg_data_from;
             marketingMsg_form_id = marketingMsg_data_from == null ? null : marketingMsg_data_from.getId();

@@ -182,14 +182,20 @@ public class DataLayerTest {
     @Test
     public void aMarketingMessageDataLoadsItsVisitMessageAndForm() throws Exception {
         Visit visit = row(new Visit(), 5);
+        MarketingMsg message = row(new MarketingMsg(), 6);
+        MarketingMsgForm form = row(new MarketingMsgForm(), 7);
         MarketingMsgData data = new MarketingMsgData();
         data.setVisit_id(visit.getId());
+        data.setMarketingMsg_id(message.getId());
+        data.setMarketingMsg_form_id(form.getId());
         row(data, 9);
 
         assertEquals(visit.getSID(), data.getMarketingMsgData_visit().getSID());
+        assertEquals(message.getSID(), data.getMarketingMsg_data().getSID());
+        assertEquals(form.getSID(), data.getMarketingMsg_data_from().getSID());
     }
 
-    /** Inserts a row with the given server id, as a sync stores it. */
+    /** Inserts a row with the given server id. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
         entity.setCreatedAt(new Date());
