@@ -200,8 +200,8 @@ public class ContactToContactGroup extends GarmetixEntity {
 
     @Override
     public boolean isValid(Context context) {
-        // Unboxing a null valid throws NullPointerException.
-        return getValid();
+        // A null valid counts as not valid.
+        return Boolean.TRUE.equals(getValid());
     }
     @Override
     public boolean isSendable(Context context) {

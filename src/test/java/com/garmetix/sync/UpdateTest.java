@@ -20,7 +20,9 @@ import com.garmetix.model.CalenderEventReport;
 import com.garmetix.model.City;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Contact;
+import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactPhone;
+import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.Customer;
 import com.garmetix.model.InventoryLine;
 import com.garmetix.model.Outbox;
@@ -368,6 +370,24 @@ public class UpdateTest {
             return "Monthly visits".equals(Garmetix.getDaoSession().getTaskListDao().loadAll().get(0).getName());
         });
         assertEquals(1, Garmetix.getDaoSession().getTaskListDao().count());
+    }
+
+    @Test
+    public void aGroupLinkTheServerSentCountsAsNotValidForSending() throws Exception {
+        Contact owner = new Contact();
+        owner.setFirstName("Sara");
+        owner.setSID(7L);
+        owner.setCreatedAt(new Date());
+        Garmetix.getDaoSession().getContactDao().insert(owner);
+        ContactGroup group = new ContactGroup("Physician", ContactGroup.CONTACT_TYPE, false, false, false, false, false, null, null, true, null, 3L, new Date(), new Date());
+        Garmetix.getDaoSession().getContactGroupDao().insert(group);
+        server.put("CONTACT_TO_CONTACT_GROUP", "{\"contact_id\":7,\"group_id\":3}");
+
+        SyncManager.tableUpdate(TestSupport.context(), "CONTACT_TO_CONTACT_GROUP");
+        Garmetix.getDaoSession().clear();
+        ContactToContactGroup link = Garmetix.getDaoSession().getContactToContactGroupDao().loadAll().get(0);
+        assertEquals(group.getId(), link.getGroup_id());
+        assertFalse(link.isSendable(TestSupport.context()));
     }
 
     @Test
