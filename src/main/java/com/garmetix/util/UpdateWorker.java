@@ -66,9 +66,10 @@ public class UpdateWorker extends Worker {
             // table. A table with no local rows adds nothing to the request, but the second loop
             // still looks for its data file.
             for (int i = 0; i < notifs.size(); i++) {
-                // The table name is converted to an entity class to find its DAO. The query uses
-                // orderDesc with no property, then limit(1), to fetch a single row.
-                List jsonBodyList = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(notifs.get(i).getTableName())).queryBuilder().orderDesc().limit(1).list();
+                // The table name is converted to an entity class to find its DAO. The rows are
+                // ordered newest first by CREATED_AT, the column name every entity table shares, and
+                // limit(1) fetches the newest.
+                List jsonBodyList = Garmetix.getDaoSession().getDao(StringUtill.convertStringToClass(notifs.get(i).getTableName())).queryBuilder().orderRaw(UpdateWorkerNotifDao.Properties.CreatedAt.columnName + " DESC").limit(1).list();
                 if (jsonBodyList != null) {
                     if (!jsonBodyList.isEmpty()) {
                         try {

@@ -37,6 +37,7 @@ import com.garmetix.view.VHome;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -172,5 +173,34 @@ public class BackgroundTest {
         Garmetix.getDaoSession().clear();
         assertEquals("done", Garmetix.getDaoSession().getUpdateWorkerNotifDao().loadAll().get(0).getStatus());
         assertEquals(2, Garmetix.getDaoSession().getContactAbsenceReasonDao().count());
+    }
+
+    @Test
+    public void theUpdateWorkerFetchesTheReasonsChangedSinceTheNewestHeldOne() throws Exception {
+        long day = 24 * 3600 * 1000L;
+        for (long age : new long[]{10, 2}) { // the older reason is stored first
+            ContactAbsenceReason held = new ContactAbsenceReason();
+            held.setSID(9000L + age);
+            held.setName("Held " + age);
+            held.setCreatedAt(new Date(System.currentTimeMillis() - age * day));
+            Garmetix.getDaoSession().getContactAbsenceReasonDao().insert(held);
+        }
+        long travel = server.put("CONTACT_ABSENCE_REASON", "{\"name\":\"Travel\"}");
+        server.age("CONTACT_ABSENCE_REASON", travel, 3 * 24 * 3600);
+        server.put("CONTACT_ABSENCE_REASON", "{\"name\":\"Sick\"}");
+        UpdateWorkerNotif notif = new UpdateWorkerNotif();
+        notif.setStatus("init");
+        notif.setPropertyId(0L);
+        notif.setTableName("CONTACT_ABSENCE_REASON");
+        notif.setCreatedAt(System.currentTimeMillis());
+        Garmetix.getDaoSession().getUpdateWorkerNotifDao().insert(notif);
+
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
+        new UpdateWorker(TestSupport.context(), parameters).doWork();
+        Garmetix.getDaoSession().clear();
+        List<ContactAbsenceReason> reasons = Garmetix.getDaoSession().getContactAbsenceReasonDao().loadAll();
+        assertEquals(3, reasons.size());
+        assertEquals("Sick", reasons.get(2).getName());
     }
 }
