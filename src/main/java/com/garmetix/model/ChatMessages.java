@@ -482,9 +482,8 @@ public class ChatMessages extends GarmetixEntity {
     public void setParticipant(ChatParticipants Participant) {
         synchronized (this) {
             this.Participant = Participant;
-            // This stores the participant's own id into sender_id, which is a different key from
-            // the User_id that getParticipant() searches by.
-            sender_id = Participant == null ? null : Participant.getId();
+            // sender_id holds the participant's user id, the key getParticipant() searches by.
+            sender_id = Participant == null ? null : Participant.getUser_id();
             Participant__resolvedKey = sender_id;
         }
     }
