@@ -298,6 +298,7 @@ public class ContactGroup extends GarmetixEntity{
         jsonObject.put(ContactGroupDao.Properties.Type.name, getType());
         jsonObject.put(ContactGroupDao.Properties.Has_job_license.name, getHas_job_license() );
         jsonObject.put(ContactGroupDao.Properties.Has_mobile.name, getHas_mobile() );
+        jsonObject.put(ContactGroupDao.Properties.Has_guest.name, getHas_guest() );
         jsonObject.put(ContactGroupDao.Properties.People.name, getPeople() );
         jsonObject.put(ContactGroupDao.Properties.Nurse.name, getNurse());
         jsonObject.put("main_sid", getMainSID());
@@ -338,8 +339,6 @@ public class ContactGroup extends GarmetixEntity{
             setNurse(jsonObject.getBoolean(ContactGroupDao.Properties.Nurse.name));
         if (!jsonObject.isNull("main_sid"))
             setMainSID(jsonObject.getLong("main_sid"));
-        // has_guest is read here but getJSON does not write it, so a round trip through getJSON
-        // and setJSON does not carry has_guest.
         setSID(jsonObject.getLong(ContactGroupDao.Properties.Id.name));
     }
 
