@@ -367,9 +367,8 @@ public class ContactGroup extends GarmetixEntity{
 
     @Override
     public boolean isValid(Context context) {
-        // valid is unboxed to a boolean, so an entity whose valid was never set throws here
-        // instead of returning false. isSendable depends on this too.
-        return this.getValid();
+        // A null valid counts as not valid. isSendable depends on this too.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override
