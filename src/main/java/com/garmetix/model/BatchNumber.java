@@ -228,12 +228,12 @@ public class BatchNumber extends GarmetixEntity {
 		if ((getSpec_id() == null || getBatchNumber() == null))
 			return null;
 
-		// Both CREATED_AT and UPDATED_AT are overwritten with this same instant.
+		// UPDATED_AT takes this instant; CREATED_AT keeps its stored value unless empty.
 		Date date = new Date();
 		String sql = "UPDATE " + getTableName() + " SET "
 				+ BatchNumberDao.Properties.Spec_id.columnName	+ "= ? , "
 				+ BatchNumberDao.Properties.BatchNumber.columnName	+ " = ? , " 
-				+ BatchNumberDao.Properties.CreatedAt.columnName	+ "= ? , "
+				+ BatchNumberDao.Properties.CreatedAt.columnName	+ "= COALESCE(" + BatchNumberDao.Properties.CreatedAt.columnName + ", ?) , "
 				+ BatchNumberDao.Properties.UpdatedAt.columnName	+ "= ? , "
 				+ BatchNumberDao.Properties.ExpireDate.columnName + "= ? "
 				+ " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";

@@ -205,9 +205,9 @@ public class Config extends GarmetixEntity {
 
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
-        // Rows are matched by name, not by id or SID, so every row with that name is overwritten,
-        // and CREATED_AT is also reset to now.
-        String updateSql = "UPDATE " + this.getTableName() + " SET " + ConfigDao.Properties.Value.columnName + " = ?, " + ConfigDao.Properties.CreatedAt.columnName + " = ?, " + ConfigDao.Properties.UpdatedAt.columnName + " = ? WHERE " + ConfigDao.Properties.Name.columnName + " = ? ;";
+        // Rows are matched by name, not by id or SID, so every row with that name is overwritten;
+        // CREATED_AT keeps its stored value unless empty.
+        String updateSql = "UPDATE " + this.getTableName() + " SET " + ConfigDao.Properties.Value.columnName + " = ?, " + ConfigDao.Properties.CreatedAt.columnName + " = COALESCE(" + ConfigDao.Properties.CreatedAt.columnName + ", ?), " + ConfigDao.Properties.UpdatedAt.columnName + " = ? WHERE " + ConfigDao.Properties.Name.columnName + " = ? ;";
         SQLiteStatement stmt = DataBaseManager.instance(context).getWritableDatabase().compileStatement(updateSql);
         stmt.bindString(1, this.getValue());
         Date currentDate = new Date();

@@ -224,7 +224,7 @@ public class ContactToSubContactGroup extends GarmetixEntity {
         String updateSql = "UPDATE " + getTableName() + " SET " +
                 ContactToSubContactGroupDao.Properties.Contact_id.columnName + "= ? , " +
                 ContactToSubContactGroupDao.Properties.Sub_group_id.columnName + " = ? , " +
-                ContactToSubContactGroupDao.Properties.CreatedAt.columnName + "= ? , " +
+                ContactToSubContactGroupDao.Properties.CreatedAt.columnName + "= COALESCE(" + ContactToSubContactGroupDao.Properties.CreatedAt.columnName + ", ?) , " +
                 ContactToSubContactGroupDao.Properties.UpdatedAt.columnName + "= ?  WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
 
@@ -233,8 +233,7 @@ public class ContactToSubContactGroup extends GarmetixEntity {
         // unboxing.
         statement.bindLong(1, getContact_id());
         statement.bindLong(2, getSub_group_id());
-        // createdAt is overwritten with the current time on every update, not kept from the
-        // insert.
+        // createdAt keeps its stored value and takes the current time only when empty.
         bindLong(statement, 3, now.getTime());
         bindLong(statement, 4, now.getTime());
         statement.bindLong(5, getSID());

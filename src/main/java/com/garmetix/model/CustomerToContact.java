@@ -307,7 +307,7 @@ public class CustomerToContact extends GarmetixEntity{
         String updateSQL = "UPDATE " + getTableName() + " SET " +
                 CustomerToContactDao.Properties.Customer_id.columnName + "= ? , " +
                 CustomerToContactDao.Properties.Contact_id.columnName + " = ? , " +
-                CustomerToContactDao.Properties.CreatedAt.columnName + "= ? , " +
+                CustomerToContactDao.Properties.CreatedAt.columnName + "= COALESCE(" + CustomerToContactDao.Properties.CreatedAt.columnName + ", ?) , " +
                 CustomerToContactDao.Properties.UpdatedAt.columnName + "= ?  WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(updateSQL);

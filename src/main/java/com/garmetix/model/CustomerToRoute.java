@@ -216,7 +216,7 @@ public class CustomerToRoute extends GarmetixEntity{
 
     /**
      * The direct statement.bindLong calls unbox customer_id, route_id and SID, so all three must
-     * be non-null or the call throws. createdAt is also reset to the current time.
+     * be non-null or the call throws. createdAt keeps its stored value unless empty.
      */
     @Override
     public SQLiteStatement getUpdateStatement(Context context) {
@@ -224,7 +224,7 @@ public class CustomerToRoute extends GarmetixEntity{
         String updateSQL = "UPDATE " + getTableName() + " SET " +
                 CustomerToRouteDao.Properties.Customer_id.columnName + "= ? , " +
                 CustomerToRouteDao.Properties.Route_id.columnName + " = ? , " +
-                CustomerToRouteDao.Properties.CreatedAt.columnName + "= ? , " +
+                CustomerToRouteDao.Properties.CreatedAt.columnName + "= COALESCE(" + CustomerToRouteDao.Properties.CreatedAt.columnName + ", ?) , " +
                 CustomerToRouteDao.Properties.UpdatedAt.columnName + "= ?  WHERE " +
                 TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(updateSQL);

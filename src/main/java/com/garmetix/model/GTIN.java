@@ -209,7 +209,7 @@ public class GTIN extends GarmetixEntity {
         String insertSQL = "UPDATE " + this.getTableName() + " SET " +
                 GTINDao.Properties.Spec_id.columnName  + "= ? , " +
                 GTINDao.Properties.Gtin.columnName + " = ? , " +
-                GTINDao.Properties.CreatedAt.columnName + "= ? , " +
+                GTINDao.Properties.CreatedAt.columnName + "= COALESCE(" + GTINDao.Properties.CreatedAt.columnName + ", ?) , " +
                 GTINDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE "+
                 TaskDao.Properties.SID.columnName+" = ? ;";
@@ -217,7 +217,7 @@ public class GTIN extends GarmetixEntity {
         int index = 1;
         stmt.bindLong(index++,getSpec_id());
         stmt.bindString(index++,getGtin());
-        // CREATED_AT is overwritten with the current time on every update, just like UPDATED_AT.
+        // UPDATED_AT gets the current time; CREATED_AT keeps its stored value unless empty.
         bindLong(stmt,index++,date.getTime());
         bindLong(stmt,index++,date.getTime());
         stmt.bindLong(index++,getSID());

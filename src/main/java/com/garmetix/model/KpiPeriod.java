@@ -560,7 +560,7 @@ public class KpiPeriod extends GarmetixEntity {
                 KpiPeriodDao.Properties.PeriodName.columnName + " = ?, " +
                 KpiPeriodDao.Properties.Valid.columnName + " = ?, " +
                 KpiPeriodDao.Properties.Count_total.columnName + " = ?, " +
-                KpiPeriodDao.Properties.CreatedAt.columnName + " = ?, " +
+                KpiPeriodDao.Properties.CreatedAt.columnName + " = COALESCE(" + KpiPeriodDao.Properties.CreatedAt.columnName + ", ?), " +
                 KpiPeriodDao.Properties.UpdatedAt.columnName + " = ? WHERE " + KpiPeriodDao.Properties.SID.columnName + " = ? ;";
         // This statement has 23 SET placeholders plus one in the WHERE clause, 24 in total.
         // Count_total sits between Valid and CreatedAt here, unlike in the INSERT, so the indices
@@ -589,8 +589,8 @@ public class KpiPeriod extends GarmetixEntity {
         // As in the insert, the row is forced to valid on every update.
         bindBoolean(statement, 20, true); // valid
         bindDouble(statement, 21, getCount_total());
-        // CreatedAt is also set to the current time on each update, so after an update the row
-        // keeps no earlier creation time. Both timestamps again share one Date.
+        // UpdatedAt gets the current time; CreatedAt keeps its stored value and takes the same
+        // time only when empty.
         bindLong(statement, 22, now.getTime());
         bindLong(statement, 23, now.getTime());
         // The row is matched by SID, not by the local id. If no stored row carries this SID, the

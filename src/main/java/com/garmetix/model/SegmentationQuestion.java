@@ -368,11 +368,13 @@ public class SegmentationQuestion extends GarmetixEntity {
         stringBuilder.append(" = ?, ");
         stringBuilder.append(SegmentationQuestionDao.Properties.Type.columnName);
         stringBuilder.append(" = ?, ");
-        // Both timestamps are overwritten with the same current time on every update, so an update
-        // also replaces the original createdAt. Valid is not part of the SET list and keeps its
+        // updatedAt takes the current time on every update; createdAt keeps its stored value and
+        // takes the same time only when empty. Valid is not part of the SET list and keeps its
         // stored value.
         stringBuilder.append(SegmentationQuestionDao.Properties.CreatedAt.columnName);
-        stringBuilder.append(" = ?, ");
+        stringBuilder.append(" = COALESCE(");
+        stringBuilder.append(SegmentationQuestionDao.Properties.CreatedAt.columnName);
+        stringBuilder.append(", ?), ");
         stringBuilder.append(SegmentationQuestionDao.Properties.UpdatedAt.columnName);
         // Rows are matched by SID, not by the local id. Every row sharing this SID receives the
         // same values.

@@ -24,6 +24,7 @@ import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactPhone;
 import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.Customer;
+import com.garmetix.model.GTIN;
 import com.garmetix.model.InventoryLine;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.Product;
@@ -370,6 +371,24 @@ public class UpdateTest {
             return "Monthly visits".equals(Garmetix.getDaoSession().getTaskListDao().loadAll().get(0).getName());
         });
         assertEquals(1, Garmetix.getDaoSession().getTaskListDao().count());
+    }
+
+    @Test
+    public void aBarcodeTheServerChangedKeepsItsCreationTime() throws Exception {
+        ProductSpec spec = new ProductSpec();
+        spec.setSID(40L);
+        spec.setCreatedAt(new Date());
+        spec.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getProductSpecDao().insert(spec);
+        GTIN gtin = new GTIN("6260000000017", spec.getId(), null, true, 80L, new Date(1700000000000L), new Date(1700000000000L));
+        Garmetix.getDaoSession().getGTINDao().insert(gtin);
+        server.put("GTIN", "{\"SID\":80,\"spec_id\":40,\"gtin\":\"6260000000024\"}");
+
+        SyncManager.tableUpdate(TestSupport.context(), "GTIN");
+        Garmetix.getDaoSession().clear();
+        GTIN back = Garmetix.getDaoSession().getGTINDao().load(gtin.getId());
+        assertEquals("6260000000024", back.getGtin());
+        assertEquals(1700000000000L, back.getCreatedAt().getTime());
     }
 
     @Test
