@@ -1,6 +1,7 @@
 package com.garmetix.view;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.FileUtil;
@@ -113,9 +115,10 @@ public class DialogShowBackUpListToEmail extends View {
 
                 mRLayout.setOnClickListener(v -> {
                     v.setBackgroundColor(Color.LTGRAY);
-                    Uri myUri = Uri.fromFile(file);
+                    // A content Uri of the app's FileProvider, which the mail app may read.
+                    Uri myUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
                     // ACTION_SENDTO with a mailto: data URI targets e-mail apps. The file travels
-                    // as EXTRA_STREAM.
+                    // as EXTRA_STREAM, and as the clip data that the read grant covers.
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.SBACKUP) + " " + VLockScreen.getFullName(mContext));
@@ -126,6 +129,8 @@ public class DialogShowBackUpListToEmail extends View {
                     // from another context requires a new task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(Intent.EXTRA_STREAM, myUri);
+                    intent.setClipData(ClipData.newRawUri("", myUri));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mContext.startActivity(intent);
                 });
 

@@ -35,6 +35,7 @@ import com.garmetix.view.VPrefrence;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -153,6 +154,24 @@ public class SettingsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
+    }
+
+    @Test
+    public void aBackupPickedForEmailInTheShareScreenGoesAsAUriTheMailAppMayRead() throws Exception {
+        Activity settings = settings();
+        settings.findViewById(R.id.layout_backup).performClick();
+        settings.findViewById(R.id.layout_share_backUp).performClick();
+        Activity share = TestSupport.next(settings);
+        share.findViewById(R.id.share_backups_email).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.layout)).getChildAt(0).performClick();
+        Intent email = shadowOf(share).getNextStartedActivity();
+        Uri stream = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(stream, email.getClipData().getItemAt(0).getUri());
+        assertTrue((email.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = share.getContentResolver().openInputStream(stream)) {
+            assertTrue(in.read() >= 0);
+        }
     }
 
     @Test
