@@ -1,5 +1,6 @@
 package com.garmetix.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +25,12 @@ public class VTest extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        // A url that no installed app opens (one without a scheme, too) also only closes the screen.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            finish();
+        }
 
     }
 }

@@ -133,6 +133,14 @@ public class DrawerTest {
     }
 
     @Test
+    public void theLinkScreenWithALinkThatNoAppOpensCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        VTest screen = Robolectric.buildActivity(VTest.class,
+                new Intent(TestSupport.context(), VTest.class).putExtra("url", "www.example.com")).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void anEmptyErrorListDoesNotOpen() throws Exception {
         VHome home = HomeTest.home();
         item(home, R.string.errorList).performClick();
