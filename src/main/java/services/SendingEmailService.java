@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The background sender of support tickets that the ticket screen's "sending" item stops. Nothing
- * in the app starts it or leaves a ticket waiting to be sent (tickets are stored once sent), so it
- * holds no work of its own: it only lets that screen stop it.
+ * The background sender of support tickets that the ticket screen's "sending" item starts while a
+ * ticket is in SENDING, and stops otherwise. Nothing in the app leaves a ticket waiting to be sent
+ * (tickets are stored once sent), so it holds no work of its own.
  */
 public class SendingEmailService extends Service {
 

@@ -394,13 +394,13 @@ public class VTicket extends BaseActivity implements ChatEventListener {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        // Both branches stop the sending service. Only an empty "SENDING" outbox also shows a
-        // message.
+        // Tickets in "SENDING" start the sending service. Otherwise it is stopped and an empty
+        // outbox is shown as a message.
         if (item.getItemId() == R.id.sending) {
             String query = " SELECT * FROM TICKET WHERE " + TicketDao.Properties.Status.columnName + " = 'SENDING'";
             Cursor cursor = DataBaseManager.instance(mContext).select(query);
             if (cursor.getCount() > 0) {
-                stopService(new Intent(this, SendingEmailService.class));
+                startService(new Intent(this, SendingEmailService.class));
             } else {
                 Intent intent = new Intent(this, SendingEmailService.class);
                 stopService(intent);

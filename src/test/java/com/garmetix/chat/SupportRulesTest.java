@@ -1,15 +1,18 @@
 package com.garmetix.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.Ticket;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VSupport;
@@ -17,6 +20,7 @@ import com.garmetix.view.VTicket;
 import com.garmetix.view.VTuterial;
 
 import java.nio.file.Files;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import services.SendingEmailService;
 import standin.MailReceiver;
 import standin.StandInServer;
 
@@ -76,6 +81,18 @@ public class SupportRulesTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, ((Spinner) dialog.findViewById(R.id.add_new_ticket_level_sp)).getCount());
+    }
+
+    @Test
+    public void theSendingItemStartsTheTicketSenderWhileATicketIsSending() throws Exception {
+        VTicket tickets = Chat.fromDrawer(R.string.ticket);
+        Chat.answered();
+        Garmetix.getDaoSession().getTicketDao().insert(new Ticket(null, "-", "Printer", "SENDING", null, null, true, null, new Date(), new Date()));
+        shadowOf(tickets).clearStartedServices();
+        shadowOf(tickets).clickMenuItem(R.id.sending);
+        Intent started = shadowOf(tickets).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(SendingEmailService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
