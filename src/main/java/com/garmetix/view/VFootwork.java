@@ -527,7 +527,11 @@ public class VFootwork extends BaseActivity implements
 			Long logId = cursor.getLong(cursor.getColumnIndex(HInOutDao.Properties.Id.columnName));
 			model.setId(logId);
 			HInOut inOut = Garmetix.getDaoSession().getHInOutDao().load(logId);
+			// A row whose HInOut no longer loads holds a model with only the id set, and the cursor
+			// still advances.
 			if (inOut == null) {
+				mModel[j] = model;
+				cursor.moveToNext();
 				continue;
 			}
 			boolean footwork = cursor.getInt(cursor.getColumnIndex(HInOutDao.Properties.InOut.columnName)) == 1;
