@@ -35,6 +35,10 @@ import com.garmetix.TestSupport;
 import com.garmetix.model.Address;
 import com.garmetix.model.AttachmentFile;
 import com.garmetix.model.BaseInfoAnswer;
+import com.garmetix.model.BaseInfoAnswerDao;
+import com.garmetix.model.BaseInfoForm;
+import com.garmetix.model.BaseInfoFormToQuestion;
+import com.garmetix.model.BaseInfoQuestion;
 import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.Center;
@@ -407,6 +411,39 @@ public class VisitTest {
 
         assertEquals(1, Garmetix.getDaoSession().getBaseInfoAnswerDao().count());
         assertEquals(Long.valueOf(901), Garmetix.getDaoSession().getBaseInfoAnswerDao().loadAll().get(0).getSID());
+    }
+
+    @Test
+    public void textTypedIntoABaseInfoQuestionIsSavedThoughAnotherTextQuestionIsDrawnMeanwhile() throws Exception {
+        BaseInfoForm staff = new BaseInfoForm();
+        staff.setName("Staff");
+        staff.setType("center");
+        staff.setIsEnable(true);
+        Visits.row(staff);
+        long[] asked = new long[2];
+        for (int i = 0; i < 2; i++) {
+            BaseInfoQuestion question = new BaseInfoQuestion();
+            question.setQuestion(i == 0 ? "Head nurse" : "Pharmacist");
+            question.setType("string");
+            question.setIsEnable(true);
+            question.setIsRequired(false);
+            asked[i] = Visits.row(question).getId();
+            BaseInfoFormToQuestion inForm = new BaseInfoFormToQuestion();
+            inForm.setFormId(staff.getId());
+            inForm.setQuestionId(asked[i]);
+            Visits.row(inForm);
+        }
+        View form = Visits.baseInfoOfCenter("Has a pharmacy?", "Yes", "No");
+        RecyclerView questions = form.findViewById(R.id.recycler_view);
+        ((EditText) questions.getChildAt(1).findViewById(R.id.base_info_rec_string_edt)).setText("Sara Ahmadi");
+        // the other text question is drawn again within the half second the typed text waits
+        questions.getAdapter().notifyItemChanged(2);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 720, 1000);
+
+        BaseInfoAnswer answer = Visits.await(() -> Garmetix.getDaoSession().getBaseInfoAnswerDao().queryBuilder()
+                .where(BaseInfoAnswerDao.Properties.QuestionId.eq(asked[0])).list());
+        assertEquals("Sara Ahmadi", answer.getAnswer());
     }
 
     @Test

@@ -41,16 +41,6 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
 
     private List<BaseInfoData> items;
     private Context context;
-    /**
-     * Holds the latest text typed into any string question. Because it is static and shared, the
-     * delayed save always writes whatever was typed last, whichever field it came from.
-     */
-    public static String updateText = "";
-    /**
-     * Only one pending delayed save exists across all string rows. A new keystroke cancels the
-     * previous one.
-     */
-    private Timer updateDelay;
 
     public BaseInfoAdapter(List<BaseInfoData> items, Context context) {
         this.items = items;
@@ -125,8 +115,7 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
                     holder.stringLay.setVisibility(View.VISIBLE);
                     // The listener is attached before the stored answer is put into the field, so
                     // setText below fires afterTextChanged and schedules a save of that same text.
-                    // Each bind of a recycled holder adds another TextWatcher without removing the
-                    // earlier ones.
+                    // Each bind replaces the watcher the recycled holder had for its earlier row.
                     addSimple(holder, data);
                     BaseInfoAnswer answer = BaseInfoData.getAnswer(data.getQuestion().getId(), data.getForm().getId(), data.getSectionId(), data.getCenterId());
                     if (answer != null)
@@ -246,7 +235,15 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
 
     private void addSimple(ViewHolder holder, final BaseInfoData data) {
 
-        holder.stringEdt.addTextChangedListener(new TextWatcher() {
+        holder.stringEdt.removeTextChangedListener(holder.stringWatcher);
+        holder.stringWatcher = new TextWatcher() {
+            /**
+             * The latest text typed into this row's question, and its one pending delayed save. A
+             * new keystroke in this row cancels the previous save; other rows keep their own.
+             */
+            private String updateText = "";
+            private Timer updateDelay;
+
             public void afterTextChanged(Editable s) {
                 // Saves are debounced by 500 ms. Only text that stays unchanged for that long is
                 // saved, and empty text removes the answer.
@@ -270,7 +267,8 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        holder.stringEdt.addTextChangedListener(holder.stringWatcher);
     }
 
     /**
@@ -355,6 +353,7 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
         private LinearLayout multiLay;
         private LinearLayout stringLay;
         private EditText stringEdt;
+        private TextWatcher stringWatcher;
         private TextView title;
         private TextView description;
 
