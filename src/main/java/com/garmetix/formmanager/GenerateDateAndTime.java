@@ -328,16 +328,21 @@ public class GenerateDateAndTime extends AppCompatActivity{
             public JSONObject getJson() {
                 JSONObject jsonObject = new JSONObject();
                 long dateTimeStamp = 0;
+                // The day of the date picker shown, at the hour and minute of the time picker.
                 if (!rightToleft) {
-                    dateTimeStamp = pdp.getDisplayDate().getTime();
+                    dateTimeStamp = new Date(dpResult.getYear() - 1900, dpResult.getMonth(), dpResult.getDayOfMonth(),
+                            TimeUtils.getHour(tpResult), TimeUtils.getMinute(tpResult)).getTime();
                 } else {
                     if (rightToleft) {
-                        dateTimeStamp = pdp.getDisplayDate().getTime();
+                        Date date = pdp.getDisplayDate();
+                        dateTimeStamp = new Date(date.getYear(), date.getMonth(), date.getDate(),
+                                TimeUtils.getHour(tpResult), TimeUtils.getMinute(tpResult)).getTime();
                     }
                 }
 
                 try {
 
+                    // Value is the timestamp in milliseconds as a string, as for date fields.
                     jsonObject.put("type", "date");
                     jsonObject.put("value", "" + dateTimeStamp);
                     jsonObject.put("id", String.valueOf(viewID));
@@ -349,13 +354,9 @@ public class GenerateDateAndTime extends AppCompatActivity{
                 }
 
 
-                // The second set of puts overwrites the first, so the returned value is always the
-                // DatePicker's year-month-day text, with a 0-based month, e.g. 2024-0-15 for 15
-                // January.
+                // The second set of puts writes the same timestamp.
                 String strValueSelectedKeyDate ="";
-                strValueSelectedKeyDate = dpResult.getYear() + "-" +
-                        dpResult.getMonth() + "-" +
-                        dpResult.getDayOfMonth();
+                strValueSelectedKeyDate = "" + dateTimeStamp;
 
 
 

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,6 +74,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -228,6 +231,22 @@ public class VisitTest {
         String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
         assertTrue(data, data.contains("\"id\":\"21\""));
         assertTrue(data, data.contains("\"id\":\"22\""));
+    }
+
+    @Test
+    public void aDateAndTimeFieldIsSavedAsThePickedDayAndTime() throws Exception {
+        Visits.formFields("{\"id\":23,\"type\":\"datetime\",\"option\":{\"label\":\"Next call\"}}");
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        Visits.field(visit, 12).setText("Will prescribe");
+        RelativeLayout field = visit.findViewById(R.id.ReportFromLayout).findViewById(23);
+        ((DatePicker) field.getChildAt(1)).updateDate(2025, 2, 21);
+        ((TimePicker) field.getChildAt(2)).setHour(17);
+        ((TimePicker) field.getChildAt(2)).setMinute(5);
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+
+        String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
+        assertTrue(data, data.contains("\"value\":\"" + new GregorianCalendar(2025, 2, 21, 17, 5).getTimeInMillis() + "\""));
     }
 
     @Test
