@@ -289,11 +289,12 @@ public class VContract extends BaseActivity {
 
             }
         });
-        // Focus on the end date opens the same dialog for the ToDate column.
+        // Focus on the end date saves the same way and opens the same dialog for the ToDate column.
         mToDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    SaveData();
                     new DialogContractFromDate(mContext, mContract.getId(), ContractDao.Properties.ToDate.columnName, VContract.this).ShowDialogMethod();
                 }
 
