@@ -21,13 +21,17 @@ public class VTuteralItem extends Fragment {
 	Bitmap myBitmap = null;
 	
 	/**
-	 * The no-argument constructor leaves mPicter_id at 0.
+	 * The no-argument constructor, which the system uses to recreate the fragment, takes the
+	 * picture id back from the arguments in onCreateView.
 	 */
 	public VTuteralItem() {	
 		}
 	
 	public VTuteralItem(int picturId) {	
 	mPicter_id = picturId;
+	Bundle args = new Bundle();
+	args.putInt("picture_id", picturId);
+	setArguments(args);
 	}
 	
 	@Override
@@ -40,8 +44,10 @@ public class VTuteralItem extends Fragment {
 		mPicture = (ImageView) rootView.findViewById(R.id.tuterial_imageview);
 		
 		
-		// mPicter_id is kept only in a field, so a fragment the system creates again through the
-		// empty constructor gets 0.
+		// The picture id is kept in the arguments, so a fragment the system creates again through
+		// the empty constructor shows the same picture.
+		if (getArguments() != null)
+			mPicter_id = getArguments().getInt("picture_id");
 		mPicture.setImageResource(mPicter_id);
 		setHasOptionsMenu(true);
 		setRetainInstance(true);

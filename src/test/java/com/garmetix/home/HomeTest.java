@@ -2,16 +2,21 @@ package com.garmetix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.GoalReport;
@@ -23,6 +28,8 @@ import com.garmetix.view.GridViewItem;
 import com.garmetix.view.R;
 import com.garmetix.view.VHome;
 import com.garmetix.view.VTaskDetaill;
+import com.garmetix.view.VTuterial;
+import com.garmetix.view.intents.VTuterialIntent;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -32,6 +39,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -127,5 +135,19 @@ public class HomeTest {
         }
         assertTrue(stopped.toString(), stopped.contains(TrackingService.class.getName()));
         assertTrue(stopped.toString(), stopped.contains(SendingDataService.class.getName()));
+    }
+
+    @Test
+    public void aTutorialRestoredAfterTheProcessEndedStillShowsItsPictures() throws Exception {
+        Intent intent = new VTuterialIntent(TestSupport.context(), "CONTACT", "");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VTuterial.class, intent).setup().saveInstanceState(state);
+        VTuterial again = Robolectric.buildActivity(VTuterial.class, intent).setup(state).get();
+        TestSupport.screenshot(again, "tutorial-restored");
+        ViewPager pager = again.findViewById(R.id.pager);
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.tuterial_imageview)).getDrawable());
+        }
     }
 }
