@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.garmetix.model.AccountRFMDao;
 import com.garmetix.model.Customer;
 import com.garmetix.model.DataBaseManager;
+import com.garmetix.order.Parameters;
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.StringUtill;
 
@@ -39,12 +40,14 @@ public class VAccount_RFM extends Fragment {
 	double mTotalAmountOnmounth = 0;
 	boolean mRightToLeft = true;
 	/**
-	 * The customer is held in a field only, so it is lost if the fragment is re-created through
-	 * the no-argument constructor.
+	 * The customer's id is kept in the arguments too, so a fragment re-created through the
+	 * no-argument constructor loads the customer again in onCreateView.
 	 */
 	public VAccount_RFM(Customer mCustomer){
 		this.mCustomer = mCustomer;
-		 
+		Bundle args = new Bundle();
+		args.putLong(Parameters.CUSTOMERID, mCustomer == null ? 0 : mCustomer.getId());
+		setArguments(args);
 	}
 	public VAccount_RFM(){
 		 
@@ -54,6 +57,8 @@ public class VAccount_RFM extends Fragment {
 		// Retaining the instance keeps mCustomer across configuration changes.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
+		if (mCustomer == null && getArguments() != null)
+			mCustomer = Garmetix.getDaoSession().getCustomerDao().load(getArguments().getLong(Parameters.CUSTOMERID));
 		rootView  = inflater.inflate(R.layout.activity_account_rfm, container, false);
 		mContext = rootView.getContext();
 		mRightToLeft = VLockScreen.IsRightToleft(mContext);

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.garmetix.model.Customer;
 import com.garmetix.model.CustomerRFMDao;
 import com.garmetix.model.DataBaseManager;
+import com.garmetix.order.Parameters;
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.StringUtill;
 
@@ -38,11 +39,14 @@ public class VCustomer_RFM extends Fragment {
 
 
     /**
-     * The customer is held only in a field, not in arguments, so a fragment recreated through the
-     * empty constructor has a null mCustomer and shows the no-data state.
+     * The customer's id is kept in the arguments too, so a fragment recreated through the empty
+     * constructor loads the customer again in onCreateView.
      */
     public VCustomer_RFM(Customer customer) {
         this.mCustomer = customer;
+        Bundle args = new Bundle();
+        args.putLong(Parameters.CUSTOMERID, customer == null ? 0 : customer.getId());
+        setArguments(args);
     }
 
     public int mTextSize;
@@ -53,10 +57,11 @@ public class VCustomer_RFM extends Fragment {
             LayoutInflater inflater, final ViewGroup container,
             Bundle savedInstanceState) {
 
-        // The retained instance keeps mCustomer across configuration changes, which the empty
-        // constructor alone could not restore.
+        // The retained instance keeps mCustomer across configuration changes.
         setRetainInstance(true);
         setHasOptionsMenu(true);
+        if (mCustomer == null && getArguments() != null)
+            mCustomer = Garmetix.getDaoSession().getCustomerDao().load(getArguments().getLong(Parameters.CUSTOMERID));
         rootView = inflater.inflate(R.layout.activity_customer_rfm, container, false);
         mContext = rootView.getContext();
         mRightToLeft = VLockScreen.IsRightToleft(mContext);

@@ -1,10 +1,12 @@
 package com.garmetix.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,8 +27,10 @@ import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VContactProfile;
 import com.garmetix.view.VCustomerProfile;
+import com.garmetix.view.VRFM;
 import com.garmetix.view.VSelection;
 import com.garmetix.view.VSelectCustomer;
+import com.garmetix.view.intents.VRFMIntent;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Date;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -144,6 +149,25 @@ public class CustomerJobsTest {
         Activity sixMonths = TestSupport.next(profile);
         assertTrue(Steps.shows(sixMonths, sixMonths.getString(R.string.sale_six_month_total)));
         assertTrue(Steps.shows(sixMonths, "1,500"));
+    }
+
+    @Test
+    public void theRfmTabsRestoredAfterTheProcessEndedStillShowTheCustomersSales() throws Exception {
+        Customer customer = Steps.customer("Sina Pharmacy", "Main street 5", null, null, 501L);
+        Date now = new Date();
+        new CustomerRFM(501L, null, null, 9L, "Sina Pharmacy", null, "Pills", 3L, "Acme", 3L, 500.0, 1500.0, now, null,
+                null, true, null, now, now).save(context, false);
+        new AccountRFM(null, null, null, null, null, null, null, null, 501L, null, null, 9L, "Sina Pharmacy", 3L, "Acme",
+                3L, 500.0, 1500.0, now, null, null, null, true, null, now, now).save(context, false);
+        TestSupport.activated("127.0.0.1:1", "ali", "key");
+        VRFMIntent intent = new VRFMIntent(context, customer.getId());
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VRFM.class, intent).setup().saveInstanceState(state);
+        VRFM rfm = Robolectric.buildActivity(VRFM.class, intent).setup(state).get();
+        TestSupport.idle();
+        TestSupport.screenshot(rfm, "rfm-restored");
+        assertTrue(Steps.shows(rfm, "Acme"));
+        assertFalse(Steps.shows(rfm, rfm.getString(R.string.SDATAISNOTAVALAIBLE)));
     }
 
     @Test
