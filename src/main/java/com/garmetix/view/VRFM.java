@@ -198,8 +198,12 @@ public class VRFM extends BaseActivity {
 
     @Override
     protected void backPressedHandler() {
-        // Back always opens the profile of the loaded customer, so this relies on mCustomer being
-        // set.
+        // Back opens the profile of the loaded customer; with no customer loaded it just closes
+        // the screen.
+        if (mCustomer == null) {
+            finish();
+            return;
+        }
         VCustomerProfileIntent calendarTask = new VCustomerProfileIntent(mContext, mCustomer.getId(), "CUSTOMER", false, "", 0l, "INIT");
         startActivity(calendarTask);
     }

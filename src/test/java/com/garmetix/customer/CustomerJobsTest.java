@@ -171,6 +171,14 @@ public class CustomerJobsTest {
     }
 
     @Test
+    public void backFromRfmOpenedWithoutACustomerClosesIt() throws Exception {
+        TestSupport.activated("127.0.0.1:1", "ali", "key");
+        VRFM rfm = Robolectric.buildActivity(VRFM.class, new VRFMIntent(context, 0)).setup().get();
+        rfm.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(rfm.isFinishing());
+    }
+
+    @Test
     public void theProfileMapShowsTheAddressAndAnEditedAddressShowsInTheProfile() throws Exception {
         Customer customer = Steps.customer("Sina Pharmacy", "Main street 5", "29.61", "52.53", null);
         Activity selection = Steps.selection(Steps.home("CUSTOMER"));
