@@ -623,8 +623,8 @@ public class VGallery extends Fragment implements SearchView.OnQueryTextListener
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The loader is built from the category IDs current at creation time. That is why a
         // spinner change calls restartLoader: initLoader would reuse the existing loader with its
-        // old IDs.
-        return new DataLoaderProductOrder(mContext,Cat1ID,Cat2ID,Cat3ID,mOrder.getId());
+        // old IDs. Without an order, id 0 lists the products with no order quantities.
+        return new DataLoaderProductOrder(mContext,Cat1ID,Cat2ID,Cat3ID,mOrder == null ? 0 : mOrder.getId());
     }
 
     @Override

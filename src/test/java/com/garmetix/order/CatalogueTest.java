@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.WebsysOrder;
 import com.garmetix.util.FileUtil;
 import com.garmetix.view.R;
 import com.garmetix.view.VGalley;
+import com.garmetix.view.VOrder2;
 import com.garmetix.view.VProduct;
+import com.garmetix.view.intents.VOrderIntent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +29,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,5 +75,18 @@ public class CatalogueTest {
         products.performItemClick(Walk.row(products, 1), 1, 0);
         assertEquals(catalogue.getString(R.string.sdonthavePhoto), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(catalogue).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderGalleryRestoredAfterTheProcessEndedOpensItsGrid() throws Exception {
+        WebsysOrder order = new WebsysOrder();
+        order.save(TestSupport.context(), false);
+        Intent intent = new VOrderIntent(catalogue, order.getId(), 0, false, 0, "CUSTOMER", "INIT", true, 0, 0, 0, "");
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VOrder2.class, intent).setup().saveInstanceState(state);
+        VOrder2 again = Robolectric.buildActivity(VOrder2.class, intent).setup(state).get();
+        GridView grid = again.findViewById(R.id.Gridview_Product);
+        Walk.until(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, grid.getVisibility());
     }
 }
