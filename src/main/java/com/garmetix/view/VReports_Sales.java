@@ -105,9 +105,11 @@ public class VReports_Sales extends Fragment implements
 		
 		setSpinnerValue();
 		
-		// forceLoad is called because initLoader alone may not start this loader's work.
+		// restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+		// earlier view of this tab would hand its rows to this list again before the load below.
+		// forceLoad starts the loader's work.
 		getActivity().getSupportLoaderManager()
-				.initLoader(LOADER_CUSROMER_RFM, null, this).forceLoad();
+				.restartLoader(LOADER_CUSROMER_RFM, null, this).forceLoad();
 
 		mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
@@ -17,10 +19,14 @@ import com.garmetix.model.Capacity;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactToContactGroup;
+import com.garmetix.model.Customer;
+import com.garmetix.model.CustomerRFM;
+import com.garmetix.model.SwapStock;
 import com.garmetix.model.Visit;
 import com.garmetix.model.Watcher;
 import com.garmetix.view.R;
 import com.garmetix.view.VReports;
+import com.garmetix.view.VReports_Sales;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,6 +106,44 @@ public class ReportTest {
         ((SwitchCompat) reports.findViewById(R.id.chkState_contact)).setChecked(true);
         Walk.until(() -> coverage.getText().toString().contains("100"));
         assertEquals(context.getString(R.string.report_contact_coverage, 1, 1, 100), coverage.getText().toString());
+    }
+
+    @Test
+    public void theSalesTabListsEachCustomerOnceWhenTheUserComesBackToIt() throws Exception {
+        Context context = TestSupport.context();
+        Date now = new Date();
+        for (long sid = 1; sid <= 3; sid++) {
+            Customer customer = new Customer();
+            customer.setName("Pharmacy " + sid);
+            customer.setSID(sid);
+            customer.setValid(true);
+            customer.save(context, false);
+            new CustomerRFM(sid, null, null, 9L, "Pharmacy " + sid, null, "Pills", 3L, "Acme", 3L, 500.0, 1500.0, now, null,
+                    null, true, null, now, now).save(context, false);
+        }
+        visit(contact("Reza"), System.currentTimeMillis() - DAY);
+        // three warehouse tabs more, so the pager drops the sales tab while the last tab is shown
+        new SwapStock().save(context, false);
+        VReports reports = Walk.drawer(Walk.home(), R.string.reports);
+        ViewPager pager = reports.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        TestSupport.idle();
+        pager.setCurrentItem(0, false);
+        Walk.until(() -> salesRows(reports) >= 3);
+        Thread.sleep(500);
+        TestSupport.idle();
+        TestSupport.screenshot(reports, "reports-sales-again");
+        assertEquals(3, salesRows(reports));
+    }
+
+    private static int salesRows(VReports reports) {
+        for (Fragment fragment : reports.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VReports_Sales && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.listView_notification_list);
+                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            }
+        }
+        return 0;
     }
 
     private static List<String> titles(VReports reports) {
