@@ -102,10 +102,12 @@ public class VReports_Sales_distruvition extends Fragment implements
 		mListView.setLayoutManager(mLayoutManager);
 		setSpinnerValue();
 		setSpinnerValue_channel();
+		// restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+		// earlier view of this tab would hand its rows to this list again before the load below.
 		// forceLoad is needed because the loader does not start loading by itself once it is
 		// created.
 		getActivity().getSupportLoaderManager()
-				.initLoader(LOADER_ACCOUNT_RFM, null, this).forceLoad();
+				.restartLoader(LOADER_ACCOUNT_RFM, null, this).forceLoad();
 		mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

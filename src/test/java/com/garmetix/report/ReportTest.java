@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
 import com.garmetix.hr.Walk;
+import com.garmetix.model.AccountRFM;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactGroup;
@@ -27,6 +28,7 @@ import com.garmetix.model.Watcher;
 import com.garmetix.view.R;
 import com.garmetix.view.VReports;
 import com.garmetix.view.VReports_Sales;
+import com.garmetix.view.VReports_Sales_distruvition;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,7 +111,7 @@ public class ReportTest {
     }
 
     @Test
-    public void theSalesTabListsEachCustomerOnceWhenTheUserComesBackToIt() throws Exception {
+    public void theRfmTabsListEachCustomerOnceWhenTheUserComesBackToThem() throws Exception {
         Context context = TestSupport.context();
         Date now = new Date();
         for (long sid = 1; sid <= 3; sid++) {
@@ -120,25 +122,28 @@ public class ReportTest {
             customer.save(context, false);
             new CustomerRFM(sid, null, null, 9L, "Pharmacy " + sid, null, "Pills", 3L, "Acme", 3L, 500.0, 1500.0, now, null,
                     null, true, null, now, now).save(context, false);
+            new AccountRFM(null, null, null, null, null, null, null, null, sid, null, null, 9L, "Pharmacy " + sid, 3L, "Acme",
+                    3L, 500.0, 1500.0, now, null, null, null, true, null, now, now).save(context, false);
         }
         visit(contact("Reza"), System.currentTimeMillis() - DAY);
-        // three warehouse tabs more, so the pager drops the sales tab while the last tab is shown
+        // three warehouse tabs more, so the pager drops the RFM tabs while the last tab is shown
         new SwapStock().save(context, false);
         VReports reports = Walk.drawer(Walk.home(), R.string.reports);
         ViewPager pager = reports.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         TestSupport.idle();
         pager.setCurrentItem(0, false);
-        Walk.until(() -> salesRows(reports) >= 3);
+        Walk.until(() -> rows(reports, VReports_Sales.class) >= 3 && rows(reports, VReports_Sales_distruvition.class) >= 3);
         Thread.sleep(500);
         TestSupport.idle();
         TestSupport.screenshot(reports, "reports-sales-again");
-        assertEquals(3, salesRows(reports));
+        assertEquals(3, rows(reports, VReports_Sales.class));
+        assertEquals(3, rows(reports, VReports_Sales_distruvition.class));
     }
 
-    private static int salesRows(VReports reports) {
+    private static int rows(VReports reports, Class<? extends Fragment> tab) {
         for (Fragment fragment : reports.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VReports_Sales && fragment.getView() != null) {
+            if (tab.isInstance(fragment) && fragment.getView() != null) {
                 RecyclerView list = fragment.getView().findViewById(R.id.listView_notification_list);
                 return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
             }
