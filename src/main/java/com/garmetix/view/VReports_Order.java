@@ -80,9 +80,11 @@ public class VReports_Order extends Fragment implements LoaderManager.LoaderCall
         mLayoutManager = new LinearLayoutManager(mContext);
         mListView.setLayoutManager(mLayoutManager);
         setSpinnerValue();
-        // forceLoad is needed because initLoader alone does not start loading on this loader. The
-        // same applies to restartLoader in ResetLoader.
-        this.getActivity().getSupportLoaderManager().initLoader(LOADER_Visit, null, this).forceLoad();
+        // restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+        // earlier view of this tab would hand its rows to this list again before the load below.
+        // forceLoad is needed because restartLoader alone does not start loading on this loader,
+        // here as in ResetLoader.
+        this.getActivity().getSupportLoaderManager().restartLoader(LOADER_Visit, null, this).forceLoad();
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -359,8 +359,10 @@ public class VReports_Visit extends Fragment implements
 
         init();
         setSpinnerValue();
+        // restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+        // earlier view of this tab would hand its rows to this list again before the load below.
         getActivity().getSupportLoaderManager()
-                .initLoader(LOADER_Visit, null, this).forceLoad();
+                .restartLoader(LOADER_Visit, null, this).forceLoad();
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -25,10 +25,13 @@ import com.garmetix.model.CustomerRFM;
 import com.garmetix.model.SwapStock;
 import com.garmetix.model.Visit;
 import com.garmetix.model.Watcher;
+import com.garmetix.model.WebsysOrder;
 import com.garmetix.view.R;
 import com.garmetix.view.VReports;
 import com.garmetix.view.VReports_Sales;
+import com.garmetix.view.VReports_Order;
 import com.garmetix.view.VReports_Sales_distruvition;
+import com.garmetix.view.VReports_Visit;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,7 +114,7 @@ public class ReportTest {
     }
 
     @Test
-    public void theRfmTabsListEachCustomerOnceWhenTheUserComesBackToThem() throws Exception {
+    public void theReportTabsListEachRowOnceWhenTheUserComesBackToThem() throws Exception {
         Context context = TestSupport.context();
         Date now = new Date();
         for (long sid = 1; sid <= 3; sid++) {
@@ -126,19 +129,23 @@ public class ReportTest {
                     3L, 500.0, 1500.0, now, null, null, null, true, null, now, now).save(context, false);
         }
         visit(contact("Reza"), System.currentTimeMillis() - DAY);
-        // three warehouse tabs more, so the pager drops the RFM tabs while the last tab is shown
+        new WebsysOrder().save(context, false);
+        // three warehouse tabs more, so the pager drops the first four tabs while the last one is shown
         new SwapStock().save(context, false);
         VReports reports = Walk.drawer(Walk.home(), R.string.reports);
         ViewPager pager = reports.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         TestSupport.idle();
         pager.setCurrentItem(0, false);
-        Walk.until(() -> rows(reports, VReports_Sales.class) >= 3 && rows(reports, VReports_Sales_distruvition.class) >= 3);
+        Walk.until(() -> rows(reports, VReports_Sales.class) >= 3 && rows(reports, VReports_Sales_distruvition.class) >= 3
+                && rows(reports, VReports_Visit.class) >= 1 && rows(reports, VReports_Order.class) >= 1);
         Thread.sleep(500);
         TestSupport.idle();
         TestSupport.screenshot(reports, "reports-sales-again");
         assertEquals(3, rows(reports, VReports_Sales.class));
         assertEquals(3, rows(reports, VReports_Sales_distruvition.class));
+        assertEquals(1, rows(reports, VReports_Visit.class));
+        assertEquals(1, rows(reports, VReports_Order.class));
     }
 
     private static int rows(VReports reports, Class<? extends Fragment> tab) {
