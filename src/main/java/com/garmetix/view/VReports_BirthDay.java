@@ -107,9 +107,11 @@ public class VReports_BirthDay extends Fragment implements LoaderManager.LoaderC
 		mListView.setLayoutManager(mLayoutManager = new LinearLayoutManager(mContext));
 		setSpinnerValue();
 
+		// restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+		// earlier view of this tab would hand its rows to this list again before the load below.
 		// forceLoad makes the loader run now instead of waiting for a start that may not trigger a
 		// query.
-		getActivity().getSupportLoaderManager().initLoader(LOADER_Contact_birthday, null, this).forceLoad();
+		getActivity().getSupportLoaderManager().restartLoader(LOADER_Contact_birthday, null, this).forceLoad();
 
 
 		mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {

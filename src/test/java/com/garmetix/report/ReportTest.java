@@ -28,6 +28,7 @@ import com.garmetix.model.Watcher;
 import com.garmetix.model.WebsysOrder;
 import com.garmetix.view.R;
 import com.garmetix.view.VReports;
+import com.garmetix.view.VReports_BirthDay;
 import com.garmetix.view.VReports_Sales;
 import com.garmetix.view.VReports_Order;
 import com.garmetix.view.VReports_Sales_distruvition;
@@ -128,9 +129,13 @@ public class ReportTest {
             new AccountRFM(null, null, null, null, null, null, null, null, sid, null, null, 9L, "Pharmacy " + sid, 3L, "Acme",
                     3L, 500.0, 1500.0, now, null, null, null, true, null, now, now).save(context, false);
         }
-        visit(contact("Reza"), System.currentTimeMillis() - DAY);
+        Contact reza = contact("Reza");
+        reza.setBirthday(now);
+        reza.save(context, false);
+        visit(reza, System.currentTimeMillis() - DAY);
         new WebsysOrder().save(context, false);
-        // three warehouse tabs more, so the pager drops the first four tabs while the last one is shown
+        // three warehouse tabs more: the pager drops the first four tabs while the last (birthdays) is
+        // shown, and the last while the first is
         new SwapStock().save(context, false);
         VReports reports = Walk.drawer(Walk.home(), R.string.reports);
         ViewPager pager = reports.findViewById(R.id.pager);
@@ -146,6 +151,11 @@ public class ReportTest {
         assertEquals(3, rows(reports, VReports_Sales_distruvition.class));
         assertEquals(1, rows(reports, VReports_Visit.class));
         assertEquals(1, rows(reports, VReports_Order.class));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Walk.until(() -> rows(reports, VReports_BirthDay.class) >= 1);
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertEquals(1, rows(reports, VReports_BirthDay.class));
     }
 
     private static int rows(VReports reports, Class<? extends Fragment> tab) {
