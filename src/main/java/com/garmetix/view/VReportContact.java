@@ -118,7 +118,9 @@ public class VReportContact extends Fragment implements LoaderManager.LoaderCall
         init_my_list();
         init_date_filter();
 
-        getActivity().getSupportLoaderManager().initLoader(LOADER_REPORT_CONTACT, null, this).forceLoad();
+        // restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+        // earlier view of this tab would hand its rows to this list again before the load below.
+        getActivity().getSupportLoaderManager().restartLoader(LOADER_REPORT_CONTACT, null, this).forceLoad();
 
         mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -160,9 +160,11 @@ public class VReports_remain_sample extends Fragment implements LoaderManager.Lo
 
         setSpinnerValue();
 
+        // restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+        // earlier view of this tab would hand its rows to this list again before the load below.
         // forceLoad starts the query right away instead of waiting for the loader to start on its
         // own.
-        getActivity().getSupportLoaderManager().initLoader(LOADER_TRANSFER, null, this).forceLoad();
+        getActivity().getSupportLoaderManager().restartLoader(LOADER_TRANSFER, null, this).forceLoad();
 
 
         LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.report_filters);

@@ -125,9 +125,11 @@ public class VReports_remain_user extends Fragment implements LoaderManager.Load
         mListView.setLayoutManager(mLayoutManager);
         init();
         setSpinnerValue();
-        // forceLoad is needed because this loader does not start loading by itself when
-        // initialised; without it the list stays empty until a filter changes.
-        getActivity().getSupportLoaderManager().initLoader(LOADER_TRANSFER, null, this).forceLoad();
+        // restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+        // earlier view of this tab would hand its rows to this list again before the load below.
+        // forceLoad is needed because this loader does not start loading by itself; without it
+        // the list stays empty until a filter changes.
+        getActivity().getSupportLoaderManager().restartLoader(LOADER_TRANSFER, null, this).forceLoad();
         LinearLayout fl = (LinearLayout) rootView.findViewById(R.id.report_filters);
         String mLocal = Locale.getDefault().getLanguage();
         // contains("fa") matches any language code holding those letters, not only Persian; every

@@ -118,9 +118,11 @@ public class VReports_transfer_remain extends Fragment implements
         mListView.setLayoutManager(mLayoutManager);
         init();
         setSpinnerValue();
-        // forceLoad is needed so the loader actually runs its query on first creation. The same
-        // call follows restartLoader in ResetLoader.
-        getActivity().getSupportLoaderManager().initLoader(LOADER_REMAIN, null, this).forceLoad();
+        // restartLoader, not initLoader: the loader belongs to the activity, and one left by an
+        // earlier view of this tab would hand its rows to this list again before the load below.
+        // forceLoad is needed so the loader actually runs its query. The same call follows
+        // restartLoader in ResetLoader.
+        getActivity().getSupportLoaderManager().restartLoader(LOADER_REMAIN, null, this).forceLoad();
         final LinearLayout  mBackground   =  (LinearLayout) rootView.findViewById(R.id.report_filters);
         if(Locale.getDefault().getLanguage().contains("fa")) {
             mBackground.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);

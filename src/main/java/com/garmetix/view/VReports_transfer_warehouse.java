@@ -127,8 +127,10 @@ public class VReports_transfer_warehouse extends Fragment implements LoaderManag
 		setSpinnerValue();
 		
 		// onCreateLoader reads the filter fields when the loader is built. That is why each later
-		// filter change goes through restartLoader rather than reusing this loader.
-		getActivity().getSupportLoaderManager().initLoader(LOADER_TRANSFER, null, this).forceLoad();
+		// filter change goes through restartLoader rather than reusing this loader. restartLoader
+		// here too: the loader belongs to the activity, and one left by an earlier view of this tab
+		// would hand its rows to this list again before the load below.
+		getActivity().getSupportLoaderManager().restartLoader(LOADER_TRANSFER, null, this).forceLoad();
 		LinearLayout layout=(LinearLayout)rootView.findViewById(R.id.report_filters);
 		// Only the filter bar follows the locale's direction, right-to-left for Persian. The rest
 		// of the layout is left as inflated.
