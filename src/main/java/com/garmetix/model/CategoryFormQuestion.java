@@ -39,7 +39,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
      */
     private transient CategoryFormQuestionDao myDao;
 
-    private CategoryFormQuestion categoryToQuestionForm_cat;
+    private VisitCategory categoryToQuestionForm_cat;
 
     /**
      * Holds the key the cached relation was loaded for. A mismatch with category_id makes the
@@ -47,11 +47,11 @@ public class CategoryFormQuestion extends GarmetixEntity {
      */
     private transient Long categoryToQuestionForm_cat__resolvedKey;
 
-    private CategoryFormQuestion categoryToQuestionForm_que;
+    private SegmentationQuestionForm categoryToQuestionForm_que;
 
     private transient Long categoryToQuestionForm_que__resolvedKey;
 
-    private CategoryFormQuestion categoryToQuestionForm_group;
+    private ContactGroup categoryToQuestionForm_group;
 
     private transient Long categoryToQuestionForm_group__resolvedKey;
 
@@ -327,7 +327,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public CategoryFormQuestion getCategoryToQuestionForm_cat() {
+    public VisitCategory getCategoryToQuestionForm_cat() {
         Long __key = this.category_id;
         // The relation is loaded again only when the foreign key has changed since the last load,
         // or was never loaded. A null key with no cache also goes through the load.
@@ -335,8 +335,8 @@ public class CategoryFormQuestion extends GarmetixEntity {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            CategoryFormQuestionDao targetDao = daoSession.getCategoryFormQuestionDao();
-            CategoryFormQuestion categoryToQuestionForm_catNew = targetDao.load(__key);
+            VisitCategoryDao targetDao = daoSession.getVisitCategoryDao();
+            VisitCategory categoryToQuestionForm_catNew = targetDao.load(__key);
             // Loading happens outside the lock. Only the pair of cached fields is set together, so
             // readers never see a value paired with a different key.
             synchronized (this) {
@@ -350,7 +350,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void setCategoryToQuestionForm_cat(CategoryFormQuestion categoryToQuestionForm_cat) {
+    public void setCategoryToQuestionForm_cat(VisitCategory categoryToQuestionForm_cat) {
         synchronized (this) {
             this.categoryToQuestionForm_cat = categoryToQuestionForm_cat;
             // Keeps the foreign key and the cached key in step with the object that was assigned,
@@ -363,14 +363,14 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public CategoryFormQuestion getCategoryToQuestionForm_que() {
+    public SegmentationQuestionForm getCategoryToQuestionForm_que() {
         Long __key = this.question_form_id;
         if (categoryToQuestionForm_que__resolvedKey == null || !categoryToQuestionForm_que__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            CategoryFormQuestionDao targetDao = daoSession.getCategoryFormQuestionDao();
-            CategoryFormQuestion categoryToQuestionForm_queNew = targetDao.load(__key);
+            SegmentationQuestionFormDao targetDao = daoSession.getSegmentationQuestionFormDao();
+            SegmentationQuestionForm categoryToQuestionForm_queNew = targetDao.load(__key);
             synchronized (this) {
                 categoryToQuestionForm_que = categoryToQuestionForm_queNew;
                 categoryToQuestionForm_que__resolvedKey = __key;
@@ -382,7 +382,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void setCategoryToQuestionForm_que(CategoryFormQuestion categoryToQuestionForm_que) {
+    public void setCategoryToQuestionForm_que(SegmentationQuestionForm categoryToQuestionForm_que) {
         synchronized (this) {
             this.categoryToQuestionForm_que = categoryToQuestionForm_que;
             question_form_id = categoryToQuestionForm_que == null ? null : categoryToQuestionForm_que.getId();
@@ -393,14 +393,14 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * To-one relationship, resolved on first access.
      */
-    public CategoryFormQuestion getCategoryToQuestionForm_group() {
+    public ContactGroup getCategoryToQuestionForm_group() {
         Long __key = this.group_id;
         if (categoryToQuestionForm_group__resolvedKey == null || !categoryToQuestionForm_group__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            CategoryFormQuestionDao targetDao = daoSession.getCategoryFormQuestionDao();
-            CategoryFormQuestion categoryToQuestionForm_groupNew = targetDao.load(__key);
+            ContactGroupDao targetDao = daoSession.getContactGroupDao();
+            ContactGroup categoryToQuestionForm_groupNew = targetDao.load(__key);
             synchronized (this) {
                 categoryToQuestionForm_group = categoryToQuestionForm_groupNew;
                 categoryToQuestionForm_group__resolvedKey = __key;
@@ -412,7 +412,7 @@ public class CategoryFormQuestion extends GarmetixEntity {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void setCategoryToQuestionForm_group(CategoryFormQuestion categoryToQuestionForm_group) {
+    public void setCategoryToQuestionForm_group(ContactGroup categoryToQuestionForm_group) {
         synchronized (this) {
             this.categoryToQuestionForm_group = categoryToQuestionForm_group;
             group_id = categoryToQuestionForm_group == null ? null : categoryToQuestionForm_group.getId();

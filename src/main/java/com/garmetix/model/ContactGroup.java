@@ -298,6 +298,7 @@ public class ContactGroup extends GarmetixEntity{
         jsonObject.put(ContactGroupDao.Properties.Type.name, getType());
         jsonObject.put(ContactGroupDao.Properties.Has_job_license.name, getHas_job_license() );
         jsonObject.put(ContactGroupDao.Properties.Has_mobile.name, getHas_mobile() );
+        jsonObject.put(ContactGroupDao.Properties.Has_guest.name, getHas_guest() );
         jsonObject.put(ContactGroupDao.Properties.People.name, getPeople() );
         jsonObject.put(ContactGroupDao.Properties.Nurse.name, getNurse());
         jsonObject.put("main_sid", getMainSID());
@@ -338,8 +339,6 @@ public class ContactGroup extends GarmetixEntity{
             setNurse(jsonObject.getBoolean(ContactGroupDao.Properties.Nurse.name));
         if (!jsonObject.isNull("main_sid"))
             setMainSID(jsonObject.getLong("main_sid"));
-        // has_guest is read here but getJSON does not write it, so a round trip through getJSON
-        // and setJSON does not carry has_guest.
         setSID(jsonObject.getLong(ContactGroupDao.Properties.Id.name));
     }
 
@@ -368,9 +367,8 @@ public class ContactGroup extends GarmetixEntity{
 
     @Override
     public boolean isValid(Context context) {
-        // valid is unboxed to a boolean, so an entity whose valid was never set throws here
-        // instead of returning false. isSendable depends on this too.
-        return this.getValid();
+        // A null valid counts as not valid. isSendable depends on this too.
+        return Boolean.TRUE.equals(this.getValid());
     }
 
     @Override

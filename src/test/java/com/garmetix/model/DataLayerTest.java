@@ -127,6 +127,82 @@ public class DataLayerTest {
         assertEquals(group.getId(), contract.getGroup_id());
     }
 
+    @Test
+    public void aCategoryFormQuestionLoadsItsCategoryQuestionFormAndGroup() throws Exception {
+        VisitCategory category = row(new VisitCategory(), 5);
+        SegmentationQuestionForm form = row(new SegmentationQuestionForm(), 6);
+        ContactGroup group = new ContactGroup();
+        group.setName("Doctors");
+        row(group, 7);
+        CategoryFormQuestion link = new CategoryFormQuestion();
+        link.setCategory_id(category.getId());
+        link.setQuestion_form_id(form.getId());
+        link.setGroup_id(group.getId());
+        row(link, 9);
+
+        assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
+        assertEquals(form.getSID(), link.getCategoryToQuestionForm_que().getSID());
+        assertEquals(group.getSID(), link.getCategoryToQuestionForm_group().getSID());
+        CategoryFormQuestion deep = Garmetix.getDaoSession().getCategoryFormQuestionDao().loadDeep(link.getId());
+        assertEquals(category.getSID(), deep.getCategoryToQuestionForm_cat().getSID());
+        assertEquals(form.getSID(), deep.getCategoryToQuestionForm_que().getSID());
+        assertEquals(group.getSID(), deep.getCategoryToQuestionForm_group().getSID());
+    }
+
+    @Test
+    public void aCategoryMarketingFormLinkLoadsItsCategoryFormAndGroup() throws Exception {
+        VisitCategory category = row(new VisitCategory(), 5);
+        MarketingMsgForm form = row(new MarketingMsgForm(), 6);
+        ContactGroup group = new ContactGroup();
+        group.setName("Doctors");
+        row(group, 7);
+        CategoryMarketingMsgForm link = new CategoryMarketingMsgForm();
+        link.setCategory_id(category.getId());
+        link.setMarketingMsg_form_id(form.getId());
+        link.setGroup_id(group.getId());
+        row(link, 9);
+
+        assertEquals(category.getSID(), link.getCategoryToQuestionForm_cat().getSID());
+        assertEquals(form.getSID(), link.getCategoryToQuestionForm_que().getSID());
+        assertEquals(group.getSID(), link.getCategoryToQuestionForm_group().getSID());
+    }
+
+    @Test
+    public void anInvoiceItemLoadsTheInvoiceItIsOn() throws Exception {
+        Invoice invoice = row(new Invoice(), 5);
+        InvoiceItem item = new InvoiceItem();
+        item.setInvoice_id(invoice.getId());
+        row(item, 9);
+
+        assertEquals(invoice.getSID(), item.getItems().getSID());
+        InvoiceItem deep = Garmetix.getDaoSession().getInvoiceItemDao().loadDeep(item.getId());
+        assertEquals(invoice.getSID(), deep.getItems().getSID());
+    }
+
+    @Test
+    public void aMarketingMessageDataLoadsItsVisitMessageAndForm() throws Exception {
+        Visit visit = row(new Visit(), 5);
+        MarketingMsg message = row(new MarketingMsg(), 6);
+        MarketingMsgForm form = row(new MarketingMsgForm(), 7);
+        MarketingMsgData data = new MarketingMsgData();
+        data.setVisit_id(visit.getId());
+        data.setMarketingMsg_id(message.getId());
+        data.setMarketingMsg_form_id(form.getId());
+        row(data, 9);
+
+        assertEquals(visit.getSID(), data.getMarketingMsgData_visit().getSID());
+        assertEquals(message.getSID(), data.getMarketingMsg_data().getSID());
+        assertEquals(form.getSID(), data.getMarketingMsg_data_from().getSID());
+    }
+
+    /** Inserts a row with the given server id. */
+    private static <T extends GarmetixEntity> T row(T entity, long sid) {
+        entity.setSID(sid);
+        entity.setCreatedAt(new Date());
+        Garmetix.getDaoSession().insert(entity);
+        return entity;
+    }
+
     private Contact contact(String firstName, Date birthday) throws Exception {
         Contact contact = new Contact();
         contact.setFirstName(firstName);

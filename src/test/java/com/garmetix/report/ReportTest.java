@@ -9,18 +9,30 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
 import com.garmetix.hr.Walk;
+import com.garmetix.model.AccountRFM;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.Contact;
 import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactToContactGroup;
+import com.garmetix.model.Customer;
+import com.garmetix.model.CustomerRFM;
+import com.garmetix.model.SwapStock;
 import com.garmetix.model.Visit;
 import com.garmetix.model.Watcher;
+import com.garmetix.model.WebsysOrder;
 import com.garmetix.view.R;
 import com.garmetix.view.VReports;
+import com.garmetix.view.VReports_BirthDay;
+import com.garmetix.view.VReports_Sales;
+import com.garmetix.view.VReports_Order;
+import com.garmetix.view.VReports_Sales_distruvition;
+import com.garmetix.view.VReports_Visit;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,6 +112,60 @@ public class ReportTest {
         ((SwitchCompat) reports.findViewById(R.id.chkState_contact)).setChecked(true);
         Walk.until(() -> coverage.getText().toString().contains("100"));
         assertEquals(context.getString(R.string.report_contact_coverage, 1, 1, 100), coverage.getText().toString());
+    }
+
+    @Test
+    public void theReportTabsListEachRowOnceWhenTheUserComesBackToThem() throws Exception {
+        Context context = TestSupport.context();
+        Date now = new Date();
+        for (long sid = 1; sid <= 3; sid++) {
+            Customer customer = new Customer();
+            customer.setName("Pharmacy " + sid);
+            customer.setSID(sid);
+            customer.setValid(true);
+            customer.save(context, false);
+            new CustomerRFM(sid, null, null, 9L, "Pharmacy " + sid, null, "Pills", 3L, "Acme", 3L, 500.0, 1500.0, now, null,
+                    null, true, null, now, now).save(context, false);
+            new AccountRFM(null, null, null, null, null, null, null, null, sid, null, null, 9L, "Pharmacy " + sid, 3L, "Acme",
+                    3L, 500.0, 1500.0, now, null, null, null, true, null, now, now).save(context, false);
+        }
+        Contact reza = contact("Reza");
+        reza.setBirthday(now);
+        reza.save(context, false);
+        visit(reza, System.currentTimeMillis() - DAY);
+        new WebsysOrder().save(context, false);
+        // three warehouse tabs more: the pager drops the first four tabs while the last (birthdays) is
+        // shown, and the last while the first is
+        new SwapStock().save(context, false);
+        VReports reports = Walk.drawer(Walk.home(), R.string.reports);
+        ViewPager pager = reports.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        TestSupport.idle();
+        pager.setCurrentItem(0, false);
+        Walk.until(() -> rows(reports, VReports_Sales.class) >= 3 && rows(reports, VReports_Sales_distruvition.class) >= 3
+                && rows(reports, VReports_Visit.class) >= 1 && rows(reports, VReports_Order.class) >= 1);
+        Thread.sleep(500);
+        TestSupport.idle();
+        TestSupport.screenshot(reports, "reports-sales-again");
+        assertEquals(3, rows(reports, VReports_Sales.class));
+        assertEquals(3, rows(reports, VReports_Sales_distruvition.class));
+        assertEquals(1, rows(reports, VReports_Visit.class));
+        assertEquals(1, rows(reports, VReports_Order.class));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Walk.until(() -> rows(reports, VReports_BirthDay.class) >= 1);
+        Thread.sleep(500);
+        TestSupport.idle();
+        assertEquals(1, rows(reports, VReports_BirthDay.class));
+    }
+
+    private static int rows(VReports reports, Class<? extends Fragment> tab) {
+        for (Fragment fragment : reports.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment) && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.listView_notification_list);
+                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            }
+        }
+        return 0;
     }
 
     private static List<String> titles(VReports reports) {

@@ -20,8 +20,11 @@ import com.garmetix.model.CalenderEventReport;
 import com.garmetix.model.City;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Contact;
+import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactPhone;
+import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.Customer;
+import com.garmetix.model.GTIN;
 import com.garmetix.model.InventoryLine;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.Product;
@@ -368,6 +371,42 @@ public class UpdateTest {
             return "Monthly visits".equals(Garmetix.getDaoSession().getTaskListDao().loadAll().get(0).getName());
         });
         assertEquals(1, Garmetix.getDaoSession().getTaskListDao().count());
+    }
+
+    @Test
+    public void aBarcodeTheServerChangedKeepsItsCreationTime() throws Exception {
+        ProductSpec spec = new ProductSpec();
+        spec.setSID(40L);
+        spec.setCreatedAt(new Date());
+        spec.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getProductSpecDao().insert(spec);
+        GTIN gtin = new GTIN("6260000000017", spec.getId(), null, true, 80L, new Date(1700000000000L), new Date(1700000000000L));
+        Garmetix.getDaoSession().getGTINDao().insert(gtin);
+        server.put("GTIN", "{\"SID\":80,\"spec_id\":40,\"gtin\":\"6260000000024\"}");
+
+        SyncManager.tableUpdate(TestSupport.context(), "GTIN");
+        Garmetix.getDaoSession().clear();
+        GTIN back = Garmetix.getDaoSession().getGTINDao().load(gtin.getId());
+        assertEquals("6260000000024", back.getGtin());
+        assertEquals(1700000000000L, back.getCreatedAt().getTime());
+    }
+
+    @Test
+    public void aGroupLinkTheServerSentCountsAsNotValidForSending() throws Exception {
+        Contact owner = new Contact();
+        owner.setFirstName("Sara");
+        owner.setSID(7L);
+        owner.setCreatedAt(new Date());
+        Garmetix.getDaoSession().getContactDao().insert(owner);
+        ContactGroup group = new ContactGroup("Physician", ContactGroup.CONTACT_TYPE, false, false, false, false, false, null, null, true, null, 3L, new Date(), new Date());
+        Garmetix.getDaoSession().getContactGroupDao().insert(group);
+        server.put("CONTACT_TO_CONTACT_GROUP", "{\"contact_id\":7,\"group_id\":3}");
+
+        SyncManager.tableUpdate(TestSupport.context(), "CONTACT_TO_CONTACT_GROUP");
+        Garmetix.getDaoSession().clear();
+        ContactToContactGroup link = Garmetix.getDaoSession().getContactToContactGroupDao().loadAll().get(0);
+        assertEquals(group.getId(), link.getGroup_id());
+        assertFalse(link.isSendable(TestSupport.context()));
     }
 
     @Test

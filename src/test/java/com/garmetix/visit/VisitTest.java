@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +37,10 @@ import com.garmetix.TestSupport;
 import com.garmetix.model.Address;
 import com.garmetix.model.AttachmentFile;
 import com.garmetix.model.BaseInfoAnswer;
+import com.garmetix.model.BaseInfoAnswerDao;
+import com.garmetix.model.BaseInfoForm;
+import com.garmetix.model.BaseInfoFormToQuestion;
+import com.garmetix.model.BaseInfoQuestion;
 import com.garmetix.model.CategoryFormStructure;
 import com.garmetix.model.Capacity;
 import com.garmetix.model.Center;
@@ -68,6 +74,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -224,6 +231,22 @@ public class VisitTest {
         String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
         assertTrue(data, data.contains("\"id\":\"21\""));
         assertTrue(data, data.contains("\"id\":\"22\""));
+    }
+
+    @Test
+    public void aDateAndTimeFieldIsSavedAsThePickedDayAndTime() throws Exception {
+        Visits.formFields("{\"id\":23,\"type\":\"datetime\",\"option\":{\"label\":\"Next call\"}}");
+        VVisit visit = Visits.openFromContactProfile();
+        Visits.showTab(visit, 1);
+        Visits.field(visit, 12).setText("Will prescribe");
+        RelativeLayout field = visit.findViewById(R.id.ReportFromLayout).findViewById(23);
+        ((DatePicker) field.getChildAt(1)).updateDate(2025, 2, 21);
+        ((TimePicker) field.getChildAt(2)).setHour(17);
+        ((TimePicker) field.getChildAt(2)).setMinute(5);
+        shadowOf(visit).clickMenuItem(R.id.visit_save);
+
+        String data = Garmetix.getDaoSession().getFormDataDao().loadAll().get(0).getData();
+        assertTrue(data, data.contains("\"value\":\"" + new GregorianCalendar(2025, 2, 21, 17, 5).getTimeInMillis() + "\""));
     }
 
     @Test
@@ -407,6 +430,39 @@ public class VisitTest {
 
         assertEquals(1, Garmetix.getDaoSession().getBaseInfoAnswerDao().count());
         assertEquals(Long.valueOf(901), Garmetix.getDaoSession().getBaseInfoAnswerDao().loadAll().get(0).getSID());
+    }
+
+    @Test
+    public void textTypedIntoABaseInfoQuestionIsSavedThoughAnotherTextQuestionIsDrawnMeanwhile() throws Exception {
+        BaseInfoForm staff = new BaseInfoForm();
+        staff.setName("Staff");
+        staff.setType("center");
+        staff.setIsEnable(true);
+        Visits.row(staff);
+        long[] asked = new long[2];
+        for (int i = 0; i < 2; i++) {
+            BaseInfoQuestion question = new BaseInfoQuestion();
+            question.setQuestion(i == 0 ? "Head nurse" : "Pharmacist");
+            question.setType("string");
+            question.setIsEnable(true);
+            question.setIsRequired(false);
+            asked[i] = Visits.row(question).getId();
+            BaseInfoFormToQuestion inForm = new BaseInfoFormToQuestion();
+            inForm.setFormId(staff.getId());
+            inForm.setQuestionId(asked[i]);
+            Visits.row(inForm);
+        }
+        View form = Visits.baseInfoOfCenter("Has a pharmacy?", "Yes", "No");
+        RecyclerView questions = form.findViewById(R.id.recycler_view);
+        ((EditText) questions.getChildAt(1).findViewById(R.id.base_info_rec_string_edt)).setText("Sara Ahmadi");
+        // the other text question is drawn again within the half second the typed text waits
+        questions.getAdapter().notifyItemChanged(2);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 720, 1000);
+
+        BaseInfoAnswer answer = Visits.await(() -> Garmetix.getDaoSession().getBaseInfoAnswerDao().queryBuilder()
+                .where(BaseInfoAnswerDao.Properties.QuestionId.eq(asked[0])).list());
+        assertEquals("Sara Ahmadi", answer.getAnswer());
     }
 
     @Test
