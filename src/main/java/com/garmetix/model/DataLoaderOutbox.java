@@ -17,6 +17,7 @@ import java.util.List;
 public class DataLoaderOutbox extends AsyncTaskLoader<Cursor> {
 
     Cursor mOutboxCursor = null;
+    Cursor mDeliveredCursor = null;
     String mOutboxStatus ;
     Context mContext ;
     boolean mShowDetail;
@@ -189,6 +190,17 @@ public class DataLoaderOutbox extends AsyncTaskLoader<Cursor> {
         // GetCursor.
         loadData();
         return mOutboxCursor;
+    }
+
+    @Override
+    public void deliverResult(Cursor cursor) {
+        // A reload of this loader replaces the cursor, so the one delivered before is released
+        // once the new one has been handed over.
+        Cursor previous = mDeliveredCursor;
+        mDeliveredCursor = cursor;
+        super.deliverResult(cursor);
+        if (previous != null && previous != cursor && !previous.isClosed())
+            previous.close();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
@@ -23,6 +25,7 @@ import com.garmetix.model.Contact;
 import com.garmetix.model.ContactAbsence;
 import com.garmetix.model.ContactAbsenceReason;
 import com.garmetix.model.DataBaseManager;
+import com.garmetix.model.DataLoaderOutbox;
 import com.garmetix.model.Notification;
 import com.garmetix.model.Outbox;
 import com.garmetix.model.ProductSpec;
@@ -190,6 +193,21 @@ public class OutboxTest {
         bar.performIdentifierAction(bar.getItem(0).getItemId(), 0);
         TestSupport.idle();
         assertEquals(null, unsent.mActionMode);
+    }
+
+    @Test
+    public void turningTheDraftOutboxReleasesTheListOfTheLoadBefore() throws Exception {
+        Activity drafts = open(home(), R.string.navdrawer_item_draft);
+        LoaderManager loaders = ((VOutBox) drafts).getSupportLoaderManager();
+        waitFor(() -> !loaders.hasRunningLoaders());
+        DataLoaderOutbox loader = (DataLoaderOutbox) loaders.<Cursor>getLoader(VOutBox.LOADER_OUTBOX);
+        Cursor before = loader.GetCursor();
+
+        drafts.recreate();
+        waitFor(() -> loader.GetCursor() != before && !loaders.hasRunningLoaders());
+        TestSupport.idle();
+        assertTrue(before.isClosed());
+        assertTrue(!loader.GetCursor().isClosed());
     }
 
     @Test
