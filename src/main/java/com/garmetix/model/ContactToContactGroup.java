@@ -146,14 +146,14 @@ public class ContactToContactGroup extends GarmetixEntity {
                 ContactToContactGroupDao.Properties.UpdatedAt.columnName + "= ? " +
                 " WHERE " + TaskDao.Properties.SID.columnName + " = ? ;";
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(sql);
-        // Unlike the insert statement, a null contact, group or SID here throws
-        // NullPointerException when unboxed.
+        // Unlike the insert statement, a null contact or group here throws NullPointerException
+        // when unboxed. A null SID is bound as NULL and so matches no row.
         statement.bindLong(1, getContact_id());
         statement.bindLong(2, getGroup_id());
         // CREATED_AT is only filled when missing; UPDATED_AT is set to the current epoch milliseconds.
         bindLong(statement, 3, now.getTime());
         bindLong(statement, 4, now.getTime());
-        statement.bindLong(5, getSID());
+        bindLong(statement, 5, getSID());
 
 
         return statement;

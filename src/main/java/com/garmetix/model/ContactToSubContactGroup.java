@@ -229,14 +229,14 @@ public class ContactToSubContactGroup extends GarmetixEntity {
                 TaskDao.Properties.SID.columnName + " = ? ;";
 
         SQLiteStatement statement = DataBaseManager.instance(context).getWritableDatabase().compileStatement(updateSql);
-        // bindLong takes a primitive, so a null contact id, sub group id or SID throws on
-        // unboxing.
+        // bindLong takes a primitive, so a null contact id or sub group id throws on unboxing. A
+        // row not yet synced has no SID; it is bound as NULL and so matches no row.
         statement.bindLong(1, getContact_id());
         statement.bindLong(2, getSub_group_id());
         // createdAt keeps its stored value and takes the current time only when empty.
         bindLong(statement, 3, now.getTime());
         bindLong(statement, 4, now.getTime());
-        statement.bindLong(5, getSID());
+        bindLong(statement, 5, getSID());
 
         return statement;
     }

@@ -315,7 +315,7 @@ public class CustomerToContact extends GarmetixEntity{
         statement.bindLong(2, getContact_id());
         bindLong(statement, 3, localDate.getTime());
         bindLong(statement, 4, localDate.getTime());
-        statement.bindLong(5, getSID());
+        bindLong(statement, 5, getSID());
         return statement;
     }
 

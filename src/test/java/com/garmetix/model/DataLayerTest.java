@@ -195,6 +195,23 @@ public class DataLayerTest {
         assertEquals(form.getSID(), data.getMarketingMsg_data_from().getSID());
     }
 
+    @Test
+    public void aLinkNotYetSyncedGivesAnUpdateStatementThatMatchesNoRow() throws Exception {
+        ContactToSubContactGroup subGroupLink = new ContactToSubContactGroup(4L, 6L, null, true, null, new Date(), new Date());
+        Garmetix.getDaoSession().insert(subGroupLink);
+        ContactToContactGroup groupLink = new ContactToContactGroup(4L, 6L, null, true, null, new Date(), new Date());
+        Garmetix.getDaoSession().insert(groupLink);
+        CustomerToContact customerLink = new CustomerToContact();
+        customerLink.setCustomer_id(4L);
+        customerLink.setContact_id(6L);
+        customerLink.setCreatedAt(new Date());
+        Garmetix.getDaoSession().insert(customerLink);
+
+        assertEquals(0, subGroupLink.getUpdateStatement(context).executeUpdateDelete());
+        assertEquals(0, groupLink.getUpdateStatement(context).executeUpdateDelete());
+        assertEquals(0, customerLink.getUpdateStatement(context).executeUpdateDelete());
+    }
+
     /** Inserts a row with the given server id. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
