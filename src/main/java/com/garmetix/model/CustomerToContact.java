@@ -212,12 +212,13 @@ public class CustomerToContact extends GarmetixEntity{
         }
         result.put(CustomerToContactDao.Properties.Contact_id.name, sid == null ? "" : sid);
 
-        // Uses customer_id when it is set and non-zero. Otherwise the customer id is taken from a
-        // SID written by setSIDDelete.
+        // Uses customer_id when it is set and non-zero. A customer_id of 0 is what a delete
+        // leaves, and then the customer id is taken from the SID written by setSIDDelete. A null
+        // customer_id has a plain SID, so no customer is sent.
         if(getCustomer_id() != null && getCustomer_id() != 0) {
             Customer c = Garmetix.getDaoSession().getCustomerDao().load(this.getCustomer_id());
             cid = c.getSID();
-        } else if(getSID() != null && getSID() != 0) {
+        } else if(getCustomer_id() != null && getSID() != null && getSID() != 0) {
             long id = CustomerToContact.decode(getSID())[1];
             Customer c = Garmetix.getDaoSession().getCustomerDao().load(id);
             if(c != null) {

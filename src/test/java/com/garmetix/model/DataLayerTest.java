@@ -212,6 +212,23 @@ public class DataLayerTest {
         assertEquals(0, customerLink.getUpdateStatement(context).executeUpdateDelete());
     }
 
+    @Test
+    public void aCustomerContactLinkSendsTheCustomerOnlyFromACustomerIdOrADeletesSid() throws Exception {
+        Customer customer = row(new Customer(), 50);
+        CustomerToContact link = new CustomerToContact();
+        // a synced link's SID is its own id, here one whose decoding would name the customer
+        link.setId(CustomerToContact.encode(3, customer.getId()));
+        link.setSID(null);
+        link.setCreatedAt(new Date());
+        Garmetix.getDaoSession().insert(link);
+        assertEquals("", link.getJSON(context).getString(CustomerToContactDao.Properties.Customer_id.name));
+
+        link.setCustomer_id(customer.getId());
+        link.setSIDDelete();
+        link.setCustomer_id(0L);
+        assertEquals(50L, link.getJSON(context).getLong(CustomerToContactDao.Properties.Customer_id.name));
+    }
+
     /** Inserts a row with the given server id. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
