@@ -18,6 +18,7 @@ import com.garmetix.TestSupport;
 import com.garmetix.model.Customer;
 import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.Task;
+import com.garmetix.util.task.TaskUtil;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 
@@ -85,6 +86,19 @@ public class TaskRulesTest {
         Activity select = TestSupport.next(calendar);
         TaskJobsTest.waitFor(() -> TaskJobsTest.find(TaskJobsTest.root(select), "Shifa Pharmacy") != null);
         TaskJobsTest.click(TaskJobsTest.root(select), "Shifa Pharmacy");
+        assertToast(select, R.string.NOContactforTask);
+        assertEquals(0, Garmetix.getDaoSession().getTaskDao().count());
+    }
+
+    /** A visit asked for without an entity type finds no contact and is refused like any other. */
+    @Test
+    public void aVisitAskedForWithoutATypeIsRefusedForWantOfAContact() throws Exception {
+        long contactId = contact("Reza", "Amini");
+        int[] day = today();
+        Activity calendar = open(R.string.Calender);
+        shadowOf(calendar).clickMenuItem(R.id.add_task);
+        Activity select = TestSupport.next(calendar);
+        TaskUtil.saveTask(select, contactId, null, day[2], day[1], day[0], null, null, 0);
         assertToast(select, R.string.NOContactforTask);
         assertEquals(0, Garmetix.getDaoSession().getTaskDao().count());
     }

@@ -42,7 +42,7 @@ public class ContactTaskUtil {
     public static void setContact(final Context context, final Task task, final long id, String type) {
         // The type is matched against localized resource strings, so the caller must pass the same
         // resource text; the "none" type is handled like a contact.
-        if (type.equals(context.getResources().getString(R.string.SContact)) || type.equals(context.getResources().getString(R.string.none))) {
+        if (context.getResources().getString(R.string.SContact).equals(type) || context.getResources().getString(R.string.none).equals(type)) {
             // load returns null for an unknown id, and the getId call below would then throw.
             Contact setContact = Garmetix.getDaoSession().getContactDao().load(id);
             // The reminder is taken from the contact's cases before the contact itself is loaded
@@ -51,7 +51,7 @@ public class ContactTaskUtil {
             task.setContact_id(setContact.getId());
             task.setSubject(context.getResources().getString(R.string.visit) + " - " + setContact.getFirstName() + " " + setContact.getLastName());
             TaskUtil.checkDuplicateTask(context, task);
-        } else if (type.equals(context.getResources().getString(R.string.SCustomer))) {
+        } else if (context.getResources().getString(R.string.SCustomer).equals(type)) {
             Customer customer = Garmetix.getDaoSession().getCustomerDao().load(id);
             List<CustomerToContact> customerToContactList = Garmetix.getDaoSession().getCustomerToContactDao()._queryCustomer_CustomerToContact(customer.getId());
             // Exactly one linked contact: ask whether to attach it, or to keep the task on the
@@ -182,7 +182,7 @@ public class ContactTaskUtil {
                 }
             }
 
-        } else if (type.equals(context.getResources().getString(R.string.SCenter))) {
+        } else if (context.getResources().getString(R.string.SCenter).equals(type)) {
             Center center = Garmetix.getDaoSession().getCenterDao().load(id);
             // The center's contacts decide the task contact; the center itself is not stored on
             // the task.

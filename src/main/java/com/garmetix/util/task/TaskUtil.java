@@ -94,8 +94,8 @@ public class TaskUtil {
             return;
         }
 
-        // A task needs a reachable contact unless the multi-customer config is active. hasContact
-        // calls type.equals, so a null type fails here before the item fields are stored.
+        // A task needs a reachable contact unless the multi-customer config is active. A null type
+        // resolves to no contact.
         if (!hasContact(context, type, id) && !CheckConfig.isConfigActive(Config.CONTACT_MULTI_CUSTOMER)) {
             Toast.makeText(context, context.getResources().getString(R.string.NOContactforTask), Toast.LENGTH_SHORT).show();
             return;
@@ -112,7 +112,7 @@ public class TaskUtil {
 
         // Only contact-type items are blocked for missing working time. This reads item, so
         // selectedItem must not be null when the config is active.
-        if (justWorkingTimeSchedule() && !item.isHas_working_time() && type.equals(context.getResources().getString(R.string.SContact))) {
+        if (justWorkingTimeSchedule() && !item.isHas_working_time() && context.getResources().getString(R.string.SContact).equals(type)) {
             Toast.makeText(context, context.getResources().getString(R.string.no_working_time), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -149,13 +149,13 @@ public class TaskUtil {
     /**
      * Checks whether the selected entity resolves to at least one contact. A contact, or the
      * "none" type, counts when the row exists. A customer or center counts only when it has at
-     * least one linked contact. Any other type returns false.
+     * least one linked contact. Any other type, null included, returns false.
      */
     private static boolean hasContact(Context context, String type, long id) {
-        if (type.equals(context.getResources().getString(R.string.SContact)) || type.equals(context.getResources().getString(R.string.none))) {
+        if (context.getResources().getString(R.string.SContact).equals(type) || context.getResources().getString(R.string.none).equals(type)) {
             Contact contact = Garmetix.getDaoSession().getContactDao().load(id);
             return contact != null;
-        } else if (type.equals(context.getResources().getString(R.string.SCustomer))) {
+        } else if (context.getResources().getString(R.string.SCustomer).equals(type)) {
 
             Customer customer = Garmetix.getDaoSession().getCustomerDao().load(id);
             if (customer == null)
@@ -163,7 +163,7 @@ public class TaskUtil {
             List<CustomerToContact> customerToContacts = Garmetix.getDaoSession().getCustomerToContactDao()._queryCustomer_CustomerToContact(customer.getId());
             return !customerToContacts.isEmpty();
 
-        } else if (type.equals(context.getResources().getString(R.string.SCenter))) {
+        } else if (context.getResources().getString(R.string.SCenter).equals(type)) {
 
             Center center = Garmetix.getDaoSession().getCenterDao().load(id);
             if (center == null)
