@@ -32,6 +32,7 @@ import com.garmetix.util.JalaliCalendar;
 import com.garmetix.util.StringUtill;
 import com.garmetix.view.intents.VSelectDayByCalIntent;
 
+import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -72,6 +73,9 @@ public class DialogSelectDay extends View {
                 this.mContext.getResources().getString(R.string.SBAHMAN),
                 this.mContext.getResources().getString(R.string.SESFAND)
         };
+        // Left to right the days listed are Gregorian, so they take the device's month names.
+        if (!VLockScreen.IsRightToleft(mContext))
+            System.arraycopy(new DateFormatSymbols().getMonths(), 0, mMounthValue, 0, 12);
         this.ordertablistenr = ordertablistenr;
         this.isPlaned = isPlaned;
         this.relativeLayout = relativeLayout;
@@ -309,9 +313,9 @@ public class DialogSelectDay extends View {
     
     
      /**
-      * Sets today's Jalali date and derives the weekday index and row count. In right-to-left mode
-      * the weekday comes from JalaliCalendar; otherwise from java.util.Calendar, where SUNDAY = 1
-      * and SATURDAY = 7.
+      * Sets today's date in the calendar the app shows (Jalali right to left, Gregorian otherwise)
+      * and derives the weekday index and row count. In right-to-left mode the weekday comes from
+      * JalaliCalendar; otherwise from java.util.Calendar, where SUNDAY = 1 and SATURDAY = 7.
       */
      public void GenerateDayOfToday() {
         
@@ -468,8 +472,17 @@ public class DialogSelectDay extends View {
         }
     }
 
-    // Jalali months: first six have 31 days, next five 30, the last 29
+    // Jalali months: first six have 31 days, next five 30, the last 29. Left to right the days
+    // are Gregorian, and java.util.Calendar finds the next one.
     public void handleTomorowDay(){
+        if (!VLockScreen.IsRightToleft(Garmetix.getAppContext())) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(mThisYear, mThisMounth - 1, mThisDay + 1);
+            mThisYear = calendar.get(Calendar.YEAR);
+            mThisMounth = calendar.get(Calendar.MONTH) + 1;
+            mThisDay = calendar.get(Calendar.DAY_OF_MONTH);
+            return;
+        }
         // Month 12 always rolls over after day 29, so a 30th of Esfand is never produced. Rolling
         // past month 12 also advances the year, e.g. 1402/12/29 becomes 1403/1/1.
         mThisDay+=1;

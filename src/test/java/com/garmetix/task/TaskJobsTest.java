@@ -62,7 +62,9 @@ import com.garmetix.view.VVisit;
 import com.garmetix.view.intents.VTaskDetailIntent;
 import com.garmetix.visit.Visits;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -599,6 +601,31 @@ public class TaskJobsTest {
         assertTrue(DataBaseManager.instance(calendar).getOutboxes(calendar, task.getId(), "TASK").getStatus().endsWith("SENDING"));
         waitFor(() -> unplanned.getAdapter().getCount() == 0);
         assertNotNull(find(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
+    }
+
+    /** Left to right the day picker lists Gregorian days under their own months; the last one tapped plans the task on it. */
+    @Test
+    public void theDayPickerListsGregorianDaysAndPlansTheTaskOnTheLastOne() throws Exception {
+        Task task = task(contact("Reza", "Amini"), null, today());
+        task.setDueDate(new Date(0));
+        task.save(TestSupport.context(), false);
+        Activity calendar = open(R.string.Calender);
+        ListView unplanned = calendar.findViewById(R.id.Task_layout_list);
+        waitFor(() -> unplanned.getAdapter() != null && unplanned.getAdapter().getCount() == 1);
+        unplanned.performItemClick(unplanned.getAdapter().getView(0, null, unplanned), 0, 0);
+        ViewGroup days = ShadowDialog.getLatestDialog().findViewById(R.id.Select_day_layout);
+        // the rows, then the calendar button
+        int last = days.getChildCount() - 2;
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, last);
+        TextView row = (TextView) ((ViewGroup) days.getChildAt(last)).getChildAt(0);
+        assertTrue(row.getText().toString(), row.getText().toString().endsWith(" " + day.get(Calendar.DAY_OF_MONTH)
+                + calendar.getString(R.string.SOM) + " " + new DateFormatSymbols().getMonths()[day.get(Calendar.MONTH)]));
+        days.getChildAt(last).performClick();
+        TestSupport.idle();
+
+        int[] picked = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
+        assertEquals(task.getId(), tasksOn(picked).get(0).getId());
     }
 
     /** From home, today's visit task from the server, its detail starts the visit; once sent the server's task is closed by that visit. */
