@@ -60,6 +60,9 @@ public class BaseInfoAdapter  extends RecyclerView.Adapter<BaseInfoAdapter.ViewH
         // input layout.
         if (data.isShowAnswer()) {
             justShowText(holder, data.getQuestionString(), data.getAnswerString());
+            holder.title.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
+            holder.description.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
+            holder.description.setVisibility(View.VISIBLE);
         }else if (data.isHeader()){
             justShowText(holder, data.getForm().getName(), data.getForm().getDescription());
             // Alignment, typeface and description visibility are set explicitly in every branch,
