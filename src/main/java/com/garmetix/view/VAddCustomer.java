@@ -979,8 +979,8 @@ public class VAddCustomer extends BaseActivity {
                   && !mOutboxStatus.equals("SENT"))) {
                 mCustomerId = save();
                 SetStatusToSending();
-                // A lead is filled only for a newly added customer. It relies on save() having set
-                // mCustomer and mAddress.
+                // A lead is saved and queued only for a newly added customer. It relies on save()
+                // having set mCustomer and mAddress.
                 if (!mEditBoolean) {
                     if (mLead == null)
                         mLead = new Lead();
@@ -997,6 +997,15 @@ public class VAddCustomer extends BaseActivity {
                         if (mContactMobile != null)
                             mLead.setPhoneNumber(mContactMobile.getPhone());
                     }
+                    try {
+
+                        DataBaseManager.instance(mContext).clear();
+                        mLead.save(mContext, true);
+                        DataBaseManager.instance(mContext).clear();
+                    } catch (GarmetixException e) {
+                        CrashReporter.saveCatchExceptions(e);
+                    }
+                    CheckOutboxAndSetStatus("LEAD", mLead.getId(), false, 0, mCustomer.getId());
                     VOutBoxSending.startSendingThread();
                 }
             }

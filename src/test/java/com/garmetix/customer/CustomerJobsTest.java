@@ -22,6 +22,7 @@ import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.Customer;
 import com.garmetix.model.CustomerDao;
 import com.garmetix.model.CustomerRFM;
+import com.garmetix.model.Lead;
 import com.garmetix.model.OutboxDao;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
@@ -94,6 +95,27 @@ public class CustomerJobsTest {
         Activity profile = Steps.openRow(search, R.id.listView_select_customer, 0);
         assertEquals("Sina Pharmacy", ((TextView) profile.findViewById(R.id.toolbar_title_profile_name)).getText().toString());
         assertEquals("Main street 5", ((TextView) profile.findViewById(R.id.customer_address_textview)).getText().toString());
+    }
+
+    @Test
+    public void anAddedCustomerIsQueuedAsALeadWithItsContactAndAddress() throws Exception {
+        group("Pharmacies", ContactGroup.CUSTOMER_TYPE);
+        Activity selection = Steps.selection(Steps.home("CUSTOMER", "CONTACT"));
+        Steps.menu(selection, R.id.add_customer);
+        Activity add = TestSupport.next(selection);
+        Steps.type(add, R.id.edittext_CusyomerName, "Sina Pharmacy");
+        Steps.type(add, R.id.edittext_Customer_adress, "Main street 5");
+        Steps.type(add, R.id.edittext_city, "Shiraz");
+        Steps.type(add, R.id.contact_group_at, "Pharmacies");
+        Steps.menu(add, R.id.save);
+        Customer saved = Garmetix.getDaoSession().getCustomerDao().queryBuilder()
+                .where(CustomerDao.Properties.Name.eq("Sina Pharmacy")).unique();
+        Lead lead = Garmetix.getDaoSession().getLeadDao().queryBuilder().unique();
+        assertEquals(saved.getId(), lead.getCustomer_id());
+        assertEquals(saved.getContact_id(), lead.getContact_id());
+        assertEquals(saved.getBillingAddress(), lead.getLead_address_id());
+        assertEquals("SENDING", Garmetix.getDaoSession().getOutboxDao().queryBuilder()
+                .where(OutboxDao.Properties.Entity.eq("LEAD"), OutboxDao.Properties.Record_id.eq(lead.getId())).unique().getStatus());
     }
 
     @Test
