@@ -351,10 +351,10 @@ public class VAddSection extends BaseActivity {
     public void initData() {
         GenerateSectionPhone.generatePhoneLayout(this, section, mReadOnly);
         if (section != null) {
-            // Editing assumes the stored name still exists as a SectionName label. get(0) is taken
-            // without a size check.
+            // A stored name that is no longer a SectionName label leaves sectionName null, so a
+            // name must be picked from the list again before saving.
             sectionName = Garmetix.getDaoSession().getSectionNameDao().queryBuilder()
-                    .where(SectionNameDao.Properties.Label.eq(section.getName())).list().get(0);
+                    .where(SectionNameDao.Properties.Label.eq(section.getName())).limit(1).unique();
             name.setText(section.getName());
             if (section.getCode() != null && !section.getCode().isEmpty()) {
                 code.setText(section.getCode());

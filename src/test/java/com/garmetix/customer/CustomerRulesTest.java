@@ -7,6 +7,8 @@ import android.content.Context;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garmetix.TestSupport;
 import com.garmetix.model.Center;
 import com.garmetix.model.CityDao;
@@ -114,6 +116,41 @@ public class CustomerRulesTest {
         Steps.menu(add, R.id.save);
         assertEquals(add.getString(R.string.section_already_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Garmetix.getDaoSession().getSectionDao().count());
+    }
+
+    @Test
+    public void aSectionWhoseNameLeftTheListOpensForEditingAndTakesANameFromTheList() throws Exception {
+        Center center = new Center();
+        center.setName("Sina Hospital");
+        center.setValid(true);
+        center.save(context, false);
+        Section section = new Section();
+        section.setName("Old ward");
+        section.setCenterId(center.getId());
+        section.setValid(true);
+        section.save(context, false);
+        SectionName surgery = new SectionName();
+        surgery.setLabel("Surgery");
+        surgery.setValid(true);
+        surgery.save(context, false);
+        Activity selection = Steps.selection(Steps.home("CENTER", "SECTION"));
+        Activity profile = Steps.openRow(selection, R.id.listView_select_customer, 0);
+        RecyclerView sections = profile.findViewById(R.id.center_contact_list_rec);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 720, 1000);
+        sections.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity sectionProfile = TestSupport.next(profile);
+        Steps.menu(sectionProfile, R.id.edit_profile_center);
+        Activity edit = TestSupport.next(sectionProfile);
+        AutoCompleteTextView name = edit.findViewById(R.id.add_section_name);
+        assertEquals("Old ward", name.getText().toString());
+
+        Steps.menu(edit, R.id.save);
+        assertEquals(edit.getString(R.string.section_name_is_not_ok), ShadowToast.getTextOfLatestToast());
+        name.setText("Surgery");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Steps.menu(edit, R.id.save);
+        assertEquals("Surgery", Garmetix.getDaoSession().getSectionDao().load(section.getId()).getName());
     }
 
     @Test
