@@ -501,6 +501,8 @@ public class VAddSection extends BaseActivity {
             try {
                 section.save(context, true);
             } catch (GarmetixException e) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
 
             setStatusToSending("SECTION", section.getId(), false);
