@@ -631,8 +631,12 @@ public class VAddCenter extends BaseActivity {
             if (!mPostalCode.getText().toString().equals("0000000000") && (mPostalCode.getText().toString().isEmpty()
                     || mPostalCode.getText().toString().length() == 10)) {
                 // save() runs before the outbox update because SetStatusToSending needs the ids
-                // assigned by the save.
-                mCenterID = save();
+                // assigned by the save; 0 means the save failed and was reported, so nothing more
+                // is done.
+                long savedId = save();
+                if (savedId == 0)
+                    return;
+                mCenterID = savedId;
 
                 SetStatusToSending();
                 VOutBoxSending.startSendingThread();
@@ -714,6 +718,8 @@ public class VAddCenter extends BaseActivity {
                 DataBaseManager.instance(mContext).clear();
             } catch (GarmetixException e1) {
                 CrashReporter.saveCatchExceptions(e1);
+                Toast.makeText(mContext, e1.getMessage(), Toast.LENGTH_LONG).show();
+                return 0;
             }
 
             if (mCenter == null) {
@@ -739,6 +745,8 @@ public class VAddCenter extends BaseActivity {
                 DataBaseManager.instance(mContext).clear();
             } catch (GarmetixException e) {
                 CrashReporter.saveCatchExceptions(e);
+                Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                return 0;
             }
             GenerateCenterPhone.checkPhones(this, mCenter.getId());
         }
