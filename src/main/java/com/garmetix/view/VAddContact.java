@@ -1396,6 +1396,12 @@ public class VAddContact extends BaseActivity {
 
                             AddContactUtils.checkOutbox(mContext, address.getId(), "ADDRESS", mContact.getId(), false, false);
                         }
+                        try {
+                            mLead.save(mContext, true);
+                            AddContactUtils.checkOutbox(mContext, mLead.getId(), "LEAD", mContact.getId(), false, false);
+                        } catch (GarmetixException e) {
+                            e.printStackTrace();
+                        }
                         VOutBoxSending.startSendingThread();
                     }
                 }

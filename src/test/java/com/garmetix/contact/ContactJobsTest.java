@@ -26,6 +26,7 @@ import com.garmetix.model.ContactGroupDao;
 import com.garmetix.model.ContactToContact;
 import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.ContactWorkingSchedule;
+import com.garmetix.model.Lead;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VAddContact;
@@ -98,6 +99,16 @@ public class ContactJobsTest {
         assertTrue(texts(profile.findViewById(R.id.PhoneLayout)).contains("02188776655"));
         waitFor(() -> !server.records("CONTACT").isEmpty());
         assertEquals("Ahmadi", server.records("CONTACT").get(0).get("lastName"));
+    }
+
+    @Test
+    public void anAddedContactIsKeptAndSentAsALead() throws Exception {
+        save(openAddContact(), "Reza");
+        List<Lead> leads = Garmetix.getDaoSession().getLeadDao().loadAll();
+        assertEquals(1, leads.size());
+        assertEquals("Reza Ahmadi", leads.get(0).getName());
+        waitFor(() -> !server.records("LEAD").isEmpty());
+        assertEquals("02188776655", server.records("LEAD").get(0).get("phoneNumber"));
     }
 
     @Test
