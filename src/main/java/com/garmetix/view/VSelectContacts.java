@@ -521,8 +521,7 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
                 " ORDER BY " + SegmentationContactRankDao.Properties.Seg_ranking.columnName + " COLLATE NOCASE ASC ";
         Cursor seg_rank_li = DataBaseManager.instance(mContext).select(strSegmentationContactRank);
         int rankIndex = 0;
-        // Segmentation ranks take priority. In this branch the spinner always starts at position
-        // 0, so a saved mRank is not shown as selected.
+        // Segmentation ranks take priority over contact rankings.
         if (seg_rank_li.getCount() > 0 && seg_rank_li.moveToFirst()) {
             RankList.add(new VSelectContacts.ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.rank), true, R.color.abc_background_cache_hint_selector_material_light, ""));
             long tag = 1;
@@ -530,13 +529,16 @@ public class VSelectContacts extends Fragment implements SearchView.OnQueryTextL
             for (int k = 0; k < seg_rank_li.getCount(); k++) {
                 String rank = seg_rank_li.getString(seg_rank_li.getColumnIndex(SegmentationContactRankDao.Properties.Seg_ranking.columnName));
                 tag = k + 1;
-                if (rank != null && !rank.equals(""))
+                if (rank != null && !rank.equals("")) {
+                    if (mRank != null && mRank.equals(rank))
+                        rankIndex = RankList.size();
                     RankList.add(new VSelectContacts.ExploreSpinnerItem(false, tag, rank, true, R.color.abc_background_cache_hint_selector_material_dark, ""));
+                }
                 seg_rank_li.moveToNext();
             }
             ExploreSpinnerAdapter adapter_Rank = new VSelectContacts.ExploreSpinnerAdapter(RankList);
             mSpinnerRank.setAdapter(adapter_Rank);
-            mSpinnerRank.setSelection(0);
+            mSpinnerRank.setSelection(rankIndex);
         } else {
             // On a fresh cursor at position -1, moveToNext lands on the first row, just like
             // moveToFirst.

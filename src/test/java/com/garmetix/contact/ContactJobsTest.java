@@ -14,8 +14,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetix.TestSupport;
@@ -27,6 +30,7 @@ import com.garmetix.model.ContactToContact;
 import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.ContactWorkingSchedule;
 import com.garmetix.model.Lead;
+import com.garmetix.model.SegmentationContactRank;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VAddContact;
@@ -220,6 +224,53 @@ public class ContactJobsTest {
         } finally {
             VSelectContacts.mContactSortID = 3;
         }
+    }
+
+    @Test
+    public void aSavedSegmentationRankFilterIsShownWhenTheContactListOpensAgain() throws Exception {
+        for (String name : new String[]{"A", "B"}) {
+            SegmentationContactRank rank = new SegmentationContactRank();
+            rank.setSeg_ranking(name);
+            rank.setValid(true);
+            rank.save(TestSupport.context(), false);
+        }
+        Contact contact = new Contact();
+        contact.setFirstName("Maryam");
+        contact.setLastName("Karimi");
+        contact.setSeg_ranking("B");
+        contact.setValid(true);
+        contact.save(TestSupport.context(), false);
+        ContactToContactGroup link = new ContactToContactGroup();
+        link.setContact_id(contact.getId());
+        link.setGroup_id(Garmetix.getDaoSession().getContactGroupDao().queryBuilder()
+                .where(ContactGroupDao.Properties.Name.eq("Physician")).unique().getId());
+        link.setValid(true);
+        link.save(TestSupport.context(), false);
+        Activity lock = TestSupport.launch();
+        ((EditText) lock.findViewById(R.id.lock_password)).setText(TestSupport.PIN);
+        lock.findViewById(R.id.lock_enter).performClick();
+        Activity home = TestSupport.next(lock);
+        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
+        Activity selection = TestSupport.next(home);
+        waitFor(() -> rankSpinner(selection) != null);
+        rankSpinner(selection).setSelection(3);
+        TestSupport.idle();
+
+        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
+        Activity again = TestSupport.next(home);
+        waitFor(() -> rankSpinner(again) != null);
+        assertEquals(3, rankSpinner(again).getSelectedItemPosition());
+    }
+
+    /** The contacts tab's rank filter once its entries are built, or null. */
+    private static Spinner rankSpinner(Activity selection) {
+        for (Fragment tab : ((FragmentActivity) selection).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof VSelectContacts && tab.getView() != null) {
+                Spinner rank = tab.getView().findViewById(R.id.Spinner_select_contact_rank);
+                return rank.getAdapter() != null ? rank : null;
+            }
+        }
+        return null;
     }
 
     // ---- helpers ----
