@@ -402,10 +402,11 @@ public class VContract extends BaseActivity {
                 mToDate.setText(StringUtill.ConvertDigitsToFarsi("" + DateUtil.toSolarString(mContract.getToDate(), "yyyy/MM/dd"), mContext));
             if (mContract.getGroup_id() != null) {
                 Long groupID = mContract.getGroup_id();
-                ProductGroup productGroup = Garmetix.getDaoSession().getProductGroupDao().load(groupID);
-                // The spinner position is derived from the group id. This assumes ids start at 1
-                // with no gaps, in loadAll order, so id 3 maps to position 2.
-                mGroupSpinner.setSelection((int) (productGroup.getId() - 1));
+                List<ProductGroup> productGroups = Garmetix.getDaoSession().getProductGroupDao().loadAll();
+                // initData fills the spinner in loadAll order, so the group's position there is
+                // its position in the spinner. A group no longer stored leaves the selection as is.
+                for (int i = 0; i < productGroups.size(); i++)
+                    if (productGroups.get(i).getId().equals(groupID)) mGroupSpinner.setSelection(i);
             }
         }
     }

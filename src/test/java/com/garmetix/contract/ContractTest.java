@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 
 import com.garmetix.TestSupport;
 import com.garmetix.model.Comment;
@@ -20,11 +21,13 @@ import com.garmetix.model.Contract;
 import com.garmetix.model.Customer;
 import com.garmetix.model.CustomerToContact;
 import com.garmetix.model.OutboxDao;
+import com.garmetix.model.ProductGroup;
 import com.garmetix.model.Role;
 import com.garmetix.model.RoleDao;
 import com.garmetix.order.Walk;
 import com.garmetix.util.ACLUtil;
 import com.garmetix.view.Garmetix;
+import com.garmetix.view.ModelSpinnerItem;
 import com.garmetix.view.R;
 import com.garmetix.view.VContract;
 import com.garmetix.view.VContractView;
@@ -42,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
 
 import standin.StandInServer;
 
@@ -160,5 +165,24 @@ public class ContractTest {
         VContract contract = Walk.open(profile, new VContractIntent(profile, synced.getId(), true, 0, "CUSTOMER", "INIT"));
         assertFalse(contract.findViewById(R.id.contract_name).isEnabled());
         assertFalse(contract.findViewById(R.id.from_date_del).isEnabled());
+    }
+
+    @Test
+    public void aContractOpensOnItsOwnGroupAndOneWhoseGroupIsGoneStillOpens() throws Exception {
+        Garmetix.getDaoSession().getProductGroupDao().insert(new ProductGroup("Pills", 5L, true, 50L, new Date(), new Date()));
+        Garmetix.getDaoSession().getProductGroupDao().insert(new ProductGroup("Syrups", 9L, true, 90L, new Date(), new Date()));
+        Contract stored = new Contract();
+        stored.setName("Supply 2026");
+        stored.setGroup_id(9L);
+        stored.save(TestSupport.context(), false);
+
+        VContract contract = Walk.open(profile, new VContractIntent(profile, stored.getId(), false, 0, "CUSTOMER", "INIT"));
+        Spinner groups = contract.findViewById(R.id.contract_type);
+        assertEquals("Syrups", ((ModelSpinnerItem) groups.getSelectedItem()).getItem());
+
+        stored.setGroup_id(7L);
+        stored.save(TestSupport.context(), false);
+        contract = Walk.open(profile, new VContractIntent(profile, stored.getId(), false, 0, "CUSTOMER", "INIT"));
+        assertEquals("Supply 2026", ((EditText) contract.findViewById(R.id.contract_name)).getText().toString());
     }
 }
