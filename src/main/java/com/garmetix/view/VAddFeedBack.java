@@ -182,8 +182,9 @@ public class VAddFeedBack extends BaseActivity {
     }
 
     /**
-     * Asks before leaving; on confirm the unfinished record is deleted and the feedback list is
-     * opened. Cancelling keeps the user on this screen with the record intact.
+     * Asks before leaving; on confirm the unfinished record is deleted, the feedback list is
+     * opened and this screen is closed. Cancelling keeps the user on this screen with the record
+     * intact.
      */
     public void back() {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
@@ -195,6 +196,7 @@ public class VAddFeedBack extends BaseActivity {
                     mVisitFeedback.remove(mContext);
                     DataBaseManager.instance(mContext).clear();
                     startActivity(new Intent(mContext, VFeedbackList.class));
+                    finish();
                 } catch (GarmetixException sEx) {
                     CrashReporter.saveCatchExceptions(sEx);
                 }

@@ -530,13 +530,14 @@ public class VContract extends BaseActivity {
     @Override
     protected void backPressedHandler() {
         // An editable contract that was never synced (no SID) is treated as an abandoned draft.
-        // Confirming deletes it before navigating back.
+        // Confirming deletes it, navigates back and closes this screen.
         if (!mReadOnly && (mContract == null || mContract.getSID() == null)) {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage(mContext.getResources().getString(R.string.SDOYOUWANTTODELETEEMPTYCUSTOMEROCONTACT));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getResources().getString(R.string.confirm), (dialog, which) -> {
                 deleteRecord();
                 back();
+                finish();
                 alertDialog.cancel();
             });
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getResources().getString(R.string.cancelGPS), (dialog, which) -> alertDialog.cancel());

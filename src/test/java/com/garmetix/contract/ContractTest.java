@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -165,6 +166,18 @@ public class ContractTest {
         VContract contract = Walk.open(profile, new VContractIntent(profile, synced.getId(), true, 0, "CUSTOMER", "INIT"));
         assertFalse(contract.findViewById(R.id.contract_name).isEnabled());
         assertFalse(contract.findViewById(R.id.from_date_del).isEnabled());
+    }
+
+    @Test
+    public void leavingANewContractDeletesItAndClosesTheForm() throws Exception {
+        VContract contract = newContract("Supply 2027");
+        contract.getOnBackPressedDispatcher().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+
+        assertEquals(0, Garmetix.getDaoSession().getContractDao().count());
+        assertEquals(VCustomerProfile.class.getName(), org.robolectric.Shadows.shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(contract.isFinishing());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -168,6 +170,17 @@ public class FeedbackTest {
 
         assertEquals(1, Garmetix.getDaoSession().getVisitFeedBackDao().count());
         assertNotNull(org.robolectric.Shadows.shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheFormDeletesItsRecordAndClosesIt() throws Exception {
+        add.getOnBackPressedDispatcher().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+
+        assertEquals(0, Garmetix.getDaoSession().getVisitFeedBackDao().count());
+        assertEquals(VFeedbackList.class.getName(), org.robolectric.Shadows.shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(add.isFinishing());
     }
 
     @Test
