@@ -187,9 +187,9 @@ public class VRetailOrderReport extends Fragment {
     public void setSpinnerValueCustomer(){
         CustomerList.clear();
         CustomerList.add(new ExploreSpinnerItem(false, 0L, mContext.getResources().getString(R.string.all_customer), true, R.color.abc_background_cache_hint_selector_material_light));
-        // The inner join gives one row per matching retail order, so a customer appears once for
-        // each order linked to them.
-        String Query = " SELECT " +
+        // The inner join gives one row per matching retail order; DISTINCT keeps one row for each
+        // customer, so a customer with several orders appears once.
+        String Query = " SELECT DISTINCT " +
                 "C."+ CustomerDao.Properties.Name.columnName + ", " +
                 "C."+ CustomerDao.Properties.Id.columnName +
                 " FROM CUSTOMER C INNER JOIN RETAIL_ORDER R on ( R."+ RetailOrderDao.Properties.Related_customer_id.columnName +" = " +

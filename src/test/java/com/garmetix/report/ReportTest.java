@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -22,10 +23,12 @@ import com.garmetix.model.ContactGroup;
 import com.garmetix.model.ContactToContactGroup;
 import com.garmetix.model.Customer;
 import com.garmetix.model.CustomerRFM;
+import com.garmetix.model.RetailOrder;
 import com.garmetix.model.SwapStock;
 import com.garmetix.model.Visit;
 import com.garmetix.model.Watcher;
 import com.garmetix.model.WebsysOrder;
+import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VReports;
 import com.garmetix.view.VReports_BirthDay;
@@ -33,6 +36,7 @@ import com.garmetix.view.VReports_Sales;
 import com.garmetix.view.VReports_Order;
 import com.garmetix.view.VReports_Sales_distruvition;
 import com.garmetix.view.VReports_Visit;
+import com.garmetix.view.VRetailOrderReport;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -156,6 +160,29 @@ public class ReportTest {
         Thread.sleep(500);
         TestSupport.idle();
         assertEquals(1, rows(reports, VReports_BirthDay.class));
+    }
+
+    @Test
+    public void theRetailOrderReportOffersEachCustomerOnce() throws Exception {
+        for (String name : new String[] {"Pharmacy A", "Pharmacy B"}) {
+            Customer customer = new Customer();
+            customer.setName(name);
+            customer.setValid(true);
+            customer.save(TestSupport.context(), false);
+            for (int i = 0; i < 2; i++) {
+                RetailOrder order = new RetailOrder();
+                order.setRelated_customer_id(customer.getId());
+                order.setCreatedAt(new Date());
+                order.setUpdatedAt(new Date());
+                Garmetix.getDaoSession().getRetailOrderDao().insert(order);
+            }
+        }
+        VReports reports = Walk.drawer(Walk.home(), R.string.reports);
+        VRetailOrderReport report = new VRetailOrderReport(0);
+        reports.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+        Spinner customers = report.getView().findViewById(R.id.Spinner_customer_name);
+        // "all customers" and the two customers
+        assertEquals(3, customers.getAdapter().getCount());
     }
 
     private static int rows(VReports reports, Class<? extends Fragment> tab) {
