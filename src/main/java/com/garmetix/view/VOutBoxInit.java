@@ -262,8 +262,7 @@ public class VOutBoxInit extends VOutBox{
 					// The filter value is the shown title text of the chosen row, not an id.
 					// TypePos therefore carries a localized label to DataLoaderOutbox and to
 					// onSaveInstanceState.
-					LinearLayout mfilely = (LinearLayout) view;
-					AppCompatTextView mfile = (AppCompatTextView) mfilely.getChildAt(0);
+					AppCompatTextView mfile = (AppCompatTextView) view.findViewById(android.R.id.text1);
 					clickedFilter = mfile.getText().toString();
 					TypePos = clickedFilter;
 					ResetLoader();

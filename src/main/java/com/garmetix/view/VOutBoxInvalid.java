@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -228,10 +227,9 @@ public class VOutBoxInvalid extends VOutBox {
                 // that first call so the loader is not restarted for a filter it already uses.
                 if (isBusyForSpinner1) {
                     reportS.setVisibility(View.INVISIBLE);
-                    // The filter is the displayed title, read from the first child of the item
-                    // layout, so titles and the loader's type names have to match.
-                    LinearLayout layout = (LinearLayout) arg1;
-                    AppCompatTextView clickedText = (AppCompatTextView) layout.getChildAt(0);
+                    // The filter is the displayed title, read from the item's text1 view, so
+                    // titles and the loader's type names have to match.
+                    AppCompatTextView clickedText = (AppCompatTextView) arg1.findViewById(android.R.id.text1);
                     String value = clickedText.getText().toString();
                     TypePos = value;
                     ResetLoader();

@@ -864,8 +864,7 @@ public class VOutBoxSending extends VOutBox implements SyncManager.DataUpdateLis
                 // loader is not restarted during setup. The selected row's text becomes TypePos.
                 if (isBusyForSpinner1) {
                     reportS.setVisibility(View.INVISIBLE);
-                    LinearLayout layoutChoiseAndText = (LinearLayout) selectedItemView;
-                    AppCompatTextView selectedItemText = (AppCompatTextView) layoutChoiseAndText.getChildAt(0);
+                    AppCompatTextView selectedItemText = (AppCompatTextView) selectedItemView.findViewById(android.R.id.text1);
                     TypePos = selectedItemText.getText().toString();
                     ResetLoader();
                 }

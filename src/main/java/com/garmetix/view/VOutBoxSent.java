@@ -200,11 +200,9 @@ public class VOutBoxSent extends VOutBox {
                     // the first call comes from the initial selection and is skipped
                     if (isBusyForSpinner1 ) {
                         reportS.setVisibility(View.INVISIBLE);
-                        // This cast assumes the spinner item layout's root is a LinearLayout whose
-                        // first child is an AppCompatTextView. A different layout would throw
-                        // ClassCastException here.
-                        LinearLayout selectedview = (LinearLayout) view;
-                        AppCompatTextView tv = (AppCompatTextView) selectedview.getChildAt(0);
+                        // The title is read from the row's text1 view, which is the row itself in
+                        // the spinner item layouts.
+                        AppCompatTextView tv = (AppCompatTextView) view.findViewById(android.R.id.text1);
                         TypePos = tv.getText().toString();
                         ResetLoader();
                     }

@@ -12,12 +12,19 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garmetix.TestSupport;
+import com.garmetix.model.Contact;
 import com.garmetix.model.Notification;
+import com.garmetix.model.Outbox;
+import com.garmetix.model.Visit;
+import com.garmetix.order.Walk;
+import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VHome;
+import com.garmetix.view.VOutBoxSent;
 import com.garmetix.view.VTest;
 
 import java.util.ArrayList;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,5 +153,42 @@ public class DrawerTest {
         VHome home = HomeTest.home();
         item(home, R.string.errorList).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aKindChosenInTheSentOutboxIsShownAndKeptAfterRotation() throws Exception {
+        TestSupport.allRights("CONTACT");
+        Contact contact = new Contact();
+        contact.setFirstName("Reza");
+        contact.save(TestSupport.context(), false);
+        Visit visit = new Visit();
+        visit.setContact_id(contact.getId());
+        visit.setInTime(new Date());
+        visit.setCreatedAt(new Date());
+        visit.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getVisitDao().insert(visit);
+        for (Outbox outbox : new Outbox[] {new Outbox("VISIT", visit.getId(), "INSERT"), new Outbox("CONTACT", contact.getId(), "INSERT")}) {
+            outbox.setStatus("SENT");
+            outbox.setIsDetail(false);
+            outbox.setValid(true);
+            outbox.setCreatedAt(new Date());
+            outbox.setUpdatedAt(new Date());
+            Garmetix.getDaoSession().getOutboxDao().insert(outbox);
+        }
+        VHome home = HomeTest.home();
+        item(home, R.string.navdrawer_item_sent_outbox).performClick();
+        ActivityController<VOutBoxSent> sent = Robolectric.buildActivity(VOutBoxSent.class, shadowOf(home).getNextStartedActivity()).setup();
+        // all kinds, visits, contacts: chosen as a tap does, the row then laid out
+        ((Spinner) sent.get().findViewById(R.id.Spinner_outbox_type)).setSelection(2, false);
+        TestSupport.idle();
+        View rows = sent.get().findViewById(R.id.recycleview_outbox);
+        Walk.until(() -> shows(rows, home.getString(R.string.Contact)));
+        assertTrue(shows(rows, home.getString(R.string.Contact)));
+        assertFalse(shows(rows, home.getString(R.string.visit)));
+
+        // the spinner's own saved state brings the choice back with the restored filter
+        sent.recreate();
+        TestSupport.idle();
+        assertTrue(shows(((Spinner) sent.get().findViewById(R.id.Spinner_outbox_type)).getSelectedView(), home.getString(R.string.Contact)));
     }
 }
