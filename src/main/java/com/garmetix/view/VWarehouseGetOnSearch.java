@@ -38,6 +38,7 @@ import com.garmetix.model.ProductCat2;
 import com.garmetix.model.ProductSpec;
 import com.garmetix.model.ProductSpecDao;
 import com.garmetix.model.Visit;
+import com.garmetix.order.Parameters;
 import com.garmetix.order.ShowDialogNumber;
 import com.garmetix.theme.FontGarmetix;
 
@@ -81,6 +82,14 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 
 
 	
+	public VWarehouseGetOnSearch()
+	{
+	}
+
+	/**
+	 * The visit id and the read-only flag are kept in the arguments too, so a fragment the system
+	 * re-creates through the no-argument constructor takes them back in onCreateView.
+	 */
 	public VWarehouseGetOnSearch(long mCustomer_id,long mContactId,long mVisitID, VWarehouse vWarehouse,boolean readOnly)
 	{
 		this.mCustomer_id = mCustomer_id;
@@ -88,6 +97,10 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 		this.mVisitID = mVisitID;
 		this.vWarehouse = vWarehouse;
 		mReadOnly = readOnly;
+		Bundle args = new Bundle();
+		args.putLong(Parameters.VISIT_ID, mVisitID);
+		args.putBoolean(Parameters.READONLY, readOnly);
+		setArguments(args);
 	}
 
 	@Override
@@ -104,6 +117,12 @@ public class VWarehouseGetOnSearch extends Fragment implements SearchView.OnQuer
 				.findViewById(R.id.spinner_Cat2_cat_order);
 		mNewTabSelected = getResources().getStringArray(R.array.category_array)[1];
 		mloadingspinner = (RelativeLayout) rootView.findViewById(R.id.progressBar100);
+		// A re-created fragment reports to the warehouse screen that holds it.
+		if (vWarehouse == null && getArguments() != null) {
+			mVisitID = getArguments().getLong(Parameters.VISIT_ID);
+			mReadOnly = getArguments().getBoolean(Parameters.READONLY);
+			vWarehouse = (VWarehouse) getActivity();
+		}
 		// The visit may be missing; then no receipt is looked up and the first positive quantity
 		// has nothing to build one from.
 		mVisit =  Garmetix.getDaoSession().getVisitDao().load(mVisitID);

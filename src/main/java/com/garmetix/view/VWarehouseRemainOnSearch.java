@@ -112,6 +112,9 @@ public class VWarehouseRemainOnSearch extends Fragment implements SearchView.OnQ
 			mVisitID = savedInstanceState.getLong("visit_id", mVisitID);
 			mReadOnly = savedInstanceState.getBoolean("read_only", mReadOnly);
 		}
+		// A re-created fragment reports to the warehouse screen that holds it.
+		if (vWarehouse == null)
+			vWarehouse = (VWarehouse) getActivity();
 		// mVisit is used without a null check in onCreateLoader, item clicks and saving, so
 		// mVisitID must name an existing visit.
 		mVisit=Garmetix.getDaoSession().getVisitDao().load(mVisitID);

@@ -37,6 +37,7 @@ import com.garmetix.model.ProductCat1;
 import com.garmetix.model.ProductSpec;
 import com.garmetix.model.ProductSpecDao;
 import com.garmetix.model.Visit;
+import com.garmetix.order.Parameters;
 import com.garmetix.order.ShowDialogNumber;
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.StringUtill;
@@ -71,12 +72,23 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 
 	private GeneralListAdaptor mProductadaptor = null;
 
+	public VWarehouseSellOnSearch(){
+	}
+
+	/**
+	 * The visit id and the read-only flag are kept in the arguments too, so a fragment the system
+	 * re-creates through the no-argument constructor takes them back in onCreateView.
+	 */
 	public VWarehouseSellOnSearch(long customerID, long contactID, long mmVisitID ,  VWarehouse vWarehouse , boolean readOnly){
 		this.mCustomer_id = customerID;
 		this.mContactId = contactID;
 		this.mVisitID = mmVisitID;
 		this.vWarehouse = vWarehouse;
 		this.mReadOnly = readOnly;
+		Bundle args = new Bundle();
+		args.putLong(Parameters.VISIT_ID, mmVisitID);
+		args.putBoolean(Parameters.READONLY, readOnly);
+		setArguments(args);
 	}
 
 	@Override
@@ -93,6 +105,12 @@ public class VWarehouseSellOnSearch extends Fragment implements SearchView.OnQue
 		mNewTabSelected = getResources().getStringArray(R.array.category_array)[1];
 		mloadingspinner = (RelativeLayout) rootView
 				.findViewById(R.id.progressBar100);
+		// A re-created fragment reports to the warehouse screen that holds it.
+		if (vWarehouse == null && getArguments() != null) {
+			mVisitID = getArguments().getLong(Parameters.VISIT_ID);
+			mReadOnly = getArguments().getBoolean(Parameters.READONLY);
+			vWarehouse = (VWarehouse) getActivity();
+		}
 		mVisit = Garmetix.getDaoSession().getVisitDao().load(mVisitID);
 		if(mVisit != null)
 			mMInOut = DataBaseManager.instance(mContext).getMInOutByVisitIDAndType(mVisit.getId(), "OUT" , "m_out_swap");

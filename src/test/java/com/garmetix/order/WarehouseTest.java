@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -26,6 +28,7 @@ import com.garmetix.model.Visit;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VMInOutOnSearch;
+import com.garmetix.view.VWarehouse;
 import com.garmetix.view.VWarehouseGetOnSearch;
 import com.garmetix.view.VWarehouseRemainOnSearch;
 import com.garmetix.view.VWarehouseSellOnSearch;
@@ -37,6 +40,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -114,6 +118,19 @@ public class WarehouseTest {
         assertEquals(sample, (long) counted.getProductspec_id());
         assertEquals(3, counted.getQty(), 0);
         TestSupport.screenshot(warehouse, "warehouse");
+    }
+
+    @Test
+    public void aWarehouseRestoredAfterTheProcessEndedStillTakesAndCountsSamples() throws Exception {
+        Intent intent = new VWarehouseIntent(home, 0, visit.getId(), false, visit.getId(), "VISIT", "INIT", 0, visit.getCustomer_id());
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VWarehouse.class, intent).setup().saveInstanceState(state);
+        warehouse = Robolectric.buildActivity(VWarehouse.class, intent).setup(state).get();
+        OrderTest.take(tab(VWarehouseGetOnSearch.class), 0, 5);
+        assertEquals(5f, line("m_in_swap").getQuantity(), 0);
+        OrderTest.take(tab(VWarehouseRemainOnSearch.class), 0, 3);
+        assertEquals(3, Garmetix.getDaoSession().getSwapStockDao().loadAll().get(0).getQty(), 0);
+        TestSupport.screenshot(warehouse, "f40_warehouse_restored");
     }
 
     @Test
