@@ -32,6 +32,7 @@ import com.garmetix.model.PettyCash;
 import com.garmetix.model.PettyCashBatch;
 import com.garmetix.model.PettyCashEntry;
 import com.garmetix.order.OrderTabListener;
+import com.garmetix.order.Parameters;
 import com.garmetix.util.DateTimeUtil;
 import com.garmetix.util.PettyCashBatchEntryDialog;
 
@@ -59,7 +60,8 @@ public class VPetyItemOnSearch extends Fragment
     private OrderTabListener ordertablistenr;
 
     /**
-     * With this constructor pettyId stays 0 and the listener stays null.
+     * The system re-creates the fragment through this constructor; onCreateView then takes the
+     * batch id back from the arguments.
      */
     public VPetyItemOnSearch(){
 
@@ -68,12 +70,22 @@ public class VPetyItemOnSearch extends Fragment
     public VPetyItemOnSearch(long pettyId, OrderTabListener ordertablistenr){
         this.pettyId = pettyId;
         this.ordertablistenr = ordertablistenr;
+        Bundle args = new Bundle();
+        args.putLong(Parameters.PETTY, pettyId);
+        setArguments(args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_pety_item_on_search, container, false);
         mContext = rootView.getContext();
         mloadingspinner = rootView.findViewById(R.id.progressBar100);
+        // A re-created fragment reports to the petty cash screen that holds it, and is the search
+        // tab that screen reloads.
+        if (ordertablistenr == null && getArguments() != null) {
+            pettyId = getArguments().getLong(Parameters.PETTY);
+            ordertablistenr = (OrderTabListener) getActivity();
+            ((VPety) getActivity()).petyItemOnSearch = this;
+        }
         mPettyCashBatch = Garmetix.getDaoSession().getPettyCashBatchDao().load(pettyId);
         if(mPettyCashBatch != null && mPettyCashBatch.getPettyCashID() != null && mPettyCashBatch.getPettyCashID() > 0){
             mPettyCash = Garmetix.getDaoSession().getPettyCashDao().load(mPettyCashBatch.getPettyCashID());
@@ -90,8 +102,7 @@ public class VPetyItemOnSearch extends Fragment
         // own.
         getActivity().getSupportLoaderManager().initLoader(lOADER_PETY_ITEM, null, this).forceLoad();
         setHasOptionsMenu(true);
-        // A retained instance keeps pettyId and the listener when the activity is recreated, since
-        // the no-argument constructor cannot restore them.
+        // A retained instance keeps pettyId and the listener when the activity is recreated.
         setRetainInstance(true);
         initDate();
         return rootView;

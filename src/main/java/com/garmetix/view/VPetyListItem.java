@@ -21,6 +21,7 @@ import com.garmetix.model.PettyCashBatch;
 import com.garmetix.model.PettyCashEntry;
 import com.garmetix.order.ModelGeneralInvoicListItem;
 import com.garmetix.order.OrderTabListener;
+import com.garmetix.order.Parameters;
 import com.garmetix.order.PettyListItemAdaptor;
 import com.garmetix.util.StringUtill;
 
@@ -52,13 +53,17 @@ public class VPetyListItem extends Fragment implements SearchView.OnQueryTextLis
     }
 
     /**
-     * The fragment fields are set only through this constructor, and setRetainInstance keeps this
-     * instance across configuration changes.
+     * setRetainInstance keeps this instance across configuration changes. The batch id is kept in
+     * the arguments too, so a fragment the system re-creates through the empty constructor loads
+     * the batch again in onCreateView.
      */
     public VPetyListItem(long batchId, OrderTabListener odertablist, boolean[] checkboxPosition) {
         this.batchId = batchId;
         this.odertablist = odertablist;
         mCheckboxPosition = checkboxPosition;
+        Bundle args = new Bundle();
+        args.putLong(Parameters.PETTY, batchId);
+        setArguments(args);
     }
 
     public PettyListItemAdaptor getmAdaptor() {
@@ -77,6 +82,13 @@ public class VPetyListItem extends Fragment implements SearchView.OnQueryTextLis
         mContext = rootView.getContext();
         setRetainInstance(true);
         setHasOptionsMenu(true);
+        // A re-created fragment reports to the petty cash screen that holds it, and is the list
+        // that screen reloads.
+        if (odertablist == null && getArguments() != null) {
+            batchId = getArguments().getLong(Parameters.PETTY);
+            odertablist = (OrderTabListener) getActivity();
+            ((VPety) getActivity()).petyListItem = this;
+        }
 
         // If the batch id cannot be loaded, loadData() sets no adapter and the list stays empty.
         mPettyCashBatch = Garmetix.getDaoSession().getPettyCashBatchDao().load(batchId);

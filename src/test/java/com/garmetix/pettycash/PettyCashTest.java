@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -37,6 +38,7 @@ import com.garmetix.view.VInvoiceToPdf;
 import com.garmetix.view.VPety;
 import com.garmetix.view.VPetyList;
 import com.garmetix.view.VPettyCashEntryEdit;
+import com.garmetix.view.intents.VPetyIntent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +55,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -190,6 +193,26 @@ public class PettyCashTest {
         Walk.until(() -> new String(read(pdf), StandardCharsets.ISO_8859_1).endsWith("%%EOF\n"));
         String text = new String(read(pdf), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-") && text.contains("/Subtype /Image"));
+    }
+
+    @Test
+    public void aBatchRestoredAfterTheProcessEndedStillShowsItsEntriesAndTakesNewOnes() throws Exception {
+        PettyCashBatch batch = new PettyCashBatch(new Date(), null, "open", cash.getId(), null, 0L, null,
+                true, true, false, null, new Date(), new Date());
+        batch.save(TestSupport.context(), false);
+        sentEntry(batch, 1200.0);
+        sentEntry(batch, 350.0);
+        Intent intent = new VPetyIntent(TestSupport.context(), batch.getId());
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VPety.class, intent).setup().saveInstanceState(state);
+        VPety again = Robolectric.buildActivity(VPety.class, intent).setup(state).get();
+        ListView entryRows = again.findViewById(R.id.listViewInvoice);
+        Walk.until(() -> entryRows.getAdapter() != null && entryRows.getAdapter().getCount() == 2);
+        assertTrue(entryRows.getAdapter() != null && entryRows.getAdapter().getCount() == 2);
+        entry(again, "500");
+        assertEquals(3, Garmetix.getDaoSession().getPettyCashEntryDao().count());
+        assertEquals(3, entryRows.getAdapter().getCount());
+        TestSupport.screenshot(again, "f40_petty_restored");
     }
 
     @Test
