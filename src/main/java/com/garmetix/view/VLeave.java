@@ -56,7 +56,6 @@ import com.garmetix.util.UIUtils;
 import com.garmetix.view.intents.VAddMLDayIntent;
 import com.garmetix.view.intents.VAddMLHourIntent;
 import com.garmetix.view.intents.VHomeIntent;
-import com.garmetix.view.intents.VLeavingIntent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +85,7 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
     private DrawShadowFrameLayout             mDrawShadowFrameLayout;
     private View                              mButterBar;
     SwipeRefreshLayout                        swipeLayout;
+    CountDownTimer                            waitTimer2;
 
 
     @Override
@@ -160,8 +160,9 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
                             }
                         }
                     });
-                    // Reopen the list once the background sync has had time to finish
-                    CountDownTimer waitTimer2 = new CountDownTimer(10000, 1000) {
+                    // Reload the list in place once the background sync has had time to finish.
+                    // onDestroy cancels the wait when the user leaves first.
+                    waitTimer2 = new CountDownTimer(10000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
 
@@ -171,8 +172,8 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
 
 
                             swipeLayout.setRefreshing(false);
-                            startActivity(new VLeavingIntent(mContext));
-                            VLeave.this.finish();
+                            getSupportLoaderManager().restartLoader(LOADER_Leave, null, VLeave.this)
+                                    .forceLoad();
 
                         }
 
@@ -180,6 +181,7 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
                     waitTimer2.start();
                 } else {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.SInternerISOff), Toast.LENGTH_SHORT).show();
+                    swipeLayout.setRefreshing(false);
                 }
 
             }
@@ -552,7 +554,8 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (waitTimer2 != null)
+            waitTimer2.cancel();
     }
 
     @Override

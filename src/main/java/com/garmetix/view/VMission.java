@@ -57,7 +57,6 @@ import com.garmetix.util.UIUtils;
 import com.garmetix.view.intents.VAddMLDayIntent;
 import com.garmetix.view.intents.VAddMLHourIntent;
 import com.garmetix.view.intents.VHomeIntent;
-import com.garmetix.view.intents.VMissionIntent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +89,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
     MenuItem searchItem = null;
     String mFilterText = null;
     SwipeRefreshLayout swipeLayout;
+    CountDownTimer waitTimer;
     /**
      * This is static, so it is shared across instances of the activity and outlives the one whose
      * menu created it.
@@ -172,8 +172,9 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                         }
                     });
 
-                    // reopen the list after the sync has had time to finish
-                    new CountDownTimer(10000, 1000) {
+                    // reload the list in place after the sync has had time to finish; onDestroy
+                    // cancels the wait when the user leaves first
+                    waitTimer = new CountDownTimer(10000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
 
@@ -182,13 +183,12 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
 
                         public void onFinish() {
                             swipeLayout.setRefreshing(false);
-                            startActivity(new VMissionIntent(mContext));
-                            VMission.this.finish();
+                            getSupportLoaderManager().restartLoader(LOADER_MISSION, null, VMission.this).forceLoad();
                         }
                     }.start();
                 } else {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.SInternerISOff), Toast.LENGTH_SHORT).show();
-
+                    swipeLayout.setRefreshing(false);
                 }
 
 
@@ -539,7 +539,8 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (waitTimer != null)
+            waitTimer.cancel();
     }
 
     /**

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
@@ -35,6 +38,8 @@ import com.garmetix.view.VLeave;
 import com.garmetix.view.VMission;
 import com.garmetix.view.intents.VAddMLDayIntent;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -47,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -171,6 +177,36 @@ public class LeaveMissionTest {
                 new VAddMLDayIntent(leave, 0, 0, 0, "HLEAVING", id, false, null)).setup().get();
         opened.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(1, Garmetix.getDaoSession().getHLeavingDao().count());
+    }
+
+    @Test
+    public void aPulledLeaveOrMissionListStopsItsSpinnerAndStaysTheOneScreen() throws Exception {
+        TestSupport.allRights("HLEAVING", "HMISSION");
+        VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
+        ConnectivityManager network = leave.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        assertFalse("offline", pulled(leave));
+        assertEquals(leave.getString(R.string.SInternerISOff), ShadowToast.getTextOfLatestToast());
+        TestSupport.online();
+        assertFalse("online", pulled(leave));
+        assertFalse(leave.isFinishing());
+        assertFalse(Walk.opened(leave).contains(VLeave.class.getName()));
+        VMission missions = Walk.drawer(Walk.home(), R.string.mission);
+        assertFalse(pulled(missions));
+        assertFalse(missions.isFinishing());
+        assertFalse(Walk.opened(missions).contains(VMission.class.getName()));
+        TestSupport.screenshot(missions, "f40_missions_pulled");
+    }
+
+    /** Pulls the list down as far as the spinner starts the refresh; past the refresh's wait, whether it still turns. */
+    private static boolean pulled(Activity list) throws Exception {
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        return swipe.isRefreshing();
     }
 
     /** Online on the stand-in, the editor that the "+" button of the list (a drawer item) opens. */
