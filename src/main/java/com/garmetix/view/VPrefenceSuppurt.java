@@ -1,5 +1,6 @@
 package com.garmetix.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -498,8 +499,8 @@ public class VPrefenceSuppurt extends Fragment {
         shareImageImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),
                 iconRid));
 
-        // Everything in this listener runs on the main thread, including the database export and
-        // building the zip. Only the final share call is moved to a new Thread.
+        // The database export runs on the main thread. Building the zip and the share call run on
+        // a new Thread, so the wait dialog shows while the attachments are zipped.
         layoutShareBackupWithTextImages.setOnClickListener(v -> {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
@@ -541,33 +542,35 @@ public class VPrefenceSuppurt extends Fragment {
                 // The attachment path is added without checking that it exists. A directory is
                 // zipped recursively under its own name, and a file is added as a single entry.
                 filesForZip.add(FileUtil.getAttachmentPath(Garmetix.getAppContext()));
-                try {
-                    FileOutputStream fos = new FileOutputStream(zippedBackup);
-                    ZipOutputStream zipOut = new ZipOutputStream(fos);
-                    for (File fileToZip : filesForZip) {
-                        if (fileToZip.isDirectory()) {
-                            ShareFileThread.zipDirectory(fileToZip, fileToZip.getName(), zipOut);
-                        } else {
-                            ShareFileThread.zipFile(zipOut, fileToZip);
+                // The screen is taken now, as the user may leave it while the zip is built.
+                Activity activity = getActivity();
+                new Thread(() -> {
+                    try {
+                        FileOutputStream fos = new FileOutputStream(zippedBackup);
+                        ZipOutputStream zipOut = new ZipOutputStream(fos);
+                        for (File fileToZip : filesForZip) {
+                            if (fileToZip.isDirectory()) {
+                                ShareFileThread.zipDirectory(fileToZip, fileToZip.getName(), zipOut);
+                            } else {
+                                ShareFileThread.zipFile(zipOut, fileToZip);
+                            }
+
                         }
 
+                        // The streams are closed only when no exception occurs. If an IOException
+                        // is thrown, both stay open and the zip may be incomplete, but sharing
+                        // still goes ahead.
+                        zipOut.close();
+                        fos.close();
+                    } catch (IOException e) {
+                        CrashReporter.saveCatchExceptions(e);
                     }
 
-                    // The streams are closed only when no exception occurs. If an IOException is
-                    // thrown, both stay open and the zip may be incomplete, but sharing still goes
-                    // ahead.
-                    zipOut.close();
-                    fos.close();
-                } catch (IOException e) {
-                    CrashReporter.saveCatchExceptions(e);
-                }
-
-                new Thread(() -> {
                     // These are static fields on ShareFileThread. They are set from the new thread
                     // just before ShareBackups reads them, so overlapping runs can interfere with
                     // each other.
                     ShareFileThread.type = 2;
-                    ShareFileThread.activity = getActivity();
+                    ShareFileThread.activity = activity;
                     ShareFileThread.ShareBackups(subject, zippedBackup.getAbsolutePath());
 
                 }).start();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.garmetix.TestSupport;
 import com.garmetix.home.DrawerTest;
 import com.garmetix.home.HomeTest;
+import com.garmetix.hr.Walk;
 import com.garmetix.util.FileUtil;
 import com.garmetix.util.GPSUtil;
 import com.garmetix.view.Garmetix;
@@ -44,6 +45,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +156,39 @@ public class SettingsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
+    }
+
+    @Test
+    public void aBackupWithImagesIsZippedWhileTheWaitDialogShows() throws Exception {
+        Activity settings = settings();
+        // a receipt photo the camera is still writing: reading it waits until the camera has it open
+        File photo = new File(FileUtil.getAttachmentPath(settings), "receipt.jpg");
+        assertEquals(0, new ProcessBuilder("mkfifo", photo.getPath()).start().waitFor());
+        AtomicBoolean written = new AtomicBoolean();
+        Thread camera = new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                written.set(true);
+                new ProcessBuilder("timeout", "10", "sh", "-c", ": > \"$0\"", photo.getPath()).start().waitFor();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        camera.start();
+        try {
+            settings.findViewById(R.id.layout_share_new_backup_images).performClick();
+            assertFalse(written.get());
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            TestSupport.screenshot(settings, "f40_settings_backup_images");
+            camera.join();
+            // the mail's outcome closes the wait dialog
+            Walk.until(() -> !wait.isShowing());
+            assertFalse(wait.isShowing());
+        } finally {
+            camera.join();
+            photo.delete();
+        }
     }
 
     @Test
