@@ -402,10 +402,11 @@ public class VContract extends BaseActivity {
                 mToDate.setText(StringUtill.ConvertDigitsToFarsi("" + DateUtil.toSolarString(mContract.getToDate(), "yyyy/MM/dd"), mContext));
             if (mContract.getGroup_id() != null) {
                 Long groupID = mContract.getGroup_id();
-                ProductGroup productGroup = Garmetix.getDaoSession().getProductGroupDao().load(groupID);
-                // The spinner position is derived from the group id. This assumes ids start at 1
-                // with no gaps, in loadAll order, so id 3 maps to position 2.
-                mGroupSpinner.setSelection((int) (productGroup.getId() - 1));
+                List<ProductGroup> productGroups = Garmetix.getDaoSession().getProductGroupDao().loadAll();
+                // initData fills the spinner in loadAll order, so the group's position there is
+                // its position in the spinner. A group no longer stored leaves the selection as is.
+                for (int i = 0; i < productGroups.size(); i++)
+                    if (productGroups.get(i).getId().equals(groupID)) mGroupSpinner.setSelection(i);
             }
         }
     }
@@ -529,13 +530,14 @@ public class VContract extends BaseActivity {
     @Override
     protected void backPressedHandler() {
         // An editable contract that was never synced (no SID) is treated as an abandoned draft.
-        // Confirming deletes it before navigating back.
+        // Confirming deletes it, navigates back and closes this screen.
         if (!mReadOnly && (mContract == null || mContract.getSID() == null)) {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage(mContext.getResources().getString(R.string.SDOYOUWANTTODELETEEMPTYCUSTOMEROCONTACT));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, mContext.getResources().getString(R.string.confirm), (dialog, which) -> {
                 deleteRecord();
                 back();
+                finish();
                 alertDialog.cancel();
             });
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getResources().getString(R.string.cancelGPS), (dialog, which) -> alertDialog.cancel());

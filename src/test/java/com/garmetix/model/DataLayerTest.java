@@ -195,6 +195,40 @@ public class DataLayerTest {
         assertEquals(form.getSID(), data.getMarketingMsg_data_from().getSID());
     }
 
+    @Test
+    public void aLinkNotYetSyncedGivesAnUpdateStatementThatMatchesNoRow() throws Exception {
+        ContactToSubContactGroup subGroupLink = new ContactToSubContactGroup(4L, 6L, null, true, null, new Date(), new Date());
+        Garmetix.getDaoSession().insert(subGroupLink);
+        ContactToContactGroup groupLink = new ContactToContactGroup(4L, 6L, null, true, null, new Date(), new Date());
+        Garmetix.getDaoSession().insert(groupLink);
+        CustomerToContact customerLink = new CustomerToContact();
+        customerLink.setCustomer_id(4L);
+        customerLink.setContact_id(6L);
+        customerLink.setCreatedAt(new Date());
+        Garmetix.getDaoSession().insert(customerLink);
+
+        assertEquals(0, subGroupLink.getUpdateStatement(context).executeUpdateDelete());
+        assertEquals(0, groupLink.getUpdateStatement(context).executeUpdateDelete());
+        assertEquals(0, customerLink.getUpdateStatement(context).executeUpdateDelete());
+    }
+
+    @Test
+    public void aCustomerContactLinkSendsTheCustomerOnlyFromACustomerIdOrADeletesSid() throws Exception {
+        Customer customer = row(new Customer(), 50);
+        CustomerToContact link = new CustomerToContact();
+        // a synced link's SID is its own id, here one whose decoding would name the customer
+        link.setId(CustomerToContact.encode(3, customer.getId()));
+        link.setSID(null);
+        link.setCreatedAt(new Date());
+        Garmetix.getDaoSession().insert(link);
+        assertEquals("", link.getJSON(context).getString(CustomerToContactDao.Properties.Customer_id.name));
+
+        link.setCustomer_id(customer.getId());
+        link.setSIDDelete();
+        link.setCustomer_id(0L);
+        assertEquals(50L, link.getJSON(context).getLong(CustomerToContactDao.Properties.Customer_id.name));
+    }
+
     /** Inserts a row with the given server id. */
     private static <T extends GarmetixEntity> T row(T entity, long sid) {
         entity.setSID(sid);
