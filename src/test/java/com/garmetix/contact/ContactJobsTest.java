@@ -196,21 +196,7 @@ public class ContactJobsTest {
 
     @Test
     public void theNearestFirstSortStillListsTheContactsWhenNoLocationIsKnown() throws Exception {
-        Contact contact = new Contact();
-        contact.setFirstName("Maryam");
-        contact.setLastName("Karimi");
-        contact.setValid(true);
-        contact.save(TestSupport.context(), false);
-        ContactToContactGroup link = new ContactToContactGroup();
-        link.setContact_id(contact.getId());
-        link.setGroup_id(Garmetix.getDaoSession().getContactGroupDao().queryBuilder()
-                .where(ContactGroupDao.Properties.Name.eq("Physician")).unique().getId());
-        link.setValid(true);
-        link.save(TestSupport.context(), false);
-        Activity lock = TestSupport.launch();
-        ((EditText) lock.findViewById(R.id.lock_password)).setText(TestSupport.PIN);
-        lock.findViewById(R.id.lock_enter).performClick();
-        Activity home = TestSupport.next(lock);
+        Activity home = homeWithAPhysician(null);
         shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
         Activity selection = TestSupport.next(home);
         RecyclerView list = selection.findViewById(R.id.listView_select_customer_forContact);
@@ -234,10 +220,25 @@ public class ContactJobsTest {
             rank.setValid(true);
             rank.save(TestSupport.context(), false);
         }
+        Activity home = homeWithAPhysician("B");
+        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
+        Activity selection = TestSupport.next(home);
+        waitFor(() -> rankSpinner(selection) != null);
+        rankSpinner(selection).setSelection(3);
+        TestSupport.idle();
+
+        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
+        Activity again = TestSupport.next(home);
+        waitFor(() -> rankSpinner(again) != null);
+        assertEquals(3, rankSpinner(again).getSelectedItemPosition());
+    }
+
+    /** Saves the physician Maryam Karimi with the given segmentation rank, unlocks the app and returns home. */
+    private static Activity homeWithAPhysician(String segRanking) throws Exception {
         Contact contact = new Contact();
         contact.setFirstName("Maryam");
         contact.setLastName("Karimi");
-        contact.setSeg_ranking("B");
+        contact.setSeg_ranking(segRanking);
         contact.setValid(true);
         contact.save(TestSupport.context(), false);
         ContactToContactGroup link = new ContactToContactGroup();
@@ -249,17 +250,7 @@ public class ContactJobsTest {
         Activity lock = TestSupport.launch();
         ((EditText) lock.findViewById(R.id.lock_password)).setText(TestSupport.PIN);
         lock.findViewById(R.id.lock_enter).performClick();
-        Activity home = TestSupport.next(lock);
-        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
-        Activity selection = TestSupport.next(home);
-        waitFor(() -> rankSpinner(selection) != null);
-        rankSpinner(selection).setSelection(3);
-        TestSupport.idle();
-
-        shadowOf(home).clickMenuItem(R.id.select_customer_menu_icon);
-        Activity again = TestSupport.next(home);
-        waitFor(() -> rankSpinner(again) != null);
-        assertEquals(3, rankSpinner(again).getSelectedItemPosition());
+        return TestSupport.next(lock);
     }
 
     /** The contacts tab's rank filter once its entries are built, or null. */
