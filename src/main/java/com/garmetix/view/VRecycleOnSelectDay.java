@@ -33,8 +33,10 @@ import java.util.Set;
  * (or, when minimized, one week of the year) as rows of seven days. Tapping a day makes it the
  * host's chosen day (the hosts keep it in their static mThisDay); with showTasks the tasks of
  * that day are listed in the host's task layout, and on the task calendar the host takes the
- * day itself. Takes its state through the constructor, like the sibling VRecycleAddDaily, and
- * keeps it across configuration changes with setRetainInstance.
+ * day itself. Takes its state through the constructor and keeps it across configuration changes
+ * with setRetainInstance; like the sibling VRecycleAddDaily it also saves its days and flags, so a
+ * page the system re-creates through the empty constructor after the process ended takes them
+ * back, and takes the task layout from its host.
  */
 @SuppressLint("ValidFragment")
 public class VRecycleOnSelectDay extends Fragment {
@@ -55,6 +57,9 @@ public class VRecycleOnSelectDay extends Fragment {
     /** Year, month and day of each cell; month 0 marks a filler cell. */
     int[] mCellYear, mCellMounth, mCellDay;
 
+    public VRecycleOnSelectDay() {
+    }
+
     public VRecycleOnSelectDay(Task Task, int YearsItemScrolled, int MounthItemScrolled, int DayItemScrolled,
                                boolean MinimizePeriodView, int ThisWeek, LinearLayout layout, boolean ShowTasks, boolean ReadOnly) {
         this.mTask = Task;
@@ -73,6 +78,16 @@ public class VRecycleOnSelectDay extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (savedInstanceState != null) {
+            mThisYears = savedInstanceState.getInt("mThisYears", mThisYears);
+            mThisMounth = savedInstanceState.getInt("mThisMounth", mThisMounth);
+            mThisDay = savedInstanceState.getInt("mThisDay", mThisDay);
+            mThisWeek = savedInstanceState.getInt("mThisWeek", mThisWeek);
+            mMinimized = savedInstanceState.getBoolean("mMinimized", mMinimized);
+            mShowTasks = savedInstanceState.getBoolean("mShowTasks", mShowTasks);
+            mReadOnly = savedInstanceState.getBoolean("mReadOnly", mReadOnly);
+            mTaskLayout = (LinearLayout) getActivity().findViewById(R.id.TaskList_layout);
+        }
         rooView = inflater.inflate(R.layout.fragment_recycle_on_select_day, container, false);
         mRecycleView = (RecyclerView) rooView.findViewById(R.id.recyclerView);
         mContext = rooView.getContext();
@@ -80,6 +95,18 @@ public class VRecycleOnSelectDay extends Fragment {
         mRecycleView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         GenerateRecycleview();
         return rooView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mThisYears", mThisYears);
+        outState.putInt("mThisMounth", mThisMounth);
+        outState.putInt("mThisDay", mThisDay);
+        outState.putInt("mThisWeek", mThisWeek);
+        outState.putBoolean("mMinimized", mMinimized);
+        outState.putBoolean("mShowTasks", mShowTasks);
+        outState.putBoolean("mReadOnly", mReadOnly);
     }
 
     /**
