@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +74,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -358,6 +361,33 @@ public class TaskJobsTest {
         List<Task> moved = tasksOn(other);
         assertEquals(1, moved.size());
         assertEquals(task.getId(), moved.get(0).getId());
+    }
+
+    /** A re-plan screen restored after the process ended lists the tasks of the day tapped and moves the task there. */
+    @Test
+    public void aReplanScreenRestoredAfterTheProcessEndedStillListsAndTakesTheTappedDay() throws Exception {
+        int[] today = today(), other = otherDay();
+        long contactId = contact("Reza", "Amini"), taskListId = taskList();
+        task(contactId, taskListId, today);
+        Task there = task(contactId, taskListId, other);
+        there.setSubject("Call Dr. Amini");
+        there.save(TestSupport.context(), false);
+        Activity calendar = open(R.string.Calender);
+        click(find(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"), "Visit Dr. Amini");
+        Activity detail = TestSupport.next(calendar);
+        shadowOf(detail).clickMenuItem(R.id.replan_task);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VReplaneTask.class, intent).setup().saveInstanceState(state);
+        VReplaneTask replan = Robolectric.buildActivity(VReplaneTask.class, intent).setup(state).get();
+        // the day with a task carries its star
+        click(replan.findViewById(R.id.pager), other[2] + "*");
+        assertNotNull(find(replan.findViewById(R.id.TaskList_layout), "Call Dr. Amini"));
+        TestSupport.screenshot(replan, "f42_replan_restored");
+        shadowOf(replan).clickMenuItem(R.id.save);
+
+        assertTrue(tasksOn(today).isEmpty());
+        assertEquals(2, tasksOn(other).size());
     }
 
     /** A long touch marks a task of the day, copy, tap another day, paste: the copy is planned there. */
