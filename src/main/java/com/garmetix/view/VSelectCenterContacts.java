@@ -35,8 +35,10 @@ import com.garmetix.model.DataBaseManager;
 import com.garmetix.model.DataLoaderCenterContact;
 import com.garmetix.model.adapters.CenterToContactRecAdapter;
 import com.garmetix.model.loaderfieds.CTCFields;
+import com.garmetix.order.Parameters;
 import com.garmetix.theme.FontGarmetix;
 import com.garmetix.util.StringUtill;
+import com.garmetix.util.section.AddSectionUtil;
 import com.garmetix.util.section.SectionContactData;
 import com.garmetix.util.selection.ContactGroupSpinner;
 import com.garmetix.util.selection.RankingSpinner;
@@ -103,6 +105,13 @@ public class VSelectCenterContacts extends Fragment implements SearchView.OnQuer
     long sectionId;
     ArrayList<SectionContactData> currentContacts;
 
+    /**
+     * The system re-creates the fragment through this constructor; onCreateView then takes the
+     * center, the section and the picked contacts back from the state saved in onSaveInstanceState.
+     */
+    public VSelectCenterContacts() {
+    }
+
     public VSelectCenterContacts(long centerId, long sectionId, ArrayList<SectionContactData> currentContacts) {
         this.centerId = centerId;
         this.sectionId = sectionId;
@@ -113,9 +122,27 @@ public class VSelectCenterContacts extends Fragment implements SearchView.OnQuer
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_select_center_contact, container, false);
         context = rootView.getContext();
+        // A fragment re-created through the no-argument constructor takes its center, section and
+        // picked contacts back from the state saved in onSaveInstanceState.
+        if (currentContacts == null && savedInstanceState != null) {
+            centerId = savedInstanceState.getLong(Parameters.CENTERID);
+            sectionId = savedInstanceState.getLong(Parameters.SECTIONID);
+            currentContacts = new ArrayList<>();
+            AddSectionUtil.rewriteList(currentContacts, savedInstanceState.getString(Parameters.CURRENTCONTACTS));
+            // The re-created view is not yet attached when onResume runs, so the list loads here.
+            initData();
+        }
         if (isVisible())
             initData();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(Parameters.CENTERID, centerId);
+        outState.putLong(Parameters.SECTIONID, sectionId);
+        outState.putString(Parameters.CURRENTCONTACTS, AddSectionUtil.contactIdsToString(currentContacts));
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import com.garmetix.model.SectionName;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VAddCenter;
+import com.garmetix.view.VAddSection;
 import com.garmetix.view.VSelection;
+import com.garmetix.view.intents.VAddSectionIntent;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -115,6 +118,47 @@ public class CenterJobsTest {
         assertTrue(Steps.shows(back, "Reza Karimi"));
         assertEquals(3, contacts.getAdapter().getItemCount()); // the two headers and the doctor, once
         TestSupport.screenshot(back, "center_profile");
+    }
+
+    @Test
+    public void aSectionsContactPickerRestoredAfterTheProcessEndedStillAddsTheContact() throws Exception {
+        Center center = new Center();
+        center.setName("Sina Hospital");
+        center.setValid(true);
+        center.save(TestSupport.context(), false);
+        Contact doctor = new Contact();
+        doctor.setFirstName("Reza");
+        doctor.setLastName("Karimi");
+        doctor.setValid(true);
+        doctor.save(TestSupport.context(), false);
+        ContactGroup doctors = new ContactGroup();
+        doctors.setName("Doctors");
+        doctors.setType(ContactGroup.CONTACT_TYPE);
+        doctors.setValid(true);
+        doctors.save(TestSupport.context(), false);
+        new ContactToContactGroup(doctor.getId(), doctors.getId(), null, true, null, null, null).save(TestSupport.context(), false);
+        SectionName cardiology = new SectionName();
+        cardiology.setLabel("Cardiology");
+        cardiology.setValid(true);
+        cardiology.save(TestSupport.context(), false);
+        Activity home = Steps.home("CONTACT", "CENTER", "SECTION");
+        Activity addSection = Robolectric.buildActivity(VAddSection.class, new VAddSectionIntent(home, center.getId(), 0, "INIT")).setup().get();
+        AutoCompleteTextView name = addSection.findViewById(R.id.add_section_name);
+        name.setText("Cardiology");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        addSection.findViewById(R.id.add_contact_to_section_iv).performClick();
+        Intent pick = shadowOf(addSection).getNextStartedActivityForResult().intent;
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(VSelection.class, pick).setup().saveInstanceState(state);
+        Activity picker = Robolectric.buildActivity(VSelection.class, pick).setup(state).get();
+        TestSupport.idle();
+        Steps.tapRow(picker, R.id.listView_select_customer_forContact, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact_detail_submit_btn).performClick();
+        TestSupport.screenshot(picker, "f42_center_contacts_restored");
+        ((ComponentActivity) picker).getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(addSection).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Steps.menu(addSection, R.id.save);
+        assertEquals(doctor.getId(), Garmetix.getDaoSession().getSectionToContactDao().loadAll().get(0).getContact_id());
     }
 
     @Test
