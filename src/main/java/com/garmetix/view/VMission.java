@@ -338,7 +338,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                 Long from_dt = 0L;
                 if (from_date_cursol != null) {
                     // Day missions show only the date. Hour missions also show the time, in
-                    // 12-hour "hh" form with no AM/PM marker.
+                    // 24-hour form, as DateUtil fills "hh" with the hour of the day.
                     String type = (mission.getMissionType() != null && mission.getMissionType().equals(DAYMISSION)) ? "yyyy/MM/dd" : "yyyy/MM/dd hh:mm";
                     // The FromDate column holds epoch milliseconds as text. A non-numeric value
                     // throws NumberFormatException here.
