@@ -378,10 +378,10 @@ public class VLeave extends BaseActivity implements LoaderManager.LoaderCallback
                     // Durations of a day or more, or longer than 22 hours, are shown in days
                     if (diffDays > 0 || diffHours > 22) {
 
-                        // The day count divides the hours by 23, not 24. For example, 28 h gives 1
-                        // day, 47 h gives 2 days and 48 h gives 2 days. Anything from 23 to 45
-                        // hours shows as 1.
-                        long days = (diffHours) / 23;
+                        // The day count rounds the hours to the nearest day, as a day leave falls
+                        // minutes short of whole days. For example, 28 h gives 1 day, 47 h and 48 h
+                        // give 2 days, and 575 h (24 days) gives 24. From 23 to 35 hours shows as 1.
+                        long days = (diffHours + 12) / 24;
                         // The plural "s" is appended only for left-to-right locales, and only when
                         // there is more than one day.
                         if(!VLockScreen.IsRightToleft(mContext)&&days>1){

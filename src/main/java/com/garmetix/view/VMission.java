@@ -385,11 +385,12 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                         }
 
                     } else {
-                        // Past 22 hours the span is shown in days, counted as hours / 23 rather
-                        // than hours / 24. For example, 48 hours gives 2 and 23 hours gives 1.
-                        // Changing the divisor changes every multi-day label, so it has to stay in
+                        // Past 22 hours the span is shown in days, the hours rounded to the nearest
+                        // day, as a day mission falls minutes short of whole days. For example, 48
+                        // hours gives 2, 23 hours gives 1 and 575 hours (24 days) give 24. Changing
+                        // the rounding changes every multi-day label, so it has to stay in
                         // step with the "hourse <= 22" test above.
-                        long day_count = hourse / 23;
+                        long day_count = (hourse + 12) / 24;
                         if(VLockScreen.IsRightToleft(mContext) == false &&day_count>1) {
                             model.setType(StringUtill.ConvertDigitsToFarsi(day_count + " " + mContext.getResources().getString(R.string.SDAYs)+"s", mContext));
                         }else

@@ -139,6 +139,27 @@ public class LeaveMissionTest {
     }
 
     @Test
+    public void aMissionOrLeaveOverTwentyFourDaysShowsTwentyFourDays() throws Exception {
+        TestSupport.allRights("HMISSION", "HLEAVING");
+        VMission missions = Walk.drawer(Walk.home(), R.string.mission);
+        missions.findViewById(R.id.fab_submenu_days).performClick();
+        VAddMLDays days = TestSupport.next(missions);
+        day(days, 2).performClick();
+        day(days, 25).performClick();
+        shadowOf(days).clickMenuItem(R.id.refresh_outbox);
+        String mission = firstRow(TestSupport.next(days), R.id.listview_mission);
+        assertTrue(mission, mission.contains("| 24 " + days.getString(R.string.SDAYs) + "s |"));
+        VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
+        leave.findViewById(R.id.fab_submenu_days).performClick();
+        days = TestSupport.next(leave);
+        day(days, 2).performClick();
+        day(days, 25).performClick();
+        shadowOf(days).clickMenuItem(R.id.refresh_outbox);
+        String leaving = firstRow(TestSupport.next(days), R.id.listview_leave);
+        assertTrue(leaving, leaving.contains("| 24 " + days.getString(R.string.SDAYs) + "s |"));
+    }
+
+    @Test
     public void aLeaveWithoutDaysOrOverlappingAQueuedOneIsNotQueued() throws Exception {
         TestSupport.allRights("HLEAVING");
         VLeave leave = Walk.drawer(Walk.home(), R.string.leave);
