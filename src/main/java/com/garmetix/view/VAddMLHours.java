@@ -229,11 +229,11 @@ public class VAddMLHours extends BaseActivity {
 		}
 
 		// The picked hours are static. They are reset here so that hours picked in an earlier
-		// instance of this screen do not leak into this record.
-		in_hour = 0;
-		in_min = 0;
-		out_hour = 0;
-		out_min = 0;
+		// instance of this screen do not leak into this record; a restored screen takes back its own.
+		in_hour = savedInstanceState != null ? savedInstanceState.getInt("in_hour") : 0;
+		in_min = savedInstanceState != null ? savedInstanceState.getInt("in_min") : 0;
+		out_hour = savedInstanceState != null ? savedInstanceState.getInt("out_hour") : 0;
+		out_min = savedInstanceState != null ? savedInstanceState.getInt("out_min") : 0;
 		init();
 		init_time();
 		// save() runs before the spinners and fields are set up. A brand-new record is written to
@@ -1945,6 +1945,10 @@ public class VAddMLHours extends BaseActivity {
 		outState.putLong("id", id);
 		outState.putBoolean(Parameters.READONLY, mReadOnly);
 		outState.putString(Parameters.CATEGORY, mOutboxSource);
+		outState.putInt("in_hour", in_hour);
+		outState.putInt("in_min", in_min);
+		outState.putInt("out_hour", out_hour);
+		outState.putInt("out_min", out_min);
 
 	}
 

@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmetix.TestSupport;
@@ -40,6 +42,7 @@ import com.garmetix.view.intents.VAddMLDayIntent;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -304,5 +307,27 @@ public class LeaveMissionTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aMissionByHourRestoredAfterTheProcessEndedTakesItsPickedTimesToTheDayTappedThen() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            VAddMLHours hours = editor(server, "HMISSION", R.string.mission, R.id.fab_submenu_hours);
+            time(hours, R.id.label_from_time, 8, 15);
+            time(hours, R.id.label_to_time, 12, 40);
+            Bundle state = new Bundle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(hours, state);
+            VAddMLHours restored = Robolectric.buildActivity(VAddMLHours.class, hours.getIntent()).setup(state).get();
+            int tapped = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
+            day(restored, tapped).performClick();
+            shadowOf(restored).clickMenuItem(R.id.refresh_outbox);
+
+            HMission mission = Garmetix.getDaoSession().getHMissionDao().loadAll().get(0);
+            assertEquals(tapped, mission.getFromDate().getDate());
+            assertEquals(265 * 60000L, mission.getToDate().getTime() - mission.getFromDate().getTime());
+        } finally {
+            server.stop();
+        }
     }
 }
