@@ -58,22 +58,7 @@ public class CenterJobsTest {
         known.setName("Razi Hospital");
         known.setValid(true);
         known.save(TestSupport.context(), false);
-        Contact doctor = new Contact();
-        doctor.setNamePrefix("Dr.");
-        doctor.setFirstName("Reza");
-        doctor.setLastName("Karimi");
-        doctor.setValid(true);
-        doctor.save(TestSupport.context(), false);
-        ContactGroup doctors = new ContactGroup();
-        doctors.setName("Doctors");
-        doctors.setType(ContactGroup.CONTACT_TYPE);
-        doctors.setValid(true);
-        doctors.save(TestSupport.context(), false);
-        new ContactToContactGroup(doctor.getId(), doctors.getId(), null, true, null, null, null).save(TestSupport.context(), false);
-        SectionName cardiology = new SectionName();
-        cardiology.setLabel("Cardiology");
-        cardiology.setValid(true);
-        cardiology.save(TestSupport.context(), false);
+        Contact doctor = doctorInAGroupAndTheCardiologyName();
         Activity selection = Steps.selection(Steps.home("CUSTOMER", "CONTACT", "CENTER", "SECTION"));
         ((TabLayout) selection.findViewById(R.id.tabs)).getTabAt(0).select();
         TestSupport.idle();
@@ -126,21 +111,7 @@ public class CenterJobsTest {
         center.setName("Sina Hospital");
         center.setValid(true);
         center.save(TestSupport.context(), false);
-        Contact doctor = new Contact();
-        doctor.setFirstName("Reza");
-        doctor.setLastName("Karimi");
-        doctor.setValid(true);
-        doctor.save(TestSupport.context(), false);
-        ContactGroup doctors = new ContactGroup();
-        doctors.setName("Doctors");
-        doctors.setType(ContactGroup.CONTACT_TYPE);
-        doctors.setValid(true);
-        doctors.save(TestSupport.context(), false);
-        new ContactToContactGroup(doctor.getId(), doctors.getId(), null, true, null, null, null).save(TestSupport.context(), false);
-        SectionName cardiology = new SectionName();
-        cardiology.setLabel("Cardiology");
-        cardiology.setValid(true);
-        cardiology.save(TestSupport.context(), false);
+        Contact doctor = doctorInAGroupAndTheCardiologyName();
         Activity home = Steps.home("CONTACT", "CENTER", "SECTION");
         Activity addSection = Robolectric.buildActivity(VAddSection.class, new VAddSectionIntent(home, center.getId(), 0, "INIT")).setup().get();
         AutoCompleteTextView name = addSection.findViewById(R.id.add_section_name);
@@ -201,5 +172,26 @@ public class CenterJobsTest {
         Steps.type(addCenter, R.id.edittext_city, "Shiraz");
         Steps.menu(addCenter, R.id.save);
         assertEquals(1, Garmetix.getDaoSession().getCenterDao().count());
+    }
+
+    /** Dr. Reza Karimi in the contact group "Doctors", and the section name "Cardiology". */
+    private static Contact doctorInAGroupAndTheCardiologyName() throws Exception {
+        Contact doctor = new Contact();
+        doctor.setNamePrefix("Dr.");
+        doctor.setFirstName("Reza");
+        doctor.setLastName("Karimi");
+        doctor.setValid(true);
+        doctor.save(TestSupport.context(), false);
+        ContactGroup doctors = new ContactGroup();
+        doctors.setName("Doctors");
+        doctors.setType(ContactGroup.CONTACT_TYPE);
+        doctors.setValid(true);
+        doctors.save(TestSupport.context(), false);
+        new ContactToContactGroup(doctor.getId(), doctors.getId(), null, true, null, null, null).save(TestSupport.context(), false);
+        SectionName cardiology = new SectionName();
+        cardiology.setLabel("Cardiology");
+        cardiology.setValid(true);
+        cardiology.save(TestSupport.context(), false);
+        return doctor;
     }
 }
