@@ -338,7 +338,7 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                 Long from_dt = 0L;
                 if (from_date_cursol != null) {
                     // Day missions show only the date. Hour missions also show the time, in
-                    // 12-hour "hh" form with no AM/PM marker.
+                    // 24-hour form, as DateUtil fills "hh" with the hour of the day.
                     String type = (mission.getMissionType() != null && mission.getMissionType().equals(DAYMISSION)) ? "yyyy/MM/dd" : "yyyy/MM/dd hh:mm";
                     // The FromDate column holds epoch milliseconds as text. A non-numeric value
                     // throws NumberFormatException here.
@@ -385,11 +385,12 @@ public class VMission extends BaseActivity implements LoaderManager.LoaderCallba
                         }
 
                     } else {
-                        // Past 22 hours the span is shown in days, counted as hours / 23 rather
-                        // than hours / 24. For example, 48 hours gives 2 and 23 hours gives 1.
-                        // Changing the divisor changes every multi-day label, so it has to stay in
+                        // Past 22 hours the span is shown in days, the hours rounded to the nearest
+                        // day, as a day mission falls minutes short of whole days. For example, 48
+                        // hours gives 2, 23 hours gives 1 and 575 hours (24 days) give 24. Changing
+                        // the rounding changes every multi-day label, so it has to stay in
                         // step with the "hourse <= 22" test above.
-                        long day_count = hourse / 23;
+                        long day_count = (hourse + 12) / 24;
                         if(VLockScreen.IsRightToleft(mContext) == false &&day_count>1) {
                             model.setType(StringUtill.ConvertDigitsToFarsi(day_count + " " + mContext.getResources().getString(R.string.SDAYs)+"s", mContext));
                         }else
