@@ -76,13 +76,7 @@ public class CustomerJobsTest {
         assertEquals(add.getString(R.string.SEmptyEdittext), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Garmetix.getDaoSession().getCustomerDao().count());
 
-        Steps.type(add, R.id.edittext_CusyomerName, "Sina Pharmacy");
-        Steps.type(add, R.id.edittext_Customer_adress, "Main street 5");
-        Steps.type(add, R.id.edittext_city, "Shiraz");
-        Steps.type(add, R.id.contact_group_at, "Pharmacies");
-        Steps.menu(add, R.id.save);
-        Customer saved = Garmetix.getDaoSession().getCustomerDao().queryBuilder()
-                .where(CustomerDao.Properties.Name.eq("Sina Pharmacy")).unique();
+        Customer saved = saveSinaPharmacy(add);
         assertEquals("SENDING", Garmetix.getDaoSession().getOutboxDao().queryBuilder()
                 .where(OutboxDao.Properties.Entity.eq("CUSTOMER"), OutboxDao.Properties.Record_id.eq(saved.getId())).unique().getStatus());
         assertTrue(TestSupport.next(add) instanceof VCustomerProfile);
@@ -103,13 +97,7 @@ public class CustomerJobsTest {
         Activity selection = Steps.selection(Steps.home("CUSTOMER", "CONTACT"));
         Steps.menu(selection, R.id.add_customer);
         Activity add = TestSupport.next(selection);
-        Steps.type(add, R.id.edittext_CusyomerName, "Sina Pharmacy");
-        Steps.type(add, R.id.edittext_Customer_adress, "Main street 5");
-        Steps.type(add, R.id.edittext_city, "Shiraz");
-        Steps.type(add, R.id.contact_group_at, "Pharmacies");
-        Steps.menu(add, R.id.save);
-        Customer saved = Garmetix.getDaoSession().getCustomerDao().queryBuilder()
-                .where(CustomerDao.Properties.Name.eq("Sina Pharmacy")).unique();
+        Customer saved = saveSinaPharmacy(add);
         Lead lead = Garmetix.getDaoSession().getLeadDao().queryBuilder().unique();
         assertEquals(saved.getId(), lead.getCustomer_id());
         assertEquals(saved.getContact_id(), lead.getContact_id());
@@ -265,6 +253,17 @@ public class CustomerJobsTest {
         MapView map = TestSupport.next(selection).findViewById(R.id.map_view);
         assertEquals(2, map.getOverlays().size());
         assertEquals("Razi Drugstore", ((Marker) map.getOverlays().get(1)).getTitle());
+    }
+
+    /** Fills the add-customer form with Sina Pharmacy of the group "Pharmacies", saves it and returns the stored customer. */
+    private static Customer saveSinaPharmacy(Activity add) throws Exception {
+        Steps.type(add, R.id.edittext_CusyomerName, "Sina Pharmacy");
+        Steps.type(add, R.id.edittext_Customer_adress, "Main street 5");
+        Steps.type(add, R.id.edittext_city, "Shiraz");
+        Steps.type(add, R.id.contact_group_at, "Pharmacies");
+        Steps.menu(add, R.id.save);
+        return Garmetix.getDaoSession().getCustomerDao().queryBuilder()
+                .where(CustomerDao.Properties.Name.eq("Sina Pharmacy")).unique();
     }
 
     private long group(String name, String type) throws Exception {

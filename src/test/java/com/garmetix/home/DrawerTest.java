@@ -18,9 +18,8 @@ import android.widget.TextView;
 import com.garmetix.TestSupport;
 import com.garmetix.model.Contact;
 import com.garmetix.model.Notification;
-import com.garmetix.model.Outbox;
-import com.garmetix.model.Visit;
 import com.garmetix.order.Walk;
+import com.garmetix.sync.OutboxTest;
 import com.garmetix.view.Garmetix;
 import com.garmetix.view.R;
 import com.garmetix.view.VHome;
@@ -161,20 +160,7 @@ public class DrawerTest {
         Contact contact = new Contact();
         contact.setFirstName("Reza");
         contact.save(TestSupport.context(), false);
-        Visit visit = new Visit();
-        visit.setContact_id(contact.getId());
-        visit.setInTime(new Date());
-        visit.setCreatedAt(new Date());
-        visit.setUpdatedAt(new Date());
-        Garmetix.getDaoSession().getVisitDao().insert(visit);
-        for (Outbox outbox : new Outbox[] {new Outbox("VISIT", visit.getId(), "INSERT"), new Outbox("CONTACT", contact.getId(), "INSERT")}) {
-            outbox.setStatus("SENT");
-            outbox.setIsDetail(false);
-            outbox.setValid(true);
-            outbox.setCreatedAt(new Date());
-            outbox.setUpdatedAt(new Date());
-            Garmetix.getDaoSession().getOutboxDao().insert(outbox);
-        }
+        OutboxTest.sentVisitOf(contact);
         VHome home = HomeTest.home();
         item(home, R.string.navdrawer_item_sent_outbox).performClick();
         ActivityController<VOutBoxSent> sent = Robolectric.buildActivity(VOutBoxSent.class, shadowOf(home).getNextStartedActivity()).setup();

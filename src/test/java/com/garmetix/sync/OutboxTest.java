@@ -151,6 +151,24 @@ public class OutboxTest {
         return contact;
     }
 
+    /** A visit of the contact, and the visit's and the contact's outbox rows, both sent. */
+    public static void sentVisitOf(Contact contact) {
+        Visit visit = new Visit();
+        visit.setContact_id(contact.getId());
+        visit.setInTime(new Date());
+        visit.setCreatedAt(new Date());
+        visit.setUpdatedAt(new Date());
+        Garmetix.getDaoSession().getVisitDao().insert(visit);
+        for (Outbox outbox : new Outbox[] {new Outbox("VISIT", visit.getId(), "INSERT"), new Outbox("CONTACT", contact.getId(), "INSERT")}) {
+            outbox.setStatus("SENT");
+            outbox.setIsDetail(false);
+            outbox.setValid(true);
+            outbox.setCreatedAt(new Date());
+            outbox.setUpdatedAt(new Date());
+            Garmetix.getDaoSession().getOutboxDao().insert(outbox);
+        }
+    }
+
     /** The event form, reached from home through the drawer's event list, filled in. */
     static Activity eventForm(Activity home, Contact contact) throws Exception {
         Activity events = open(home, R.string.event);
@@ -306,20 +324,7 @@ public class OutboxTest {
     @Test
     public void afterAServerErrorASentVisitWithoutServerIdIsSentAgainWhileOtherSentRecordsStaySent() throws Exception {
         Contact contact = contact();
-        Visit visit = new Visit();
-        visit.setContact_id(contact.getId());
-        visit.setInTime(new Date());
-        visit.setCreatedAt(new Date());
-        visit.setUpdatedAt(new Date());
-        Garmetix.getDaoSession().getVisitDao().insert(visit);
-        for (Outbox outbox : new Outbox[] {new Outbox("VISIT", visit.getId(), "INSERT"), new Outbox("CONTACT", contact.getId(), "INSERT")}) {
-            outbox.setStatus("SENT");
-            outbox.setIsDetail(false);
-            outbox.setValid(true);
-            outbox.setCreatedAt(new Date());
-            outbox.setUpdatedAt(new Date());
-            Garmetix.getDaoSession().getOutboxDao().insert(outbox);
-        }
+        sentVisitOf(contact);
 
         DataBaseManager.instance(TestSupport.context()).OutboxsVISITSidIsNull(TestSupport.context());
         assertEquals("SENDING", statusOf("VISIT"));

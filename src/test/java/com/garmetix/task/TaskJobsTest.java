@@ -258,6 +258,15 @@ public class TaskJobsTest {
         return task;
     }
 
+    /** Opens the calendar and taps the one task of its unplanned list, which opens the day picker. */
+    static Activity openTheDayPickerOfTheUnplannedTask() throws Exception {
+        Activity calendar = open(R.string.Calender);
+        ListView unplanned = calendar.findViewById(R.id.Task_layout_list);
+        waitFor(() -> unplanned.getAdapter() != null && unplanned.getAdapter().getCount() == 1);
+        unplanned.performItemClick(unplanned.getAdapter().getView(0, null, unplanned), 0, 0);
+        return calendar;
+    }
+
     /** Today as year, month, day of the calendar the app shows. */
     static int[] today() {
         String[] today = DateUtil.getShamsiYearMounthDay();
@@ -621,14 +630,12 @@ public class TaskJobsTest {
         Task task = task(contact("Reza", "Amini"), null, today());
         task.setDueDate(new Date(0));
         task.save(TestSupport.context(), false);
-        Activity calendar = open(R.string.Calender);
-        ListView unplanned = calendar.findViewById(R.id.Task_layout_list);
-        waitFor(() -> unplanned.getAdapter() != null && unplanned.getAdapter().getCount() == 1);
-        unplanned.performItemClick(unplanned.getAdapter().getView(0, null, unplanned), 0, 0);
+        Activity calendar = openTheDayPickerOfTheUnplannedTask();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), calendar.getString(R.string.Stoday), false);
 
         assertEquals(task.getId(), tasksOn(today()).get(0).getId());
         assertTrue(DataBaseManager.instance(calendar).getOutboxes(calendar, task.getId(), "TASK").getStatus().endsWith("SENDING"));
+        ListView unplanned = calendar.findViewById(R.id.Task_layout_list);
         waitFor(() -> unplanned.getAdapter().getCount() == 0);
         assertNotNull(find(calendar.findViewById(R.id.TaskList_layout), "Visit Dr. Amini"));
     }
@@ -639,10 +646,7 @@ public class TaskJobsTest {
         Task task = task(contact("Reza", "Amini"), null, today());
         task.setDueDate(new Date(0));
         task.save(TestSupport.context(), false);
-        Activity calendar = open(R.string.Calender);
-        ListView unplanned = calendar.findViewById(R.id.Task_layout_list);
-        waitFor(() -> unplanned.getAdapter() != null && unplanned.getAdapter().getCount() == 1);
-        unplanned.performItemClick(unplanned.getAdapter().getView(0, null, unplanned), 0, 0);
+        Activity calendar = openTheDayPickerOfTheUnplannedTask();
         ViewGroup days = ShadowDialog.getLatestDialog().findViewById(R.id.Select_day_layout);
         // the rows, then the calendar button
         int last = days.getChildCount() - 2;
